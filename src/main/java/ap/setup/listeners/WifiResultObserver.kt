@@ -1,0 +1,48 @@
+package ap.setup.listeners
+
+import android.content.Intent
+import androidx.lifecycle.Observer
+import com.garnerix.aylahome.ui.ap.APDistributeActivity
+import com.garnerix.aylahome.ui.ap.APWiFiInputFragment
+import com.garnerix.base.ext.showToast
+import com.blankj.utilcode.util.NetworkUtils
+
+class WifiResultObserver(
+    private val owner: Any,
+    private val mode: Int
+) : Observer<Any?> {
+
+    override fun onChanged(o: Any?) {
+        when (mode) {
+            0 -> {
+                val mThis = owner as APDistributeActivity
+                val result = o as Result<String>
+                // The loading dialog is closed on both success and failure.
+                mThis.loadingDialogLazy.value.dismissIfShowing()
+                if (result.isSuccess) {
+                    mThis.deviceId = result.getOrThrow()
+                    mThis.goToDistributionNetwork()
+                }
+                // On failure, an SSID fully matching Ayla-<letters/digits> or Ayla-DevKit gets
+                // only a toast. Every other case opens the Wi-Fi picker.
+                if (result.exceptionOrNull() != null) {
+                    if (NetworkUtils.f()) {
+                        val ssid: String = NetworkUtils.getSSID()
+                        if (ssid.matches("Ayla-([0-9a-zA-Z]+|DevKit)".toRegex())) {
+                            "连接失败，请稍后再试".showToast()
+                            return
+                        }
+                    }
+                    val intent = Intent()
+                    intent.action = "android.net.wifi.PICK_WIFI_NETWORK"
+                    mThis.startActivity(intent)
+                }
+            }
+            else -> {
+                // This mode ignores the emitted value and only refreshes the shown Wi-Fi name.
+                val mThis = owner as APWiFiInputFragment
+                mThis.refreshWifiName()
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.camera.listeners
+
+import android.view.View
+import com.garnerix.camera.ui.FetchVideoDataTask
+import com.garnerix.camera.ui.StorageVideoActivity
+import com.garnerix.camera.ui.VideoPlaybackActivity
+import com.garnerix.base.ext.IntentExt
+import com.blankj.utilcode.util.ThreadUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+
+class StorageVideoListener (
+    private val activity:StorageVideoActivity
+): OnItemClickListener, OnRefreshListener {
+
+    /**
+     * A refresh restarts paging at 0 and refetches using the activity's current
+     * maxRecordTimeMillis and videoQuery.
+     */
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        activity.pageIndex=0
+        ThreadUtils.a(
+            ThreadUtils.b(-1),
+            FetchVideoDataTask(
+                activity,
+                activity.maxRecordTimeMillis,
+                activity.videoQuery
+            )
+        )
+    }
+
+    override fun onItemClick(
+        adapter: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        // Playback receives the whole loaded list, not just the clicked item, along with the
+        // clicked index and the device id.
+        activity.startActivity(
+            IntentExt.createIntent(
+                activity,
+                VideoPlaybackActivity::class.java,
+                "data" to activity.videoAdapter.data,
+                "position" to position,
+                "id" to activity.deviceId
+            )
+        )
+    }
+
+}

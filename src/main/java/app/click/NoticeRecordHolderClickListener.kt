@@ -1,0 +1,36 @@
+package app.click
+
+import android.view.View
+import com.garnerix.aylahome.adapter.NoticeRecordAdapter
+import com.garnerix.base.bean.PushRecordBean
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * caseId 0 deletes the row, and any other value toggles its selection.
+ */
+class NoticeRecordHolderClickListener(
+    val adapter: NoticeRecordAdapter,
+    val item: PushRecordBean,
+    val holder: BaseViewHolder,
+    val caseId: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (caseId) {
+            0 -> {
+                val adapter = adapter
+                val item = item
+                val holder = holder
+                // Delete is given adapterPosition, while select below is given layoutPosition.
+                adapter.onDeleteClick(item, holder.adapterPosition)
+            }
+
+            else -> {
+                val adapter = adapter
+                val item = item
+                val holder = holder
+                adapter.onSelectClick(item, holder.layoutPosition)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.widgets
+
+import android.os.Handler
+import android.os.Message
+import com.garnerix.base.widgets.NotificationLayout
+import com.google.android.exoplayer2.util.ListenerSet
+
+class NotificationHandlerCallback(
+    val target: Any,
+    val kind: Int,
+) : Handler.Callback {
+    /**
+     * Returning false for kind 0 lets the Handler still run its own handleMessage; true marks the
+     * message handled.
+     */
+    override fun handleMessage(msg: Message): Boolean {
+        return when (kind) {
+            0 -> {
+                (target as NotificationLayout).animate().alpha(0.0f).apply {
+                    // The end action runs only once the 500 ms fade finishes.
+                    duration = 500L
+                    withEndAction(androidx.constraintlayout.helper.widget.a_2(target, 3))
+                }.start()
+                false
+            }
+            else -> {
+                ListenerSet.b(target as ListenerSet, msg)
+                true
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.widgets
+
+import android.app.Activity
+import android.view.View
+import com.garnerix.base.widgets.ChoosePhotoDialog
+import com.garnerix.base.widgets.ChoosePhotoDialogAction
+import com.blankj.utilcode.util.PermissionUtils
+import app.callback2.CallbackHub
+import app.callback3.CallbackDispatcher
+
+class PhotoPermissionClickListener(
+    val dialog: ChoosePhotoDialog,
+    val activity: Activity,
+    val kind: Int,
+) : View.OnClickListener {
+    /**
+     * kind 0 asks for STORAGE alone; any other kind asks for CAMERA and STORAGE together.
+     */
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                dialog.dismiss()
+                val utils = PermissionUtils("STORAGE")
+                utils.c = CallbackHub.responseTupleEight
+                utils.e = ChoosePhotoDialogAction(activity)
+                utils.e()
+            }
+            else -> {
+                dialog.dismiss()
+                val utils = PermissionUtils("CAMERA", "STORAGE")
+                utils.c = CallbackHub.responseTupleSeven
+                utils.d = CallbackDispatcher(activity, 16)
+                utils.e()
+            }
+        }
+
+    }
+}

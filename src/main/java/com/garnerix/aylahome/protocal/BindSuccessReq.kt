@@ -1,0 +1,8 @@
+package com.garnerix.aylahome.protocal
+
+/**
+ * Carries only the deviceId of the single bound device.
+ */
+data class BindSuccessReq(
+    val deviceId: String
+)

@@ -1,0 +1,16 @@
+package com.garnerix.aylahome.ui
+
+import com.garnerix.base.bean.DisplayConfig
+import com.garnerix.base.data.protocol.BaseResp
+import com.garnerix.base.ext.showSnackBar
+
+private class CreateDisplayConfigCallback(
+    val activity: AdvancedFunctionActivity,
+    val t: DisplayConfig,
+) : (BaseResp<*>) -> Unit {
+    override fun invoke(p1: BaseResp<*>) {
+        // This stores the config that was sent; the response body is not read.
+        activity.displayConfig = t
+        showSnackBar("设置成功")
+    }
+}

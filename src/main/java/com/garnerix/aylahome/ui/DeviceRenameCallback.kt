@@ -1,0 +1,22 @@
+package com.garnerix.aylahome.ui
+
+import com.garnerix.base.data.protocol.BaseResp
+import com.garnerix.base.ext.showToast
+
+/**
+ * 更改设备名称
+ */
+private class DeviceRenameCallback(
+    val activity: AdvancedFunctionActivity,
+    val t: String,
+) : (BaseResp<*>) -> Unit {
+    override fun invoke(p1: BaseResp<*>) {
+        showToast("修改成功")
+        // Name updates use the sent value only, so the response body is ignored.
+        activity.currentDevice?.nickname = t
+        activity.adapter.data.find { item ->
+            item.title == "设备名称"
+        }?.value = t
+        activity.adapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,12 @@
+package com.garnerix.aylahome.ui
+
+import com.garnerix.base.bean.AylaError
+
+/**
+ * This is a stateless singleton, and callers get no signal of failure.
+ */
+private object FetchDataCallback4 : (AylaError) -> Unit {
+    override fun invoke(p1: AylaError) {
+        // 忽略错误
+    }
+}

@@ -1,0 +1,11 @@
+package com.garnerix.aylahome.utils
+
+/**
+ * Resolves the API through GroupDeviceUtils on each call and returns the deleteGroup result
+ * unchanged.
+ */
+suspend fun deleteGroupRequest(
+    groupId: String
+) = GroupDeviceUtils.createApi(GroupDeviceUtils.apiClass).deleteGroup(
+    groupId
+)

@@ -1,0 +1,1 @@
+package com.garnerix.aylahome.utils

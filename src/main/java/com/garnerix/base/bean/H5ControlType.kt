@@ -1,0 +1,8 @@
+package com.garnerix.base.bean
+
+/**
+ * Constant names serve as identifiers through name(), so renaming one changes that value.
+ */
+enum class H5ControlType {
+    DEVICE, GROUP, BIORHYTHM
+}

@@ -1,0 +1,43 @@
+package com.garnerix.base.common
+
+import androidx.lifecycle.LifecycleOwner
+import com.garnerix.base.bean.AylaError
+import com.garnerix.base.bean.DeviceBean
+import com.garnerix.base.interfaces.IDeviceOTA
+
+object DeviceOTAManager {
+    lateinit var otaImpl: IDeviceOTA
+    /**
+     * setDeviceBean must run before startUpgrade or getDeviceBean, or the lateinit access throws.
+     */
+    private lateinit var deviceBean: DeviceBean
+    fun setDeviceBean(bean: DeviceBean) {
+        deviceBean = bean
+        // Every call replaces otaImpl with a new NodeDeviceOTAImpl.
+        otaImpl = NodeDeviceOTAImpl()
+    }
+
+
+    /**
+     * 开始升级
+     */
+    fun startUpgrade(
+        owner: LifecycleOwner,
+        success: (url: String) -> Unit,
+        failer: (error: AylaError) -> Unit
+    ) {
+        val impl = otaImpl
+        val deviceId = deviceBean.getDeviceId2()
+        val version = deviceBean.getFirmwareVersionOrUnknown()
+        impl.requestOtaUrl(owner, deviceId, version, success, failer)
+    }
+
+    fun getDeviceBean(): DeviceBean {
+        return deviceBean
+    }
+
+    fun getOtaVersion(): String {
+        // This returns the implementation's getDeviceName result.
+        return otaImpl.getDeviceName()
+    }
+}

@@ -1,0 +1,413 @@
+package com.garnerix.base.ext
+
+import androidx.annotation.DrawableRes
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import android.graphics.Color
+import android.content.res.ColorStateList
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import com.garnerix.base.R
+import com.garnerix.base.bean.AylaError
+import com.garnerix.base.bean.Status
+import com.garnerix.base.common.GlideRequests
+import com.garnerix.base.data.protocol.BaseResp
+import com.garnerix.base.rx.ErrorConvert
+import com.garnerix.base.rx.RespConvert
+import com.garnerix.base.utils.CustomToast
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.snackbar.Snackbar
+import helpers.convertResponse
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * @desc:常用扩展函数
+ */
+fun View.setVisible(visible: Boolean) {
+    // GONE also frees the view's space in layout, while INVISIBLE keeps it.
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.setVisibleOrInvisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
+
+/**
+ * The body is sent with a JSON content type and UTF-8 charset.
+ */
+fun String.toJsonRequestBody(): RequestBody =
+    this.toRequestBody("application/json; charset=UTF-8".toMediaType())
+
+fun View.setDebouncedClick(block: () -> Unit) {
+    ClickUtils.a(this, 1000) { block() }
+}
+
+fun showStatusToast(s:String,status: Status){
+    // 找一个合适的父容器（比如 ContentView）
+    val rootView = ActivityUtils.f().findViewById<ViewGroup>(android.R.id.content)
+    // With no child under the content root there is nothing to attach to, so a CustomToast is
+    // shown instead.
+    val attachView = rootView?.getChildAt(0) ?: run {
+        CustomToast.b(Utils.a(), s)
+        return
+    }
+    // 构建 Snackbar 文本样式
+    val style = SpanUtils().apply {
+        a(s)
+        j = 16
+        k = true
+    }.c()
+    val snack = Snackbar.make(attachView,style,Snackbar.LENGTH_SHORT)
+    val bgRes = when (status) {
+        Status.WARN -> R.drawable.ic_toast_warming
+        Status.SUCCESS -> R.drawable.ic_success
+        Status.FAIL -> R.drawable.ic_close
+    }
+    // The default background and children are removed, so only the toast_custom layout is visible.
+    snack.view.background = ColorDrawable(Color.TRANSPARENT)
+    (snack.view as? Snackbar.SnackbarLayout)?.apply {
+        removeAllViews()
+        addView(LayoutInflater.from(attachView.context).inflate(R.layout.toast_custom,this, false).apply {
+            findViewById<ImageView>(R.id.iv).setImageResource(bgRes)
+            findViewById<TextView>(R.id.tv).text = s
+        })
+    }
+    val layoutParams = FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams.WRAP_CONTENT
+    )
+    // New wrap-content params replace the default ones, so the bar sits centred rather than at the
+    // bottom.
+    layoutParams.gravity = Gravity.CENTER // 居中
+    snack.view.layoutParams = layoutParams
+    snack.animationMode = Snackbar.ANIMATION_MODE_FADE
+    snack.show()
+}
+
+
+fun <T> Observable<T>.requestWithoutToast(
+    lifecycleOwner: LifecycleOwner,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = {},
+){
+    // On the main thread, the subscription is disposed at ON_DESTROY. Elsewhere lifecycleOwner is
+    // ignored, and the subscription lasts until it ends. The empty default onFailure means no
+    // toast.
+    if(Looper.myLooper() == Looper.getMainLooper()){
+        request(lifecycleOwner,onSuccess,onFailure)
+    }else{
+        request(onSuccess,onFailure)
+    }
+}
+
+/**
+ * 最顶层扩展函数：加载图片（支持占位图）
+ */
+fun ImageView.loadImage(
+    data: Any?,
+    @DrawableRes placeholderRes: Int? = R.drawable.icon_placeholder,
+    @DrawableRes errorRes: Int = R.drawable.icon_placeholder
+) {
+    val requestOptions = RequestOptions()
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
+        .placeholder(placeholderRes?:0)
+        .error(errorRes)
+
+    (Glide.with(this) as GlideRequests).load(data).apply(requestOptions).into(this)
+}
+
+/**
+ * 最顶层扩展函数：类型 T 为 BaseResp 中业务数据的类型，
+ * api 为 suspend lambda 表达式，用于执行 HTTP 请求并返回 BaseResp<T>
+ */
+fun <T> LifecycleOwner.request(
+    api: suspend () -> BaseResp<T>,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = { error ->
+        showToast(error.msg)
+    }
+) = lifecycleScope.request(api, onSuccess, onFailure)
+
+/**
+ * 支持任意 CoroutineScope 调用的扩展
+ */
+fun <T> CoroutineScope.request(
+    api: suspend () -> BaseResp<T>,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = { showToast(it.msg) }
+) = launch(CoroutineExceptionHandler { _, throwable -> onFailure(AylaError(-2)) }) {
+    flow {
+        val response = api()
+        // Only code 0 is success. Other codes become an AylaError that keeps the server code, with
+        // a fallback text when msg is null.
+        if (response.code==0) {
+            emit(response)
+        } else {
+            throw AylaError(response.code, response.msg ?: "请求失败，请稍后再试")
+        }
+    }.flowOn(Dispatchers.IO).catch { e ->
+        if (e is AylaError) onFailure(e) else onFailure(AylaError(-1))
+    }.collect { authResult ->
+        onSuccess(authResult.data)
+    }
+}
+
+
+
+
+/**
+ * 最顶层扩展函数：依次执行两个请求，并将两者的数据组合为 Pair 回调
+ */
+fun <T1, T2> LifecycleOwner.requestCombine(
+    apiLogin: suspend () -> BaseResp<T1>,
+    apiProfile: suspend () -> BaseResp<T2>,
+    onSuccess: (Pair<T1, T2>) -> Unit,
+    onFailure: (AylaError) -> Unit = {}
+) = lifecycleScope.launch(CoroutineExceptionHandler { _, throwable -> onFailure(AylaError(-1)) }) {
+    // The two calls run one after the other, and neither response code is checked before the pair
+    // is emitted. Any exception, including a server error, reaches onFailure only as -1.
+    flow {
+        val loginResult = apiLogin()
+        val userResult = apiProfile()
+        emit(loginResult.data to userResult.data)
+    }.flowOn(Dispatchers.IO).catch {
+        // 统一错误处理
+        onFailure(AylaError(-1))
+    }.collect { (login, user) ->
+        onSuccess(login to user)
+    }
+}
+
+/**
+ * 第一层扩展函数：增加单个请求的生命周期回调
+ */
+fun <T> LifecycleOwner.requestWithStage(
+    api: suspend () -> BaseResp<T>,
+    onStart: () -> Unit,
+    onComplete: () -> Unit,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = {
+        showToast(it.msg)
+    }
+)  = lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->  onFailure(AylaError(-2)) }) {
+    flow {
+        val response = api()
+        if (response.code==0) {
+            emit(response)
+        } else {
+            throw AylaError(response.code, response.msg ?: "请求失败，请稍后再试")
+        }
+    }.flowOn(Dispatchers.IO).catch { e ->
+        onFailure(if (e is AylaError) e else AylaError(-1))
+    }.onStart {
+        onStart()
+    }.onCompletion {
+        onComplete()
+    }.collect { authResult ->
+        onSuccess(authResult.data)
+    }
+}
+
+/**
+ * 最顶层扩展函数：轮询请求逻辑，支持初始延时、超时取消以及请求回调
+ *
+ * @receiver 用于关联生命周期，便于在生命周期结束时自动取消请求
+ * @param api 实际网络请求的挂起函数（使用 suspend 修饰）
+ * @param check 外部传入的检查逻辑，根据回调数据判断是否满足预期条件
+ * @param initialDelay 轮询开始前的延时时间（毫秒），默认值为 0
+ * @param interval 每次轮询之间的间隔时间（毫秒），默认值为 5000ms
+ * @param timeout 轮询超时时间（毫秒），超过该时间后停止轮询，默认值为 Int.MAX_VALUE
+ * @param onSuccess 当检测到数据满足条件时的回调函数，传入请求返回的数据
+ * @param onFailure 轮询或请求失败时的回调函数，传入 AylaError 对象
+ * @return 返回对应生命周期协程的 Job 对象，可用于外部手动取消任务
+ */
+fun LifecycleOwner.pollRequest(
+    api: suspend () -> BaseResp<Any?>,
+    check: (BaseResp<Any?>) -> Boolean,
+    initialDelay: Long = 0L,
+    interval: Long = 5000L,
+    timeout: Int = Int.MAX_VALUE,
+    onSuccess: (Any?) -> Unit,
+    onFailure: (AylaError) -> Unit = {}
+): Job {
+
+    // 构造轮询数据流：不断调用请求并延时，直至满足条件或超时返回
+    return lifecycleScope.launch (CoroutineExceptionHandler { _, throwable -> onFailure(AylaError(-1)) }){
+        flow {
+            delay(initialDelay)
+            val startTime = System.currentTimeMillis()
+            while (true) {
+                // Elapsed time starts after initialDelay, so the delay does not count against
+                // timeout. If the loop ends by timeout, nothing is emitted, and neither onSuccess
+                // nor onFailure runs.
+                if (System.currentTimeMillis() - startTime >= timeout) break
+                val result = api()
+                // check sees the whole BaseResp and no code is tested here, so a non-zero code
+                // still counts as success if check accepts it.
+                if (check(result)){
+                    emit(result.data)
+                    break
+                }
+                delay(interval)
+                // Checked again after the wait, so no extra request starts once the interval has
+                // used up the time. For example, with interval 5000 and timeout 12000, calls go
+                // out at 0, 5000 and 10000 ms, and the loop stops at 15000.
+                if (System.currentTimeMillis() - startTime >= timeout) break
+            }
+        }
+        .flowOn(Dispatchers.IO)
+        .catch {
+            onFailure(AylaError(-1))
+        }
+        .collect {onSuccess(it) }
+    }
+}
+
+fun <T> Observable<T>.request(
+    lifecycleOwner: LifecycleOwner,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = {
+        showToast(it.msg)
+    },
+) {
+    // The subscription is disposed at ON_DESTROY of lifecycleOwner, so no callback runs after
+    // that.
+    subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .convertResponse()
+        .onErrorResumeNext(ErrorConvert())
+        .doOnSubscribe { }
+        .`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycleOwner,
+            Lifecycle.Event.ON_DESTROY)))
+        .subscribe(
+            { onSuccess(it) },
+            { onFailure(if (it is AylaError) it else AylaError(-1)) }
+        )
+}
+
+fun <T> Observable<T>.request(
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = {},
+) {
+    subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .onErrorResumeNext(ErrorConvert())
+        .flatMap(RespConvert())
+        .doOnSubscribe { }
+        .subscribe(
+            { onSuccess(it) },
+            { onFailure(if (it is AylaError) it else AylaError(-1)) }
+        )
+}
+
+
+/**
+ * 显示普通 Toast
+ * @param message 要显示的消息内容
+ */
+fun showToast(message: String) {
+    // 配置默认 Toast 样式（背景资源、居中显示）后再显示
+    ToastUtils.a().f = -1
+    ToastUtils.a().e = R.drawable.bg_toast
+    ToastUtils.a().apply {
+        a_5 = Gravity.CENTER
+        b = 0
+        c = 0
+    }
+    ToastUtils.a().i = true
+    ToastUtils.b(message)
+}
+
+
+/**
+ * 自定义 Toast（封装在名为 CustomToast 的自定义 Toast 类中）
+ * @param message 要显示的消息内容
+ */
+fun showCustomToast(message: String,@DrawableRes icon: Int?=R.drawable.ic_toast_warming) {
+    if (AppUtils.g()){
+        // A null icon is passed as -1.
+        CustomToast.a(Utils.a(), message,icon?:-1).show()
+    }
+}
+
+
+fun showSnackBar(s:String){
+    // 找一个合适的父容器（比如 ContentView）
+    val rootView = ActivityUtils.f().findViewById<ViewGroup>(android.R.id.content)
+    val attachView = rootView?.getChildAt(0)?:run {
+        CustomToast.b(Utils.a(), s)
+        return
+    }
+    // 构建 Snackbar 文本样式
+    val style = SpanUtils().apply {
+        a(s)
+        j = 14
+        k = true
+    }.c()
+    val snack = Snackbar.make(attachView,style,Snackbar.LENGTH_SHORT)
+    val model = ShapeAppearanceModel.builder()
+        .setAllCornerSizes(8.dpToPx().toFloat())
+        .build()
+
+    val materialDrawable = MaterialShapeDrawable().apply {
+        shapeAppearanceModel = model
+        fillColor = ColorStateList.valueOf(Color.parseColor("#99000000"))
+    }
+    snack.view.setPadding(10.dpToPx(),3.dpToPx(),10.dpToPx(),3.dpToPx())
+    snack.view.background = materialDrawable
+    snack.view.elevation = 0f
+    val layoutParams = FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams.WRAP_CONTENT
+    )
+    layoutParams.gravity = Gravity.CENTER // 居中
+    snack.view.layoutParams = layoutParams
+    snack.animationMode = Snackbar.ANIMATION_MODE_FADE
+    snack.show()
+}
+
+fun Number.dpToPx(): Int = SizeUtils.a(this.toFloat())
+
+// 空实现
+fun Any.log(vararg args: Any?, level: Int = 0) {
+}

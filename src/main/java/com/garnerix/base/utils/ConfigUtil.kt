@@ -1,0 +1,6 @@
+package com.garnerix.base.utils
+
+/**
+ * Declares no members, so it holds no configuration state.
+ */
+object ConfigUtil

@@ -1,0 +1,8 @@
+package com.garnerix.base.utils
+
+/**
+ * Has no members.
+ */
+object GPSUtil {
+
+}

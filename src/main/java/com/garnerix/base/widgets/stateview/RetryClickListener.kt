@@ -1,0 +1,32 @@
+package com.garnerix.base.widgets.stateview
+
+import android.view.View
+
+/**
+ * 加载View状态点击监听器
+ */
+internal class RetryClickListener(
+    private val layout: StateLayout, private val stateViewType: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (stateViewType) {
+            0 -> {
+                //重试
+                if (layout.retryListener != null) {
+                    // The state is set to 3 before onRetry is called. Both branches do the same
+                    // thing, and a click without a listener does nothing.
+                    layout.setViewState(3)
+                    layout.retryListener?.onRetry(v)
+                }
+            }
+            else -> {
+                //重试
+                if (layout.retryListener != null) {
+                    layout.setViewState(3)
+                    layout.retryListener?.onRetry(v)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.garnerix.miya.mvp.presenter;
+
+import android.content.Context;
+
+import com.trello.rxlifecycle.LifecycleProvider;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * This presenter needs only two dependencies, lifecycle and context. Both fields are assigned
+ * directly and must be non-private.
+ */
+public final class FunctionSingleChoosePresenter_MembersInjector
+    implements MembersInjector<FunctionSingleChoosePresenter> {
+  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public FunctionSingleChoosePresenter_MembersInjector(
+      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider) {
+    this.lifecycleProvider = lifecycleProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static MembersInjector<FunctionSingleChoosePresenter> create(
+      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider) {
+    return new FunctionSingleChoosePresenter_MembersInjector(lifecycleProvider, contextProvider);
+  }
+
+  @Override
+  public void injectMembers(FunctionSingleChoosePresenter instance) {
+    // A null presenter is rejected before either provider is called.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Lifecycle is set before context. If the context provider throws, only the lifecycle field is
+    // filled.
+    instance.lifecycleProvider = lifecycleProvider.get();
+    instance.context = contextProvider.get();
+  }
+}

@@ -1,0 +1,29 @@
+package com.garnerix.miya.ui
+
+import android.os.Bundle
+import android.widget.Button
+
+import com.garnerix.base.ui.activity.BaseActivity
+import com.garnerix.miya.MainActivity
+import com.garnerix.miya.R
+
+import org.jetbrains.anko.startActivity
+
+class DeviceAddFailActivity : BaseActivity() {
+    override fun initViews(savedInstanceState: Bundle?) {
+        findViewById<Button>(R.id.daf_tv_retry).setOnClickListener {
+            // -1 equals Activity.RESULT_OK, so the caller gets a success result telling it the
+            // user chose to retry.
+            setResult(-1)
+            finish()
+        }
+        findViewById<Button>(R.id.daf_tv_home).setOnClickListener {
+            // Unlike retry, this does not finish, so this screen stays on the back stack.
+            startActivity<MainActivity>()
+        }
+    }
+
+    override fun getLayoutResId() = R.layout.activity_device_add_fail
+
+
+}

@@ -1,0 +1,13 @@
+package com.garnerix.ng.lib.bootstrap.common;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Result callback for asynchronous work; both the success data and the failure throwable are
+ * non-null.
+ */
+public interface AylaCallback<E> {
+    void onSuccess(@NonNull E data);
+
+    void onFailure(@NonNull Throwable exception);
+}

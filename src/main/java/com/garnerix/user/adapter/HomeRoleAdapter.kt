@@ -1,0 +1,33 @@
+package com.garnerix.user.adapter
+
+import com.garnerix.base.bean.HomeRoleBean
+import com.garnerix.base.widgets.component.item.MultiItemView
+import com.garnerix.user.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class HomeRoleAdapter : BaseQuickAdapter<HomeRoleBean, BaseViewHolder>(R.layout.item_home_role) {
+
+    var clickable = true
+
+    override fun convert(
+        holder: BaseViewHolder,
+        item: HomeRoleBean
+    ) {
+        (holder.itemView.findViewById<MultiItemView>(R.id.item_role)).apply {
+            hideLeftImage()
+            setTitle(item.roleName)
+            setContent(item.description)
+            getRightImageView().isSelected = item.isSelected
+        }
+        // The listener is set again on every bind so it acts on the item now bound.
+        holder.itemView.setOnClickListener {
+            if (clickable) {
+                // Only the tapped item's flag is set here; clearing the others is left to the
+                // caller. clickable = false makes taps do nothing.
+                item.isSelected = true
+                notifyItemChanged(data.indexOf(item))
+            }
+        }
+    }
+}

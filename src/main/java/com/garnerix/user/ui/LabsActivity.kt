@@ -1,0 +1,48 @@
+package com.garnerix.user.ui
+
+import android.os.Bundle
+import com.garnerix.base.data.net.NetWork
+import com.garnerix.base.ext.requestObservableWithDefaults
+import com.garnerix.base.ext.requestObservableWithoutLifecycleWithDefaults
+import com.garnerix.base.ui.activity.BaseActivity
+import com.garnerix.base.widgets.component.item.SwitchItemView
+import com.garnerix.user.service.ApiService
+
+class LabsActivity : BaseActivity() {
+
+    /**
+     * 用户服务接口
+     */
+    private val api by lazy {
+        NetWork.getInstance().createService(ApiService::class.java)
+    }
+
+    /**
+     * A status of 1 means on. A missing key or any other value shows the switch as off.
+     */
+    override fun fetchData() {
+        api.laboratoryStatus.requestObservableWithoutLifecycleWithDefaults({
+            val switchItemView = findViewById<SwitchItemView>(com.garnerix.user.R.id.switch_quick_scene)
+            val value = it.data as Map<*, *>
+            val status = value["speed_match_scene"] as Int?
+            switchItemView.setCheckedImmediatelyNoEvent(status == 1)
+        })
+    }
+
+    override fun getLayoutId() = com.garnerix.user.R.layout.activity_labs
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        // The initial state is set without firing this listener, so only user toggles reach the
+        // server.
+        findViewById<SwitchItemView>(com.garnerix.user.R.id.switch_quick_scene).setOnCheckedChangeListener {
+            if (it) {
+                api.openQuickScene().requestObservableWithDefaults(this, success = SwitchQuickSceneCallback)
+            } else {
+                api.cancelQuickScene().requestObservableWithDefaults(this, success = SwitchQuickSceneCallback)
+            }
+        }
+    }
+
+    companion object
+
+}

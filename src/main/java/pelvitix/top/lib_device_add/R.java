@@ -1,0 +1,7 @@
+package pelvitix.top.lib_device_add;
+
+public final class R {
+
+    private R() {
+    }
+}
