@@ -44,7 +44,7 @@ class BindResultObserver(private val activity:BaseActivity,private val setupToke
                         CommonData.subNode?.let { node ->
                             BindDeviceParam(
                                 CommonData.keyString, node.source,
-                                AppData.getCurrentHomeId(), 2, node.optionalValue(),
+                                AppData.getCurrentHomeId(), 2, node.getCloudValue(),
                                 node.productName, node.productName, node.pid, setupToken
                             ).let {
                                 // ObserverDispatcher type 3 handles the bind outcome here. The
@@ -84,7 +84,7 @@ class BindResultObserver(private val activity:BaseActivity,private val setupToke
                     CommonData.subNode?.let { node ->
                         BindDeviceParam(
                             CommonData.keyString, node.source,
-                            AppData.getCurrentHomeId(), 2, node.optionalValue(),
+                            AppData.getCurrentHomeId(), 2, node.getCloudValue(),
                             node.productName, node.productName, node.pid, setupToken
                         ).let {
                             activity.getAddCameraModel().bindDevice(it).observe(activity,

@@ -40,13 +40,13 @@ class QrEnlargeClickListener(private val activity:ProduceQRCodeActivity,private 
                     )
 
                 // This pairs with the true call made when the overlay closes.
-                BarUtils.e(activity,false)
+                BarUtils.setStatusBarVisibility(activity,false)
             }
             else -> {
                 activity.findViewById<ConstraintLayout>(R.id.root_view)
                     .removeView(activity.overlayView)
 
-                BarUtils.e(activity,true)
+                BarUtils.setStatusBarVisibility(activity,true)
             }
         }
     }

@@ -20,9 +20,10 @@ class AlarmRecordRefreshListener(
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         (fragment.view?.findViewById<com.garnerix.base.widgets.RefreshLayout>(R.id.refreshLayout))!!.postDelayed({
-            fragment.binding.refreshLayout.visibility = View.VISIBLE
-            fragment.binding.ivNoData.visibility = View.VISIBLE
-            fragment.binding.refreshLayout.setEnableLoadMore(false)
+            val refreshView = fragment.view?.findViewById<com.garnerix.base.widgets.RefreshLayout>(R.id.refreshLayout)
+            refreshView?.visibility = View.VISIBLE
+            fragment.view?.findViewById<View>(R.id.iv_no_data)?.visibility = View.VISIBLE
+            refreshView?.setEnableLoadMore(false)
             fragment.resetAndLoad()
         }, 1000)
     }
@@ -35,7 +36,7 @@ class AlarmRecordRefreshListener(
         fragment.endTime = 0
         System.currentTimeMillis()
         fragment.refreshListener?.onRefresh()
-        fragment.adapter.setSelectAll(false)
+        fragment.adapter.selectAll = false
         fragment.resetAndLoad()
     }
 }

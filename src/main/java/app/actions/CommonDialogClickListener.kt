@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ActivityUtils
  */
 class CommonDialogClickListener(private val dialog: CommonDialog, private val type: Int) : View.OnClickListener {
     /**
-     * Every type dismisses the dialog. Only type 5 then also calls ActivityUtils.d with
+     * Every type dismisses the dialog. Only type 5 then also calls ActivityUtils.finishToActivity with
      * MainActivity.
      */
     override fun onClick(v: View?) {
@@ -30,7 +30,7 @@ class CommonDialogClickListener(private val dialog: CommonDialog, private val ty
             }
             5->{
                 dialog.dismiss()
-                ActivityUtils.d(MainActivity::class.java,false,true)
+                ActivityUtils.finishToActivity(MainActivity::class.java,false,true)
             }
             6->{
                 dialog.dismiss()

@@ -36,9 +36,9 @@ class EnableTimeClickListener(private val activity: SceneSettingEnableTimeActivi
                 commonDialog.setMessage("当前生效时间不包括设置的定时任务。可能会影响联动的执行。是否确认保存？")
                 commonDialog.setCancelText("返回修改")
                 commonDialog.setConfirmText("保存")
-                // Cancel goes to ViewClickListener mode 7, and confirm goes to ClickHandler mode
+                // Cancel goes to CommonDialogClickListener type 7, and confirm goes to ClickHandler mode
                 // 8.
-                commonDialog.setCancelClickListener(ViewClickListener(commonDialog, 7))
+                commonDialog.setCancelClickListener(CommonDialogClickListener(commonDialog, 7))
                 commonDialog.setConfirmClickListener(ClickHandler(commonDialog, activity, 8))
                 commonDialog.show()
             } else {

@@ -56,10 +56,10 @@ class GatewayDiscoverListener(private val subNode: SubNode?, private val activit
 		val newList = ArrayList<Map<String, Any>>()
 		for (device in (devices as MutableList<Map<String, Any>>)) {
 			val productKey = device["productKey"] as String?
-			if (TextUtils.equals(subNode!!.getProductKey(), productKey))
+			if (TextUtils.equals(subNode!!.getCloudValue(), productKey))
 				newList.add(device)
 		}
 		// Passes the filtered list, which is empty when nothing matches.
-		activity.mAdapter.d(newList)
+		activity.mAdapter.addData(newList)
 	}
 }

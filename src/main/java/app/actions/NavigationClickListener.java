@@ -29,20 +29,20 @@ public final class NavigationClickListener implements View.OnClickListener{
         // DeviceDetailActivity.
         switch (this.action){
             case 0:
-                ActivityUtils.d(MainActivity.class,false,false);
+                ActivityUtils.finishToActivity(MainActivity.class,false,false);
                 break;
             case 1:
-                ActivityUtils.d(DistributeTypeActivity.class,false,false);
+                ActivityUtils.finishToActivity(DistributeTypeActivity.class,false,false);
                 break;
             // Codes 2 and 3 make the same call; only the constant names tell them apart.
             case 2:
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 break;
             case 3:
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 break;
             default:
-                ActivityUtils.d(DeviceDetailActivity.class,false,false);
+                ActivityUtils.finishToActivity(DeviceDetailActivity.class,false,false);
                 break;
         }
     }

@@ -19,7 +19,7 @@ class AlarmMenuItemClickListener(
      */
     override fun onClick(v: View) {
         dialog.dismiss()
-        menuBridge.a()
+        menuBridge.closeMenu()
         adapter.selectAllListener?.onCountChanged(position, index)
     }
 }

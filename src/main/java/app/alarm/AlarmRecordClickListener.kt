@@ -19,16 +19,16 @@ class AlarmRecordClickListener(
 
     /**
      * Every row gets the same single right-side item with the delete icon. 84f and 64f are passed
-     * through SizeUtils.a before being stored.
+     * through SizeUtils.dp2px before being stored.
      */
     override fun onCreateMenu(swipeLeftMenu: SwipeMenu, swipeRightMenu: SwipeMenu, i: Int) {
         val context = adapter.context
         val delItem = SwipeMenuItem(context).apply {
-            c = ContextCompat.getDrawable(context, R.drawable.ic_delete_alarm)
-            f = SizeUtils.a(84f)
-            g = SizeUtils.a(64f)
+            setImage(ContextCompat.getDrawable(context, R.drawable.ic_delete_alarm))
+            setWidth(SizeUtils.dp2px(84f))
+            setHeight(SizeUtils.dp2px(64f))
         }
-        swipeRightMenu.a.add(delItem)
+        swipeRightMenu.addMenuItem(delItem)
     }
 
     override fun onItemClick(
@@ -43,7 +43,7 @@ class AlarmRecordClickListener(
                 val item = adapter.data[i] as MessageItem
                 // In edit mode a tap toggles selection. Deselecting any row also clears selectAll,
                 // since the list can no longer be fully selected.
-                if (this.adapter.isEditMode) {
+                if (this.adapter.editMode) {
                     //编辑模式下的点击
                     val selected: Boolean = item.selected
                     if (selected) {

@@ -15,7 +15,6 @@ import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.bean.DeviceCategoryBean
 import com.garnerix.base.data.protocol.BaseResp
 import com.garnerix.base.rx.BaseException
-import com.garnerix.base.widgets.stateview.StateLayout
 import com.garnerix.ng.lib.bootstrap.AylaSetupDevice
 import com.garnerix.ng.lib.bootstrap.AylaWiFiSetup
 import com.garnerix.user.ui.NewRoomActivity
@@ -35,13 +34,13 @@ import java.util.Objects
  * One class serves several callbacks. kind chooses both the branch and the type target is cast to,
  * so each kind must be paired with a matching target.
  */
-class MultiActionListener(val target: Any, val kind: Int) : OnItemClickListener, StateLayout.OnReloadListener, ActivityResultCallback<ActivityResult>,
+class MultiActionListener(val target: Any, val kind: Int) : OnItemClickListener, ActivityResultCallback<ActivityResult>,
     Function<Any, Any> {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             0 -> {
                 val activity = target as DeviceAddCategoryActivity
-                activity.leftAdapter.let {
+                activity.mLeftAdapter.let {
                     // The old row is refreshed before selectedPosition moves, so both the old and
                     // new rows redraw.
                     it.notifyItemChanged(it.selectedPosition)
@@ -50,7 +49,7 @@ class MultiActionListener(val target: Any, val kind: Int) : OnItemClickListener,
                     // getOrNull yields null for an out-of-range position, and that null is passed
                     // to buildSubNodes.
                     val item = it.data.getOrNull(position) as DeviceCategoryBean?
-                    activity.rightAdapter.K(activity.buildSubNodes(item))
+                    activity.rightAdapter.setNewInstance(activity.buildSubNodes(item))
                 }
             }
             2 -> {
@@ -60,12 +59,12 @@ class MultiActionListener(val target: Any, val kind: Int) : OnItemClickListener,
                 if (node.isCategoryType) {
                     return
                 }
-                activity.checkAddPermission(activity, node)
+                activity.run { checkAddPermission(node) }
             }
             else -> {
                 // Any kind other than 0 and 2, including 1, is treated as a product search result.
                 val activity = target as SearchProductActivity
-                activity.checkAddPermission(activity, activity.adapter.data[position])
+                activity.run { checkAddPermission(activity.adapter.data[position]) }
             }
         }
     }
@@ -94,36 +93,36 @@ class MultiActionListener(val target: Any, val kind: Int) : OnItemClickListener,
         when (kind) {
             0 -> {
                 val presenter = target as DistributionNetworkPresenter
-                val resp = any as BaseResp
+                val resp = any as BaseResp<*>
                 // Code 0 is success: progress moves to 70 and resp.data is emitted. Any other code
                 // fails the stream with a BaseException of code -1 with resp.msg appended.
                 return if (resp.code == 0) {
                     (presenter.view as DistributionNetworkView).showProgress(70)
-                    Observable.k(resp.data)
+                    Observable.just(resp.data!!)
                 } else {
                     val supplier: Supplier<BaseException> =
-                        Functions.a(BaseException(-1, "网关进入配网模式失败," + resp.msg))
+                        Functions.justSupplier(BaseException(-1, "网关进入配网模式失败," + resp.msg))
                     ObservableError<Any>(supplier)
                 }
             }
             1 -> {
                 val presenter = target as SceneSettingPresenter
                 val deviceBean = any as DeviceBean
-                // Scene panels and controllers pair the template with group attributes, and
-                // switches pair it with simple properties. Every other device gets the template
+                // Scene panels and controllers pair the template with the panel data, and
+                // switches pair it with their purposes. Every other device gets the template
                 // alone.
                 return if (deviceBean.isScenePanel || deviceBean.isSceneController) {
-                    Observable.w(
+                    Observable.zip(
                         presenter.categoryRepository.getDeviceTemplate(deviceBean.deviceId2),
-                        presenter.categoryRepository.apiService().getSingleGroupAttributes(
+                        presenter.categoryRepository.commonApi.getTouchPanelData(
                             deviceBean.cuId,
                             deviceBean.deviceId2
                         ), CallbackDispatcher(deviceBean, 3)
                     )
                 } else if (deviceBean.isSwitchDevice) {
-                    Observable.w(
+                    Observable.zip(
                         presenter.categoryRepository.getDeviceTemplate(deviceBean.deviceId2),
-                        presenter.categoryRepository.apiService().getSimpleProperties(deviceBean.deviceId2),
+                        presenter.categoryRepository.commonApi.getDevicePurposes(deviceBean.deviceId2),
                         CallbackHub.templateAttributeMerge
                     )
                 } else {
@@ -147,9 +146,9 @@ class MultiActionListener(val target: Any, val kind: Int) : OnItemClickListener,
                 val s = target as String
                 val setupDevice = any as AylaSetupDevice
                 // A typed-in DSN must match the device that is actually connected
-                return if (s.isNotEmpty() && setupDevice.a.dsn != s) {
+                return if (s.isNotEmpty() && setupDevice.setupDevice.dsn != s) {
                     val supplier: Supplier<BaseException> =
-                        Functions.a(BaseException(-1, "当前连接设备和所选设备不一致,请确认后重试"))
+                        Functions.justSupplier(BaseException(-1, "当前连接设备和所选设备不一致,请确认后重试"))
                     ObservableError<Any>(supplier)
                 } else {
                     Objects.requireNonNull(setupDevice, "item is null")

@@ -10,10 +10,10 @@ import com.garnerix.base.bean.SwiftPurposeBean
 import com.garnerix.base.common.ThirdPartySDK
 import com.garnerix.base.data.protocol.BaseResp
 import com.garnerix.base.ext.touch
-import com.garnerix.camera.net.Http
+import com.garnerix.base.utils.DialogHelper
 import com.garnerix.ng.lib.bootstrap.BLEScanResult
-import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
@@ -25,14 +25,13 @@ import kotlin.text.Regex
 // kind selects which callback behaviour this shared instance provides
 class CallbackHub(
     val kind: Int
-) : BiPredicate<Any?, Any?>,
+) : BiPredicate<Any, Any>,
     RequestCallback<String>,
     PermissionUtils.OnRationaleListener,
     LinkAlertDialog.OnClickListener,
     ListenerSet.IterationFinishedEvent<Any>,
     Predicate<Any?>,
-    LogUtils.OnConsoleOutputListener,
-    BiFunction<Any?, Any?, Any?>,
+    BiFunction<Any, Any, Any>,
     HttpLoggingInterceptor.Logger {
 
     /**
@@ -97,18 +96,20 @@ class CallbackHub(
         val responseTupleEighteen = CallbackHub(27)
 
         val responseTupleNineteen = CallbackHub(29)
+
+        val permissionResTuple = CallbackHub(28)
     }
 
     /**
      * True only when the error message is exactly "exist_device_not_pull". A null or non-Throwable
      * error fails the cast and throws.
      */
-    override fun test(item: Any?, error: Any?): Boolean {
+    override fun test(item: Any, error: Any): Boolean {
         val e = error as Throwable
         return e.message == "exist_device_not_pull"
     }
 
-    override fun apply(first: Any?, second: Any?): Any {
+    override fun apply(first: Any, second: Any): Any {
         return when (kind) {
             // Copies each matching SwiftPurposeBean nickname onto the template attribute whose
             // code equals its propertyCode. Only the first match is used, and attributes with no
@@ -199,7 +200,11 @@ class CallbackHub(
     }
 
     override fun log(message: String) {
-        Http.log(message)
+        // 日志消息不输出, as in the camera client's own logger
+    }
+
+    override fun rationale(activity: UtilsTransActivity, shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest) {
+        DialogHelper.showRationaleDialog(activity, shouldRequest)
     }
 
     override fun onClick(dialog: LinkAlertDialog) {

@@ -7,8 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import android.util.Log
-import android.view.Display
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -37,6 +35,7 @@ import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.bean.DeviceTemplateBean
 import com.garnerix.base.bean.GroupDetailBean
 import com.garnerix.base.bean.RoomBean
+import com.garnerix.base.bean.RuleEngineBean
 import com.garnerix.base.bean.TouchPanelDataBean
 import com.garnerix.base.common.AppData
 import com.garnerix.base.common.BaseApplication
@@ -70,13 +69,6 @@ import com.blankj.utilcode.util.UriUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.decoder.OutputBuffer
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker
-import com.google.android.exoplayer2.extractor.FlacStreamMetadata
-import com.google.android.exoplayer2.text.SimpleSubtitleDecoder
-import com.google.android.exoplayer2.text.SubtitleOutputBuffer
-import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.huawei.hms.hmsscankit.OnResultCallback
@@ -88,6 +80,15 @@ import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Predicate
 import java.io.File
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ImageUtils
+import com.huawei.hms.hmsscankit.ScanUtil
+import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
+import com.huawei.hms.ml.scan.HmsScanBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shared callback object; [kind] selects which behaviour applies to [target].
@@ -107,9 +108,6 @@ class CallbackDispatcher(
     OnResultCallback,
     DownloadListener,
     JVerifyUIClickCallback,
-    BinarySearchSeeker.SeekTimestampConverter,
-    OutputBuffer.Owner<OutputBuffer>,
-    VideoFrameReleaseHelper.DisplayHelper.Listener,
     ActivityResultCallback<Any> {
 
     override fun test(t: Any): Boolean {
@@ -122,7 +120,8 @@ class CallbackDispatcher(
         // CameraSettingActivity, so a mismatched pair throws ClassCastException.
         when (kind) {
             1 -> {
-                NewHomeFragment.onRefresh(target as NewHomeFragment, layout)
+                val it = target as NewHomeFragment
+                it.mainViewModel.loadHomeList { it.refreshHome() }
             }
 
             5 -> {
@@ -139,8 +138,8 @@ class CallbackDispatcher(
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val it = target as RoomFragment
-        // position indexes directly into getRooms(), so the tab count has to equal the room count.
-        tab.text = (it.getRooms()[position] as RoomBean).roomName
+        // position indexes directly into the adapter's rooms, which also give the tab count.
+        tab.text = it.deviceFragmentAdapter.rooms[position].roomName
     }
 
     override fun apply(t: Any, u: Any): Any {
@@ -151,11 +150,11 @@ class CallbackDispatcher(
         // scene attributes. The extra attributes are added before the label pass below, so they
         // get labels too.
         when {
-            it.isScenePanel() -> {
+            it.isScenePanel -> {
                 (templateResp.data as DeviceTemplateBean).attributes?.add(AppData.extendedSceneAttributes)
             }
 
-            it.isSceneController() -> {
+            it.isSceneController -> {
                 (templateResp.data as DeviceTemplateBean).attributes?.add(AppData.sceneModeAttributes)
             }
         }
@@ -173,20 +172,6 @@ class CallbackDispatcher(
         // The template response is returned with its data changed in place. Nothing from panelResp
         // is returned.
         return templateResp
-    }
-
-    override fun releaseOutputBuffer(outputBuffer: OutputBuffer) {
-        val it = target as SimpleSubtitleDecoder
-        val buffer = outputBuffer as SubtitleOutputBuffer
-        synchronized(it.lock) {
-            buffer.clear()
-            // The buffer is cleared before it goes back into the pool, and it is stored at the
-            // current count before the post-increment. With a count of 3, it lands in slot 3 and
-            // the count becomes 4. All of this runs under it.lock, so the decode loop never sees a
-            // count that is ahead of the stored buffer.
-            it.availableOutputBuffers[it.availableOutputBufferCount++] = buffer
-            it.maybeNotifyDecodeLoop()
-        }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -208,21 +193,21 @@ class CallbackDispatcher(
 
             6 -> {
                 val it = target as GroupSubDeviceActivity
-                val bean = it.deviceAdapter.data[position] as DeviceBean
+                val bean = adapter.data[position] as DeviceBean
                 startBeanPage(it, bean)
             }
 
             7 -> {
                 val it = target as AddGroupActivity
 
-                // A selectedIndex of -1 means no group is selected. In that state the save text is
+                // A selectedPosition of -1 means no group is selected. In that state the save text is
                 // disabled, and selecting a group enables it.
-                if (it.selectedIndex == -1) {
-                    it.selectedIndex = position
-                    it.groupAdapter.data[position].isSelected = true
+                if (it.selectedPosition == -1) {
+                    it.selectedPosition = position
+                    it.adapter.data[position].isSelected = true
                     // The "selected" and "unSelected" payloads let the adapter do a partial rebind
                     // of the row instead of a full one.
-                    it.groupAdapter.notifyItemChanged(position, "selected")
+                    it.adapter.notifyItemChanged(position, "selected")
                     it.saveText.setTextColor(
                         ContextCompat.getColor(
                             it,
@@ -231,16 +216,16 @@ class CallbackDispatcher(
                     )
                     it.saveText.isEnabled = true
                 } else {
-                    it.groupAdapter.data[it.selectedIndex].isSelected = false
-                    it.groupAdapter.notifyItemChanged(it.selectedIndex, "unSelected")
+                    it.adapter.data[it.selectedPosition].isSelected = false
+                    it.adapter.notifyItemChanged(it.selectedPosition, "unSelected")
                     // Clicking the selected group again clears the selection and disables save.
                     // Clicking another group moves the selection, and save stays enabled.
-                    if (it.selectedIndex != position) {
-                        it.selectedIndex = position
-                        it.groupAdapter.data[it.selectedIndex].isSelected = true
-                        it.groupAdapter.notifyItemChanged(it.selectedIndex, "selected")
+                    if (it.selectedPosition != position) {
+                        it.selectedPosition = position
+                        it.adapter.data[it.selectedPosition].isSelected = true
+                        it.adapter.notifyItemChanged(it.selectedPosition, "selected")
                     } else {
-                        it.selectedIndex = -1
+                        it.selectedPosition = -1
                         it.saveText.setTextColor(
                             ContextCompat.getColor(
                                 it,
@@ -266,12 +251,12 @@ class CallbackDispatcher(
 
             10 -> {
                 val it = target as ChooseOneKeyForActionActivity
-                val bean = it.actionAdapter.data[position]
+                val bean = it.actionAdapter.data[position] as RuleEngineBean
                 if (bean.isDisabled) return
                 val isSelected = bean.isSelected
                 // This is -1 when no row is selected yet.
-                val selectedPosition = it.actionAdapter.data.indexOfFirst { item -> item.isSelected }
-                val selectedData = it.actionAdapter.data.firstOrNull { item -> item.isSelected }
+                val selectedPosition = it.actionAdapter.data.indexOfFirst { item -> (item as RuleEngineBean).isSelected }
+                val selectedData = it.actionAdapter.data.firstOrNull { item -> (item as RuleEngineBean).isSelected } as RuleEngineBean?
                 selectedData?.isSelected = false
                 // isSelected was read before the previously selected row was cleared. Clicking the
                 // row that is already selected therefore leaves nothing selected, while clicking
@@ -282,12 +267,9 @@ class CallbackDispatcher(
             }
 
             11 -> {
-                SwitchKeySettingActivity.onGroupItemClick(
-                    target as SwitchKeySettingActivity,
-                    adapter,
-                    view,
-                    position
-                )
+                // SwitchKeySettingActivity handles the row click in the listener it sets on the adapter.
+                target as SwitchKeySettingActivity
+                adapter.getOnItemClickListener()?.onItemClick(adapter, view, position)
             }
 
             17 -> {
@@ -302,7 +284,7 @@ class CallbackDispatcher(
 
             else -> {
                 val it = target as LocationFragment
-                val cityList = it.getAdapter().data
+                val cityList = it.adapter.data
                 // Only the first selected city is cleared before the clicked one is marked, which
                 // keeps at most one city selected.
                 for ((index, cityBean) in cityList.withIndex()) {
@@ -613,12 +595,9 @@ class CallbackDispatcher(
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             9 -> {
-                BatchUpgradeManageActivity.handleRetryClick(
-                    target as BatchUpgradeManageActivity,
-                    adapter,
-                    view,
-                    position
-                )
+                // BatchUpgradeManageActivity handles the retry click in the listener it sets on the adapter.
+                target as BatchUpgradeManageActivity
+                adapter.getOnItemChildClickListener()?.onItemChildClick(adapter, view, position)
             }
 
             else -> {
@@ -664,7 +643,7 @@ class CallbackDispatcher(
     }
 
     override fun onDone(dialog: ValueChangeDialog, currentValue: String) {
-        SwitchKeyUsageActivity.onDialogDone(target as SwitchKeyUsageActivity, dialog, currentValue)
+        (target as SwitchKeyUsageActivity).updateUseIfExist(dialog, currentValue)
     }
 
     override fun accept(t: Any) {
@@ -780,33 +759,35 @@ class CallbackDispatcher(
             2 -> {
                 // Kinds 2 and above, other than 2 itself, are all treated as ScanQRCodeActivity
                 // image-pick results.
-                ScanActivity.handleActivityResult(target as ScanActivity, result as ActivityResult)
+                val it = target as ScanActivity
+                it.remoteView?.pauseContinuouslyScan()
+                decodePickedImage(it, result as ActivityResult) { value -> it.handleScanResult(value.toString()) }
             }
 
             else -> {
-                ScanQRCodeActivity.onPickImageResult(target as ScanQRCodeActivity, result as ActivityResult)
+                val it = target as ScanQRCodeActivity
+                decodePickedImage(it, result as ActivityResult) { value -> it.handleScanResult(value) }
             }
         }
     }
 
-    override fun onDefaultDisplayChanged(defaultDisplay: Display?) {
-        val it = target as VideoFrameReleaseHelper
-        if (defaultDisplay != null) {
-            // 1E9 divided by the refresh rate gives nanoseconds per refresh. At 60 Hz, j becomes
-            // 16,666,666 and k becomes 16,666,666 * 80 / 100 = 13,333,332, because the Long
-            // division truncates.
-            it.j = (1E9 / defaultDisplay.refreshRate).toLong()
-            it.k = it.j * 80 / 100
-        } else {
-            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
-            // When there is no display, both fields are set to C.TIME_UNSET instead of keeping
-            // values from an earlier display.
-            it.j = C.TIME_UNSET
-            it.k = C.TIME_UNSET
+    /**
+     * Decodes the QR code in the image picked for a scan screen, off the main thread, and hands its
+     * text (null when nothing is found) to [onResult]. A cancelled pick does nothing.
+     */
+    private fun decodePickedImage(activity: AppCompatActivity, result: ActivityResult, onResult: (String?) -> Unit) {
+        val uri = result.data?.data
+        if (result.resultCode != Activity.RESULT_OK || uri == null) return
+        activity.lifecycleScope.launch {
+            val scans = withContext(Dispatchers.IO) {
+                ScanUtil.decodeWithBitmap(
+                    activity,
+                    ImageUtils.getBitmap(activity.contentResolver.openInputStream(uri)),
+                    HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE)
+                        .setPhotoMode(true).create()
+                )
+            }
+            onResult(scans.firstOrNull()?.originalValue)
         }
-    }
-
-    override fun timeUsToTargetTime(timeUs: Long): Long {
-        return (target as FlacStreamMetadata).g(timeUs)
     }
 }

@@ -31,7 +31,7 @@ import com.garnerix.aylahome.ui.ayla.GatewaySelectActivity
 import com.garnerix.aylahome.ui.bluetooth.SetNetworkingActivity
 import com.garnerix.aylahome.ui.music.MusicSearchActivity
 import com.garnerix.aylahome.viewmodel.APDistributeViewModel
-import com.garnerix.aylahome.viewmodel.ApConnectCallback
+import com.garnerix.aylahome.viewmodel.ApDeviceWifiCallback
 import com.garnerix.aylahome.viewmodel.MainViewModel
 import com.garnerix.aylahome.widgets.ChangeHomeDialog
 import com.garnerix.base.R
@@ -61,6 +61,7 @@ import com.garnerix.camera.impl.DrmProvider
 import com.garnerix.camera.ui.CameraControlActivity
 import com.garnerix.camera.ui.activities.ScanQRCodeActivity
 import com.garnerix.camera.ui.dialog.SleepRepeatDialog
+import com.garnerix.ng.lib.bootstrap.AylaSetupDevice
 import com.garnerix.ng.lib.bootstrap.AylaWiFiSetup
 import com.mitenia.aylasdk.AylaAPIRequest
 import com.mitenia.aylasdk.AylaAction
@@ -77,11 +78,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.util.FlagSet
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.material.tabs.TabLayout
@@ -91,6 +89,7 @@ import com.huawei.hms.hmsscankit.RemoteView
 import com.dravitra.larkairkiss.LarkSmartConfigManager
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.functions.Action
@@ -98,6 +97,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate
+import io.reactivex.rxjava3.core.ObservableSource
 
 /**
  * Shared callback object; [kind] selects which behaviour a callback runs,
@@ -118,18 +118,17 @@ class MultiListener(
     TabLayoutMediator.TabConfigurationStrategy,
     ErrorListener,
     ListenerSet.Event<Any>,
-    ListenerSet.IterationFinishedEvent<Any>,
     Function<Any, Any> {
 
     /**
      * Each subscription starts its own connectToDevice call. Results reach the subscriber only
-     * through the ApConnectCallback wrapping the emitter.
+     * through the ApDeviceWifiCallback wrapping the emitter.
      */
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         (target as AylaWiFiSetup).connectToDevice(
             arg as String,
             20,
-            ApConnectCallback(emitter)
+            ApDeviceWifiCallback(emitter as ObservableEmitter<AylaSetupDevice>)
         )
     }
 
@@ -138,7 +137,7 @@ class MultiListener(
      */
     override fun accept(value: Any) {
         when (kind) {
-            8 -> SetNetworkingActivity.bindDevice(target as SetNetworkingActivity, arg as String, value as Boolean)
+            8 -> (target as SetNetworkingActivity).bindDevice(arg as String)
             // the push notice response needs no further handling
             else -> {}
         }
@@ -151,11 +150,11 @@ class MultiListener(
     override fun apply(value: Any): Any {
         return when (kind) {
             0 -> (target as DistributionNetworkPresenter)
-                .apiProvider
-                .api()
+                .categoryRepository
+                .commonApi
                 .bindGateway(arg as BindGetwayReq)
-                .onErrorResumeNext(ErrorConvert<BaseResp<*>>())
-                .j(RespConvert())
+                .onErrorResumeNext(ErrorConvert<BaseResp<BindSuccessReq>>())
+                .flatMap(RespConvert())
 
             // The error becomes a BaseResp with code -1 that carries arg in a BindSuccessReq, so
             // downstream receives a value rather than an error. The throwable is only printed.
@@ -168,7 +167,7 @@ class MultiListener(
                 // startTime is taken once, when apply runs and before anything subscribes. Every
                 // retry of this chain measures against that same value.
                 val startTime = System.currentTimeMillis()
-                ObservableCreate(ManualApConnect(target as AylaWiFiSetup)).retryWhen(RetryDelayFunction(startTime, arg as APDistributeViewModel, 0))
+                ObservableCreate(ManualApConnect(target as AylaWiFiSetup)).retryWhen(RetryDelayFunction(startTime, arg as APDistributeViewModel, 0) as Function<Observable<Throwable>, ObservableSource<*>>)
             }
 
             else -> {
@@ -189,12 +188,12 @@ class MultiListener(
     override fun onItemClick(menuBridge: SwipeMenuBridge, position: Int) {
         val alarmAdapter = target as AlarmRecordListAdapter
         val holder = arg as BaseViewHolder
-        // Only a menuBridge.b of -1 opens the delete dialog; any other value ignores the tap.
-        if (menuBridge.b != -1) return
+        // Only a menuBridge.direction of -1 opens the delete dialog; any other value ignores the tap.
+        if (menuBridge.direction != -1) return
         // The adapter position is read when the swipe menu is tapped, so the confirm listener uses
         // that position even if the list changes before the dialog is answered.
         val adapterPosition = holder.getAdapterPosition()
-        CommonDialog(alarmAdapter.n()).apply {
+        CommonDialog(alarmAdapter.context).apply {
             setTitleText("确认删除所选告警记录？")
             setCancelClickListener(MenuBridgeDialogClickListener(this, menuBridge, 1))
             setConfirmClickListener(
@@ -205,27 +204,17 @@ class MultiListener(
     }
 
     /**
-     * An Events object is built per listener from the given flagSet and analyticsCollector.e.
-     */
-    override fun invoke(listener: Any, flagSet: FlagSet) {
-        val analyticsCollector = target as AnalyticsCollector
-        val player = arg as Player
-        (listener as AnalyticsListener).onEvents(player, AnalyticsListener.Events(flagSet, analyticsCollector.e))
-    }
-
-    /**
      * Kinds 4, 5, 6, 7, 10, 13, 14, 15 and 19 are matched explicitly. Any other kind is handled as
      * the week-list toggle.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
-            4 -> ChooseDeviceActivity.DevicePagerAdapter.onDeviceItemClick(
-                target as SceneDeviceListAdapter,
-                arg as ChooseDeviceActivity,
-                adapter,
-                view,
-                position
-            )
+            // ChooseDeviceActivity's device pages handle the click in the listener they set on the adapter.
+            4 -> {
+                target as SceneDeviceListAdapter
+                arg as ChooseDeviceActivity
+                adapter.getOnItemClickListener()?.onItemClick(adapter, view, position)
+            }
 
             5 -> {
                 val activity = target as FilterHongyanAylaGetwayActivity
@@ -272,7 +261,7 @@ class MultiListener(
             7 -> {
                 val activity = target as GatewaySelectActivity
                 val subNode = arg as SubNode
-                val gateway = activity.deviceAdapter.data[position]
+                val gateway = activity.adapter.data[position]
                 activity.startActivity(
                     IntentExt.createIntent(
                         activity,
@@ -295,7 +284,7 @@ class MultiListener(
 
             13 -> {
                 val choiceAdapter = arg as BaseQuickAdapter<*, *>
-                (target as BottomChoiceDialog).apply {
+                (target as BottomChoiceDialog<Any?>).apply {
                     dismiss()
                     onSelected.invoke(choiceAdapter.data[position], position)
                 }
@@ -304,13 +293,13 @@ class MultiListener(
             // Unlike the other dialog kinds, the callback runs before the dialog is dismissed.
             // target holds the callback and arg holds the dialog.
             14 -> {
-                (target as Function1<Any?, Any?>).invoke((arg as ChooseTaskDialog).adapter.data[position].deviceId)
+                (target as Function1<Any?, Any?>).invoke((arg as ChooseTaskDialog).adapter.data[position].taskType)
                 (arg as ChooseTaskDialog).dismiss()
             }
 
             15 -> {
                 val pickerAdapter = arg as BaseQuickAdapter<*, *>
-                (target as SinglePickerDialog).apply {
+                (target as SinglePickerDialog<Any?>).apply {
                     dismiss()
                     onSelected.invoke(pickerAdapter.data[position], position)
                 }
@@ -401,24 +390,24 @@ class MultiListener(
                 val activity = target as ScanActivity
                 val createScanActivity = arg as Bundle
                 if (granted) {
-                    // The box is a square of side scanAreaSize, centred on half of b()
-                    // horizontally and half of a() vertically. For example, 1080, 2000 and a size
+                    // The box is a square of side viewfinderSize, centred on half of the app screen width
+                    // horizontally and half of its height vertically. For example, 1080, 2000 and a size
                     // of 600 give left 240, right 840, top 700 and bottom 1300. Integer division
                     // makes an odd size one pixel smaller: 601 gives a 600-wide box.
-                    val screenW = ScreenUtils.b()
-                    val screenH = ScreenUtils.a()
+                    val screenW = ScreenUtils.getAppScreenWidth()
+                    val screenH = ScreenUtils.getAppScreenHeight()
                     val bounds = Rect()
-                    bounds.left = screenW / 2 - (activity.scanAreaSize / 2)
-                    bounds.right = screenW / 2 + (activity.scanAreaSize / 2)
-                    bounds.top = screenH / 2 - (activity.scanAreaSize / 2)
-                    bounds.bottom = screenH / 2 + (activity.scanAreaSize / 2)
+                    bounds.left = screenW / 2 - (activity.viewfinderSize / 2)
+                    bounds.right = screenW / 2 + (activity.viewfinderSize / 2)
+                    bounds.top = screenH / 2 - (activity.viewfinderSize / 2)
+                    bounds.bottom = screenH / 2 + (activity.viewfinderSize / 2)
 
                     activity.remoteView = RemoteView.Builder()
                         .setContext(activity)
                         .setBoundingBox(bounds)
                         .setFormat(0)
                         .build()
-                    activity.remoteView?.setOnResultCallback(ViewClickListener(activity, 0xf))
+                    activity.remoteView?.setOnResultCallback(CallbackDispatcher(activity, 0xf))
                     // The view gets onCreate with the activity's bundle before it is attached to
                     // previewView, and onResume only after attaching.
                     activity.remoteView?.onCreate(createScanActivity)
@@ -450,8 +439,8 @@ class MultiListener(
                 val activity = target as ScanQRCodeActivity
                 val createScanActivity = arg as Bundle
                 if (granted) {
-                    val screenW = ScreenUtils.b()
-                    val screenH = ScreenUtils.a()
+                    val screenW = ScreenUtils.getAppScreenWidth()
+                    val screenH = ScreenUtils.getAppScreenHeight()
                     val bounds = Rect()
                     bounds.left = screenW / 2 - (activity.scanAreaSize / 2)
                     bounds.right = screenW / 2 + (activity.scanAreaSize / 2)
@@ -463,7 +452,7 @@ class MultiListener(
                         .setBoundingBox(bounds)
                         .setFormat(0)
                         .build()
-                    activity.remoteView?.setOnResultCallback(ViewClickListener(activity, 0x14))
+                    activity.remoteView?.setOnResultCallback(CallbackDispatcher(activity, 0x14))
                     activity.remoteView?.onCreate(createScanActivity)
                     activity.findViewById<FrameLayout>(CameraR.id.previewView)
                         .addView(
@@ -508,11 +497,7 @@ class MultiListener(
             }
 
             25 -> (target as AnalyticsListener.EventTime).apply {
-                (value as AnalyticsListener).j(this, arg as PlaybackException)
-            }
-
-            26 -> (target as AnalyticsListener.EventTime).apply {
-                (value as AnalyticsListener).i0(this, arg as List<*>)
+                (value as AnalyticsListener).onPlayerError(this, arg as PlaybackException)
             }
 
             27 -> (target as AnalyticsListener.EventTime).apply {
@@ -564,7 +549,7 @@ class MultiListener(
         when (kind) {
             // Kind 2 finishes the bind. Every other kind stops the LarkSmartConfigManager held in
             // arg.
-            2 -> DistributionNetworkPresenter.onBindFinished(target as DistributionNetworkPresenter, arg as String)
+            2 -> (target as DistributionNetworkPresenter).exitBindAylaNode(arg as String)
             else -> (arg as LarkSmartConfigManager).stop()
         }
     }

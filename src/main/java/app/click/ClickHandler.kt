@@ -1,5 +1,14 @@
 package app.click
 
+import com.garnerix.aylahome.MainActivity
+import com.garnerix.aylahome.utils.GroupDeviceUtils
+import com.garnerix.base.bean.SwitchWorkMode
+import com.garnerix.base.common.CommonUtils
+import com.garnerix.base.ext.requestWithoutToast
+import com.garnerix.base.widgets.ProgressLoading
+import com.garnerix.user.ui.home.DeviceManageActivity
+import com.blankj.utilcode.util.ActivityUtils
+import com.google.gson.JsonObject
 import android.app.Activity
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
@@ -71,7 +80,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
             0 -> (owner as ActionAdapter).run {
                 val bean = item as BaseSceneBean.Action
 
-                refreshItem(bean)
+                remove(bean)
                 onDeleteAction(bean)
             }
 
@@ -79,7 +88,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                 val bean = item as BaseSceneBean.Condition
 
                 onDeleteCondition(bean)
-                refreshItem(bean)
+                remove(bean)
             }
 
             2 -> (owner as GroupDeviceAdapter).run {
@@ -95,7 +104,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                 // may itself be that entry. Clicking the selected background deselects it and sets
                 // selectedValue to null, so zero or one item is selected.
                 val oldValue = isSelected
-                adapter.data.find { it.isSelected }?.let { it.isSelected = false }
+                adapter.data.find { (it as SelectBean<*>).isSelected }?.let { (it as SelectBean<*>).isSelected = false }
                 isSelected = !oldValue
                 adapter.selectedValue = if (isSelected) data as String? else null
                 adapter.notifyDataSetChanged()
@@ -138,7 +147,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
             7 -> (owner as CommonDialog).run {
                 val activity = item as SceneSettingActivity
                 dismiss()
-                activity.presenter.deleteRule(ruleId = activity.ruleEngineBean.ruleId)
+                activity.presenter.deleteScene(ruleId = activity.ruleEngineBean.ruleId)
             }
 
             8 -> (owner as CommonDialog).run {
@@ -150,7 +159,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
 
             9 -> (owner as SelectWeekdayAdapter).run {
                 val activity = item as SceneSettingRepeatDataActivity
-                val selectedList = data.filter { it.isSelected }
+                val selectedList = data.filter { (it as SelectBean<*>).isSelected }
                 // At least one weekday must stay selected; with none, a toast is shown and the
                 // screen stays open.
                 if (selectedList.isEmpty()) {
@@ -158,7 +167,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                 } else {
                     // Each weekday entry's data must be a Pair whose second value is a Number; it
                     // is narrowed to Int for the result array.
-                    val list = selectedList.map { (it.data as Pair<*, *>).second as Number }.map(Number::toInt)
+                    val list = selectedList.map { ((it as SelectBean<*>).data as Pair<*, *>).second as Number }.map(Number::toInt)
                     // -1 is the value of Activity.RESULT_OK.
                     activity.setResult(-1, Intent().putExtra("weekdays", list.toIntArray()))
                     activity.finish()
@@ -170,7 +179,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                 // The icon's selected state records visibility: selected shows the password as
                 // plain text, unselected masks it.
                 this.isSelected = !this.isSelected
-                activity.findViewById<InputView>(R.id.ipv_pwd).setTransformationMethod(if (this.isSelected) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance())
+                activity.findViewById<InputView>(R.id.ipv_pwd).transformationMethod = if (this.isSelected) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
                 // Moves the cursor to the end of the text after the transformation changes.
                 activity.findViewById<InputView>(R.id.ipv_pwd).setSelection(activity.findViewById<InputView>(R.id.ipv_pwd).text.length)
             }
@@ -184,12 +193,29 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
 
             12 -> (owner as CommonDialog).run {
                 val activity = item as GroupAdvanceFunctionActivity
-                GroupAdvanceFunctionActivity.removeGroupConfirmed(this, activity, view)
+                // Dissolves the group as the screen's own dissolve dialog does, then returns to the
+                // main screen.
+                dismiss()
+                GroupDeviceUtils.deleteGroup(activity, activity.groupBean?.groupId ?: "", onSuccess = {
+                    val main = IntentExt.createIntent(activity, MainActivity::class.java)
+                    activity.groupDetail?.takeIf { it.hasSwitchLabel }?.let {
+                        // Switch devices of the dissolved group are set back to power mode
+                        val switchList = it.groupDeviceList?.filter { device -> device.isSwitchDevice }
+                        GroupDeviceUtils.batchChangeSwitchWorkMode(
+                            mapOf(Pair(SwitchWorkMode.POWER_MODE, switchList!!)),
+                            onSuccess = { activity.startActivity(main) },
+                            onFailure = { activity.startActivity(main) })
+                    }
+                    showToast("解散成功")
+                    activity.startActivity(main)
+                })
             }
 
             13 -> (owner as CommonDialog).run {
                 val activity = item as GroupDeviceManagerActivity
-                GroupDeviceManagerActivity.onDiscardConfirmClick(this, activity, view)
+                // Discarding the changes closes the dialog and leaves the screen unsaved.
+                dismiss()
+                activity.finish()
             }
 
             14 -> (owner as CommonDialog).run {
@@ -202,7 +228,26 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
             }
 
             15 -> (owner as CommonDialog).run {
-                SwitchSettingActivity.confirmRemoveDevice(this, item as SwitchSettingActivity, view)
+                val activity = item as SwitchSettingActivity
+                // Removes the device from the current home, as the screen's own remove dialog does.
+                dismiss()
+                val loading = ProgressLoading.create(activity)
+                loading.showIfNotShowing()
+                requestWithoutToast(activity.api.unregisterDevice(CommonUtils.json2Body(JsonObject().apply {
+                    addProperty("scopeId", AppData.currentHomeId)
+                    addProperty("deviceId", activity.device?.deviceId2)
+                    addProperty("scopeType", 2)
+                })), activity, {
+                    loading.dismissIfShowing()
+                    showToast("移除成功")
+                    // Without a DeviceManageActivity in the stack, MainActivity is opened first.
+                    if (!ActivityUtils.isActivityExistsInStack(DeviceManageActivity::class.java)) {
+                        activity.startActivity(IntentExt.createIntent(activity, MainActivity::class.java))
+                    }
+                    activity.finish()
+                }) {
+                    loading.dismissIfShowing()
+                }
             }
 
             16 -> (owner as CommonDialog).run {
@@ -214,7 +259,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
             17 -> (owner as ImageView).run { // 密码输入
                 val activity = item as WiFiAddInputActivity
                 this.isSelected = !this.isSelected
-                activity.findViewById<InputView>(R.id.aid_et_password).setTransformationMethod(if (this.isSelected) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance())
+                activity.findViewById<InputView>(R.id.aid_et_password).transformationMethod = if (this.isSelected) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
                 activity.findViewById<InputView>(R.id.aid_et_password).setSelection(activity.findViewById<InputView>(R.id.aid_et_password).text.length)
             }
 
@@ -237,7 +282,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                 // Stopping the scroll first lets the wheel settle, so the position read next
                 // matches the item shown.
                 findViewById<ILopWheelView>(com.garnerix.base.R.id.wheelView).stopScroll()
-                onSelected(realWheelView.selectedItemData, findViewById<ILopWheelView>(com.garnerix.base.R.id.wheelView).selectedItemPosition)
+                onSelected(realWheelView.selectedItemData as String, findViewById<ILopWheelView>(com.garnerix.base.R.id.wheelView).selectedItemPosition)
                 dismiss()
             }
 
@@ -268,7 +313,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                 val activity = item as DetectionPlanActivity
                 dismiss()
                 // Without a deviceId the dialog closes and nothing is saved.
-                activity.deviceId?.let { activity.saveMotionDetect(activity.serviceKey, it) }
+                activity.deviceId?.let { activity.setMotionDetect(activity.serviceKey, it) }
             }
 
             25 -> (owner as CommonDialog).run {
@@ -281,7 +326,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
             26 -> (owner as ImageView).run { // 密码输入
                 val activity = item as NetConfigActivity
                 this.isSelected = !this.isSelected
-                activity.findViewById<InputView>(com.garnerix.camera.R.id.iv_pwd).setTransformationMethod(if (this.isSelected) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance())
+                activity.findViewById<InputView>(com.garnerix.camera.R.id.iv_pwd).transformationMethod = if (this.isSelected) HideReturnsTransformationMethod.getInstance() else PasswordTransformationMethod.getInstance()
                 activity.findViewById<InputView>(com.garnerix.camera.R.id.iv_pwd).setSelection(activity.findViewById<InputView>(com.garnerix.camera.R.id.iv_pwd).text.length)
             }
 

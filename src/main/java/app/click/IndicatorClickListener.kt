@@ -1,5 +1,6 @@
 package app.click
 
+import android.net.Uri
 import android.view.View
 import com.garnerix.aylahome.adapter.HomeIndicatorAdapter
 import com.garnerix.aylahome.widgets.ScaleTabAdapter
@@ -36,7 +37,7 @@ class IndicatorClickListener(
                 (owner as PickPhotoAdapter).apply {
                     // The URI is removed before the full refresh, and the listener gets the
                     // removed index.
-                    photoUris.removeAt(position)
+                    (photoUris as MutableList<Uri>).removeAt(position)
                     notifyDataSetChanged()
                     removeListener?.onPhotoRemoved(position)
                 }

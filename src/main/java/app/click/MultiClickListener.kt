@@ -100,15 +100,15 @@ class MultiClickListener private constructor(
                 val childAdapter = item as BatchUpgradeGatewayAdapter.ChildAdapter
                 val model = adapter as BatchUpgradeInfo
                 val baseViewHolder = holder as BaseViewHolder
-                // When selectable is false the row cannot be picked, and a toast says why
+                // When the child adapter's disabled flag is false the row cannot be picked, and a toast says why
                 // depending on the gateway type.
-                val isInUpgrading = childAdapter.selectable
+                val isInUpgrading = childAdapter.disabled
                 if (!isInUpgrading) {
                     when {
-                        childAdapter.gateway.isZigbeeGateway ->
+                        childAdapter.gateway.isZigbeeGateway() ->
                             showToast("\u68c0\u6d4b\u5230\u8bbe\u5907\u6240\u7ed1\u5b9a\u7684\u7f51\u5173\u7248\u672c\u6709\u66f4\u65b0\uff0c\u8bf7\u5148\u5bf9\u7f51\u5173\u5347\u7ea7")
 
-                        childAdapter.gateway.isZigbeeSubGateway ->
+                        childAdapter.gateway.isZigbeeSubGateway() ->
                             showToast(
                                 "\u8bf7\u5148\u5728\"" + childAdapter.gateway.deviceName
                                         + "\"\u64cd\u4f5c\u5347\u7ea7\u7248\u672c\u540e\u518d\u5347\u7ea7\u5f53\u524d\u8bbe\u5907"
@@ -119,7 +119,7 @@ class MultiClickListener private constructor(
                     // The "selected" payload lets the child adapter rebind just the selection
                     // state.
                     childAdapter.notifyItemChanged(baseViewHolder.adapterPosition, "selected")
-                    childAdapter.onSelectChanged(model.isSelected)
+                    childAdapter.onChildSelectionChanged(model.isSelected)
                 }
             }
 
@@ -129,7 +129,7 @@ class MultiClickListener private constructor(
                 val adapter = item as BatchUpgradingAdapter
                 val model = this.adapter as BatchUpgradeInfo
                 val baseViewHolder = holder as BaseViewHolder
-                adapter.onItemClick(model, baseViewHolder.adapterPosition)
+                adapter.onItemAction(model, baseViewHolder.adapterPosition)
             }
 
             3 -> {
@@ -143,7 +143,7 @@ class MultiClickListener private constructor(
                 // lastIndex is -1 when nothing was selected yet.
                 val lastIndex =
                     selectIconAdapter.data.indexOfFirst { (it as? SelectBean<*>)?.isSelected == true }
-                selectIconAdapter.data.find { (it as? SelectBean<*>)?.isSelected == true }?.isSelected =
+                (selectIconAdapter.data.find { (it as? SelectBean<*>)?.isSelected == true } as? SelectBean<*>)?.isSelected =
                     false
                 menuBean.isSelected = !isChecked
                 selectIconAdapter.notifyItemChanged(lastIndex)
@@ -176,7 +176,7 @@ class MultiClickListener private constructor(
                 data.putString("name", type)
                 data.putString("ssid", setNetworkActivity.ssid)
                 data.putString("password", setNetworkActivity.password)
-                data.putString("setup_token", setNetworkActivity.setupToken)
+                data.putString("setup_token", setNetworkActivity.randomKey)
                 data.putParcelable("itemBean", subNode)
                 setNetworkActivity.startActivity(
                     IntentExt.createIntent(
@@ -192,12 +192,7 @@ class MultiClickListener private constructor(
                 val activityGroupCreate = adapter as GroupDeviceManagerActivity
                 val editText = holder as String
 
-                GroupDeviceManagerActivity.onCreateGroupConfirmClick(
-                    dialog,
-                    activityGroupCreate,
-                    editText,
-                    view
-                )
+                activityGroupCreate.onCreateGroupConfirmClick(dialog, editText, view)
             }
 
             7 -> {
@@ -240,7 +235,7 @@ class MultiClickListener private constructor(
                             // Clicking the already selected row changes nothing, so single select
                             // never ends with zero rows.
                             if (adapter.selectedPosition != position) {
-                                adapter.data[adapter.selectedPosition].isSelected = false
+                                (adapter.data[adapter.selectedPosition] as RoomBean).isSelected = false
                                 adapter.notifyItemChanged(adapter.selectedPosition)
                                 if (!room.isSelected) {
                                     room.isSelected = true
@@ -344,7 +339,7 @@ class MultiClickListener private constructor(
                 val dataAdapter = adapter as MemberAdapter
                 // The owner row is never deleted. Instead the swiped row is slid back to offset
                 // 0,0.
-                if (user.isOwnerRole) {
+                if (user.isOwnerRole()) {
                     showToast("\u5bb6\u5ead\u4e3b\u4eba\u4e0d\u80fd\u5220\u9664")
                     // slide the swiped item back to its closed position
                     val swipeLayout = memberHolder.itemView

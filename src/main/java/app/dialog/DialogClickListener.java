@@ -2,12 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.garnerix.aylahome.ui.wifi.WiFiAddInputActivity;
-import com.garnerix.base.ui.activity.ScanActivity;
-import com.garnerix.base.utils.DialogHelper;
-import com.garnerix.base.widgets.ChoosePhotoDialog;
-import com.garnerix.camera.ui.activities.ScanQRCodeActivity;
-import com.garnerix.user.ui.home.QrCodeTransferHomeActivity;
 import com.blankj.utilcode.util.PermissionUtils;
 
 /**
@@ -48,84 +42,69 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int value) {
-        // Every even kind from 0 to 20 calls PermissionUtils.d(). Every odd kind, and any kind
-        // above 20, returns without calling it. The companion reads only fill locals and change no
-        // state here, so the PermissionUtils call is the sole action in any case.
+        // Every even kind from 0 to 20 calls PermissionUtils.launchAppDetailsSettings(). Every odd kind, and any kind
+        // above 20, returns without calling it; the PermissionUtils call is the sole action in any case.
         switch (kind) {
             case 0:
-                int companion = WiFiAddInputActivity.Companion;
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             case 1:
-                int companion2 = WiFiAddInputActivity.Companion;
                 return;
             case 2:
-                int companion3 = ScanActivity.Companion;
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             case 3:
-                int companion4 = ScanActivity.Companion;
                 return;
             case 4:
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             case 5:
-                DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                 return;
             case 6:
-                int companion5 = ChoosePhotoDialog.Companion;
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             case 7:
-                int companion6 = ChoosePhotoDialog.Companion;
                 return;
             case 8:
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             // Kind 9 reads nothing and calls nothing; the click has no effect here.
             case 9:
                 return;
             case 10:
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             // Kind 11 does nothing, even though its name suggests scanning; the PermissionUtils
             // call sits under kind 12.
             case 11:
                 return;
             case 12:
-                int companion10 = ScanQRCodeActivity.Companion;
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             case 13:
-                int companion11 = ScanQRCodeActivity.Companion;
                 return;
             case 14:
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             case 15:
                 return;
             case 16:
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             // Kind 17 does nothing; the transfer pair with the PermissionUtils call is kind 18.
             case 17:
                 return;
             case 18:
-                int companion12 = QrCodeTransferHomeActivity.Companion;
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             case 19:
-                int companion13 = QrCodeTransferHomeActivity.Companion;
                 return;
             case 20:
-                int companion14 = QrCodeTransferHomeActivity.Companion;
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 return;
             // Catches kind 21 and every kind outside 0 to 20. Like the other odd kinds, it returns
             // without calling PermissionUtils.
             default:
-                int companion15 = QrCodeTransferHomeActivity.Companion;
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.home
 
+import com.garnerix.base.bean.RuleEngineBean
+import com.garnerix.base.bean.SelectBean
 import android.app.Activity
 import android.content.Intent
 import android.provider.MediaStore
@@ -75,12 +77,12 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
                 val activity = target as SelectBackgroundActivity
                 // Only the first selected item counts. With none selected a toast is shown and the
                 // screen stays open.
-                val item = activity.backgroundAdapter.data.find { it.isSelected }
+                val item = activity.backgroundAdapter.data.find { (it as SelectBean<*>).isSelected } as SelectBean<*>?
                 if (item == null) {
                     showToast("请选择背景图")
                 } else {
                     val intent = Intent().apply {
-                        putExtra("path", item.data)
+                        putExtra("path", item.data as String)
                     }
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
@@ -107,11 +109,12 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
                 d.show()
             }
             5 -> {
-                AddGroupActivity.handleClick(target as AddGroupActivity, v)
+                // AddGroupActivity saves through the listener it sets on its save text.
+                (target as AddGroupActivity).saveText.performClick()
             }
             6 -> {
                 val activity = target as ChooseOneKeyForActionActivity
-                val item = activity.adapter.data.find { it.isSelected }
+                val item = activity.adapter.data.find { (it as RuleEngineBean).isSelected } as RuleEngineBean?
                 if (item == null) {
                     showToast("请选择已有场景")
                 } else {
@@ -147,14 +150,14 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
                 // all() is also true for an empty list, so an adapter with no days shows the same
                 // toast as one with nothing selected.
                 val isEmpty = activity.adapter.data.all {
-                    it.isSelected.not()
+                    (it as SelectBean<*>).isSelected.not()
                 }
                 if (isEmpty) {
                     showToast("请选择重复日期")
                 } else {
                     val selectedWeekdays = ArrayList(
                             activity.adapter.data.map {
-                                WeekdayBean(it.isSelected, it.data)
+                                WeekdayBean((it as SelectBean<*>).isSelected, it.data as String)
                             }
                                     .toList()
                     )
@@ -192,7 +195,7 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
                 (target as WebViewActivity).finish()
             }
             14 -> {
-                (target as BottomChoiceDialog).dismiss()
+                (target as BottomChoiceDialog<*>).dismiss()
             }
             15 -> {
                 (target as ChoosePhotoDialog).dismiss()
@@ -212,7 +215,7 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
                 (target as BottomPickerDialog).dismiss()
             }
             20 -> {
-                (target as SinglePickerDialog).dismiss()
+                (target as SinglePickerDialog<*>).dismiss()
             }
             21 -> {
                 val activity = target as AddDeviceFailActivity
@@ -239,9 +242,9 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
                 }
                 // The activity is the lifecycle owner, so updates stop once it is destroyed. The
                 // entered name is handed to the observer along with the result.
-                activity.viewModel.value.createNewRoom(
+                activity.viewModel.createNewRoom(
                         json.toString()
-                ).observe(activity, ObserverAdapter(name, activity, 2))
+                ).observe(activity, FragmentObserver(name, activity, 2))
             }
             24 -> {
                 (target as ScanQRCodeActivity).onBackPressed()

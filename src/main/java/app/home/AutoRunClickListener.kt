@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 class AutoRunClickListener(private val fragment: AutoRunFragment) : OnItemClickListener,
     OnItemChildClickListener, OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        fragment.intelligenceControlViewModel.refreshScenes()
+        fragment.intelligenceControlViewModel.fetchRuleEngines()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
@@ -35,7 +35,7 @@ class AutoRunClickListener(private val fragment: AutoRunFragment) : OnItemClickL
                 else {
                     // Sends the opposite of the switch's current checked state as the new enabled
                     // value.
-                    fragment.intelligenceControlViewModel.updateSceneEnabled(
+                    fragment.intelligenceControlViewModel.changeSceneStatus(
                         this,
                         !v.findViewById<SwitchButton>(R.id.switch_open).isChecked
                     )

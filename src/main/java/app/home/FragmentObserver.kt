@@ -24,9 +24,9 @@ class FragmentObserver(private val arg: Any, private val owner: Any, private val
             0 -> {
                 with((arg as View)) {
                     with((owner as AutoRunFragment)) {
-                        (value as List<BaseSceneBean>).apply {
-                            findViewById<RefreshLayout>(R.id.refresh_auto_run).l()
-                            deviceListAdapter.K(this)
+                        (value as MutableList<BaseSceneBean>).apply {
+                            findViewById<RefreshLayout>(R.id.refresh_auto_run).finishRefresh()
+                            deviceListAdapter.setNewInstance(this)
                         }
                     }
                 }
@@ -34,14 +34,11 @@ class FragmentObserver(private val arg: Any, private val owner: Any, private val
             1 -> {
                 with((arg as View)) {
                     with((owner as OneKeyFragment)) {
-                        (value as List<BaseSceneBean>).apply {
-                            findViewById<RefreshLayout>(R.id.refresh_one_key).l()
-                            sceneAdapter.run {
-                                // When u() is false and f is null, the new list is not shown.
-                                if (u()) K(this@apply) else f?.submitList(
-                                    this@apply
-                                )
-                            }
+                        (value as MutableList<BaseSceneBean>).apply {
+                            findViewById<RefreshLayout>(R.id.refresh_one_key).finishRefresh()
+                            // Without an empty view and with no diff helper set, the new list is
+                            // not shown.
+                            sceneAdapter.setDiffNewData(this)
                         }
                     }
                 }
@@ -49,7 +46,7 @@ class FragmentObserver(private val arg: Any, private val owner: Any, private val
             else -> {
                 with(arg as String) {
                     (owner as NewRoomActivity).run {
-                        (value as ResultData).run {
+                        (value as ResultData<*>).run {
                             if (success) {
                                 // On success the room name goes back to the caller under
                                 // "roomName" before finishing.

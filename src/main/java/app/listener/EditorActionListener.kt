@@ -25,13 +25,13 @@ class EditorActionListener(val target: Any, val kind: Int) : TextView.OnEditorAc
             0 -> {
                 val activity = target as MusicSearchActivity
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.b(activity)
+                    KeyboardUtils.hideSoftInput(activity)
                     // A new search starts from the first page, so pageIndex is reset before
                     // searchMusic runs.
                     activity.pageIndex = 0
                     activity.searchMusic(activity.findViewById<InputView>(R.id.input_keyword).text)
                     activity.findViewById<StateConstraintLayout>(R.id.ms_state)
-                        .showLoadingState(activity.findViewById<RefreshLayout>(R.id.ms_refresh), true)
+                        .showLoading(activity.findViewById<RefreshLayout>(R.id.ms_refresh), true)
                 }
                 // True consumes every editor action here, not only IME_ACTION_SEARCH.
                 return true
@@ -47,7 +47,7 @@ class EditorActionListener(val target: Any, val kind: Int) : TextView.OnEditorAc
                     // indexOf gives -1 unless the text equals an entry exactly. The wheel then
                     // stays put, but the input is still hidden.
                     if (index != -1) {
-                        fragment.view?.findViewById<WheelPicker>(R.id.wheel_value)!!.h(index, false)
+                        fragment.view?.findViewById<WheelPicker>(R.id.wheel_value)!!.setSelectedItemPosition(index, false)
                     }
                     fragment.view?.findViewById<InputConnectionEditText>(R.id.et_input_value)!!.clearFocus()
                     fragment.view?.findViewById<View>(R.id.et_input_value)!!.setVisible(false)

@@ -12,15 +12,15 @@ class MusicSearchRefreshListener(val activity: MusicSearchActivity) : OnRefreshL
     /**
      * Searches with activity.keyword and leaves pageIndex unchanged.
      */
-    override fun a(layout: RefreshLayout) {
+    override fun onLoadMore(layout: RefreshLayout) {
         activity.searchMusic(activity.keyword)
     }
 
-    override fun b(layout: RefreshLayout) {
+    override fun onRefresh(layout: RefreshLayout) {
         val keyword = activity.findViewById<InputView>(R.id.input_keyword).text
         // Nothing to search for without a keyword
         if (keyword.isEmpty()) {
-            activity.findViewById<com.garnerix.base.widgets.RefreshLayout>(R.id.ms_refresh).l()
+            activity.findViewById<com.garnerix.base.widgets.RefreshLayout>(R.id.ms_refresh).finishRefresh()
         } else {
             // Restarting at page 0 makes the search begin again. The empty check reads the input
             // field, but the search uses activity.keyword.

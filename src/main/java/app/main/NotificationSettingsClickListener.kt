@@ -33,17 +33,17 @@ class NotificationSettingsClickListener(
                     // app_package and app_uid extras instead.
                     if (Build.VERSION.SDK_INT >= 26) {
                         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", AppUtils.b())
-                        intent.putExtra("android.provider.extra.CHANNEL_ID", AppUtils.c())
+                        intent.putExtra("android.provider.extra.APP_PACKAGE", AppUtils.getAppPackageName())
+                        intent.putExtra("android.provider.extra.CHANNEL_ID", AppUtils.getAppUid())
                     } else {
                         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                        intent.putExtra("app_package", AppUtils.b())
-                        intent.putExtra("app_uid", AppUtils.c())
+                        intent.putExtra("app_package", AppUtils.getAppPackageName())
+                        intent.putExtra("app_uid", AppUtils.getAppUid())
                     }
-                    ActivityUtils.h(intent)
+                    ActivityUtils.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    AppUtils.h()
+                    AppUtils.launchAppDetailsSettings()
                 }
             }
         }

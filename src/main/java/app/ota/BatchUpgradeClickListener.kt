@@ -26,11 +26,11 @@ class BatchUpgradeClickListener(val activity: BatchUpgradeActivity, val kind: In
                     // Upgradable parents that are not Zigbee sub-gateways are selected as a whole.
                     // Other parents keep their own flag and only their upgradable sub-devices
                     // change.
-                    if (parent.isUpgradable && !parent.isZigbeeSubGateway) {
+                    if (parent.upgradable && !parent.isZigbeeSubGateway()) {
                         parent.isSelected = activity.allSelected
                     } else {
                         for (child in parent.subDevices) {
-                            if (child.isUpgradable) child.isSelected = activity.allSelected
+                            if (child.upgradable) child.isSelected = activity.allSelected
                         }
                     }
                 }

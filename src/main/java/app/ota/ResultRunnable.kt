@@ -12,7 +12,7 @@ import com.garnerix.base.widgets.stateview.StateLayout
  * kind 0 needs a BatchUpgradeActivity, any other a BatchUpgradeManageActivity. response.data must
  * be a list of BatchUpgradeInfo.
  */
-class ResultRunnable(val target: BaseActivity, val response: BaseResp, val kind: Int) : Runnable {
+class ResultRunnable(val target: BaseActivity, val response: BaseResp<*>, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
@@ -22,7 +22,7 @@ class ResultRunnable(val target: BaseActivity, val response: BaseResp, val kind:
             else -> {
                 val activity = target as BatchUpgradeManageActivity
                 val data = response.data as List<BatchUpgradeInfo>
-                activity.upgradingAdapter.J(data)
+                activity.upgradingAdapter.setList(data)
                 activity.updateHeader(data)
                 // Content is shown only after the adapter and the header hold the new data.
                 activity.findViewById<StateLayout>(R.id.stateLayout).showContent()

@@ -1,5 +1,6 @@
 package app.response
 
+import com.garnerix.base.bean.RoomBean
 import com.garnerix.aylahome.api.CommonApi
 import com.garnerix.aylahome.mvp.presenter.DistributionNetworkPresenter
 import com.garnerix.aylahome.protocal.BindCheckErrorReturn
@@ -23,6 +24,8 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
 import io.reactivex.rxjava3.internal.operators.observable.ObservableOnErrorReturn
 import io.reactivex.rxjava3.internal.operators.observable.ObservableRetryWhen
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 /**
  * The fields are untyped because each type stores different values in them. Type 0 holds a
@@ -56,10 +59,10 @@ class BindFlowFunction(
                 // Taken once per apply call, before the status request, and handed to
                 // RetryDelayFunction along with the presenter.
                 val startTime = System.currentTimeMillis()
-                val statusObservable = networkPresenter.categoryRepository.api.getGatewayStatus(dsn, category)
+                val statusObservable = networkPresenter.categoryRepository.commonApi.getGatewayStatus(dsn, category)
                 ObservableRetryWhen(
-                    ObservableMap(statusObservable, ResponseMappers.gatewayStatusMapper),
-                    RetryDelayFunction(startTime, networkPresenter, 2)
+                    ObservableMap(statusObservable, ResponseMapper.gatewayOnline),
+                    RetryDelayFunction(startTime, networkPresenter, 2) as Function<Observable<Throwable>, ObservableSource<*>>
                 )
             }
 
@@ -70,12 +73,12 @@ class BindFlowFunction(
                 // Input is a start time in milliseconds. RetryDelayFunction2 stops retrying once
                 // more than 60 000 ms have passed since it.
                 val confirmStartTime = o as Long
-                val confirmObservable = networkPresenter.commonApi.confirmDeviceConnection(
-                    req.deviceId, req.deviceCategory, setupToken
+                val confirmObservable = networkPresenter.api.getDeviceConnectionStatus(
+                    req.deviceId, req.cuId, setupToken
                 )
                 ObservableRetryWhen(
-                    ObservableMap(confirmObservable, ResponseMappers.connectionMapper),
-                    RetryDelayFunction2(confirmStartTime, networkPresenter, 0)
+                    ObservableMap(confirmObservable, ResponseMapper.serverConnected),
+                    RetryDelayFunction2(confirmStartTime, networkPresenter, 0) as Function<Observable<Throwable>, ObservableSource<*>>
                 )
             }
 
@@ -84,17 +87,17 @@ class BindFlowFunction(
                 val bindReqList = this.gatewayDsn as List<BindGetwayReq>
                 val subNode = this.deviceCategory as SubNode
                 val bindRet = o as BaseResp<MultiBindResp>
-                val successDeviceIds = bindRet.data.successDeviceIds
-                val failedDeviceIds = bindRet.data.failedDeviceIds
+                val successDeviceIds = bindRet.data.success
+                val failedDeviceIds = bindRet.data.failed
                 // A null or empty success list fails with AylaError(-1). Failed ids alone never
                 // reach room binding.
                 if (successDeviceIds.isNullOrEmpty()) {
                     ObservableError<Any>(Functions.justSupplier(AylaError(-1)))
                 } else {
-                    val roomObservable = networkPresenter.commonApi.getExistRoom(AppData.homeId)
-                        .s(Schedulers.b)
-                        .m(Schedulers.c)
-                        .j(RoomBindFunction(successDeviceIds, networkPresenter, failedDeviceIds, bindReqList, subNode))
+                    val roomObservable = networkPresenter.api.getExistRoom(AppData.homeId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
+                        .flatMap(RoomBindFunction(successDeviceIds, networkPresenter, failedDeviceIds, bindReqList, subNode) as Function<BaseResp<ArrayList<RoomBean>>, ObservableSource<Any>>)
                     // If the room lookup or assignment fails, the type 1 RoomBindFunction still
                     // builds the bind result from the same id lists.
                     ObservableOnErrorReturn(
@@ -109,18 +112,18 @@ class BindFlowFunction(
                 val deviceId = this.gatewayDsn as String
                 val bindCheck = this.deviceCategory as DeviceBindCheck
                 val bindType = o as BaseResp<DeviceBindTypeBean>
-                // Only bindType 2 queries the bind status. Any other value completes without
+                // Only grabType 2 queries the bind status. Any other value completes without
                 // emitting.
-                if (bindType.data.bindType == 2) {
+                if (bindType.data.grabType == 2) {
                     val statusObservable = api.getDeviceBindStatus(deviceId)
-                        .s(Schedulers.b)
-                        .m(Schedulers.c)
-                        .j(RespConvert())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.newThread())
+                        .flatMap(RespConvert())
                     // Two separate fallbacks are used. Index 0 covers a failed status request, and
-                    // index 1 covers a failure inside bindStatusMapper.
-                    val checked = ObservableOnErrorReturn(statusObservable, BindCheckErrorReturn(bindCheck, 0))
+                    // index 1 covers a failure inside ResponseMapper.bindStatus.
+                    val checked = ObservableOnErrorReturn<Any>(statusObservable as ObservableSource<Any>, BindCheckErrorReturn(bindCheck, 0))
                     ObservableOnErrorReturn(
-                        ObservableMap(checked, ResponseMappers.bindStatusMapper),
+                        ObservableMap(checked, ResponseMapper.bindStatus),
                         BindCheckErrorReturn(bindCheck, 1)
                     )
                 } else {

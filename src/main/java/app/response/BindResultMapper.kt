@@ -1,5 +1,6 @@
 package app.response
 
+import com.garnerix.aylahome.protocal.BindGetwayReq
 import com.garnerix.aylahome.mvp.presenter.DistributionNetworkPresenter
 import com.garnerix.base.bean.RoomBean
 import com.garnerix.base.bean.SubNode
@@ -15,24 +16,22 @@ class BindResultMapper(
     private val presenter: DistributionNetworkPresenter,
     private val successDeviceIds: List<String>,
     private val failedDeviceIds: List<String>,
-    private val bindReqList: List<String>,
+    private val bindReqList: List<BindGetwayReq>,
     private val subNode: SubNode,
     private val room: RoomBean,
 ) : Function<Any, Any> {
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any {
         // Any input other than a BaseResp fails here with a ClassCastException. Nothing below
         // reads the response's contents.
         val response = t as BaseResp<*>
 
-        // The room id is sent as a string. Whatever bindDevices returns becomes this step's
-        // output.
-        return presenter.bindDevices(
+        // The bind result names the room every device was added to.
+        return presenter.buildMultiBindResult(
+            successDeviceIds + failedDeviceIds,
             successDeviceIds,
-            failedDeviceIds,
             bindReqList,
             subNode,
-            room.id.toString(),
             room.roomName
         )
     }

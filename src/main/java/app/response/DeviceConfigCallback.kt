@@ -21,15 +21,16 @@ class DeviceConfigCallback(
     private val mode: Int,
 ) : Consumer<Any>, Action {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         // Progress steps are: mode 0 is 70, modes 1 and 4 are 80, modes 2 and 5 are 100. Each cast
         // rejects an item of the wrong type with a ClassCastException.
         when (mode) {
-            // response.data may be null and is passed to the view unchanged.
+            // A null response.data reaches the view as an empty device id, which it treats as a
+            // failed bind.
             5 -> {
                 val response = t as BaseResp<BindSuccessReq?>
                 (presenter.view as DistributionNetworkView).showProgress(100)
-                (presenter.view as DistributionNetworkView).showBindSuccess(response.data)
+                (presenter.view as DistributionNetworkView).showBindSuccess(response.data ?: BindSuccessReq(""))
             }
             0 -> {
                 t as LarkSmartConfigManager

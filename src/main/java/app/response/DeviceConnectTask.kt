@@ -2,9 +2,9 @@ package app.response
 
 import com.garnerix.aylahome.mvp.presenter.DistributionNetworkPresenter
 import com.garnerix.aylahome.viewmodel.APDistributeViewModel
-import com.garnerix.aylahome.viewmodel.ConnectToApDeviceCallback
-import com.garnerix.aylahome.viewmodel.ManualConnectToApDeviceCallback
-import com.garnerix.aylahome.mvp.presenter.ZigBeeNodeBindCallback
+import com.garnerix.aylahome.viewmodel.HomeWifiCallback
+import com.garnerix.aylahome.viewmodel.ManualDsnCallback
+import com.garnerix.aylahome.mvp.presenter.ZigBeeConfigCallback
 import ayla.setup.WifiStatusCallback
 import com.garnerix.base.utils.AppUtil
 import com.garnerix.ng.lib.bootstrap.AylaSetupDevice
@@ -52,10 +52,10 @@ class DeviceConnectTask(
                 val airKissManager = device as LarkSmartConfigManager
                 val pid = setup as String
                 val presenter = callback as DistributionNetworkPresenter
-                // ZigBeeNodeBindCallback pushes the AirKiss outcome to this emitter.
+                // ZigBeeConfigCallback pushes the AirKiss outcome to this emitter.
                 airKissManager.start(
                     Utils.getApp(), ssid, password, 100000,
-                    ZigBeeNodeBindCallback(presenter, pid, emitter)
+                    ZigBeeConfigCallback(presenter, pid, emitter as ObservableEmitter<String>)
                 )
             }
             1 -> {
@@ -65,7 +65,7 @@ class DeviceConnectTask(
                 val aylaDevice = callback as AylaSetupDevice?
                 viewModel.homePassword = AppUtil.randomString(8)
                 wifiSetup.connectDevice(ssid, password, viewModel.homePassword, 20,
-                    ConnectToApDeviceCallback(emitter, aylaDevice))
+                    HomeWifiCallback(emitter as ObservableEmitter<AylaSetupDevice>, aylaDevice as AylaSetupDevice))
             }
             else -> {
                 // In this mode, `password` is the first connect argument and the home Wi-Fi
@@ -74,7 +74,7 @@ class DeviceConnectTask(
                 val homeWifiPwd = setup as String
                 val viewModel = callback as APDistributeViewModel
                 val homePassword = viewModel.homePassword
-                val connectCallback = ManualConnectToApDeviceCallback(emitter)
+                val connectCallback = ManualDsnCallback(emitter as ObservableEmitter<String>)
                 // The two callbacks are separate instances that share connectCallback, so either
                 // outcome reaches the same emitter.
                 apSetup.deviceSetup.connectDeviceToService(

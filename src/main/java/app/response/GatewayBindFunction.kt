@@ -1,6 +1,7 @@
 package app.response
 
-import app.fallback.BindErrorReturn
+import io.reactivex.rxjava3.core.ObservableSource
+import app.callback3.MultiListener
 import com.garnerix.aylahome.mvp.presenter.DistributionNetworkPresenter
 import com.garnerix.aylahome.protocal.BindGetwayReq
 import com.garnerix.aylahome.protocal.BindSuccessReq
@@ -35,7 +36,7 @@ class GatewayBindFunction(
                 // and "AB123456" give "Hub3456". An id shorter than four characters is appended
                 // whole.
                 val deviceSuffix = deviceName + deviceId.takeLast(4)
-                presenter.categoryRepository.api.bindGateway(
+                presenter.categoryRepository.commonApi.bindGateway(
                     BindGetwayReq(
                         deviceId, deviceType, scopeId, 2,
                         deviceCategory, deviceName, deviceSuffix, pid
@@ -49,23 +50,23 @@ class GatewayBindFunction(
                 // must be present. Only the first device is bound.
                 val deviceId = deviceList.first().deviceId
                 val deviceSuffix = deviceName + deviceId.takeLast(4)
-                if (presenter.shouldSkipBind()) {
+                if (presenter.isReplaceDevice) {
                     // Report the device id and answer with a successful response without binding
-                    presenter.view.onDeviceIdObtained(deviceId)
+                    presenter.view.showSubtitle(deviceId)
                     ObservableJust(BaseResp(0, "", BindSuccessReq(deviceId)))
                 } else {
-                    val bindObservable = presenter.commonApi.bindGateway(
+                    val bindObservable = presenter.api.bindGateway(
                         BindGetwayReq(
                             deviceId, deviceType, scopeId, 2,
                             deviceCategory, deviceName, deviceSuffix, pid
                         )
                     )
-                    val scheduler = Schedulers.b
-                    val converted = bindObservable.m(scheduler).s(scheduler).j(RespConvert())
-                    // BindErrorReturn handles errors from the converted call first. ErrorConvert
-                    // only sees errors that BindErrorReturn itself throws.
+                    val scheduler = Schedulers.io()
+                    val converted = bindObservable.observeOn(scheduler).subscribeOn(scheduler).flatMap(RespConvert())
+                    // MultiListener handles errors from the converted call first. ErrorConvert
+                    // only sees errors that MultiListener itself throws.
                     ObservableOnErrorNext(
-                        ObservableOnErrorReturn(converted, BindErrorReturn(presenter, deviceId, 1)),
+                        ObservableOnErrorReturn<Any>(converted as ObservableSource<Any>, MultiListener(presenter, deviceId, 1)),
                         ErrorConvert()
                     )
                 }

@@ -3,7 +3,6 @@ package app.response;
 import com.garnerix.base.bean.DeviceBean;
 import com.garnerix.base.bean.DeviceBindStatusBean;
 import com.garnerix.base.data.protocol.BaseResp;
-import com.blankj.utilcode.util.ShellUtils;
 
 import io.reactivex.rxjava3.functions.Function;
 
@@ -72,10 +71,10 @@ public final class ResponseMapper implements Function {
                         process = Runtime.getRuntime().exec("sh", null, null);
                         os = new DataOutputStream(process.getOutputStream());
                         os.write(command.getBytes());
-                        os.writeBytes(ShellUtils.a);
+                        os.writeBytes("\n");
                         os.flush();
                         // Without exit the shell keeps waiting on stdin and waitFor never returns.
-                        os.writeBytes("exit" + ShellUtils.a);
+                        os.writeBytes("exit" + "\n");
                         os.flush();
                         // A bare exit makes sh return the last command's status, so this is 0 only
                         // when ping got a reply.

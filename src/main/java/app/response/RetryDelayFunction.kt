@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.operators.observable.ObservableError
+import io.reactivex.rxjava3.core.ObservableSource
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +21,7 @@ class RetryDelayFunction(
     private val mode: Int,
 ) : Function<Any, Any> {
 
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any {
         when (mode) {
             1 -> {
                 val throwable = t as Throwable
@@ -32,20 +33,20 @@ class RetryDelayFunction(
                     // downstream.
                     ObservableError<Long>(Functions.justSupplier(throwable))
                 } else {
-                    Observable.t(2L, TimeUnit.SECONDS)
+                    Observable.timer(2L, TimeUnit.SECONDS)
                 }
             }
             2 -> {
                 val upstream = t as Observable<*>
                 // The same start time is passed on, so the 60 s window counts from one fixed time
                 // and does not reset on each retry.
-                return upstream.j(RetryDelayFunction(retryCount, presenter, 3))
+                return upstream.flatMap(RetryDelayFunction(retryCount, presenter, 3) as Function<Any, ObservableSource<Any>>)
             }
             0 -> {
                 val upstream = t as Observable<*>
                 // Mode 0 applies the 10 s window with 2 s waits. Mode 2 applies the 60 s window
                 // with 3 s waits.
-                return upstream.j(RetryDelayFunction(retryCount, presenter, 1))
+                return upstream.flatMap(RetryDelayFunction(retryCount, presenter, 1) as Function<Any, ObservableSource<Any>>)
             }
             else -> {
                 val throwable = t as Throwable
@@ -53,7 +54,7 @@ class RetryDelayFunction(
                     Objects.requireNonNull(throwable, "throwable is null")
                     ObservableError<Long>(Functions.justSupplier(throwable))
                 } else {
-                    Observable.t(3L, TimeUnit.SECONDS)
+                    Observable.timer(3L, TimeUnit.SECONDS)
                 }
             }
         }

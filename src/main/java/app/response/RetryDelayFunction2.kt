@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.operators.observable.ObservableError
+import io.reactivex.rxjava3.core.ObservableSource
 import java.util.concurrent.TimeUnit
 
 /**
@@ -22,7 +23,7 @@ class RetryDelayFunction2(
                 val throwableObservable = o as Observable<Throwable>
                 // Every error goes to a type 1 instance with the same confirmStartTime, so the
                 // minute is counted from that start time and not from each attempt.
-                throwableObservable.j(RetryDelayFunction2(confirmStartTime, presenter, 1))
+                throwableObservable.flatMap(RetryDelayFunction2(confirmStartTime, presenter, 1) as Function<Any, ObservableSource<Any>>)
             }
 
             else -> {
@@ -33,7 +34,7 @@ class RetryDelayFunction2(
                     // one that surfaces.
                     ObservableError<Long>(Functions.justSupplier(throwable))
                 } else {
-                    Observable.t(2L, TimeUnit.SECONDS)
+                    Observable.timer(2L, TimeUnit.SECONDS)
                 }
             }
         }

@@ -58,13 +58,13 @@ class RoomBindFunction(
                         add("deviceIds", JsonArray().apply { successDeviceIds.forEach { add(it) } })
                         addProperty("roomId", room.id)
                     }
-                    val addObservable = presenter.commonApi
+                    val addObservable = presenter.api
                         .addDevicesForRoom(requestBody.toString().toJsonRequestBody())
-                        .j(RespConvert())
+                        .flatMap(RespConvert())
                     ObservableOnErrorReturn(
                         ObservableMap(
                             addObservable,
-                            RoomAddResultFunction(presenter, successDeviceIds, failedDeviceIds, bindReqList, subNode, room)
+                            BindResultMapper(presenter, successDeviceIds, failedDeviceIds, bindReqList, subNode, room)
                         ),
                         RoomBindFunction(presenter, successDeviceIds, failedDeviceIds, bindReqList, subNode, 2)
                     )
@@ -72,15 +72,15 @@ class RoomBindFunction(
                     // Wrapped so that both branches return an observable, unlike the fallback
                     // types, which return the plain result.
                     ObservableJust(
-                        presenter.createBindResult(
-                            successDeviceIds, failedDeviceIds, bindReqList, subNode
+                        presenter.buildMultiBindResult(
+                            successDeviceIds + failedDeviceIds, successDeviceIds, bindReqList, subNode
                         )
                     )
                 }
             }
 
-            else -> presenter.createBindResult(
-                successDeviceIds, failedDeviceIds, bindReqList, subNode
+            else -> presenter.buildMultiBindResult(
+                successDeviceIds + failedDeviceIds, successDeviceIds, bindReqList, subNode
             )
         }
     }

@@ -20,17 +20,17 @@ class PhotoPermissionClickListener(
         when (kind) {
             0 -> {
                 dialog.dismiss()
-                val utils = PermissionUtils("STORAGE")
-                utils.c = CallbackHub.responseTupleEight
-                utils.e = ChoosePhotoDialogAction(activity)
-                utils.e()
+                val utils = PermissionUtils.permission("STORAGE")
+                utils.rationale(CallbackHub.responseTupleEight)
+                utils.callback(ChoosePhotoDialogAction(activity))
+                utils.request()
             }
             else -> {
                 dialog.dismiss()
-                val utils = PermissionUtils("CAMERA", "STORAGE")
-                utils.c = CallbackHub.responseTupleSeven
-                utils.d = CallbackDispatcher(activity, 16)
-                utils.e()
+                val utils = PermissionUtils.permission("CAMERA", "STORAGE")
+                utils.rationale(CallbackHub.responseTupleSeven)
+                utils.callback(CallbackDispatcher(activity, 16))
+                utils.request()
             }
         }
 

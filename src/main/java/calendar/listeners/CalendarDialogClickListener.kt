@@ -14,7 +14,7 @@ class CalendarDialogClickListener(
         when (mode) {
             0 -> {
                 dialog.run {
-                    findViewById<CalendarView>(R.id.calendarView).d()
+                    findViewById<CalendarView>(R.id.calendarView).scrollToCurrent()
                     // Reports no date before the dialog closes.
                     onDateSelected(null)
                     dismiss()
@@ -24,13 +24,13 @@ class CalendarDialogClickListener(
                 dialog.run {
                     // The selected date is passed on only when this check holds; the dialog is
                     // dismissed either way.
-                    if(findViewById<CalendarView>(R.id.calendarView).selectedCalendar.d())
+                    if(findViewById<CalendarView>(R.id.calendarView).selectedCalendar.isAvailable())
                         onDateSelected(findViewById<CalendarView>(R.id.calendarView).selectedCalendar)
                     dismiss()
                 }
             }
             2 -> {
-                dialog.findViewById<CalendarView>(R.id.calendarView).f(true)
+                dialog.findViewById<CalendarView>(R.id.calendarView).scrollToPre(true)
             }
             3 -> {
                 dialog.apply {
@@ -40,7 +40,7 @@ class CalendarDialogClickListener(
                 }
             }
             4 -> {
-                dialog.findViewById<CalendarView>(R.id.calendarView).e(true)
+                dialog.findViewById<CalendarView>(R.id.calendarView).scrollToNext(true)
             }
             else -> {
                 // Any mode outside 0 to 4 moves the month pager forward 12 pages.

@@ -1,7 +1,7 @@
 package common.helpers
 
+import android.util.Log
 import android.widget.TextView
-import com.aliyun.alink.linksdk.cmp.core.base.CmpError
 import com.garnerix.aylahome.api.CommonApi
 import com.garnerix.base.common.AppData
 import com.garnerix.base.rx.RespConvert
@@ -17,7 +17,6 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.common.base.Function
 import com.google.gson.JsonObject
 import com.google.gson.stream.JsonReader
-import com.rich.czlylibary.http.d.b
 import io.reactivex.rxjava3.core.Observable
 import java.util.HashMap
 
@@ -32,7 +31,7 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
         /**
          * The default is read at each call, so it follows the current home.
          */
-        fun existRoom(api: CommonApi, homeId: String? = AppData.currentHomeId) = api.getExistRoom(homeId)
+        fun existRoom(api: CommonApi, homeId: String = AppData.currentHomeId) = api.getExistRoom(homeId)
 
         fun sendPtzCommand(listener: CloudControlFragment.OnCloudListener, speed: Int = 0, stop: Boolean = false) {
             listener.onPtzCommand(speed, stop)
@@ -46,20 +45,13 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
 
         fun toTimestamp(date: String, time: String): Long {
             // Joined with no separator, so any separator must be inside date or time.
-            return TimeUtils.e(date + time)
-        }
-
-        fun createError(code: Int, msg: String): CmpError {
-            val error = CmpError()
-            error.setCode(code)
-            error.setMsg(msg)
-            return error
+            return TimeUtils.string2Millis(date + time)
         }
 
         fun createParserException(code: Int, pre: String, trackType: Int, e: Throwable?): ParserException {
             // code only sizes the builder. For pre "track " and trackType 2, the message is "track
             // 2".
-            return ParserException.a(StringBuilder(code).append(pre).append(trackType).toString(), e)
+            return ParserException.createForMalformedContainer(StringBuilder(code).append(pre).append(trackType).toString(), e)
         }
 
         fun singleEntryJson(key: String, value: String): JsonObject {
@@ -76,13 +68,8 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
             }
         }
 
-        fun addParam(key: String, value: String, builder: b): b {
-            val pair = com.rich.czlylibary.a.b(key, value)
-            return builder.a(pair)
-        }
-
         fun convertResponse(observable: Observable<*>): Observable<*> {
-            return observable.j(RespConvert())
+            return observable.flatMap(RespConvert())
         }
 
         fun concatValues(offset: Int, ident: String, start: Long, end: String): String {
@@ -98,7 +85,7 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
          * Returns all of sb, not only the value just read.
          */
         fun appendJsonValue(reader: JsonReader, sb: StringBuilder): String {
-            val value = reader.K()
+            val value = reader.nextString()
             sb.append(value)
             return sb.toString()
         }
@@ -138,13 +125,13 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
             // A null e throws before anything is appended. A null message appends "null".
             val message = e!!.message
             sb.append(message)
-            com.huawei.secure.android.common.encrypt.utils.b.b(tag, sb.toString())
+            Log.e(tag, sb.toString())
         }
 
         fun setFormattedText(args: Array<out Any?>, count: Int, pattern: String, suffix1: String, view: TextView) {
             // copyOf truncates args to count or pads them with nulls, which format as "null". A
             // negative count throws.
-            val result = String.format(pattern, *args.copyOf(count))
+            val result = String.format(pattern, *(args as Array<Any?>).copyOf(count))
             view.text = result
         }
     }

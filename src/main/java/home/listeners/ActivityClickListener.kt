@@ -1,5 +1,6 @@
 package home.listeners
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.callback2.CallbackHub
@@ -48,7 +49,7 @@ class ActivityClickListener(private val activity: BaseActivity, private val mode
                     // selectedCity is returned beside the joined name, so the caller gets both the
                     // text and the data.
                     intent.putExtra("data", selectedCity)
-                    setResult(RESULT_OK, intent)
+                    setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
             }
@@ -56,12 +57,12 @@ class ActivityClickListener(private val activity: BaseActivity, private val mode
             // ask for storage permission before scanning
             2 -> {
                 (activity as QrCodeTransferHomeActivity).apply {
-                    val requestWritePermission = PermissionUtils("STORAGE")
-                    requestWritePermission.c = CallbackHub.permissionResTuple
+                    val requestWritePermission = PermissionUtils.permission("STORAGE")
+                    requestWritePermission.rationale(CallbackHub.permissionResTuple)
                     // The handler is built with this activity, so results are delivered back to
                     // it.
-                    requestWritePermission.d = QrScanResultHandler(this)
-                    requestWritePermission.e()
+                    requestWritePermission.callback(QrScanResultHandler(this))
+                    requestWritePermission.request()
                 }
             }
 
@@ -78,7 +79,7 @@ class ActivityClickListener(private val activity: BaseActivity, private val mode
                         val data = selectBean.data as String
                         val intent = Intent()
                         intent.putExtra("path", data)
-                        setResult(RESULT_OK, intent)
+                        setResult(Activity.RESULT_OK, intent)
                         finish()
                     }
                 }

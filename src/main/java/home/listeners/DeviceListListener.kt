@@ -16,14 +16,14 @@ class DeviceListListener(private val fragment: DeviceListFragment) : OnItemClick
     /**
      * Fetches again with the page number left as it is.
      */
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         fragment.fetchDeviceList()
     }
 
     /**
      * Resetting the page to 1 must come before the fetch, or the request would use the old page.
      */
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // start again from the first page
         fragment.pageHelper.page = 1
 
@@ -31,8 +31,8 @@ class DeviceListListener(private val fragment: DeviceListFragment) : OnItemClick
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The item is opened only when FastClickUtils.a() returns false.
-        if (!FastClickUtils.a()) {
+        // The item is opened only when FastClickUtils.isDoubleClick() returns false.
+        if (!FastClickUtils.isDoubleClick()) {
             // Position indexes the adapter's data, so it must match the list the fragment
             // currently shows.
             val bean = fragment.adapter.data[position]

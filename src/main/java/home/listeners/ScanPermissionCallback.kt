@@ -25,8 +25,8 @@ class ScanPermissionCallback(private val activity: QrCodeTransferHomeActivity, p
         // The scan view is created only after permission is granted, so remoteView stays null
         // until then.
         if (granted) {
-            val width = ScreenUtils.b()
-            val height = ScreenUtils.a()
+            val width = ScreenUtils.getAppScreenWidth()
+            val height = ScreenUtils.getAppScreenHeight()
             val rect = Rect()
             // The scan box is a square of side scanFrameSize centred on the screen. For example,
             // width 1080 and size 600 give left 240 and right 840. Integer division drops one
@@ -61,9 +61,9 @@ class ScanPermissionCallback(private val activity: QrCodeTransferHomeActivity, p
                 AlertDialog.Builder(activity)
                     .setTitle(android.R.string.dialog_alert_title)
                     .setMessage(BaseR.string.permission_denied_forever_message)
-                    .setPositiveButton(android.R.string.ok, DialogClickListener.positiveListener),
+                    .setPositiveButton(android.R.string.ok, DialogClickListener.TRANSFER_PERMISSION_FINISH_CLICK),
                 android.R.string.cancel,
-                DialogClickListener.negativeListener,
+                DialogClickListener.TRANSFER_DEFAULT_CLICK,
                 false
             )
     }

@@ -19,7 +19,7 @@ class SearchDeviceClickListener(
 
         when (kind) {
             0 -> {
-                activity.adapter.q()?.setVisible(false)
+                activity.mAdapter.emptyLayout?.setVisible(false)
                 activity.findViewById<PAGView>(R.id.pagView).setVisible(true)
                 activity.startSearch()
             }
@@ -29,9 +29,9 @@ class SearchDeviceClickListener(
             }
 
             else -> {
-                // Rescans only when canStartScan allows it; otherwise the click does nothing.
-                if (activity.canStartScan()) {
-                    activity.adapter.J(null)
+                // Rescans only when checkBluetoothReady allows it; otherwise the click does nothing.
+                if (activity.checkBluetoothReady()) {
+                    activity.mAdapter.setList(null)
                     activity.startSearch()
                 }
             }

@@ -20,7 +20,7 @@ class SetNetworkingRetryFunction(
     override fun apply(t: Any): ObservableSource<*> {
         return when (mode) {
             // Mode 0 hands the stream to a mode-1 instance with the same activity.
-            0 -> (t as Observable<*>).j(SetNetworkingRetryFunction(activity, 1))
+            0 -> (t as Observable<*>).flatMap(SetNetworkingRetryFunction(activity, 1))
             else -> {
                 val e = t as Throwable
                 // With one second or less left on the countdown, the error is emitted instead of a
@@ -30,7 +30,7 @@ class SetNetworkingRetryFunction(
                     Objects.requireNonNull(e, "throwable is null")
                     ObservableError(Functions.justSupplier(e))
                 } else {
-                    Observable.t(2L, TimeUnit.SECONDS)
+                    Observable.timer(2L, TimeUnit.SECONDS)
                 }
                 observable
             }

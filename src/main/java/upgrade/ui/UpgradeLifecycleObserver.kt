@@ -17,12 +17,12 @@ internal class UpgradeLifecycleObserver(
             // Every other lifecycle event is ignored.
             Lifecycle.Event.ON_RESUME -> {
                 if (alarmDialog.installing && upgradeBean.isForce != 0) {
-                    AppUtils.a()
+                    AppUtils.exitApp()
                 } else if (!TextUtils.isEmpty(alarmDialog.apkPath) && !alarmDialog.installing) {
                     // Set before the call so later resumes don't repeat it. With isForce non-zero,
                     // those resumes take the branch above instead.
                     alarmDialog.installing = true
-                    AppUtils.f(alarmDialog.apkPath)
+                    AppUtils.installApp(alarmDialog.apkPath)
                 }
             }
         }

@@ -11,7 +11,7 @@ class DispatchRunnable(private val target: Any?, private val flag: Boolean, priv
         when (type) {
             0 -> {
                 val activity = target as WebViewActivity
-                BarUtils.d(activity, flag)
+                BarUtils.setStatusBarLightMode(activity, flag)
             }
             else -> {
                 val eventDispatcher = target as AudioRendererEventListener.EventDispatcher

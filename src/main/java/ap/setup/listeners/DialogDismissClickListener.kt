@@ -10,7 +10,7 @@ class DialogDismissClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        // Modes 0 to 2 only dismiss. Mode 3 and any unknown mode also call PermissionUtils.d()
+        // Modes 0 to 2 only dismiss. Mode 3 and any unknown mode also call PermissionUtils.launchAppDetailsSettings()
         // after dismissing.
         when (mode) {
             0 -> dialog.dismiss()
@@ -18,11 +18,11 @@ class DialogDismissClickListener(
             2 -> dialog.dismiss()
             3 -> {
                 dialog.dismiss()
-                PermissionUtils.d()
+                PermissionUtils.launchAppDetailsSettings()
             }
             else -> {
                 dialog.dismiss()
-                PermissionUtils.d()
+                PermissionUtils.launchAppDetailsSettings()
             }
         }
     }

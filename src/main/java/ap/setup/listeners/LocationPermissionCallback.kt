@@ -23,7 +23,7 @@ class LocationPermissionCallback(
             dialog.setMessage("点击“设置”，允许示例应用使用您的位置")
             dialog.setConfirmText("设置")
             // Cancel (mode 2) only dismisses. Confirm (mode 3) dismisses and then calls
-            // PermissionUtils.d().
+            // PermissionUtils.launchAppDetailsSettings().
             dialog.setCancelClickListener(
                 DialogDismissClickListener(
                     dialog,

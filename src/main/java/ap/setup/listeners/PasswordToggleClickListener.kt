@@ -29,14 +29,13 @@ class PasswordToggleClickListener(
                 // Selected means the password is shown in plain text.
                 pwdToggle.isSelected = !pwdToggle.isSelected
                 mThis.view?.findViewById<InputView>(R.id.iv_pwd)!!
-                    .setTransformationMethod(
+                    .transformationMethod =
                         if (pwdToggle.isSelected) HideReturnsTransformationMethod.getInstance()
                         else PasswordTransformationMethod.getInstance()
-                    )
                 // Changing the transformation resets the cursor, so it is moved back to the end. A
                 // missing view or iv_pwd throws here.
                 mThis.view?.findViewById<InputView>(R.id.iv_pwd)!!
-                    .setSelection(mThis.view?.findViewById<InputView>(R.id.iv_pwd)!!.getText().length)
+                    .setSelection(mThis.view?.findViewById<InputView>(R.id.iv_pwd)!!.text.length)
             }
             else -> {
                 val mThis = owner as SetupDistributeFragment

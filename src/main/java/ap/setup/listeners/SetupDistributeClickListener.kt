@@ -19,6 +19,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.internal.operators.observable.ObservableDoFinally
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Click handler for the AP setup button; kind selects the action: 0 and 1 open distribution,
@@ -74,7 +76,7 @@ class SetupDistributeClickListener(
                     apViewModel.homePassword = AppUtil.randomString(8)
 
                     // Gateway address of the current Wi-Fi connection
-                    val wifiManager = Utils.a().getSystemService("wifi") as WifiManager?
+                    val wifiManager = Utils.getApp().getSystemService("wifi") as WifiManager?
                     val APIpAddress = if (wifiManager == null) {
                         ""
                     } else {
@@ -103,15 +105,15 @@ class SetupDistributeClickListener(
                             }.invoke(setup.aylaSetup, APIpAddress)
                     }
 
-                    val observable = Observable.k(Unit)
-                        .j(MultiListener(setup, apViewModel, 2))
-                        .j(ConnectFlowFunction(setup, ssid, password, apViewModel))
-                        .s(Schedulers.b)
-                        .m(AndroidSchedulers.a())
+                    val observable = Observable.just(Unit)
+                        .flatMap(MultiListener(setup, apViewModel, 2) as Function<Any, ObservableSource<Any>>)
+                        .flatMap(ConnectFlowFunction(setup, ssid, password, apViewModel) as Function<Any, ObservableSource<Any>>)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                     // ManualApConnect(setup) runs once the stream completes, fails or is disposed,
                     // so it runs on success and on error alike.
                     val disposable = ObservableDoFinally(observable, ManualApConnect(setup))
-                        .f(
+                        .subscribe(
                             LoadingResultConsumer(create, apViewModel, 0),
                             LoadingResultConsumer(create, apViewModel, 1)
                         )

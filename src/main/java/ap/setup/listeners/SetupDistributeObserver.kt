@@ -51,16 +51,16 @@ class SetupDistributeObserver(
                 val it = p0 as Boolean
                 // The button state changes only when all three checks pass; otherwise it keeps its
                 // previous state.
-                if (NetworkUtils.f()) {
+                if (NetworkUtils.isWifiConnected()) {
                     if (ContextCompat.checkSelfPermission(
                             fragment.requireContext(),
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         ) == 0
                     ) {
                         if (LocationUtil.isLocationEnabled(fragment.requireContext())) {
-                            val name = NetworkUtils.c()// WiFi 的 SSID
+                            val name = NetworkUtils.getSSID()// WiFi 的 SSID
                             fragment.view?.findViewById<ActionButton>(R.id.sd_btn_action)!!.setEnabled(
-                                Regex("Ayla-([0-9a-zA-Z]+|DevKit)").a(name)
+                                Regex("Ayla-([0-9a-zA-Z]+|DevKit)").matches(name)
                             )
                         }
                     }

@@ -26,7 +26,7 @@ class WifiResultObserver(
                 // On failure, an SSID fully matching Ayla-<letters/digits> or Ayla-DevKit gets
                 // only a toast. Every other case opens the Wi-Fi picker.
                 if (result.exceptionOrNull() != null) {
-                    if (NetworkUtils.f()) {
+                    if (NetworkUtils.isWifiConnected()) {
                         val ssid: String = NetworkUtils.getSSID()
                         if (ssid.matches("Ayla-([0-9a-zA-Z]+|DevKit)".toRegex())) {
                             "连接失败，请稍后再试".showToast()

@@ -42,7 +42,7 @@ class AlarmRecordListener(
             isEnabled = false
         }
         activity.findViewById<TextView>(R.id.tvRead).isEnabled = false
-        activity.alarmAdapter.u = false
+        activity.alarmAdapter.editMode = false
         activity.refreshFirstPage()
     }
 
@@ -71,19 +71,19 @@ class AlarmRecordListener(
                         data.current = true
                         adapter.notifyItemChanged(position, "selected")
                         // showTime is treated as epoch milliseconds.
-                        val date = TimeUtils.b("yyyy-MM-dd").format(Date(data.showTime))
-                        val headView = activity.alarmAdapter.t()
+                        val date = TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(Date(data.showTime))
+                        val headView = activity.alarmAdapter.headerLayout
                         // The header view may be absent or may lack the "date" tag, so both
                         // lookups are null-safe.
                         headView?.findViewWithTag<TextView>("date")?.text = String.format(
                             "%s %s", date,
-                            if (TimeUtils.c(data.showTime)) "今天" else TimeUtils.a(data.showTime)
+                            if (TimeUtils.isToday(data.showTime)) "今天" else TimeUtils.getChineseWeek(data.showTime)
                         )
                         // The query range covers the whole chosen day, inclusive at both ends.
                         activity.startTime = date + " 00:00:00"
                         activity.endTime = date + " 23:59:59"
                         activity.findViewById<StateLayout>(R.id.state_Layout).showLoading()
-                        activity.alarmAdapter.J(null)
+                        activity.alarmAdapter.setList(null)
                         activity.refreshFirstPage()
                     }
                 }

@@ -20,10 +20,10 @@ class CameraControlObserver(private val activity: CameraControlActivity,private 
                   // For an empty list, only the text of the view tagged "emptyView" changes. The
                   // safe calls skip this when that view is missing.
                   if (list.isEmpty()) {
-                      messageAdapter().q()?.findViewWithTag<TextView>("emptyView")?.text =
+                      messageAdapter().emptyLayout?.findViewWithTag<TextView>("emptyView")?.text =
                           "最近7天暂无告警记录"
                   } else {
-                      messageAdapter().J(list)
+                      messageAdapter().setList(list)
                   }
               }
 

@@ -17,7 +17,7 @@ class DeleteImageClickListener(
      */
     override fun onClick(v: View?) {
         dialog.dismiss()
-        val isSuccess = FileUtils.c(filePath)
+        val isSuccess = FileUtils.delete(filePath)
         showToast(if (isSuccess) "删除成功" else "删除失败")
         activity.finish()
     }

@@ -21,8 +21,7 @@ class StorageVideoListener (
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         activity.pageIndex=0
-        ThreadUtils.a(
-            ThreadUtils.b(-1),
+        ThreadUtils.executeBySingle(
             FetchVideoDataTask(
                 activity,
                 activity.maxRecordTimeMillis,

@@ -36,7 +36,7 @@ class GroupDeviceClickHandler(
                 showGuideDialog.dismiss()
                 // The group is created only after confirmation. inputValue is known to be
                 // non-empty here because of the check above.
-                activity.createGroup(inputValue)
+                activity.onCreateGroupConfirmClick(showGuideDialog, inputValue, it)
             }
             showGuideDialog.show()
         } else {
@@ -45,7 +45,7 @@ class GroupDeviceClickHandler(
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        activity.existAdapter.R(position)
+        activity.existAdapter.expandOrCollapse(position)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -58,9 +58,9 @@ class GroupDeviceClickHandler(
         }
 
         // Read before any removal changes the list. A result of -1 skips the parent handling.
-        val parentPosition = activity.existAdapter.S(position)
+        val parentPosition = activity.existAdapter.findParentPosition(position)
         node.selected = false
-        activity.existAdapter.B(node)
+        activity.existAdapter.remove(node)
         if (parentPosition != -1) {
             val p = activity.existAdapter.data[parentPosition]
 
@@ -69,12 +69,12 @@ class GroupDeviceClickHandler(
                 activity.existAdapter.data.count { it.deviceId2 == node.deviceId2 }
             // Counted after node was removed, so node itself is not included.
             if (count < 2) {
-                activity.existAdapter.B(p)
+                activity.existAdapter.remove(p)
                 // This p is the matching existDevices entry, not the parent node above. Its own
                 // flag and every child flag are cleared.
                 activity.existDevices.find { it.deviceId2 == node.deviceId2 }?.let { p ->
                     p.selected = false
-                    p.node.forEach { c -> c.selected = false }
+                    p.subNode.forEach { c -> c.selected = false }
                 }
             }
         }
@@ -84,7 +84,7 @@ class GroupDeviceClickHandler(
             // find removes only the first remaining node with the same deviceId2, not all of them.
             activity.existAdapter.data.find { it.deviceId2 == node.deviceId2 }
                 ?.let { p ->
-                    activity.existAdapter.B(p)
+                    activity.existAdapter.remove(p)
                 }
         }
 

@@ -41,7 +41,7 @@ class SwitchGroupClickHandler(
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        activity.existDeviceAdapter.R(position)
+        activity.existDeviceAdapter.expandOrCollapse(position)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -54,9 +54,9 @@ class SwitchGroupClickHandler(
         }
 
         // Read before node is removed. A result of -1 skips the parent handling.
-        val parent = activity.existDeviceAdapter.S(position)
+        val parent = activity.existDeviceAdapter.findParentPosition(position)
         node.selected = false
-        activity.existDeviceAdapter.B(node)
+        activity.existDeviceAdapter.remove(node)
 
         if (parent != -1) {
             val p = activity.existDeviceAdapter.data[parent]
@@ -65,7 +65,7 @@ class SwitchGroupClickHandler(
                 activity.existDeviceAdapter.data.count { it.deviceId2 == node.deviceId2 }
             // The count comes after node's removal, so node is not included.
             if (count < 2) {
-                activity.existDeviceAdapter.B(p)
+                activity.existDeviceAdapter.remove(p)
                 // This p is the matching usableDevices entry, not the parent node above. Its own
                 // flag and its children's flags are cleared.
                 activity.usableDevices.find { it.deviceId2 == node.deviceId2 }?.let { p ->

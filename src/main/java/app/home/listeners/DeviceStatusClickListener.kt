@@ -17,7 +17,7 @@ class DeviceStatusClickListener(private val activity: DeviceStatusManagerActivit
         when (type) {
             DEFAULT_INDEX -> activity.onBackPressed()
             else -> {
-                activity.viewModel.confirmEvent.post(Unit)
+                activity.viewModel.clearFlow.tryEmit(Unit)
             }
         }
     }

@@ -21,7 +21,7 @@ class NumberValueFocusListener(private val fragment: NumberValueFragment) : View
                 // The wheel moves only when the typed text equals one of its entries. With no
                 // match (-1), it keeps its position.
                 val indexOf = fragment.view!!.findViewById<WheelPicker>(R.id.wheel_value).data.indexOf(fragment.view!!.findViewById<InputConnectionEditText>(R.id.et_input_value).text.toString())
-                if (indexOf != -1) fragment.view!!.findViewById<WheelPicker>(R.id.wheel_value).h(indexOf, false)
+                if (indexOf != -1) fragment.view!!.findViewById<WheelPicker>(R.id.wheel_value).setSelectedItemPosition(indexOf, false)
             }
         }
     }

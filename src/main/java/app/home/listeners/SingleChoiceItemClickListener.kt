@@ -16,7 +16,7 @@ class SingleChoiceItemClickListener(private val adapter: SingleChoiceValueFragme
         // fragment.selectedItem is set in both modes. Multiple mode passes the item to the view
         // model instead of marking it in the adapter.
         when (multiple) {
-            true -> fragment.viewModel.selectItem(item)
+            true -> fragment.viewModel.onValueSelect(item)
             false -> {
                 this.adapter.selectedItem = item
                 // Every row is redrawn, including the one previously marked as selected.

@@ -24,15 +24,15 @@ class LightingListObserver<T>(
                 // observed.
                 val value = it as kotlin.Result<List<DeviceBean>>
                 val layout: SmartRefreshLayout = activity.findViewById<RefreshLayout>(R.id.refreshLayout)
-                layout.l()
-                layout.i()
+                layout.finishRefresh()
+                layout.finishLoadMore()
 
                 // Content is shown on failure too. Only a successful result reaches the adapter,
                 // so a failure leaves the current items in place.
                 activity.findViewById<StateLayout>(R.id.stateLayout).showContent()
 
                 value.onSuccess { result ->
-                    activity.adapter.K(result)
+                    activity.adapter.setNewInstance(result)
                 }
             }
             else -> {

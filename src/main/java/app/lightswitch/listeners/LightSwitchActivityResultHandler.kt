@@ -25,22 +25,20 @@ class LightSwitchActivityResultHandler(
 
                 // 解析Parcelable对象
                 val groupBean = intent.getParcelableExtra<GroupDeviceResourceMixedBean>("data")
-                // Fields cross over: createTime becomes productId, id becomes dskForFIDO,
-                // connectionStatus becomes productName, and subDeviceKey becomes groupId. A
-                // missing "id" extra gives an empty id.
+                // The "id" extra becomes groupId, and a missing one gives an empty groupId.
                 if (groupBean != null) {
                     // 构建GroupBean并更新列表
                     val groupBeanNew =
                         GroupBean(
-                            productId = groupBean.createTime,
-                            dskForFIDO = groupBean.id,
-                            id = intent.getStringExtra("id") ?: "",
-                            name = groupBean.name,
+                            createTime = groupBean.createTime,
+                            id = groupBean.id,
+                            groupId = intent.getStringExtra("id") ?: "",
+                            groupName = groupBean.name,
                             roomId = groupBean.roomId,
                             roomName = groupBean.roomName,
-                            deviceList = emptyList(),
-                            productName = groupBean.connectionStatus,
-                            groupId = groupBean.subDeviceKey,
+                            subGroupIdList = emptyList(),
+                            connectionStatus = groupBean.connectionStatus,
+                            subDeviceKey = groupBean.subDeviceKey,
                             groupType = groupBean.groupType
                         )
 

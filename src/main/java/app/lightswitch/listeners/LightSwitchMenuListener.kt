@@ -69,8 +69,8 @@ class LightSwitchMenuListener(
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The position must lie inside the adapter list, and a null list throws.
-        val groupBean = activity.adapter.list?.get(position)!!
+        // The position must lie inside the adapter list.
+        val groupBean = activity.adapter.data[position]
         // Device-type groups never open a page. While the device is online, confirming removes the
         // group with true.
         if (groupBean.groupType == GroupTypeEnum.DEVICE_GROUP.code){

@@ -1,6 +1,6 @@
 package app.lightswitch.listeners
 
-import network.setup.DialogActionListener
+import app.click.ClickHandler
 import android.content.Intent
 import android.view.View
 import com.garnerix.aylahome.ui.DeviceDetailActivity
@@ -44,10 +44,10 @@ class SwitchSettingClickListener(
             }
             3 -> {
                 val dia = DisplayModeDialog()
-                dia.setTitle("展示方式")
-                dia.setDisplayMode(activity.displayMode)
+                dia.title = "展示方式"
+                dia.displayMode = activity.displayMode
                 // The activity itself receives the chosen display mode.
-                dia.setListener(activity)
+                dia.listener = activity
                 dia.show(activity.supportFragmentManager, "displayModeDialog")
             }
             else -> {
@@ -56,7 +56,7 @@ class SwitchSettingClickListener(
                 dia.setConfirmText("确定")
                 // Both buttons pass the same code, 15, together with the dialog.
                 dia.setCancelClickListener(DialogDismissListener(dia, 15))
-                dia.setConfirmClickListener(DialogActionListener(dia, activity, 15))
+                dia.setConfirmClickListener(ClickHandler(dia, activity, 15))
                 dia.show()
             }
         }

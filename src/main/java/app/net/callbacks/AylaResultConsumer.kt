@@ -26,7 +26,7 @@ class AylaResultConsumer(
                 val disposable = t as Disposable
                 // If e() is false and the subscription is live, it is cancelled once and reported
                 // as code -1.
-                if (!NetworkUtils.e() && !disposable.isDisposed) {
+                if (!NetworkUtils.isConnected() && !disposable.isDisposed) {
                     showToast("网络不可用")
                     disposable.dispose()
                     callback.invoke(AylaError(-1, "网络不可用"))

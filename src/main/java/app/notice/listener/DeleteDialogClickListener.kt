@@ -13,7 +13,7 @@ class DeleteDialogClickListener(
     override fun onClick(v: View?) {
         // The dialog closes before the DELETE event is sent.
         dialog.dismiss()
-        activity.messageViewModel.sendEditMode(
+        activity.messageViewModel.onEditModeChanged(
             activity.createEditModeEvent(EditModeEnum.DELETE)
         )
     }

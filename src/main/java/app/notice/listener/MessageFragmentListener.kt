@@ -42,7 +42,7 @@ class MessageFragmentListener(
     }
 
     override fun invoke(listener: Any, event: FlagSet) {
-        val eventEventListener = listener as Player.EventListener
+        val eventEventListener = listener as Player.Listener
         with(target as Player) {
             // The raw FlagSet is wrapped in Player.Events, with the target Player as the source.
             eventEventListener.onEvents(this, Player.Events(event))
@@ -52,21 +52,21 @@ class MessageFragmentListener(
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val it = target as MessageFragment
         // Clicks are ignored while editing. The position indexes the adapter's current data.
-        if (!it.messageViewModel.isEditMode) {
-            it.handleItemClick(it.messageAdapter.data[position], position)
+        if (!it.messageViewModel.isEditing) {
+            it.onItemClick(it.noticeRecordAdapter.data[position], position)
         }
     }
 
     override fun invoke(listener: Any) {
-        val eventEventListener = listener as Player.EventListener
+        val eventEventListener = listener as Player.Listener
         with(target as MediaMetadata) {
-            eventEventListener.v(this)
+            eventEventListener.onMediaMetadataChanged(this)
         }
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val it = target as NoticeRecordActivity
         // tabs needs an entry for every tab position.
-        tab.text = it.tabs[position].title
+        tab.text = it.tabs[position].second
     }
 }

@@ -21,7 +21,7 @@ class NoticeToolbarClickListener(
             }
             1 -> {
                 // Edit mode is entered before the notice list is refreshed.
-                activity.messageViewModel.enterEditMode()
+                activity.messageViewModel.onEditModeChanged(activity.createEditModeEvent(EditModeEnum.START))
                 activity.refreshPushNotice()
             }
             // 全选
@@ -32,15 +32,15 @@ class NoticeToolbarClickListener(
                 }
                 if (activity.findViewById<TextView>(R.id.tv_all_select).text == "全选") {
                     activity.findViewById<TextView>(R.id.tv_all_select).text = "取消全选"
-                    activity.messageViewModel.sendEditMode(activity.createEditModeEvent(EditModeEnum.CHOOSE_ALL))
+                    activity.messageViewModel.onEditModeChanged(activity.createEditModeEvent(EditModeEnum.CHOOSE_ALL))
                 } else {
                     activity.findViewById<TextView>(R.id.tv_all_select).text = "全选"
-                    activity.messageViewModel.sendEditMode(activity.createEditModeEvent(EditModeEnum.CANCEL_CHOOSE_ALL))
+                    activity.messageViewModel.onEditModeChanged(activity.createEditModeEvent(EditModeEnum.CANCEL_CHOOSE_ALL))
                 }
             }
             // 完成
             else -> {
-                activity.messageViewModel.sendEditMode(activity.createEditModeEvent(EditModeEnum.FINISH))
+                activity.messageViewModel.onEditModeChanged(activity.createEditModeEvent(EditModeEnum.FINISH))
             }
         }
     }

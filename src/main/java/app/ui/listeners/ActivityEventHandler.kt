@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
  * expected, and casts throw on a mismatch.
  */
 class ActivityEventHandler(
-    private val activity: BaseActivity, 
+    internal val activity: BaseActivity, 
     private val mode: Int
 ) : ValueChangeDialog.DoneCallback, OnItemClickListener, VerificationCodeInputView.Listener, 
     ActivityResultCallback<ActivityResult> {
@@ -41,14 +41,14 @@ class ActivityEventHandler(
             0 -> {
                 activity as NewRoomActivity
                 dialog.dismissAllowingStateLoss()
-                activity.findViewById<SingleItemView>(R.id.item_name).setContent(name)
+                activity.findViewById<SingleItemView>(R.id.item_name).content = name
                 // The header's right action is enabled only for a non-empty name.
                 activity.findViewById<NPHeaderBar>(R.id.header_bar).rightView.isEnabled = name.isNotEmpty()
             }
             else -> {
                 activity as RoomSettingActivity
                 dialog.dismissAllowingStateLoss()
-                activity.findViewById<SingleItemView>(R.id.item_name).setContent(name)
+                activity.findViewById<SingleItemView>(R.id.item_name).content = name
             }
         }
     }
@@ -77,9 +77,9 @@ class ActivityEventHandler(
                     // other status shows "未设置".
                     if (repeat != null && repeat.status == 1) {
                         activity.findViewById<MultiItemView>(CameraR.id.miv_effect_time)
-                            .setContent("${data?.getStringExtra("data") ?: "未设置"}")
+                            .content = "${data?.getStringExtra("data") ?: "未设置"}"
                     } else {
-                        activity.findViewById<MultiItemView>(CameraR.id.miv_effect_time).setContent("未设置")
+                        activity.findViewById<MultiItemView>(CameraR.id.miv_effect_time).content = "未设置"
                     }
                 }
             }
@@ -92,11 +92,11 @@ class ActivityEventHandler(
                     activity.currentRepeat = repeat
                     if (repeat != null && repeat.status == 1) {
                         activity.findViewById<MultiItemView>(CameraR.id.miv_dormancy_plan)
-                            .setContent("${data?.getStringExtra("data")}")
+                            .content = "${data?.getStringExtra("data")}"
                     } else {
                         // Without an active repeat, the item shows the default sleep plan text.
                         activity.findViewById<MultiItemView>(CameraR.id.miv_dormancy_plan)
-                            .setContent(activity.getString(CameraR.string.sleep_plan_desc))
+                            .content = activity.getString(CameraR.string.sleep_plan_desc)
                     }
                 }
             }

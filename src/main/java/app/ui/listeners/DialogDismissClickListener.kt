@@ -5,7 +5,7 @@ import com.garnerix.base.widgets.CommonDialog
 import com.blankj.utilcode.util.AppUtils
 
 /**
- * Dismisses the dialog on every click; any mode other than 0 or 1 then also calls AppUtils.a().
+ * Dismisses the dialog on every click; any mode other than 0 or 1 then also calls AppUtils.exitApp().
  */
 class DialogDismissClickListener(private val dialog: CommonDialog, private val mode: Int) : 
     View.OnClickListener {
@@ -15,7 +15,7 @@ class DialogDismissClickListener(private val dialog: CommonDialog, private val m
             1 -> dialog.dismiss()
             else -> {
                 dialog.dismiss()
-                AppUtils.a()
+                AppUtils.exitApp()
             }
         }
     }

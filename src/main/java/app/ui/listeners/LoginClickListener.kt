@@ -29,7 +29,7 @@ class LoginClickListener(
                 // Reads isVerifyCodeLoginMode without changing it. In that mode the toggle offers
                 // password login and the button asks for a code; otherwise it offers code login
                 // and "next".
-                if (activity.isVerifyCodeLoginMode) {
+                if (activity.isVerifyCodeLoginMode()) {
                     activity.findViewById<TextView>(R.id.login_tv_toggle).text = "密码登录"
                     activity.findViewById<TextView>(R.id.login_tv_type).text = "+ 86"
                     activity.findViewById<BiuEditText>(R.id.edit_account).hint = "请输入您的手机号码"

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 class RoomRefreshListener(private val activity: RoomManageActivity, private var roomId: String) : OnRefreshListener, OnLoadMoreListener {
 
     // 刷新：从第一页重新加载
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset before fetching so the request starts from page 1; the load-more path keeps
         // whatever page pageHelper already holds.
         activity.pageHelper.page = 1
@@ -16,7 +16,7 @@ class RoomRefreshListener(private val activity: RoomManageActivity, private var 
     }
 
     // 加载更多
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         activity.fetchRoomData(roomId)
     }
 }

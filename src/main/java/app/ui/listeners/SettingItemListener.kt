@@ -58,7 +58,7 @@ class SettingItemListener(private val activity: SettingActivity) : Consumer<Base
             "版本号" -> {
                 val upgradeBean = activity.upgradeBean
                 // A null upgradeBean is taken to mean no newer version is available.
-                if (upgradeBean != null) UpgradeUnifiedCode.upgrade(activity, upgradeBean)
+                if (upgradeBean != null) UpgradeUnifiedCode.handleUpgrade(activity, upgradeBean)
                 else showToast("已是最新版本")
             }
             "客服电话" -> {

@@ -27,7 +27,7 @@ class UserInfoClickListener(private val activity: UserInfoActivity, private val 
                     IntentExt.createIntent(
                         activity,
                         ModifyNicknameActivity::class.java,
-                        "name" to activity.findViewById<SingleItemView>(R.id.item_nickname).getContent().toString(),
+                        "name" to activity.findViewById<SingleItemView>(R.id.item_nickname).content.toString(),
                         "url" to activity.avatarUrl),
                     1002)
             }

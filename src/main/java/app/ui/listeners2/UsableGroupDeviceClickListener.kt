@@ -16,7 +16,7 @@ class UsableGroupDeviceClickListener(val dialog: UsableGroupDeviceDialog, val ty
                 // Both branches dismiss, but only non-zero types build and deliver the list.
                 dialog.dismiss()
                 //获取数据
-                val list = dialog.adapter.items.filterIsInstance<DeviceBean>().filter {
+                val list = dialog.adapter.data.filterIsInstance<DeviceBean>().filter {
                     it.isEnable
                 }.mapNotNull {
                     // switch-key devices are left out of the result
@@ -39,7 +39,7 @@ class UsableGroupDeviceClickListener(val dialog: UsableGroupDeviceDialog, val ty
                         }
                     }
                 }
-                dialog.selectionCallback.invoke(list)
+                dialog.onSelected.invoke(list)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.viewmodel.callbacks
 
 import app.callback2.CallbackHub
 import com.garnerix.aylahome.viewmodel.APDistributeViewModel
-import com.garnerix.aylahome.viewmodel.ApDeviceConnectCallback
+import com.garnerix.aylahome.viewmodel.ApDeviceScanCallback
 import com.garnerix.base.ext.touch
 import com.garnerix.ng.lib.bootstrap.AylaWiFiSetup
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -27,7 +27,7 @@ class ApConnectAction(
         wifiSetup.connectToDevice(
             5,
             CallbackHub.responseTupleTwo,
-            ApDeviceConnectCallback(viewModel, emitter)
+            ApDeviceScanCallback(viewModel, emitter as ObservableEmitter<String>)
         )
     }
 

@@ -80,9 +80,8 @@ class ConnectFlowFunction private constructor(
                 val observable: Observable<Any> =
                     ObservableCreate(DeviceConnectTask(manager, ssid, password, presenter, pid))
                 val listener = MultiListener(presenter, manager, 3)
-                val emptyConsumer: Consumer<Any> = Functions.c
-                // This branch returns whatever h returns, not the observable itself.
-                observable.h(emptyConsumer, emptyConsumer, Functions.b, listener)
+                // This branch returns whatever doAfterTerminate returns, not the observable itself.
+                observable.doAfterTerminate(listener)
             }
         }
     }

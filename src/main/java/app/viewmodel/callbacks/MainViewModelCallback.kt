@@ -1,5 +1,6 @@
 package app.viewmodel.callbacks
 
+import com.garnerix.base.bean.VersionUpgradeBean
 import com.garnerix.aylahome.viewmodel.MainViewModel
 import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.bean.PushPageDataBean
@@ -28,7 +29,7 @@ class MainViewModelCallback(private val viewModel: MainViewModel, private val ty
             else -> {
                 result as BaseResp<*>
                 //版本
-                viewModel.versionUpgrade.postValue(result.data)
+                viewModel.versionUpgrade.postValue(result.data as VersionUpgradeBean?)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.viewmodel.callbacks
 
 import ayla.setup.DeviceDetailsCallback
-import com.garnerix.aylahome.viewmodel.ManualApConnectCallback
+import com.garnerix.aylahome.viewmodel.ManualDeviceCallback
 import com.garnerix.ng.lib.bootstrap.AylaWiFiSetup
 import com.mitenia.aylasdk.AylaAPIRequest
 import com.mitenia.aylasdk.setup.AylaSetupDevice
@@ -14,9 +14,9 @@ import io.reactivex.rxjava3.functions.Action
  */
 class ManualApConnect(private val setup: AylaWiFiSetup) : Action, ObservableOnSubscribe<Any> {
     override fun subscribe(emitter: ObservableEmitter<Any>) {
-        val callback = ManualApConnectCallback(emitter)
+        val callback = ManualDeviceCallback(emitter as ObservableEmitter<String>)
 
-        // The same callback is wrapped for both handler slots, so ManualApConnectCallback receives
+        // The same callback is wrapped for both handler slots, so ManualDeviceCallback receives
         // both outcomes.
         val aylaAPIRequest = AylaAPIRequest(
             0,

@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Supplier
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.operators.observable.ObservableError
+import io.reactivex.rxjava3.core.ObservableSource
 import kotlin.jvm.internal.Ref
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -21,7 +22,7 @@ class RetryCountFunction(
 ) : Function<Any, Any> {
     override fun apply(o: Any): Any {
         return when (type) {
-            0 -> (o as Observable<*>).j(RetryCountFunction(retryTime, viewModel, 1))
+            0 -> (o as Observable<*>).flatMap(RetryCountFunction(retryTime, viewModel, 1) as Function<Any, ObservableSource<Any>>)
             else -> {
                 val throwable = o as Throwable
                 // Retry up to three times, three seconds apart
@@ -29,12 +30,12 @@ class RetryCountFunction(
                     // Errors one to three raise the count to 1, 2 and 3. The fourth error finds 3
                     // and is passed on, giving four attempts in all.
                     retryTime.element++
-                    Observable.t(3, TimeUnit.SECONDS)
+                    Observable.timer(3, TimeUnit.SECONDS)
                 } else {
                     // The counter is never reset here, so a reused IntRef keeps counting earlier
                     // retries.
                     Objects.requireNonNull(throwable, "throwable is null")
-                    val supplier: Supplier<Throwable> = Functions.a(throwable)
+                    val supplier: Supplier<Throwable> = Functions.justSupplier(throwable)
                     ObservableError<Long>(supplier)
                 }
             }

@@ -24,6 +24,7 @@ import com.garnerix.base.ui.activity.BaseActivity
 import com.garnerix.base.utils.AppUtil
 import com.garnerix.base.widgets.CommonDialog
 import com.garnerix.base.widgets.component.bar.BottomBar
+import com.garnerix.user.service.ApiService
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.FragmentUtils
@@ -36,10 +37,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 @Route(path = "/app/main")
 class MainActivity : BaseActivity() {
-    private val normalMeDrawable: Drawable by lazy {
+    internal val normalMeDrawable = lazy {
         ContextCompat.getDrawable(this, R.drawable.ic_menu_me_normal)!!
     }
-    private val messageMeDrawable: Drawable by lazy {
+    internal val messageMeDrawable = lazy {
         ContextCompat.getDrawable(this, R.drawable.ic_menu_me_message)!!
     }
     private var lastBackPressTime = 0L
@@ -59,28 +60,28 @@ class MainActivity : BaseActivity() {
         // no push handling runs.
         val bean: OriginPushBean? = bundle?.getParcelable("offlinePush")
         bean?.let {
-            handlePushParam(
+            handleLocalPush(
                 LocalPushParamBean(
                     it.deviceId,
                     it.messageId
                 )
             )
         }
-        //获取消息条数
+        //获取版本信息
         val model = viewModel
-        CommonHelper.wrap(
-            NetWork.instance.getMsgCount(6, 0, AppUtils.d())
-                .s(Schedulers.d)
-                .m(Schedulers.c)
-                .n(ErrorConvert())
-        ).p(MainViewModelCallback(model, 2))
+        CommonHelper.convertResponse(
+            NetWork.instance.createService(ApiService::class.java).getVersionUpgrade(6, 0, AppUtils.getAppVersionCode())
+                .subscribeOn(Schedulers.single())
+                .observeOn(Schedulers.newThread())
+                .onErrorResumeNext(ErrorConvert())
+        ).subscribe(MainViewModelCallback(model, 2))
         //添加（初始化）Fragment
         fragments.add(homeFragment)
         fragments.add(intelligenceControlFragment)
         fragments.add(meFragment)
         // List order must match the bottom bar indices 0–2, since selectTab looks fragments up by
         // index. INITIAL_TAB_INDEX 0 shows the home tab first.
-        FragmentUtils.c(supportFragmentManager, fragments, R.id.main_container, INITIAL_TAB_INDEX)
+        FragmentUtils.add(supportFragmentManager, fragments, R.id.main_container, INITIAL_TAB_INDEX)
         //监听底部导航栏选项卡切换
         findViewById<BottomBar>(R.id.main_bottom_bar).setOnItemSelectedListener { index ->
             when (index) {
@@ -90,7 +91,7 @@ class MainActivity : BaseActivity() {
             }
         }
         // 未开启通知时提示打开消息推送
-        if (spUtil.getBoolean("is_show_push_dialog", true)&&!NotificationManagerCompat.from(Utils.a()).areNotificationsEnabled()) {
+        if (spUtil.getBoolean("is_show_push_dialog", true)&&!NotificationManagerCompat.from(Utils.getApp()).areNotificationsEnabled()) {
             val commonDialog = CommonDialog(this)
             commonDialog.hideTitle()
             commonDialog.setMessage("建议您打开消息推送，以避免错过重要通知。")
@@ -116,21 +117,13 @@ class MainActivity : BaseActivity() {
                 synchronized(AppUtil) { AppData.selectedHomeId = null }
             }
             val targetFragment = activity.fragments[index]
-            activity.fragments.forEach { f ->
-                FragmentUtils.k(f, f != targetFragment)
-            }
-            FragmentUtils.i(
-                8,
-                targetFragment.fragmentManager,
-                targetFragment,
-                activity.fragments.toTypedArray()
-            )
+            FragmentUtils.showHide(targetFragment, activity.fragments)
         }
     }
 
     override fun setupStatusBar() {
-        BarUtils.d(this, true)
-        BarUtils.c(this, 0, true)
+        BarUtils.setStatusBarLightMode(this, true)
+        BarUtils.setStatusBarColor(this, 0, true)
     }
 
     override fun showPushNotice(bean: OriginPushBean?) {
@@ -178,10 +171,10 @@ class MainActivity : BaseActivity() {
         // records.
         synchronized(AppUtil) { AppData.selectedHomeId = null }
         viewModel.loadHomeList()
-        viewModel.loadHomeGroupList()
+        viewModel.getHomeGroupList()
         viewModel.loadPushRecords()
         viewModel.loadHomeDevices()
-        viewModel.loadBatchUpgradable()
+        viewModel.getBatchUpgradableDevice()
     }
 
 }

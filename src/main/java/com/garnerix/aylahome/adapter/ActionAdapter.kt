@@ -27,7 +27,7 @@ abstract class ActionAdapter : BaseQuickAdapter<BaseSceneBean.Action, BaseViewHo
     }
 
     override fun convert(holder: BaseViewHolder, item: BaseSceneBean.Action) {
-        when (LinkDeviceEnum.toLinkDeviceType(item.type)) {
+        when (LinkDeviceEnum.fromCode(item.type)) {
             LinkDeviceEnum.DELAY -> {
                 // Holders are reused across rows, so every branch sets tv_warn visibility
                 // explicitly instead of relying on its previous state.

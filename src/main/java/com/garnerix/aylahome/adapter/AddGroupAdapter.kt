@@ -8,6 +8,20 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class AddGroupAdapter :
     BaseQuickAdapter<GroupDeviceResourceMixedBean, BaseViewHolder>(R.layout.item_add_group) {
 
+    private var selectedPosition = -1
+
+    /**
+     * Single choice: shows the check on the row at [position] and hides it on the row chosen
+     * before.
+     */
+    fun selectItem(position: Int) {
+        if (selectedPosition != -1 && selectedPosition != position) {
+            notifyItemChanged(selectedPosition + headerLayoutCount, "unSelected")
+        }
+        selectedPosition = position
+        notifyItemChanged(position + headerLayoutCount, "selected")
+    }
+
     /**
      * A full bind always hides the check icon. Selection is shown only through payload updates.
      */

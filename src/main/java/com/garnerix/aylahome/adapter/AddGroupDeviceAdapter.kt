@@ -11,7 +11,7 @@ import com.garnerix.base.ext.dpToPx
 import com.garnerix.base.widgets.component.item.MultiItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class AddGroupDeviceAdapter : ComponentAdapter() {
+class AddGroupDeviceAdapter : ComponentAdapter<SelectBean<*>>() {
 
     companion object {
         const val ITEM_VIEW_TYPE = 0
@@ -33,7 +33,7 @@ class AddGroupDeviceAdapter : ComponentAdapter() {
     /**
      * item.data must be a GroupDeviceResourceMixedBean, or the cast throws.
      */
-    override fun convert(holder: BaseViewHolder, item: SelectBean) {
+    override fun convert(holder: BaseViewHolder, item: SelectBean<*>) {
         val mItemView = holder.itemView as MultiItemView
         mItemView.setTitle((item.data as GroupDeviceResourceMixedBean).name)
         mItemView.setContent((item.data as GroupDeviceResourceMixedBean).roomName ?: "")

@@ -81,7 +81,7 @@ class AutoRuleListAdapter : BaseQuickAdapter<BaseSceneBean, BaseViewHolder>(R.la
             val cardView = CardView(context).apply {
                 setCardBackgroundColor(Color.WHITE)  // 设置背景颜色
                 cardElevation = 0.2f  // 设置阴影
-                radius = dpToPx(8).toFloat()  // 设置圆角
+                radius = 8.dpToPx().toFloat()  // 设置圆角
                 translationZ = index
                 if (icon?.source is String) {
                     index += 0.2f
@@ -90,7 +90,7 @@ class AutoRuleListAdapter : BaseQuickAdapter<BaseSceneBean, BaseViewHolder>(R.la
 
             // 创建 ShapeableImageView
             val imageView = ShapeableImageView(context).apply {
-                if (icon?.needContentPadding == true) {
+                if (icon?.isNeedContentPadding == true) {
                     setContentPadding(iconPadding, iconPadding, iconPadding, iconPadding)
                 } else {
                     setContentPadding(0, 0, 0, 0)
@@ -98,19 +98,19 @@ class AutoRuleListAdapter : BaseQuickAdapter<BaseSceneBean, BaseViewHolder>(R.la
                 // 加载图标
                 loadImageWithDefaults(icon?.source)
             }
-            val imgSize = dpToPx(24)
+            val imgSize = 24.dpToPx()
             val layoutParams = LinearLayout.LayoutParams(imgSize, imgSize).apply {
             }
             // The link separator is added bare, outside a card, with 10dp before it and 5dp after.
             if (icon?.source == R.drawable.app_ic_link) {
-                layoutParams.marginEnd = dpToPx(5)
-                layoutParams.marginStart = dpToPx(10)
+                layoutParams.marginEnd = 5.dpToPx()
+                layoutParams.marginStart = 10.dpToPx()
                 iconContainer.addView(imageView, layoutParams)
             } else {
                 cardView.addView(imageView, layoutParams)
                 val cardViewLayoutParams = LinearLayout.LayoutParams(imgSize, imgSize).apply {
                     // A negative end margin makes each card overlap the next by 5dp.
-                    marginEnd = dpToPx(-5)
+                    marginEnd = (-5).dpToPx()
                 }
                 iconContainer.addView(cardView, cardViewLayoutParams)
             }

@@ -99,7 +99,7 @@ abstract class BatchUpgradeGatewayAdapter :
                 }
             }
             adapter = childAdapter
-            childAdapter.J(item.subDevices)
+            childAdapter.setList(item.subDevices)
         }
     }
 
@@ -137,11 +137,11 @@ abstract class BatchUpgradeGatewayAdapter :
         override fun createItemView(parent: ViewGroup, type: Int): View {
             return MultiItemView(parent.context).apply {
                 setBackgroundColor(resources.getColor(R.color.bg_white, null))
-                setLeftShapeAppearanceModel(ShapeAppearanceModel())
-                (leftImageView.layoutParams as LinearLayout.LayoutParams).setMargins(10.dpToPx, 0, 0, 0)
+                leftShapeAppearanceModel = ShapeAppearanceModel()
+                (leftImageView.layoutParams as LinearLayout.LayoutParams).setMargins(10.dpToPx(), 0, 0, 0)
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    70.dpToPx,
+                    70.dpToPx(),
                 )
             }
         }

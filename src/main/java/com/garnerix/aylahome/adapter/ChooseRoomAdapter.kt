@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 房间列表
  */
-class ChooseRoomAdapter : ComponentAdapter<Any>() {
+class ChooseRoomAdapter : ComponentAdapter<RoomBean>() {
     /**
      * Room rows hide the left icon and show only the title.
      */
@@ -20,11 +20,7 @@ class ChooseRoomAdapter : ComponentAdapter<Any>() {
         }
     }
 
-    /**
-     * Items must be RoomBean, otherwise the cast throws ClassCastException.
-     */
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        item as RoomBean
+    override fun convert(holder: BaseViewHolder, item: RoomBean) {
         (holder.itemView as SingleItemView).apply {
             val name = item.roomName
             setTitle(name)

@@ -6,13 +6,12 @@ import com.garnerix.aylahome.R
 import com.garnerix.base.bean.SubNode
 import com.garnerix.base.ext.loadImage
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
-import com.chad.library.adapter.base.entity.SectionEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Headers and items share this adapter and must both be SubNode.
  */
-class DeviceCategoryListRightAdapter : BaseSectionQuickAdapter<SectionEntity, BaseViewHolder>(
+class DeviceCategoryListRightAdapter : BaseSectionQuickAdapter<SubNode, BaseViewHolder>(
     R.layout.recycle_item_grid
 ) {
 
@@ -21,14 +20,11 @@ class DeviceCategoryListRightAdapter : BaseSectionQuickAdapter<SectionEntity, Ba
     }
 
 
-    override fun convertHeader(holder: BaseViewHolder, item: SectionEntity) {
-        // This throws ClassCastException if a header entity is not a SubNode.
-        item as SubNode
+    override fun convertHeader(holder: BaseViewHolder, item: SubNode) {
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.productName
     }
 
-    override fun convert(holder: BaseViewHolder, item: SectionEntity) {
-        item as SubNode
+    override fun convert(holder: BaseViewHolder, item: SubNode) {
         holder.itemView.findViewById<TextView>(R.id.text).text = item.productName
         // The same fallback image is used as placeholder and on load error.
         holder.itemView.findViewById<ImageView>(R.id.image)

@@ -8,7 +8,7 @@ import com.garnerix.base.widgets.component.item.SingleItemView
 import com.garnerix.user.bean.DeviceFunctionBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class DeviceFunctionAdapter : ComponentAdapter<DeviceFunctionBean, BaseViewHolder>() {
+class DeviceFunctionAdapter : ComponentAdapter<DeviceFunctionBean>() {
 
     override fun createItemView(parent: ViewGroup, viewType: Int): View {
         return SingleItemView(parent.context)

@@ -81,7 +81,7 @@ open class DeviceListAdapter : BaseQuickAdapter<IGroupDeviceUIBean, BaseViewHold
                     )
                 )
             }
-            holder.itemView.findViewById<TextView>(R.id.tv_status).text = item.deviceId
+            holder.itemView.findViewById<TextView>(R.id.tv_status).text = item.statusText
         }
     }
 

@@ -11,13 +11,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Lists devices as SingleItemView rows showing each device's image and display name.
  */
-class SelectA6DeviceAdapter : ComponentAdapter() {
+class SelectA6DeviceAdapter : ComponentAdapter<DeviceBean>() {
 
     override fun createItemView(parent: ViewGroup, viewType: Int): View {
         return SingleItemView(parent.context)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: DeviceBean) {
         // Every item must be a DeviceBean; any other type throws ClassCastException here.
         item as DeviceBean
         (holder.itemView as SingleItemView).apply {

@@ -17,7 +17,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
  * Single-choice background picker whose selection is held in selectedValue, not in each bean's
  * flag.
  */
-class SelectBackgroundAdapter(private var selectedValue: String?) :
+class SelectBackgroundAdapter(internal var selectedValue: String?) :
     BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_select_background) {
 
     companion object {
@@ -28,7 +28,7 @@ class SelectBackgroundAdapter(private var selectedValue: String?) :
     private val green = lazy { ColorUtils.getColor(R.color.common_theme_2) }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
-        item as SelectBean
+        item as SelectBean<*>
 
         // The bean flag is recomputed from selectedValue on every bind, so a flag set elsewhere is
         // overwritten here.
@@ -49,7 +49,7 @@ class SelectBackgroundAdapter(private var selectedValue: String?) :
         // Stores this item's data and rebinds every row, so the previous item loses its highlight
         // on its next bind.
         holder.itemView.setOnClickListener {
-            selectedValue = item.data
+            selectedValue = item.data as String?
             notifyDataSetChanged()
         }
     }

@@ -34,7 +34,7 @@ class SelectIconAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_se
         lazy { ContextCompat.getColorStateList(context, R.color.common_theme_1) }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
-        item as SelectBean
+        item as SelectBean<*>
         holder.itemView.findViewById<ShapeableImageView>(R.id.iv_icon)
             .loadImage(item.data)
         holder.itemView.findViewById<ImageView>(R.id.iv_select)
@@ -50,7 +50,7 @@ class SelectIconAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_se
         holder.itemView.setOnClickListener {
             // Clearing every flag first keeps at most one icon selected; every data item must be a
             // SelectBean.
-            data.forEach { (it as SelectBean).isSelected = false }
+            data.forEach { (it as SelectBean<*>).isSelected = false }
             item.isSelected = true
             notifyDataSetChanged()
         }

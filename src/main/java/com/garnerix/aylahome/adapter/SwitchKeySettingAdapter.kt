@@ -14,13 +14,12 @@ import com.google.android.material.imageview.ShapeableImageView
  * Items may be null; a null entry stands for a key without an assigned purpose and shows a blank
  * icon.
  */
-class SwitchKeySettingAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_switch_key) {
+class SwitchKeySettingAdapter : BaseQuickAdapter<PurposeComboBean?, BaseViewHolder>(R.layout.item_switch_key) {
 
     private val defaultIconUrl =
         "https://cdn.example/app/deviceGroup/icons/light.png"
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
-        item as PurposeComboBean?
+    override fun convert(holder: BaseViewHolder, item: PurposeComboBean?) {
         if (item == null) {
             holder.itemView.findViewById<ShapeableImageView>(R.id.iv_icon).loadImage(R.mipmap.ic_key_blank)
             // Null entries are numbered from their adapter position, so position 0 shows 开关1.

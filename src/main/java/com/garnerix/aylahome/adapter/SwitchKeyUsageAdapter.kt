@@ -14,15 +14,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Single-choice list of device usages, with the selection held in each DeviceUseBean's isSelected
  * flag.
  */
-class SwitchKeyUsageAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_switch_key_usage) {
+class SwitchKeyUsageAdapter : BaseQuickAdapter<DeviceUseBean, BaseViewHolder>(R.layout.item_switch_key_usage) {
 
     companion object {
         @JvmField
         val NONE = 0
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        item as DeviceUseBean
+    override fun convert(holder: BaseViewHolder, item: DeviceUseBean) {
         // The selected state drives the background highlight, and the check icon is shown only for
         // the selected item.
         holder.itemView.findViewById<View>(R.id.view_usage_background).isSelected = item.isSelected
@@ -32,10 +31,9 @@ class SwitchKeyUsageAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.ite
         holder.itemView.findViewById<TextView>(R.id.tv_usage_name).text = item.purposeName
 
         holder.itemView.setOnClickListener {
-            // Clearing all flags first leaves exactly one usage selected after a click. Every data
-            // item must be a DeviceUseBean.
+            // Clearing all flags first leaves exactly one usage selected after a click.
             data.forEach {
-                (it as DeviceUseBean).isSelected = false
+                it.isSelected = false
             }
             item.isSelected = true
             notifyDataSetChanged()

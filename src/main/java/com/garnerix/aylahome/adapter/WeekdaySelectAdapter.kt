@@ -28,7 +28,7 @@ class WeekdaySelectAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
     private val normalBg = lazy { ResourceUtils.getDrawable(R.drawable.app_shape_solid_rect_t1_no_corner) }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
-        item as SelectBean
+        item as SelectBean<*>
 
         // Corners follow position: the first row rounds its top, the last its bottom, a lone row
         // all corners, and middle rows none. With 7 days, row 0 is rounded at the top, row 6 at

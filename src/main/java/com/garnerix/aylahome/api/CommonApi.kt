@@ -25,9 +25,11 @@ import com.garnerix.base.bean.HomeBean
 import com.garnerix.base.bean.LightingManagement
 import com.garnerix.base.bean.PurposeComboBean
 import com.garnerix.base.bean.PushPageDataBean
+import com.garnerix.base.bean.ReplaceDeviceRequest
 import com.garnerix.base.bean.RoomBean
 import com.garnerix.base.bean.RuleEngineBean
 import com.garnerix.base.bean.SimpleGroupBean
+import com.garnerix.base.bean.SubNode
 import com.garnerix.base.bean.SwiftPurposeBean
 import com.garnerix.base.bean.TouchPanelDataBean
 import com.garnerix.base.bean.UserInfoBean
@@ -128,6 +130,18 @@ interface CommonApi {
 
     @GET("/api/v1/miya/group/productlabel/pid/{pid}")
     suspend fun getProductLabel(@Path("pid") pid: String): BaseResp<String>
+
+    /**
+     * The product of a pid, or null when the backend knows none.
+     */
+    @GET("/api/v1/miya/product/pid/{pid}")
+    suspend fun getProductInfo(@Path("pid") pid: String): BaseResp<SubNode?>
+
+    /**
+     * Replaces the bound device replaceDeviceId with the new device deviceId.
+     */
+    @POST("/api/v1/miya/device/replace")
+    suspend fun replaceDevice(@Body request: ReplaceDeviceRequest): BaseResp<Any?>
 
     /**
      * The data may be null even when the call succeeds, so handle null apart from false.
@@ -384,7 +398,7 @@ interface CommonApi {
     fun bindDevicePurposes(@Body body: RequestBody): Observable<BaseResp<Any>>
 
     @POST("/api/v4/miya/device/list")
-    fun queryDevicePage(@Body body: RequestBody): Observable<BaseResp<DevicePageBean>>
+    fun getDeviceList(@Body body: RequestBody): Observable<BaseResp<DevicePageBean>>
 
     @POST("/api/v3/miya/message/record/condition/page")
     fun queryPushPage(@Body body: RequestBody): Observable<BaseResp<PushPageDataBean>>
@@ -425,6 +439,9 @@ interface CommonApi {
     @POST("/api/v1/miya/device/unregister")
     fun unregisterDevice(@Body body: RequestBody): Observable<BaseResp<String>>
     //endregion
+
+    @GET("/api/v1/miya/device/gateway/{dsn}/joined")
+    fun getGatewayStatus(@Path("dsn") dsn: String, @Query("deviceCategory") deviceCategory: String): Observable<BaseResp<Boolean>>
 
     @GET("/api/v1/miya/device/{deviceId}/connected")
     fun getDeviceConnectionStatus(@Path("deviceId") deviceId: String,@Query("cuId") cuId:Int,@Query("setupToken") setupToken:String): Observable<BaseResp<Boolean>>

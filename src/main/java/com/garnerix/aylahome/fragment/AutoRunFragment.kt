@@ -46,11 +46,11 @@ class AutoRunFragment : BaseFragment() {
         view.findViewById<RecyclerView>(R.id.rv_auto_run).layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.rv_auto_run).adapter = deviceListAdapter
         val emptyView = LayoutInflater.from(context).inflate(R.layout.list_empty_view, view.findViewById<RecyclerView>(R.id.rv_auto_run), false)
-        deviceListAdapter.k = AutoRunClickListener(this@AutoRunFragment)
-        deviceListAdapter.H(emptyView)
-        deviceListAdapter.a(R.id.img_onoff)
-        deviceListAdapter.l = AutoRunClickListener(this@AutoRunFragment)
-        view.findViewById<RefreshLayout>(R.id.refresh_auto_run).g0 = AutoRunClickListener(this@AutoRunFragment)
+        deviceListAdapter.setOnItemClickListener(AutoRunClickListener(this@AutoRunFragment))
+        deviceListAdapter.setEmptyView(emptyView)
+        deviceListAdapter.addChildClickViewIds(R.id.img_onoff)
+        deviceListAdapter.setOnItemChildClickListener(AutoRunClickListener(this@AutoRunFragment))
+        view.findViewById<RefreshLayout>(R.id.refresh_auto_run).setOnRefreshListener(AutoRunClickListener(this@AutoRunFragment))
         // The fragment itself is the owner here, while the next observer uses viewLifecycleOwner.
         intelligenceControlViewModel.automationScenes.observe(this, FragmentObserver(view, this, 0))
         intelligenceControlViewModel.sceneStatusChange.observe(viewLifecycleOwner, ObserverDispatcher(this@AutoRunFragment, 0))
@@ -62,7 +62,7 @@ class AutoRunFragment : BaseFragment() {
      * for a LocalSceneBean.
      */
     fun openSceneSetting(baseSceneBean: BaseSceneBean) {
-        SceneUtils.setRuleType(RuleTypeEnum.AUTO_RUN)
+        SceneUtils.ruleType = RuleTypeEnum.AUTO_RUN
         AppData.counter = 0
         SceneUtils.enabled = baseSceneBean is LocalSceneBean
         // The scene is passed under the "data" key.

@@ -30,7 +30,7 @@ class FamilyFragment : BaseFragment() {
         const val DEFAULT_VALUE = 0
     }
 
-    val commonApi: CommonApi = NetWork.instance().createService(CommonApi::class.java)
+    val commonApi: CommonApi = NetWork.instance.createService(CommonApi::class.java)
     val lightingManagerViewModel by viewModels<LightingManagerViewModel>()
     /**
      * Stays true until a load succeeds; onResume fetches only while it is true.
@@ -51,7 +51,7 @@ class FamilyFragment : BaseFragment() {
     }
 
     fun addEmptyView() {
-        if (!familyAdapter.u()) {
+        if (!familyAdapter.hasEmptyView()) {
             val emptyView =
                 LayoutInflater.from(requireContext()).inflate(
                     R.layout.view_empty,
@@ -59,7 +59,7 @@ class FamilyFragment : BaseFragment() {
                     false
                 )
             emptyView.findViewById<ImageView>(R.id.emptyImageView).setImageResource(R.drawable.ic_scene_empty)
-            familyAdapter.H(emptyView)
+            familyAdapter.setEmptyView(emptyView)
         }
     }
 
@@ -69,8 +69,8 @@ class FamilyFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         val refreshLayout = view?.findViewById<RefreshLayout>(R.id.refresh_family)
-        refreshLayout!!.l()
-        refreshLayout.i()
+        refreshLayout!!.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     override fun onResume() {
@@ -85,10 +85,10 @@ class FamilyFragment : BaseFragment() {
     override fun initView(view: View, savedInstanceState: Bundle?) {
         this@FamilyFragment.view?.findViewById<RecyclerView>(R.id.rv_family)!!.layoutManager = LinearLayoutManager(requireContext())
         this@FamilyFragment.view?.findViewById<RecyclerView>(R.id.rv_family)!!.adapter = familyAdapter
-        familyAdapter.k = FamilyClickListener(this@FamilyFragment)
-        this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)!!.B = true
-        this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)!!.t(false)
-        this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)!!.g0 = FamilyClickListener(this@FamilyFragment)
+        familyAdapter.setOnItemClickListener(FamilyClickListener(this@FamilyFragment))
+        this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)!!.setEnableRefresh(true)
+        this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)!!.setEnableLoadMore(false)
+        this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)!!.setOnRefreshListener(FamilyClickListener(this@FamilyFragment))
 
         // Each new view gets one fresh load on its first resume.
         needReload = true
@@ -105,8 +105,8 @@ class FamilyFragment : BaseFragment() {
         if (homeId.isEmpty()) {
             needReload = true
             val refreshLayout = view?.findViewById<RefreshLayout>(R.id.refresh_family)
-            refreshLayout!!.l()
-            refreshLayout.i()
+            refreshLayout!!.finishRefresh()
+            refreshLayout.finishLoadMore()
             view?.findViewById<StateLayout>(R.id.stateLayout)!!.showContent()
             showEmptyList()
             return
@@ -114,23 +114,23 @@ class FamilyFragment : BaseFragment() {
         requestWithoutToast(commonApi.getLightingManagementList(homeId), this, {
             addEmptyView()
             needReload = false
-            // Empty data gives K(null); otherwise every room goes into one FamilyBean(1, ...), for
+            // Empty data gives setNewInstance(null); otherwise every room goes into one FamilyBean(1, ...), for
             // example three rooms become one bean with roomDevices of size 3.
             if (it.data.isEmpty()) {
-                familyAdapter.K(null)
+                familyAdapter.setNewInstance(null)
             } else {
-                familyAdapter.K(listOf(FamilyBean(1, roomDevices = it.data)))
+                familyAdapter.setNewInstance(mutableListOf(FamilyBean(1, roomList = it.data.toMutableList())))
             }
             val refreshLayout = this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)
-            refreshLayout!!.l()
-            refreshLayout.i()
+            refreshLayout!!.finishRefresh()
+            refreshLayout.finishLoadMore()
             this@FamilyFragment.view?.findViewById<StateLayout>(R.id.stateLayout)!!.showContent()
         },{
             // On failure the flag stays true so the next resume retries.
             needReload = true
             val refreshLayout = this@FamilyFragment.view?.findViewById<RefreshLayout>(R.id.refresh_family)
-            refreshLayout!!.l()
-            refreshLayout.i()
+            refreshLayout!!.finishRefresh()
+            refreshLayout.finishLoadMore()
             view?.findViewById<StateLayout>(R.id.stateLayout)!!.showContent()
             showEmptyList()
         })
@@ -138,11 +138,11 @@ class FamilyFragment : BaseFragment() {
 
     fun showEmptyList() {
         val refreshLayout = view?.findViewById<RefreshLayout>(R.id.refresh_family)
-        refreshLayout!!.l()
-        refreshLayout.i()
+        refreshLayout!!.finishRefresh()
+        refreshLayout.finishLoadMore()
         // Unlike the success path, which passes null when there is no data, this passes an empty
         // list.
-        familyAdapter.K(ArrayList())
+        familyAdapter.setNewInstance(ArrayList())
         addEmptyView()
     }
 

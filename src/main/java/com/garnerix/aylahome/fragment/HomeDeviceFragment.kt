@@ -36,22 +36,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 class HomeDeviceFragment : BaseFragment() {
     private var groupPrimaryId: String? = null
     private var devicePrimaryId: String? = null
-    private var scrollPosition = 0
-    private var pageIndex = 0
+    internal var scrollPosition = 0
+    internal var pageIndex = 0
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.layout_home_fragment
     }
 
     private val api by lazy {
-        NetWork.instance().createService(CommonApi::class.java)
+        NetWork.instance.createService(CommonApi::class.java)
     }
     private val mainViewModel by lazy {
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
-    private val deviceListAdapter = object : DeviceListAdapter() {
+    internal val deviceListAdapter: DeviceListAdapter = object : DeviceListAdapter() {
         override fun onStatusHidden(bean: DeviceBean, position: Int) {
             // The flag is set only on success, so a failed request is retried on the next call
             // while a successful one is not repeated.
@@ -62,43 +62,43 @@ class HomeDeviceFragment : BaseFragment() {
                     {
                         bean.isGetDevStatus = true
                         val deviceProperty = it.data as DeviceProperty
-                        if (deviceProperty.getPropertyName() == "detect_status") {
+                        if (deviceProperty.propertyName == "detect_status") {
                             val status =
-                                if (deviceProperty.getPropertyValue() == "1") "detect" else "onLine"
-                            deviceListAdapter.notifyItemChanged(position, status)
+                                if (deviceProperty.propertyValue == "1") "detect" else "onLine"
+                            notifyItemChanged(position, status)
 
                         } else {
-                            deviceListAdapter.notifyItemChanged(position, "offLine")
+                            notifyItemChanged(position, "offLine")
                         }
                     }, {
-                        deviceListAdapter.notifyItemChanged(position, "offLine")
+                        notifyItemChanged(position, "offLine")
                     })
             }
         }
     }
 
-    private fun resetDeviceFilters() {
+    internal fun resetDeviceFilters() {
         devicePrimaryId = null
         groupPrimaryId = null
     }
 
     private fun submitDevices(list: List<IGroupDeviceUIBean>, updateScrollPos: Boolean = false) {
-        if (!deviceListAdapter.u()) {
-            deviceListAdapter.G(R.layout.item_group_divice_footer)
+        if (!deviceListAdapter.hasEmptyView()) {
+            deviceListAdapter.setEmptyView(R.layout.item_group_divice_footer)
         }
 
         // With an empty list the count view is hidden. Otherwise it shows the number of submitted
         // rows.
         if (list.isEmpty()) {
-            getDeviceCountView()?.let { setVisible(it, false) }
+            getDeviceCountView()?.let { it.setVisible(false) }
         } else {
             getDeviceCountView()?.let {view ->
-                setVisible(view, true)
+                view.setVisible(true)
                 view.text = String.format("%d个设备", list.size)
             }
         }
 
-        deviceListAdapter.K(list)
+        deviceListAdapter.setNewInstance(list.toMutableList())
 
         // Restores the position recorded when scrolling last went idle. Only full first-page loads
         // pass true.
@@ -130,7 +130,7 @@ class HomeDeviceFragment : BaseFragment() {
             textView.textSize = 12f
             textView.includeFontPadding = false
             textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.black_60a8ff))
-            val hp = 6.dpToPx
+            val hp = 6.dpToPx()
             textView.setPadding(hp, 0, hp, 0)
             textView.gravity = Gravity.CENTER
             textView.setBackgroundResource(R.drawable.bg_db_shape)
@@ -138,15 +138,15 @@ class HomeDeviceFragment : BaseFragment() {
             textView.layoutParams =
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
-                    22.dpToPx
+                    22.dpToPx()
                 ).apply {
                     gravity = Gravity.CENTER
                 }
-            BaseQuickAdapter.g(this, textView, 0, 0, 6, null)
+            addHeaderView(textView)
         }
         requireView().findViewById<RecyclerView>(R.id.rv_device).adapter = deviceListAdapter
-        deviceListAdapter.t()?.setPadding(0,0,0,12.dpToPx)
-        deviceListAdapter.k = HomeDeviceListener(this)
+        deviceListAdapter.headerLayout?.setPadding(0,0,0,12.dpToPx())
+        deviceListAdapter.setOnItemClickListener(HomeDeviceListener(this))
         requireView().findViewById<RecyclerView>(R.id.rv_device).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -163,24 +163,26 @@ class HomeDeviceFragment : BaseFragment() {
                 }
             }
         })
-        requireView().findViewById<RefreshLayout>(R.id.device_refresh).setHideScaleTask(
+        requireView().findViewById<RefreshLayout>(R.id.device_refresh).hideScaleTask =
             HomeDeviceListener(this)
-        )
-        requireView().findViewById<RefreshLayout>(R.id.device_refresh).w(HomeDeviceListener(this))
-        mainViewModel.getSelectedHome().observe(viewLifecycleOwner, Observer {
+        HomeDeviceListener(this).let {
+            requireView().findViewById<RefreshLayout>(R.id.device_refresh).setOnRefreshListener(it)
+            requireView().findViewById<RefreshLayout>(R.id.device_refresh).setOnLoadMoreListener(it)
+        }
+        mainViewModel.selectedHome.observe(viewLifecycleOwner, Observer {
             loadDevices(20)
         })
     }
 
 
-    private fun getDeviceCountView(): TextView? = deviceListAdapter.t()?.findViewWithTag("deviceCount")
+    private fun getDeviceCountView(): TextView? = deviceListAdapter.headerLayout?.findViewWithTag("deviceCount")
 
-    private fun loadDevices(pageSize: Int) {
+    internal fun loadDevices(pageSize: Int) {
         // With no current home, no request is sent. Refresh states are ended and the list is shown
         // empty.
         if (AppData.getCurrentHomeId().isEmpty()) {
-            requireView().findViewById<RefreshLayout>(R.id.device_refresh).l()
-            requireView().findViewById<RefreshLayout>(R.id.device_refresh).i()
+            requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishRefresh()
+            requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishLoadMore()
             requireView().findViewById<StateLayout>(R.id.stateLayout).showContent()
             submitDevices(mutableListOf())
             return
@@ -224,17 +226,17 @@ class HomeDeviceFragment : BaseFragment() {
                                     // A device with a non-empty id list in its display config is
                                     // hidden only for SHOW_PURPOSE. Otherwise it is hidden only
                                     // when it is an ABP node whose display type is SHOW_DEVICE.
-                                    if (item.getSourceDeviceDisplayTypeVO() != null &&
-                                        !item.getSourceDeviceDisplayTypeVO()!!
-                                            .getDeviceIdList().isNullOrEmpty()
+                                    if (item.sourceDeviceDisplayTypeVO != null &&
+                                        !item.sourceDeviceDisplayTypeVO!!
+                                            .deviceIdList.isNullOrEmpty()
                                     ) {
                                         // 设备列表不为空时，展示类型不为 SHOW_PURPOSE 才添加
-                                        item.getSourceDeviceDisplayTypeVO()!!.getDisplayType() !=
-                                                DisplayModeEnum.SHOW_PURPOSE.getCode()
+                                        item.sourceDeviceDisplayTypeVO!!.displayType !=
+                                                DisplayModeEnum.SHOW_PURPOSE.code
                                     } else {
                                         // 非 ABP 节点、无展示配置或展示类型不为 SHOW_DEVICE 时添加
-                                        !item.isAbpNode() || item.getSourceDeviceDisplayTypeVO() == null || item.getSourceDeviceDisplayTypeVO()!!
-                                            .getDisplayType() != DisplayModeEnum.SHOW_DEVICE.getCode()
+                                        !item.isAbpNode || item.sourceDeviceDisplayTypeVO == null || item.sourceDeviceDisplayTypeVO!!
+                                            .displayType != DisplayModeEnum.SHOW_DEVICE.code
                                     }
                                 }
 
@@ -257,29 +259,29 @@ class HomeDeviceFragment : BaseFragment() {
                     val result = ((response.data as DeviceAndGroupBean?)?.groupList?.size ?: 0) +
                         ((response.data as DeviceAndGroupBean?)?.deviceList?.size ?: 0)
                     if (result < pageSize) {
-                        requireView().findViewById<RefreshLayout>(R.id.device_refresh).k()
+                        requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishLoadMoreWithNoMoreData()
                     } else {
                         requireView().findViewById<RefreshLayout>(R.id.device_refresh)
-                            .v(false)
+                            .setNoMoreData(false)
                         requireView().findViewById<RefreshLayout>(R.id.device_refresh)
-                            .i()
-                        requireView().findViewById<RefreshLayout>(R.id.device_refresh).u(true)
+                            .finishLoadMore()
+                        requireView().findViewById<RefreshLayout>(R.id.device_refresh).setEnableRefresh(true)
                     }
-                    requireView().findViewById<RefreshLayout>(R.id.device_refresh).l()
+                    requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishRefresh()
                     // With cursor ids set, this response is treated as a following page and
                     // appended to the existing rows. Without them it replaces the list. pageIndex
                     // grows only on appends here.
                     if (devicePrimaryId != null || groupPrimaryId != null) {
-                        if (!deviceListAdapter.u()) {
-                            deviceListAdapter.G(R.layout.item_group_divice_footer)
+                        if (!deviceListAdapter.hasEmptyView()) {
+                            deviceListAdapter.setEmptyView(R.layout.item_group_divice_footer)
                         }
                         // Taken before the append so the row that was last before it is rebound
                         // afterward.
                         val preSize = deviceListAdapter.data.lastIndex
-                        deviceListAdapter.d(list)
+                        deviceListAdapter.addData(list)
                         deviceListAdapter.notifyItemChanged(preSize)
                         getDeviceCountView()?.let { view ->
-                            setVisible(view, true)
+                            view.setVisible(true)
                             view.text = String.format(
                                 "%d个设备",
                                 deviceListAdapter.data.size
@@ -304,15 +306,15 @@ class HomeDeviceFragment : BaseFragment() {
                     submitDevices(filteredList)
                     // pageIndex also grows here, and onResume reads it to size the reload.
                     pageIndex++
-                    requireView().findViewById<RefreshLayout>(R.id.device_refresh).l()
-                    requireView().findViewById<RefreshLayout>(R.id.device_refresh).k()
+                    requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishRefresh()
+                    requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishLoadMoreWithNoMoreData()
                 }
                 requireView().findViewById<StateLayout>(R.id.stateLayout).showContent()
             },
             {
                 showToast(it.msg)
-                requireView().findViewById<RefreshLayout>(R.id.device_refresh).l()
-                requireView().findViewById<RefreshLayout>(R.id.device_refresh).i()
+                requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishRefresh()
+                requireView().findViewById<RefreshLayout>(R.id.device_refresh).finishLoadMore()
                 requireView().findViewById<StateLayout>(R.id.stateLayout).showContent()
                 // On failure, existing rows stay in place. The list is rebuilt only when it holds
                 // nothing, so that the count view is hidden.

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import app.home.ActionClickListener
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.viewmodel.IntelligenceControlViewModel
 import com.garnerix.aylahome.viewmodel.MainViewModel
@@ -62,9 +63,7 @@ class IntelligenceControlFragment : BaseFragment() {
             commonNavigator
         ViewPagerHelper.bind(requireView().findViewById(R.id.intelligence_tabLayout), requireView().findViewById(R.id.viewpager_intelligence))
 
-        requireView().findViewById<ShapeableImageView>(R.id.iv_intelligence_add).setOnClickListener {
-            setNavResult(RERequestCodeIntelligence.ruleEngine, null)
-        }
+        requireView().findViewById<ShapeableImageView>(R.id.iv_intelligence_add).setOnClickListener(ActionClickListener(this, 0))
 
 
         mainViewModel.selectedHome.observe(this) {

@@ -27,11 +27,11 @@ import com.garnerix.base.fragment.BasicMvpFragment
 import com.garnerix.base.utils.AppUtil
 import com.garnerix.base.widgets.dialog.BottomPickerDialog
 import com.garnerix.base.widgets.other.RollingNumberView
-import com.garnerix.user.ui.MineActivity
 import com.garnerix.user.ui.SettingActivity
+import com.garnerix.user.ui.UserInfoActivity
 import com.garnerix.user.ui.home.CreateHomeActivity
 import com.garnerix.user.ui.home.DeviceManageActivity
-import com.garnerix.user.ui.home.HomeSettingActivity
+import com.garnerix.user.ui.home.HomeManageActivity
 import com.garnerix.user.ui.home.JoinHomeActivity
 import com.garnerix.user.ui.home.MemberManageActivity
 import com.garnerix.user.ui.home.QrCodeTransferHomeActivity
@@ -51,7 +51,7 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
         // The current avatar stays as the placeholder, so a refresh does not flash blank. A failed
         // load falls back to the default avatar.
         val options = RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(iv_avatar.drawable)
             .error(R.drawable.ic_default_avatar)
         (Glide.with(iv_avatar) as GlideRequests).load(data.headImg).apply(options).into(iv_avatar)
@@ -94,16 +94,16 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         //家庭轮播
-        viewpager_home.setPageTransformer(MarginPageTransformer(dpToPx(16)))
+        viewpager_home.setPageTransformer(MarginPageTransformer(16.dpToPx()))
         viewpager_home.registerOnPageChangeCallback(pageChangeCallback)
         viewpager_home.adapter = homeAdapter
-        homeAdapter.d = false
+        homeAdapter.isUseEmpty = false
         // Seeds the pager with just the create/join header, so it is never empty before the first
         // home list arrives.
-        homeAdapter.K(mutableListOf(HomeBean(isCreateOrJoin = true)))
+        homeAdapter.setNewInstance(mutableListOf(HomeBean(isEmpty = true)))
 
         layer_info.setOnClickListener {
-            startActivity(IntentExt.createIntent(requireActivity(), MineActivity::class.java, arrayOf()))
+            startActivity(IntentExt.createIntent(requireActivity(), UserInfoActivity::class.java, arrayOf()))
         }
 
         item_voice.setOnClickListener {
@@ -131,8 +131,8 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
             // Each emission replaces the whole list, with the create/join header kept at position
             // 0. Real homes therefore start at position 1, and an empty home list leaves only the
             // header.
-            homeAdapter.K(mutableListOf(HomeBean(isCreateOrJoin = true)).apply {
-                addAll(it)
+            homeAdapter.setNewInstance(mutableListOf(HomeBean(isEmpty = true)).apply {
+                addAll(it.getOrNull().orEmpty())
             })
         }
         mainViewModel.countLive.observe(this) {
@@ -194,14 +194,14 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
                     .setNumber(item.userNumber?.toIntOrNull() ?: 0)
                 holder.itemView.findViewById<ImageView>(R.id.iv_home_setting)
                     .setOnClickListener {
-                        // The current home id is set before the screen opens, and the same id is
-                        // also passed as the "home_id" extra.
+                        // The current home id is set before the screen opens, and the home itself
+                        // is passed as the "data" extra.
                         AppUtil.setCurrentHomeId(item.homeId)
                         startActivity(
                             IntentExt.createIntent(
                                 requireActivity(),
-                                HomeSettingActivity::class.java,
-                                arrayOf("home_id" to item.homeId)
+                                HomeManageActivity::class.java,
+                                arrayOf("data" to item)
                             )
                         )
                     }

@@ -48,7 +48,7 @@ class NewHomeFragment : BaseFragment() {
   }
 
   /**
-   * Ends the pull-to-refresh animation; passed as the completion callback of refreshHomeList.
+   * Ends the pull-to-refresh animation; passed as the error callback of loadHomeList.
    */
   fun refreshHome() {
     requireView().findViewById<HomeRefreshLayout>(R.id.home_refresh).finishRefresh()
@@ -79,7 +79,7 @@ class NewHomeFragment : BaseFragment() {
     requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, false)
     requireView().findViewById<ImageView>(R.id.iv_add_devices).setOnClickListener(ActionClickListener(this, 1))
     requireView().findViewById<HomeRefreshLayout>(R.id.home_refresh).setOnRefreshListener {
-      mainViewModel.refreshHomeList {
+      mainViewModel.loadHomeList {
         refreshHome()
       }
     }
@@ -109,10 +109,10 @@ class NewHomeFragment : BaseFragment() {
     })
     (requireView().findViewById<AppBarLayout>(R.id.appbar_home).layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = behavior
     // 首页列表
-    mainViewModel.homeListResult.observe(viewLifecycleOwner, HomeListSuccessListener(this, 0))
+    mainViewModel.homeListResult.observe(viewLifecycleOwner, NewHomeObserver(this, 0))
     // Automatic and manual loads come through separate LiveData. The shared listener type tells
     // them apart by 0 and 1.
-    mainViewModel.manualHomeListResult.observe(viewLifecycleOwner, HomeListSuccessListener(this, 1))
+    mainViewModel.manualHomeListResult.observe(viewLifecycleOwner, NewHomeObserver(this, 1))
   }
 
 

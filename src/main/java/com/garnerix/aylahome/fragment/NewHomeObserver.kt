@@ -29,8 +29,8 @@ class NewHomeObserver(
                 // The !! requires the fragment view to exist, so this must not run after the view
                 // is destroyed.
                 result.view?.findViewById<HomeRefreshLayout>(R.id.home_refresh)!!.run {
-                    l()
-                    i()
+                    finishRefresh()
+                    finishLoadMore()
                 }
                 if (ac.isSuccess) {
                     val defaultHome = value as ArrayList<HomeBean>?
@@ -67,7 +67,7 @@ class NewHomeObserver(
                         ChangeHomeDialog(
                             result.requireContext(),
                             list,
-                            ShowHomePopupCallback(result, datas)
+                            HomePopupSelectListener(result, datas)
                         ).show()
                     }
                 }

@@ -67,8 +67,8 @@ class ObserverDispatcher(
                     requestObservable(
                         result.commonApi.getExistRoom(homeId ?: ""),
                         result,
-                        RoomListSuccessCallback(result),
-                        RoomListErrorCallback(result))
+                        RoomListSuccessListener(result),
+                        RoomListErrorListener(result))
                 }
                 ac.exceptionOrNull()?.let {
                     result.refreshRoomList()
@@ -76,7 +76,7 @@ class ObserverDispatcher(
             }
             3 -> {
                 val result = target as AddDeviceActivity
-                val ac = it as ResultData
+                val ac = it as ResultData<*>
                 // Cancelled before either outcome so the timer cannot fire after a result has
                 // arrived.
                 result.countDownTimer.cancel()
@@ -85,7 +85,7 @@ class ObserverDispatcher(
                     // arguments of saveNetInfo.
                     val spit = result.intent.getStringExtra("netdata")?.split(",")
                     spit?.let {
-                        AppData.spUtils.saveNetInfo(spit[0], spit[1])
+                        AppData.spUtils.put(spit[0], spit[1])
                     }
                     // The setup token is removed only on success.
                     result.spUtil.remove("setup_token")
@@ -93,7 +93,7 @@ class ObserverDispatcher(
                     result.finish()
                 } else {
                     ac.error?.message?.let {
-                        ToastUtils.b(it)
+                        ToastUtils.showShort(it)
                     }
                     result.startActivity(
                         IntentExt.createIntent(
@@ -107,7 +107,7 @@ class ObserverDispatcher(
             }
             else -> {
                 val result = target as ScanResultActivity
-                val ac = it as ResultData
+                val ac = it as ResultData<*>
                 // On failure the activity stays open. Only the loading indicator is dismissed and
                 // the message shown.
                 if (ac.success) {

@@ -48,18 +48,18 @@ class RoomFragment : BaseFragment() {
 
     override fun createFragment(position: Int): Fragment {
       // 第一页（“全部”）不限定房间
-      val roomID = if (position == 0) -1L else rooms[position].roomId
+      val roomID = if (position == 0) -1L else rooms[position].id
       return HomeDeviceFragment().apply {
         arguments = Bundle().apply { putLong("roomId", roomID) }
       }
     }
 
     override fun getItemId(position: Int): Long {
-      return rooms[position].roomId
+      return rooms[position].id
     }
 
     override fun containsItem(itemId: Long): Boolean {
-      return rooms.find { it.roomId == itemId } != null
+      return rooms.find { it.id == itemId } != null
     }
 
     /**
@@ -81,7 +81,7 @@ class RoomFragment : BaseFragment() {
     override fun getNewListSize(): Int = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-      return oldList[oldItemPosition].roomId == newList[newItemPosition].roomId
+      return oldList[oldItemPosition].id == newList[newItemPosition].id
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

@@ -7,8 +7,8 @@ import com.garnerix.base.common.AppData
 import com.garnerix.base.data.protocol.BaseResp
 import com.google.android.material.tabs.TabLayout
 
-internal class RoomListSuccessListener(private val fragment: RoomFragment) : (BaseResp) -> Unit {
-  override fun invoke(resp: BaseResp) {
+internal class RoomListSuccessListener(private val fragment: RoomFragment) : (BaseResp<ArrayList<RoomBean>>) -> Unit {
+  override fun invoke(resp: BaseResp<ArrayList<RoomBean>>) {
     val mRoomList = resp.data as List<RoomBean>
     // AppData gets the list without "全部"; the fragment's list has it prepended at index 0.
     AppData.roomList = mRoomList

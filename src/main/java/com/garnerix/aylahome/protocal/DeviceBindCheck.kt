@@ -9,11 +9,11 @@ import com.garnerix.base.data.net.NetWork
 import com.garnerix.base.ext.requestWithoutToast
 import com.garnerix.base.ui.activity.BaseActivity
 import app.response.BindFlowFunction
+import com.garnerix.base.bean.DeviceBindStatusBean
+import io.reactivex.rxjava3.core.Observable
 
 interface DeviceBindCheck {
-    companion object {
         fun checkDeviceBindStatus(
-            _this: DeviceBindCheck,
             activity: BaseActivity,
             shipId: Int,
             deviceId: String,
@@ -23,7 +23,7 @@ interface DeviceBindCheck {
             val api = NetWork.instance.retrofit.create(CommonApi::class.java)
             val request = api
                 .getDeviceBindType(shipId, deviceId)
-                .j(BindFlowFunction(api, deviceId, _this, 3))
+                .flatMap { BindFlowFunction(api, deviceId, this, 3).apply(it) as Observable<Pair<Boolean, DeviceBindStatusBean?>> }
             // A true state means the device is already bound, so DeviceBoundActivity opens
             // instead. A false state and a failed request both fall through to onCheckPass.
             requestWithoutToast(request, activity, { (state, data) ->
@@ -38,6 +38,7 @@ interface DeviceBindCheck {
             }, { onCheckPass() })
         }
 
+    companion object {
         // 从 parcel 读取一项加入列表，返回下一个下标
         fun <T> readListItem(creator: Parcelable.Creator<T>, parcel: Parcel, list: ArrayList<T>, index: Int, step: Int): Int {
             // Reads from the parcel's current position, so calls must follow the order the items

@@ -13,10 +13,10 @@ class CategoryRepository {
      * Built on first use, then reused for this repository instance.
      */
     val commonApi: CommonApi by lazy {
-        NetWork.getRetrofit().createService(CommonApi::class.java)
+        NetWork.getRetrofit().create(CommonApi::class.java)
     }
 
-    fun getDeviceTemplate(deviceId: String): Observable<BaseResp<DeviceTemplateBean?>> =
+    fun getDeviceTemplate(deviceId: String): Observable<BaseResp<DeviceTemplateBean>> =
         commonApi.getDeviceTemplate(deviceId)
 
     fun updateDeviceProperty(

@@ -41,7 +41,7 @@ class ActivityActionClickListener(
                 }
                 // ABP nodes skip the confirm dialog and first look up their source device.
                 if (activity.device!!.isAbpNode){
-                    requestObservable(activity.api.getPurposeSourceDevice(activity.device!!.deviceId2), activity, SourceDeviceInfoCallback(activity), SourceDeviceInfoErrorCallback)
+                    requestObservable(activity.api.getPurposeSourceDevice(activity.device!!.deviceId2), activity, SourceDeviceInfoCallback(activity), SourceDeviceInfoErrorHandler)
                 }else{
                     // Gateway deletion gets stronger wording because removing it also removes
                     // every device under it.
@@ -69,7 +69,7 @@ class ActivityActionClickListener(
                 val activity = target as ChooseConditionsActivity
                 // The rule type is set before the room chooser starts, so it is already in place
                 // when that screen opens.
-                SceneUtils.setRuleType(RuleTypeEnum.ONE_KEY)
+                SceneUtils.ruleType = RuleTypeEnum.ONE_KEY
                 activity.startActivity(
                     IntentExt.createIntent(activity, ChooseRoomActivity::class.java)
                 )

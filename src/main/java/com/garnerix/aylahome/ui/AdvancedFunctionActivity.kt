@@ -31,6 +31,7 @@ import com.garnerix.base.bean.DisplayConfig
 import com.garnerix.base.bean.PurposeComboBean
 import com.garnerix.base.bean.ReplaceDeviceRequest
 import com.garnerix.base.bean.RoomBean
+import com.garnerix.base.data.protocol.BaseResp
 import com.garnerix.base.bean.SubNode
 import com.garnerix.base.common.AppData
 import com.garnerix.base.common.CommonUtils
@@ -69,8 +70,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import io.reactivex.rxjava3.core.Observable
-import listener.DialogCancelListener
-import listener.DialogConfirmListener
+import app.actions.AdvancedFunctionClickListener
 
 /**
  * 设备高级功能
@@ -88,10 +88,10 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     var subDevice: DeviceBean? = null
     var selectedDeviceId: String? = null
     var displayConfig: DisplayConfig? = null
-    private var purposeList: List<PurposeComboBean>? = null
+    internal var purposeList: List<PurposeComboBean>? = null
     private var purposeSelected = false
     private var subNode: SubNode? = null
-    private val adapter = DeviceFunctionAdapter()
+    internal val adapter = DeviceFunctionAdapter()
     /**
      * A single instance is kept so the same object can be passed to removeItemDecoration when the
      * device has left the network.
@@ -99,11 +99,11 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     private val itemDecoration by lazy {
         DeviceFunctionItemDecoration()
     }
-    private val api = NetWork.instance.createService(CommonApi::class.java)
+    internal val api = NetWork.instance.createService(CommonApi::class.java)
     private var eventCode = -1
     private val groupWhiteList = ArrayList<String>()
-    private var defaultType = 1
-    private var homeId = AppData.currentHomeId
+    internal var defaultType = 1
+    internal var homeId = AppData.currentHomeId
 
     override fun onPostSetup() {
         if (device?.isAbpNode != true) {
@@ -119,8 +119,8 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
 
             // The two mappers run in order, 0 then 1, on the same device.
             val observableRoom = Observable.just(device!!)
-                .flatMap(DeviceInfoMapper(this, 0))
-                .flatMap(DeviceInfoMapper(this, 1))
+                .flatMap { DeviceLoadMapper(this, 0).apply(it) as Observable<Any> }
+                .flatMap { DeviceLoadMapper(this, 1).apply(it) as Observable<BaseResp<RoomBean>> }
 
             requestObservable(observableRoom, this, {
                 val room = it.data
@@ -159,7 +159,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
             }, { e ->
                 e.apply {
                     // 设备已退网
-                    if (errorCode == 280404) {
+                    if (getErrorCode() == 280404) {
                         deviceRemoved = true
                         // Clearing the rows and removing the decoration keeps the section labels
                         // from being drawn over the header.
@@ -177,8 +177,8 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                             deviceInfoView.findViewById<TextView>(R.id.tv_device_name).text = "设备已退网"
                             deviceInfoView.setPadding(
                                 0,
-                                dpToPx(40),
-                                0, dpToPx(20)
+                                40.dpToPx(),
+                                0, 20.dpToPx()
                             )
                             adapter.addHeaderView(deviceInfoView)
                         }
@@ -191,11 +191,11 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
 
                         (findViewById<TextView>(R.id.btn_replace).layoutParams as LinearLayout.LayoutParams)
                             .apply {
-                                setMargins(dpToPx(20), dpToPx(20), dpToPx(20), 0)
+                                setMargins(20.dpToPx(), 20.dpToPx(), 20.dpToPx(), 0)
                             }
                         (findViewById<TextView>(R.id.btn_remove).layoutParams as LinearLayout.LayoutParams)
                             .apply {
-                                setMargins(dpToPx(20), dpToPx(20), dpToPx(20), 0)
+                                setMargins(20.dpToPx(), 20.dpToPx(), 20.dpToPx(), 0)
                             }
                     }
                 }
@@ -218,7 +218,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
             findViewById<TextView>(R.id.btn_remove).setVisible(!containsKey("multi_bind"))
             findViewById<TextView>(R.id.btn_replace).setVisible(!containsKey("multi_bind"))
         }
-        findViewById<TextView>(R.id.btn_remove).setOnClickListener(AdvancedFunctionClickListener(this, 0))
+        findViewById<TextView>(R.id.btn_remove).setOnClickListener(ActivityActionClickListener(this, 0))
 
         findViewById<RecyclerView>(R.id.rv_functions).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_functions).addItemDecoration(itemDecoration)
@@ -226,10 +226,10 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
 
         // The rows depend on device and isManager, so the list is built after the extras are read.
         adapter.setNewData(buildFunctionList())
-        adapter.onItemClickListener = AdvancedFunctionHandler(this)
+        adapter.setOnItemClickListener(AdvancedFunctionHandler(this))
         findViewById<TextView>(R.id.btn_replace).setDebouncedClick {
             getCurrentDevice()?.apply {
-                request(this@AdvancedFunctionActivity, { api.getReplaceNeedInfo(deviceId2) },
+                request(this@AdvancedFunctionActivity, { api.getDeviceGateway(deviceId2) },
                     { }, { })
             }
         }
@@ -297,9 +297,9 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
         return functionList
     }
 
-    private fun loadGroupInfo() {
+    internal fun loadGroupInfo() {
         val currentDevice = getCurrentDevice() ?: return
-        requestCombine(this, { api.getGroupWhitelist() },
+        requestCombine({ api.getGroupWhitelist() },
             { api.getProductInfo(currentDevice.pid) },
             {
                 val (whiteList, productInfo) = it
@@ -375,7 +375,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     }
 
     override fun showRoomPicker() {
-        if (ActivityUtils.g(DeviceManageActivity::class.java))
+        if (ActivityUtils.isActivityExistsInStack(DeviceManageActivity::class.java))
             finish()
         else
             startActivity(IntentExt.createIntent(this, MainActivity::class.java))
@@ -437,7 +437,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
             val deviceId = subDevice?.deviceId2
             if (!deviceId.isNullOrEmpty()) {
                 // This re-reads subDevice after the null-or-empty check on its id.
-                requestWithDefaults(api.getDevicePurposes(subDevice!!.deviceId2), this,
+                requestWithDefaults(api.getSubDeviceComboInfo(subDevice!!.deviceId2), this,
                     { purposeList = it.data })
             }
         } else {
@@ -518,7 +518,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
 
     class DeviceFunctionItemDecoration : RecyclerView.ItemDecoration() {
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = SizeUtils.c(14f)
+            textSize = SizeUtils.sp2px(14f).toFloat()
             color = Color.parseColor("#A0A7B6")
         }
 
@@ -534,7 +534,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
             if (pos == DEFAULT_INDEX
                 || pos == DEFAULT_INDEX + 3
             ) {
-                outRect.top = dpToPx(36)
+                outRect.top = 36.dpToPx()
             }
         }
 
@@ -543,7 +543,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
             firstChild?.apply {
                 // The baseline centers the text in the gap above the first row. With top = 108 px
                 // and font metrics top = -40, bottom = 10, y = 54 + 15 = 69.
-                c.drawText("设备信息", dpToPx(20).toFloat(),
+                c.drawText("设备信息", 20.dpToPx().toFloat(),
                     this.top / 2f - (paint.fontMetrics.bottom + paint.fontMetrics.top) / 2,
                     paint)
             }
@@ -552,8 +552,8 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
             lastChild?.apply {
                 // This centers the text 18dp above the fourth row, the middle of its 36dp top
                 // offset.
-                c.drawText("功能设置", dpToPx(20).toFloat(),
-                    this.top - dpToPx(18) - (paint.fontMetrics.bottom + paint.fontMetrics.top) / 2,
+                c.drawText("功能设置", 20.dpToPx().toFloat(),
+                    this.top - 18.dpToPx() - (paint.fontMetrics.bottom + paint.fontMetrics.top) / 2,
                     paint)
             }
         }
@@ -583,8 +583,8 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                 setMessage("内存卡格式化将会删除内存卡中所有文件，确认格式化吗？")
                 setConfirmTextWithColor("确认",
                     getColor(R.color.lib_theme_alert_text_color))
-                setCancelClickListener(DialogCancelListener(this, 3))
-                setConfirmClickListener(DialogConfirmListener(this, this@showFormatSdDialog, 2))
+                setCancelClickListener(DialogButtonListener(this, 3))
+                setConfirmClickListener(AdvancedFunctionClickListener(this, this@showFormatSdDialog, 2))
             }
             formatDialog.show()
         }

@@ -48,14 +48,14 @@ class AdvancedFunctionHandler(private val activity: AdvancedFunctionActivity) :
                 // Returns from the whole click handler when the device is offline. Otherwise the
                 // role check decides whether the screen opens.
                 activity.checkOnline() || return
-                activity.checkRole(onSuccess = {
+                activity.checkRole(callback = {
                     activity.startActivity(IntentExt.createIntent<CheckOTAVersionActivity>(activity))
                 })
             }
 
             "内存卡格式化" -> {
                 activity.checkOnline() || return
-                activity.checkRole(onSuccess = ToDetailPage5(activity))
+                activity.checkRole(OpenSdCardStatusListener(activity))
             }
 
             "设备名称" -> {
@@ -128,16 +128,14 @@ class AdvancedFunctionHandler(private val activity: AdvancedFunctionActivity) :
                     this.showDevice = showDevice
                     this.deviceType = deviceType
                     this.displayMode = defaultSelected
-                    listener = ShowSwitchDisplayModeDialog1(activity)
+                    listener = SwitchDisplayModeListener(this@AdvancedFunctionHandler.activity)
                 }
                 dialog.show(activity.supportFragmentManager, "switch_display_mode")
             }
 
             "移动侦测设置" -> {
                 activity.checkOnline() || return
-                activity.checkRole(onSuccess = {
-                    activity.startActivity(IntentExt.createIntent<ActiveDetectionSettingActivity>(activity))
-                })
+                activity.checkRole(OpenMotionDetectionListener(activity))
             }
 
             "创建编组" -> {
@@ -150,21 +148,19 @@ class AdvancedFunctionHandler(private val activity: AdvancedFunctionActivity) :
                 val deviceId = activity.device?.deviceId2 ?: ""
                 request(
                     activity,
-                    ShowRemindDialogIfOffline1(activity, deviceId),
-                    ShowRemindDialogIfOffline2(activity, deviceId),
-                    ShowRemindDialogIfOffline3(activity)
+                    { RemindOfflineDeviceCall(activity, deviceId).run() as BaseResp<Map<String, Number>> },
+                    RemindOfflineMapCallback(activity, deviceId),
+                    RemindOfflineErrorCallback(activity)
                 )
             }
 
             "画面与声音" -> {
                 activity.checkOnline() || return
-                activity.checkRole(onSuccess = {
-                    activity.startActivity(IntentExt.createIntent<PictureAndSoundSettingActivity>(activity))
-                })
+                activity.checkRole(OpenPictureSettingsListener(activity))
             }
 
             "WiFi网络" -> {
-                activity.checkRole(onSuccess = {
+                activity.checkRole(callback = {
                     activity.startActivity(IntentExt.createIntent<NetSettingActivity>(activity))
                 })
             }

@@ -43,21 +43,21 @@ class ChooseConditionsActivity : BaseActivity() {
 
                 override fun getLayoutId(): Int = 2131492921
 
-                private val adapter = ChooseTaskAdapter()
+                internal val adapter = ChooseTaskAdapter()
 
                 override fun initViews(savedInstanceState: Bundle?) {
                     // Reset the shared SceneUtils fields so nothing from an earlier selection
                     // carries into this flow.
                     SceneUtils.enabled = false
                     SceneUtils.sceneName = ""
-                    SceneUtils.currentRuleType = RuleTypeEnum.AUTO_RUN
+                    SceneUtils.ruleType = RuleTypeEnum.AUTO_RUN
 
                     findViewById<RecyclerView>(R.id.rv_content).layoutManager = LinearLayoutManager(this)
                     // The decoration paints white rounded cards behind items, and the insets it
                     // sets leave margins around them.
                     findViewById<RecyclerView>(R.id.rv_content).addItemDecoration(TaskItemDecoration())
                     findViewById<RecyclerView>(R.id.rv_content).adapter = adapter
-                    adapter.setNewInstance(itemList)
+                    adapter.setNewInstance(itemList.toMutableList<Any>())
 
                     adapter.setOnItemClickListener { _, _, position ->
                         RuleTypeSelectListener(this).invoke(itemList[position].second, position)

@@ -34,7 +34,7 @@ class ChooseDeviceActivity : BaseActivity() {
         const val defaultIndex = 0
     }
 
-    private val rooms = mutableListOf<RoomBean>()
+    internal val rooms = mutableListOf<RoomBean>()
 
     private val pagerAdapter = DevicePagerAdapter()
     private val propertiesByDevice = HashMap<String, List<String>>()
@@ -94,7 +94,7 @@ class ChooseDeviceActivity : BaseActivity() {
                     AppData.deviceList?.find { it.pointName == sceneName.split("@").first() }?.deviceId2
                         ?: ""
             }
-            GroupDeviceUtils.fetchGatewayNodesSupportAbility(this, sceneName, typeFlag, { (abilityCombo, devs) ->
+            GroupDeviceUtils.loadFilterGatewayNodesDevice(this, sceneName, typeFlag, { (abilityCombo, devs) ->
                 val filteredDevices = mutableListOf<ISupportAbilityDeviceCombo>()
                 val properties = HashMap<String, List<String>>()
                 devs?.forEach { device ->
@@ -129,7 +129,7 @@ class ChooseDeviceActivity : BaseActivity() {
             })
 
         } else {
-            GroupDeviceUtils.fetchCloudSupportAbility(this, typeFlag, {
+            GroupDeviceUtils.getConditionOrActionComboList(this, typeFlag, {
                 val deviceInfo = it.data?.deviceList?.distinctBy { it.deviceId } ?: emptyList()
                 val groupInfos = it.data?.groupList ?: emptyList()
                 val filteredDevices = mutableListOf<ISupportAbilityDeviceCombo>()
@@ -179,7 +179,7 @@ class ChooseDeviceActivity : BaseActivity() {
         repeat(rooms.size) {
             emptyPages.add(ArrayList())
         }
-        pagerAdapter.K(emptyPages)
+        pagerAdapter.setNewInstance(emptyPages)
     }
 
     private fun updateDeviceList(
@@ -197,7 +197,7 @@ class ChooseDeviceActivity : BaseActivity() {
                 devicesGroup.add(filteredDevices.filter { subset -> subset.subtitle == it.roomName })
             }
         }
-        pagerAdapter.K(devicesGroup)
+        pagerAdapter.setNewInstance(devicesGroup)
         // The map is replaced wholesale, so properties from an earlier load never carry over. The
         // click handler reads from it.
         propertiesByDevice.clear()
@@ -228,7 +228,7 @@ class ChooseDeviceActivity : BaseActivity() {
                         "timer" -> {
                             // The scene name is set to this device's id before the timer screen
                             // opens.
-                            SceneUtils.setSceneName(device.deviceId2)
+                            SceneUtils.sceneName = device.deviceId2
                             startActivity(
                                 IntentExt.createIntent(
                                     this@ChooseDeviceActivity,
@@ -251,7 +251,7 @@ class ChooseDeviceActivity : BaseActivity() {
                         "media_name" -> {
                             BottomChoiceDialog(
                                 this@ChooseDeviceActivity,
-                                listOf("添加音乐", "暂停音乐")
+                                arrayListOf("添加音乐", "暂停音乐")
                             ) { _, selectPosition ->
                                 if (selectPosition == 0) {
                                     startActivity(
@@ -265,10 +265,10 @@ class ChooseDeviceActivity : BaseActivity() {
                                     val action = SceneUtils.createTaskAction(
                                         TaskTypeEnum.PLAY_MUSIC,
                                         null,
-                                        device2Id = device.deviceId2,
-                                        cuId = LinkDeviceEnum.fromCode(device.cuId),
-                                        name = "音乐暂停",
-                                        command = "pause"
+                                        targetId = device.deviceId2,
+                                        deviceType = LinkDeviceEnum.fromCode(device.cuId),
+                                        extra1 = "音乐暂停",
+                                        extra2 = "pause"
                                     )
                                     startActivity(
                                         IntentExt.createIntent(
@@ -321,7 +321,7 @@ class ChooseDeviceActivity : BaseActivity() {
                     )
                 }
             }
-            adapter.K(item)
+            adapter.setNewInstance(item.toMutableList())
         }
 
     }

@@ -79,9 +79,9 @@ class ChooseDeviceStatusActivity : BaseActivity() {
         )
         // 记录点击的能力项，选择结果在onActivityResult中回填
         deviceStatusAdapter.setOnItemClickListener { _, _, position ->
-            currentAbilityItem = deviceStatusAdapter.a_5[position]
+            currentAbilityItem = deviceStatusAdapter.data[position]
         }
-        deviceStatusAdapter.H(emptyView)
+        deviceStatusAdapter.setEmptyView(emptyView)
 
 
         findViewById<NPHeaderBar>(R.id.header_bar).rightView.setDebouncedClick {
@@ -93,7 +93,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
                 showToast("动作已达上限，无法新增")
                 // 将已选的项恢复值为没选择的状态
                 conditionOrActionMap.values.clear()
-                for (item in deviceStatusAdapter.a_5) {
+                for (item in deviceStatusAdapter.data) {
                     item.setValue("")
                 }
                 deviceStatusAdapter.notifyItemRangeChanged(0, deviceStatusAdapter.itemCount)
@@ -133,7 +133,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
                 getDeviceStatus(device, propertities, ArrayList())
             }
         } else if (group != null) {
-            GroupDeviceUtils.loadGroupAbility(this, group.groupId, { resp ->
+            GroupDeviceUtils.getGroupAbility(this, group.groupId, { resp ->
 
                 val abilityList = ArrayList<IAbilityItem>()
 
@@ -143,7 +143,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
                     it.split(";").firstOrNull() ?: ""
                 }
 
-                val data = resp.data
+                val data = resp.data.orEmpty()
                 for (item in data) {
                     // Only group abilities whose code is among the requested names are shown, in
                     // the order the response gives them.
@@ -152,7 +152,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
                     }
                 }
 
-                deviceStatusAdapter.K(abilityList)
+                deviceStatusAdapter.setNewInstance(abilityList)
             }, {
                 showSnackBar("获取编组能力失败")
             })
@@ -162,7 +162,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
 
     // 半双工数据
     private fun requestSwiftPurpose(deviceId: String, success: (BaseResp<ArrayList<SwiftPurposeBean>>) -> Unit) {
-        categoryRepository.commonApi.getSwiftPurposeList(deviceId)
+        categoryRepository.commonApi.getDevicePurposes(deviceId)
             .requestObservableWithDefaults(this, success)
     }
 
@@ -174,9 +174,9 @@ class ChooseDeviceStatusActivity : BaseActivity() {
         // The template request goes first, so the zipped list holds the template at index 0 and
         // the properties at index 1.
         val obs1 = categoryRepository.getDeviceTemplate(device.deviceId2)
-        val obs2 = categoryRepository.commonApi.getDeviceProperties(device.cuId, device.deviceId2)
+        val obs2 = categoryRepository.commonApi.getTouchPanelData(device.cuId, device.deviceId2)
         // 合并两个请求的结果，模板结果在第0位
-        Observable.w(obs1, obs2, BiFunction<Any, Any, ArrayList<Any>> { first, second -> arrayListOf(first, second) })
+        Observable.zip(obs1, obs2, BiFunction<Any, Any, ArrayList<Any>> { first, second -> arrayListOf(first, second) })
             .requestObservableWithoutLifecycle({ t ->
                 val templateResp = t.getOrNull(0) as BaseResp<*>?
 
@@ -266,7 +266,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
                     list.add(AppData.sceneModeAttributes) // 场景选择器
                 }
 
-                deviceStatusAdapter.K(list)
+                deviceStatusAdapter.setNewInstance(list)
             }, {
                 // A failure is only logged, and the adapter keeps its current data.
                 LogUtils.e(it.msg)
@@ -290,7 +290,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
 
                     // Gives -1 when no row was clicked or the item is no longer in the adapter,
                     // and the row refresh below is then skipped.
-                    val index = deviceStatusAdapter.a_5.indexOf(currentAbilityItem)
+                    val index = deviceStatusAdapter.data.indexOf(currentAbilityItem)
 
                     condition = data.getSerializableExtra("conditions") as? BaseSceneBean.Condition
                     if (condition != null) {

@@ -17,11 +17,11 @@ import kotlinx.android.synthetic.main.activity_choose_hongyan_getway.*
 
 class ChooseHongyanGetwayActivity : BaseActivity() {
 
-    private lateinit var mAdapter: ItemChooseGetwayAdapter
+    internal lateinit var mAdapter: ItemChooseGetwayAdapter
 
     private lateinit var mBindGetWayAdapter: ItemBindGetwayAdapter
 
-    private var discoverHelper: GatewayHelper.DiscoverHelper? = null
+    internal var discoverHelper: GatewayHelper.DiscoverHelper? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_choose_hongyan_getway
@@ -53,25 +53,25 @@ class ChooseHongyanGetwayActivity : BaseActivity() {
             // A null device list leaves gatewayList empty, and the adapter then shows nothing.
             AppData.deviceList?.forEach {
                 //过滤出是网关且在线的
-                if (TempUtils.isOnline(it) && it.cuId == 1) {
+                if (it.isOnline && it.cuId == 1) {
                     gatewayList.add(it)
                 }
             }
-            mBindGetWayAdapter.d(gatewayList)
+            mBindGetWayAdapter.addData(gatewayList)
         }
 
         // Both adapters get a listener whichever branch ran; only the adapter attached to
         // recyclerview is ever shown.
-        mAdapter.k = GatewayDiscoverListener(
+        mAdapter.setOnItemClickListener(GatewayDiscoverListener(
             subNode,
             this,
             1
-        )
+        ))
 
-        mBindGetWayAdapter.k = GatewayDiscoverListener(
+        mBindGetWayAdapter.setOnItemClickListener(GatewayDiscoverListener(
             this,
             subNode
-        )
+        ))
 
     }
 

@@ -18,10 +18,10 @@ import kotlinx.android.synthetic.main.activity_device_detail.*
  * 设备详情
  */
 class DeviceDetailActivity : BaseActivity() {
-    private val detailAdapter = DeviceDetailAdapter()
+    internal val detailAdapter = DeviceDetailAdapter()
     private val apiService = NetWork.instance.createService(CommonApiService::class.java)
     // Throws on first access if the activity was started without a "data" DeviceBean extra.
-    private val deviceBean by lazy {
+    internal val deviceBean by lazy {
         intent.getParcelableExtra<DeviceBean>("data")!!
     }
 
@@ -63,9 +63,9 @@ class DeviceDetailActivity : BaseActivity() {
             DeviceDetailItemBean("设备版本", versionStr)
         )
 
-        detailAdapter.K(list)
-        detailAdapter.showMoreIcon = deviceBean.isSupportOTA()
-        detailAdapter.k = RoomTabConfigurator(this, 2)
+        detailAdapter.setNewInstance(list.toMutableList())
+        detailAdapter.showMoreIcon = deviceBean.isSupportOTA
+        detailAdapter.setOnItemClickListener(MultiActionClickListener(this, 2))
     }
 
     companion object {
@@ -75,31 +75,31 @@ class DeviceDetailActivity : BaseActivity() {
     // Refreshes the model and version rows from the server. set(2) throws if the list has fewer
     // than three rows, while getOrNull(3) skips a missing version row.
     override fun onPostSetup() {
-        requestObservableWithDefaults(apiService.getDeviceDetail(deviceId), this, action = {
+        requestObservableWithDefaults(apiService.getDeviceDetail(deviceId), this, onSuccess = {
             val bean = it.data
             val modelStr = bean.productModel ?: "未知"
             detailAdapter.data.set(2, DeviceDetailItemBean("设备型号", modelStr))
             detailAdapter.notifyItemChanged(2)
             deviceBean.firmwareVersion = bean.firmwareVersionOrUnknown
-            val version = if (bean.firmwareVersionOrUnknown.isEmpty())"未知"else bean.firmwareVersionOrUnknown
+            val version = if (bean.firmwareVersionOrUnknown.isEmpty())"未知" else bean.firmwareVersionOrUnknown
             detailAdapter.data.getOrNull(3)?.value = version
             detailAdapter.notifyItemChanged(3)
             //能升级
-            if (deviceBean.isSupportOTA()) {
+            if (deviceBean.isSupportOTA) {
                 // The dialog is dismissed in both the result and the error callback, so it never
                 // stays up after startUpgrade.
-                val loadingDialog = ProgressLoading.create(activity = this)
+                val loadingDialog = ProgressLoading.create(context = this)
                 loadingDialog.showIfNotShowing()
 
                 DeviceOTAManager.deviceBean = deviceBean
                 // The red point on the version row shows only for a non-empty result. The
                 // "version" payload lets the adapter rebind just that part.
-                DeviceOTAManager.startUpgrade(this, action = { result ->
+                DeviceOTAManager.startUpgrade(this, success = { result ->
                     loadingDialog.dismissIfShowing()
                     detailAdapter.data.getOrNull(3)?.showPoint=!(result.isNullOrEmpty())
 
                     detailAdapter.notifyItemChanged(3,"version")
-                }, error = {
+                }, failer = {
                     loadingDialog.dismissIfShowing()
                 })
             }
@@ -111,28 +111,28 @@ class DeviceDetailActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         //每次进入页面都重新获取设备信息
-        requestObservableWithDefaults(apiService.getDeviceDetail(deviceId), this, action = {
+        requestObservableWithDefaults(apiService.getDeviceDetail(deviceId), this, onSuccess = {
             val bean = it.data
             val modelStr = bean.productModel ?: "未知"
             detailAdapter.data.set(2, DeviceDetailItemBean("设备型号", modelStr))
             detailAdapter.notifyItemChanged(2)
             deviceBean.firmwareVersion = bean.firmwareVersionOrUnknown
-            val version = if (bean.firmwareVersionOrUnknown.isEmpty())"未知"else bean.firmwareVersionOrUnknown
+            val version = if (bean.firmwareVersionOrUnknown.isEmpty())"未知" else bean.firmwareVersionOrUnknown
             detailAdapter.data.getOrNull(3)?.value = version
             detailAdapter.notifyItemChanged(3)
             //能升级
-            if (deviceBean.isSupportOTA()) {
-                val loadingDialog = ProgressLoading.create(activity = this)
+            if (deviceBean.isSupportOTA) {
+                val loadingDialog = ProgressLoading.create(context = this)
                 loadingDialog.showIfNotShowing()
 
                 DeviceOTAManager.deviceBean = deviceBean
-                DeviceOTAManager.startUpgrade(this, action = { result ->
+                DeviceOTAManager.startUpgrade(this, success = { result ->
                     loadingDialog.dismissIfShowing()
                     detailAdapter.data.getOrNull(3)?.showPoint=!(result.isNullOrEmpty())
 
                     detailAdapter.notifyItemChanged(3,"version")
 
-                }, error = {
+                }, failer = {
                     loadingDialog.dismissIfShowing()
                 })
             }

@@ -22,7 +22,7 @@ class DeviceLoadMapper(private val activity: AdvancedFunctionActivity, private v
                 return if (device.isSwitchDevice) {
                     Observable.just(device)
                 } else {
-                    activity.api.getPurposeSourceDevice(device.deviceId2).map(ResponseMapper.DATA)
+                    activity.api.getPurposeSourceDevice(device.deviceId2).map(ResponseMapper.deviceInfo)
                 }
             }
 
@@ -33,8 +33,8 @@ class DeviceLoadMapper(private val activity: AdvancedFunctionActivity, private v
                 requestWithoutToast(
                     activity.api.getDisplayConfig(device.deviceId2),
                     activity,
-                    GetDisplayMode1(activity),
-                    GetDisplayMode2(activity)
+                    GetDisplayModeCallback1(activity),
+                    GetDisplayModeCallback2(activity)
                 )
 
                 // This runs when the device is null or is an ABP node, and only if a current
@@ -43,7 +43,7 @@ class DeviceLoadMapper(private val activity: AdvancedFunctionActivity, private v
                     requestWithoutToastWithDefaults(
                         activity.api.getSubDeviceComboInfo(activity.getCurrentDevice()!!.deviceId2),
                         activity,
-                        GetSwitchKeySetting1(activity)
+                        SwitchKeySettingCallback(activity)
                     )
                 }
 

@@ -81,7 +81,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
         val ownershipId = AppData.deviceList?.find { it.deviceId2 == deviceId }?.cuId ?: 0
         // A missing or empty multi_device_ids list means a single-device bind.
         if (historyMultiBindList == null || historyMultiBindList.isEmpty()) {
-            presenter.bindSingleDevice(
+            presenter.bindAylaNodeDevice(
                 deviceId,
                 ownershipId,
                 AppData.currentHomeId,
@@ -90,15 +90,15 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                 subNodeBean.pid
             )
         } else {  //从发现多个设备过来的
-            presenter.bindMultiDevices(ownershipId, cloudValue, subNodeBean, historyMultiBindList)
+            presenter.multiBindNodeDevice(ownershipId, cloudValue, subNodeBean, historyMultiBindList)
         }
     }
 
     //网关绑定成功
     override fun showBindSuccess(bindSuccessReq: BindSuccessReq) {
         runOnUiThread {
-            // An empty successList counts as a failed bind.
-            if (bindSuccessReq.successList.isNotEmpty()) {
+            // An empty device id counts as a failed bind.
+            if (bindSuccessReq.deviceId.isNotEmpty()) {
                 // If AdvancedFunctionActivity is already on the stack, this is a replacement flow.
                 // The first new device id is sent back there, and this screen is not finished.
                 if (ActivityUtils.isActivityExistsInStack(AdvancedFunctionActivity::class.java)) {
@@ -106,7 +106,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                         IntentExt.createIntent(
                             this,
                             AdvancedFunctionActivity::class.java,
-                            "deviceId" to bindSuccessReq.successList[0].deviceId
+                            "deviceId" to bindSuccessReq.deviceId
                         )
                     )
                 } else {
@@ -213,7 +213,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
         this.authCode = authCode
         nodeHelper = NodeHelper(object : NodeHelper.BindCallback {
             override fun onSuccess(subIotId: String, act: String?, bindKey: String?) {
-                checkDeviceBind(this@DistributionNetworkActivity, 1, subIotId, subNodeBean.pid) {
+                checkDeviceBindStatus(this@DistributionNetworkActivity, 1, subIotId, subNodeBean.pid) {
                     //绑定成功后，更新进度
                     runOnUiThread {
                         findViewById<TextView>(R.id.tv_percent).text = "100%"
@@ -234,7 +234,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                     } else {
                         this@DistributionNetworkActivity.touch("NodeHelper", "绑定接口了...")
                         // The nickname is the product name followed by the sub-device iot id.
-                        presenter.bindDeviceWithNickName(
+                        presenter.bindDeviceWithDSNMothed(
                             subIotId,
                             subNodeBean.source,
                             AppData.currentHomeId,
@@ -254,7 +254,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                 // Returns true both when unbindRelation succeeds and when it throws. The exception
                 // is only printed and never reaches NodeHelper.
                 return try {
-                    presenter.unbindRelation(
+                    presenter.removeDeviceAllReleation(
                         tuya_err, text
                     )
                     true
@@ -328,9 +328,9 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                     if (s.isNullOrEmpty()) {
                         openAddFailPage()
                     } else {
-                        checkDeviceBind(this@DistributionNetworkActivity, 1, s, subNodeBean.pid) {
+                        checkDeviceBindStatus(this@DistributionNetworkActivity, 1, s, subNodeBean.pid) {
                             LogUtils.d("NodeHelper", "绑定接口了。。。。")
-                            presenter.bindDeviceWithNickName(
+                            presenter.bindDeviceWithDSNMothed(
                                 s,
                                 subNodeBean.source,
                                 AppData.currentHomeId,
@@ -362,10 +362,9 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
     }
 
     override fun onPostSetup() {
-        // A null isIpcDevice is treated as false.
-        if (subNodeBean.isIpcDevice == true) {
+        if (subNodeBean.isIpcDevice()) {
             startProgressRotation(80, 2000)
-            presenter.bindDeviceWithNickName(
+            presenter.bindDeviceWithDSNMothed(
                 deviceId,
                 subNodeBean.source,
                 AppData.currentHomeId,
@@ -380,7 +379,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
             when (subNodeBean.deviceFactoryAndType) {
                 DeviceFactoryAndType.ALI_GATEWAY -> {
                     startProgressRotation(80, 2000)
-                    presenter.requestGatewayAuthCode(AppData.currentHomeId)
+                    presenter.getGetwayAuthCode(AppData.currentHomeId)
                 }
 
                 DeviceFactoryAndType.ALI_DEVICE -> {
@@ -396,7 +395,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                             )
                         )
                     } else {
-                        presenter.requestDeviceAuthCode(AppData.currentHomeId)
+                        presenter.getNoteDeviceAuthCode(AppData.currentHomeId)
                     }
                     startProgressRotation(60, 8000)
 
@@ -404,12 +403,12 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
 
                 DeviceFactoryAndType.AYLA_GATEWAY -> {
                     startProgressRotation(60, 3000)
-                    checkDeviceBind(
+                    checkDeviceBindStatus(
                         this@DistributionNetworkActivity,
                         subNodeBean.source, deviceId, subNodeBean.pid
                     ) {
                         if (configMode == "ap_config_mode") {    //单独AP泛数据形式
-                            presenter.bindApDevice(
+                            presenter.bindWithSetupToken(
                                 BindGetwayReq(
                                     deviceId,
                                     subNodeBean.source,
@@ -442,7 +441,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                                 val tempToken = params.getString("tempToken", "")
                                 // This local shadows the deviceId field for the A6 request only.
                                 val deviceId = params.getString("deviceId", "")
-                                presenter.bindA6Device(
+                                presenter.loginAndBindA6Device(
                                     BindA6DeviceRequest(
                                         deviceInfo, deviceId, regToken, tempToken
                                     )
@@ -452,7 +451,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                         } else {
                             // In this mode the nickname is the product name alone, without the
                             // device id.
-                            presenter.bindDeviceWithNickName(
+                            presenter.bindDeviceWithDSNMothed(
                                 deviceId,
                                 subNodeBean.source,
                                 AppData.currentHomeId,
@@ -472,7 +471,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                 DeviceFactoryAndType.ALI_WIFI_DEVICE -> {
                     startProgressRotation(60, 5000)
                     if (configMode == "ap_config_mode") {    //单独AP泛数据形式
-                        presenter.bindApDevice(
+                        presenter.bindWithSetupToken(
                             BindGetwayReq(
                                 deviceId,
                                 subNodeBean.source,
@@ -486,7 +485,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                             setupToken
                         )
                     } else {
-                        presenter.bindWifiDevice(
+                        presenter.bindZigBeeNodeWithGatewayDSN(
                             wifiName,
                             wifiPassword,
                             subNodeBean.source,

@@ -27,23 +27,23 @@ class FilterHongyanAylaGetwayActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this)
         mAdapter = FilterGetwayAdapter()
-        findViewById<NPHeaderBar>(R.id.mHeaderBar).title = "选择网关"
+        findViewById<NPHeaderBar>(R.id.mHeaderBar).setTitle("选择网关")
         findViewById<RecyclerView>(R.id.recyclerview).adapter = mAdapter
 
-        mAdapter.G(2131493327)
+        mAdapter.setEmptyView(2131493327)
         // Gateways are handed to the adapter before standalone devices, and a null list is
         // skipped.
         val gatewayList = AppData.getGatewayDevices()
         val standardDevices = AppData.getStandaloneDevices()
         gatewayList?.let {
-            mAdapter.d(it)
+            mAdapter.addData(it)
         }
         standardDevices?.let {
-            mAdapter.d(it)
+            mAdapter.addData(it)
         }
 
         // Hand the picked device back together with the rule item type
-        mAdapter.k = OnItemClickListener { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             setResult(RESULT_OK, Intent()
                     .putExtra("device", mAdapter.data[position])
                     .putExtra("rule_item_type", ruleType))

@@ -3,7 +3,7 @@ package com.garnerix.aylahome.ui
 import com.garnerix.base.bean.DisplayConfig
 import com.garnerix.base.data.protocol.BaseResp
 
-private class GetDisplayModeCallback1(val activity: AdvancedFunctionActivity) :
+internal class GetDisplayModeCallback1(val activity: AdvancedFunctionActivity) :
     (BaseResp<DisplayConfig>) -> Unit {
     override fun invoke(p1: BaseResp<DisplayConfig>) {
         // The response data replaces the stored config outright; nothing is merged.

@@ -3,7 +3,7 @@ package com.garnerix.aylahome.ui
 import com.garnerix.base.bean.AylaError
 import com.garnerix.base.ext.touch
 
-private class GetDisplayModeCallback2(val activity: AdvancedFunctionActivity) : (AylaError) -> Unit {
+internal class GetDisplayModeCallback2(val activity: AdvancedFunctionActivity) : (AylaError) -> Unit {
     override fun invoke(p1: AylaError) {
         // Failure leaves displayConfig unchanged; only this message is passed along.
         activity.touch("getDisplayMode fail")

@@ -32,7 +32,7 @@ class MultiActionClickListener(private val activity: BaseActivity, private val m
                 val option = it.adapter.data[position]
                 // The when takes the first matching title, so the str_timer resource entry is
                 // checked before the literal entries that follow it.
-                when (option.title) {
+                when ((option as Triple<*, *, *>).second) {
                     "一键执行" -> {
                         // The rule type is stored in shared SceneUtils state before the next
                         // screen starts, so it must stay ahead of startActivity.
@@ -46,7 +46,7 @@ class MultiActionClickListener(private val activity: BaseActivity, private val m
 
                     "设备状态变化时" -> {
                         BottomChoiceDialog(it,
-                            listOf(
+                            arrayListOf(
                                 "本地联动（本地存储）", "云端联动（云端存储）"
                             ),
                             InitViews11(it)
@@ -75,7 +75,7 @@ class MultiActionClickListener(private val activity: BaseActivity, private val m
                     // A fast repeat click ends here, before any row is checked.
                     FastClickUtils.isFastClick() -> return
                     // Only the version row of an OTA-capable device reacts. Other rows do nothing.
-                    it.detailAdapter.data[position].title == "设备版本" && it.deviceBean.isSupportOTA -> {
+                    it.detailAdapter.data[position].name == "设备版本" && it.deviceBean.isSupportOTA -> {
                         if (!it.deviceBean.isOnline) {
                             showToast("请检查设备联网情况")
                             return

@@ -12,7 +12,7 @@ internal class OpenSdCardStatusListener(
         // The check runs on the main thread and is cancelled with the activity's lifecycle.
         activity.lifecycleScope.launch(
             context = Dispatchers.Main,
-            block = activity.SdCardStatusCheck()
+            block = { loadSdCardStatus(null, activity) }
         )
     }
 

@@ -10,7 +10,7 @@ class RuleTypeSelectListener(
 ) : (String, Int) -> Unit {
     override fun invoke(name: String, i: Int) {
         // AUTO_RUN is set before either screen opens, whichever item was chosen.
-        SceneUtils.setRuleType(RuleTypeEnum.AUTO_RUN)
+        SceneUtils.ruleType = RuleTypeEnum.AUTO_RUN
 
         // Position 0 sets enabled to true and opens the condition filter; every other position
         // clears it and opens scene settings.

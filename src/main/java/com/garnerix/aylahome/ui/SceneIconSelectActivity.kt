@@ -27,7 +27,7 @@ class SceneIconSelectActivity : BaseActivity() {
         // One bean per icon name, ticked when it equals the "iconName" extra, so a null or unknown
         // name leaves none ticked. Bean data is the icon URL built from the name, e.g. "clock"
         // gives ".../clock.png".
-        adapter.K(iconNames.map {
+        adapter.setNewInstance(iconNames.map {
             SelectBean(iconName == it, String.format(
                         "https://cdn.example/app/scene/icons/v2/%s.png",
                         it,
@@ -36,7 +36,7 @@ class SceneIconSelectActivity : BaseActivity() {
         findViewById<NPHeaderBar>(R.id.header_bar).rightView.setDebouncedClick {
             // The first ticked bean wins; with none ticked a toast shows and the screen stays
             // open.
-            val res = adapter.data.firstOrNull { it.isSelected }
+            val res = adapter.data.firstOrNull { (it as SelectBean<*>).isSelected } as SelectBean<*>?
             if (res == null) {
                 "请选择场景图标".showToast()
                 return@setDebouncedClick

@@ -32,6 +32,7 @@ import com.garnerix.base.bean.MusicPayloadV2
 import com.garnerix.base.bean.RemoteSceneBean
 import com.garnerix.base.bean.RuleItemTypeEnum
 import com.garnerix.base.bean.RuleTypeEnum
+import com.garnerix.base.bean.TaskTypeBean
 import com.garnerix.base.bean.TaskTypeEnum
 import com.garnerix.base.common.AppData
 import com.garnerix.base.common.CronExpression
@@ -116,7 +117,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
         override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
             val holder = viewHolder as BaseViewHolder
             holder.getViewOrNull<View>(R.id.iv_drag)?.visible(true)
-            holder.itemView.elevation = SizeUtils.a(10f).toFloat()
+            holder.itemView.elevation = SizeUtils.dp2px(10f).toFloat()
             val animator = ValueAnimator.ofArgb(Color.WHITE, this@SceneSettingActivity.getColor(R.color.scene_item_drag))
             animator.addUpdateListener { holder.itemView.setBackgroundColor(it.animatedValue as Int) }
             animator.duration = 300L
@@ -149,7 +150,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                 draggableModule.setOnItemDragListener(dragListener)
                 adapter = this
             }
-            conditionAdapter.setOnItemClickListener(SceneItemClickListener(this@SceneSettingActivity, 0))
+            conditionAdapter.setOnItemClickListener(SceneSettingClickListener2(this@SceneSettingActivity, 0))
         }
         findViewById<RecyclerView>(R.id.rv_action).apply {
             layoutManager = LinearLayoutManager(this@SceneSettingActivity)
@@ -159,7 +160,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                 adapter = this
             }
             addItemDecoration(SceneItemItemDecoration())
-            actionAdapter.setOnItemClickListener(SceneItemClickListener(this@SceneSettingActivity, 1))
+            actionAdapter.setOnItemClickListener(SceneSettingClickListener2(this@SceneSettingActivity, 1))
         }
 
         findViewById<NPHeaderBar>(R.id.header_bar).leftTv.setOnClickListener(SceneSettingClickListener(this, 2))
@@ -232,7 +233,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
             findViewById<SceneItemView>(R.id.item_enable_time).setContent(formatEnableTime(ruleEngineBean.enableTime!!))
             ruleEngineBean.conditions = intentSceneData?.conditions
             ruleEngineBean.actions = intentSceneData?.actions
-            conditionAdapter.K(intentSceneData?.conditions)
+            conditionAdapter.setNewInstance(intentSceneData?.conditions)
 
             // 旧版音乐动作拆分成多条时按原位置还原，其余动作顺延到未被占用的位置
             val restoreActionMap = LinkedHashMap<Int, BaseSceneBean.Action>()
@@ -248,27 +249,27 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                             val payload = GsonUtils.fromJson(action.rightValue, MusicPayloadV2::class.java)
                             // State 0 becomes a pause action with unit "pause", the same form that
                             // showMusicActionTypeDialog creates.
-                            if (payload.music.state == 0) {
+                            if (payload.music.playStatus == 0) {
                                 action.valueName = "音乐暂停"
                                 action.unit = "pause"
                             } else {
-                                action.valueName = payload.music.name ?: ""
+                                action.valueName = payload.music.musicName ?: ""
                                 action.unit = null
                             }
                             restoreActionMap[index] = action
                         } else {
                             // One stored action expands into one action per musicList entry, each
                             // at its own music.index. A repeated index keeps the later entry.
-                            for (music in GsonUtils.fromJson(action.rightValue, MusicPayload::class.java).musicList) {
+                            for (music in GsonUtils.fromJson(action.rightValue, MusicPayload::class.java).music) {
                                 val mergedAction = BaseSceneBean.Action()
                                 mergedAction.leftValue = action.leftValue
                                 mergedAction.leftValueType = action.leftValueType
                                 mergedAction.targetDeviceId = action.targetDeviceId
                                 mergedAction.functionName = action.functionName
                                 mergedAction.linkDeviceType = action.linkDeviceType
-                                mergedAction.rightValue = music.value
-                                mergedAction.valueName = music.name
-                                restoreActionMap[music.index] = mergedAction
+                                mergedAction.rightValue = music.musicId
+                                mergedAction.valueName = music.musicName
+                                restoreActionMap[music.localIndex] = mergedAction
                             }
                         }
                     } catch (e: Exception) {
@@ -296,7 +297,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                 .toMutableList()
 
             ruleEngineBean.actions = restoredActions
-            actionAdapter.K(restoredActions)
+            actionAdapter.setNewInstance(restoredActions)
         } else {
             // A new scene counts as unsaved from the start, so backing out always asks.
             modified = true
@@ -446,9 +447,9 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      */
     fun showChooseTaskDialog(isCondition: Boolean) {
         val dialog = ChooseTaskDialog(this).apply {
-            this.isCondition = isCondition
-            ruleTypeEnum = SceneUtils.ruleType
-            isLocalScene = SceneUtils.enabled
+            isEditMode = isCondition
+            ruleType = SceneUtils.ruleType
+            showExtra = SceneUtils.enabled
         }
         val onTaskChosen: (TaskTypeEnum) -> Unit = { taskTypeEnum ->
             when (taskTypeEnum) {
@@ -530,8 +531,8 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
             }
         }
         // The chosen task is dispatched before the dialog closes.
-        dialog.taskAdapter.setOnItemClickListener { adapter, _, position ->
-            onTaskChosen(adapter.data[position] as TaskTypeEnum)
+        dialog.adapter.setOnItemClickListener { adapter, _, position ->
+            onTaskChosen((adapter.data[position] as TaskTypeBean).taskType)
             dialog.dismiss()
         }
         dialog.show()
@@ -543,11 +544,11 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      * appended.
      */
     private fun showMusicActionTypeDialog(device: DeviceBean) {
-        BottomChoiceDialog(this, listOf("添加音乐", "暂停音乐")) { _: String, position: Int ->
+        BottomChoiceDialog(this, arrayListOf("添加音乐", "暂停音乐")) { _: String, position: Int ->
             if (position == 0) {
                 startActivity(IntentExt.createIntent(this, MusicSearchActivity::class.java, "device" to device))
             } else {
-                val action = SceneUtils.createAction(
+                val action = SceneUtils.createTaskAction(
                     TaskTypeEnum.PLAY_MUSIC, null, device.deviceId,
                     LinkDeviceEnum.fromCode(device.cuId), "音乐暂停", "pause"
                 )
@@ -563,14 +564,14 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      * HAS_ONE_KEY_ACTION, and losing the last one turns it back to AUTO_RUN.
      */
     fun saveRule() {
-        if (ruleEngineBean.actions?.any { it.linkDeviceType == LinkDeviceEnum.ONE_KEY.value } == true) {
+        if (ruleEngineBean.actions?.any { it.linkDeviceType == LinkDeviceEnum.ONE_KEY.code } == true) {
             // 检测到一键操作动作，更新规则类型
             ruleEngineBean.ruleType = RuleTypeEnum.HAS_ONE_KEY_ACTION.value
         } else if (ruleEngineBean.ruleType == RuleTypeEnum.HAS_ONE_KEY_ACTION.value) {
             // 未检测到一键操作动作，但原规则类型为包含一键操作，重置为普通类型
             ruleEngineBean.ruleType = RuleTypeEnum.AUTO_RUN.value
         }
-        presenter.saveScene(ruleEngineBean)
+        presenter.saveOrUpdateRuleEngine(ruleEngineBean)
     }
 
     /**
@@ -583,19 +584,19 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
     /**
      * Both delete outcomes return to MainActivity with RESULT_OK. Only the toast differs.
      */
-    override fun onDeleteSuccess() {
+    override fun onSceneSaved() {
         "删除成功".toast()
         ActivityUtils.finishToActivity(MainActivity::class.java, false, false)
         setResult(Activity.RESULT_OK)
     }
 
-    override fun onDeleteFailed(reason: String) {
+    override fun showSceneError(message: String) {
         CustomToast.makeText(this, "删除失败，请检查网络后重试", R.drawable.ic_error).show()
         ActivityUtils.finishToActivity(MainActivity::class.java, false, false)
         setResult(Activity.RESULT_OK)
     }
 
-    override fun refreshActionItem(position: Int) {
+    override fun onSceneSaveFailed(position: Int) {
         findViewById<RecyclerView>(R.id.rv_condition).post {
             actionAdapter.notifyItemChanged(position)
         }
@@ -606,7 +607,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      * flow returns there and the "pushSceneList" broadcast is sent. Otherwise MainActivity opens
      * with the list type as "flag".
      */
-    override fun onSaveSuccess() {
+    override fun showSceneDetail() {
         CustomToast.makeText(this, "创建成功", R.drawable.ic_success).show()
         if (
             AppData.sceneType == 1 &&
@@ -655,8 +656,8 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      * Rebinds both lists from the rule and relayouts both RecyclerViews.
      */
     private fun refreshAdapters() {
-        conditionAdapter.K(ruleEngineBean.conditions)
-        actionAdapter.K(ruleEngineBean.actions)
+        conditionAdapter.setNewInstance(ruleEngineBean.conditions)
+        actionAdapter.setNewInstance(ruleEngineBean.actions)
         findViewById<RecyclerView>(R.id.rv_condition).requestLayout()
         findViewById<RecyclerView>(R.id.rv_action).requestLayout()
     }
@@ -679,7 +680,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
         if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
             val iconPath = data?.getStringExtra("icon")
             ruleEngineBean.iconPath = iconPath
-            findViewById<SceneItemView>(R.id.item_icon).setIcon(iconPath)
+            findViewById<SceneItemView>(R.id.item_icon).bindContent(iconPath)
             modified = true
         }
 
@@ -722,7 +723,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                         // An action returned with an empty or missing rightValue goes to C instead
                         // of replacing the entry. This branch does not set modified.
                         if (newAction.rightValue.isNullOrEmpty()) {
-                            actionAdapter.C(position)
+                            actionAdapter.removeAt(position)
                         } else {
                             actionAdapter.data[position] = newAction
                             actionAdapter.notifyItemChanged(position)

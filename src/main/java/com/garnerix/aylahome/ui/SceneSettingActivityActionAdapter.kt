@@ -10,7 +10,7 @@ class SceneSettingActivityActionAdapter(private val activity: SceneSettingActivi
      * Asks the presenter to fill in the action's name for the item at index i.
      */
     override fun onActionNameMissing(action: BaseSceneBean.Action, i: Int) {
-        activity.presenter.loadActionDetail(action, i)
+        activity.presenter.getActionDisplayName(action, i)
     }
 
     /**

@@ -12,7 +12,7 @@ class SceneSettingActivityConditionAdapter(
      * Asks the presenter to fill in the condition's name for the item at the given position.
      */
     override fun fillDefaultName(condition: BaseSceneBean.Condition, position: Int) {
-        activity.presenter.loadConditionDetail(condition, position)
+        activity.presenter.getConditionDisplayName(condition, position)
     }
 
     /**

@@ -46,7 +46,7 @@ class SceneSettingClickListener(
             0 -> {
                 // Actions are capped at 80, so the add dialog is offered only while fewer than 80
                 // exist.
-                if (activity.actionAdapter.items.size >= 80) {
+                if (activity.actionAdapter.data.size >= 80) {
                     showToast("动作已达上限，无法新增")
                 } else {
                     activity.showChooseTaskDialog(false)
@@ -74,11 +74,11 @@ class SceneSettingClickListener(
             }
             4 -> {
                 ValueChangeDialog
-                    .newInstance(SceneNameConfirmListener(activity))
+                    .newInstance(SceneSettingClickListener2(activity, 1))
                     .apply {
                         title = "标题内容"
                         maxLength = 15
-                        initialValue = activity.findViewById<SceneItemView>(R.id.item_name)
+                        initialValue = this@SceneSettingClickListener.activity.findViewById<SceneItemView>(R.id.item_name)
                             .content
                             .toString()
                     }
@@ -107,10 +107,10 @@ class SceneSettingClickListener(
                 intent.putExtra("enableTime",activity.ruleEngineBean.enableTime)
                 // The timer extra is added only when at least one timer condition exists, so the
                 // target screen may receive no "timer" extra.
-                val isHasTimer = activity.conditionAdapter.items.any { it.isTimer }
+                val isHasTimer = activity.conditionAdapter.data.any { it.isTimer }
                 if (isHasTimer){
                     val timerList = ArrayList<BaseSceneBean.Condition>()
-                    activity.conditionAdapter.items.forEach {
+                    activity.conditionAdapter.data.forEach {
                         if (it.isTimer){
                             timerList.add(it)
                         }
@@ -134,10 +134,10 @@ class SceneSettingClickListener(
                     showToast("请添加动作")
                     return
                 }
-                val isHasTimer = activity.conditionAdapter.items.any { it.isTimer }
+                val isHasTimer = activity.conditionAdapter.data.any { it.isTimer }
                 if (isHasTimer){
                     val timerList = ArrayList<BaseSceneBean.Condition>()
-                    activity.conditionAdapter.items.forEach {
+                    activity.conditionAdapter.data.forEach {
                         if (it.isTimer){
                             timerList.add(it)
                         }
@@ -217,11 +217,11 @@ class SceneSettingClickListener(
                     return
                 }
                 ValueChangeDialog
-                    .newInstance(SceneSettingSaveListener(activity))
+                    .newInstance(SceneSettingClickListener2(activity, 2))
                     .apply {
                         title = "标题内容"
                         maxLength = 15
-                        initialValue = activity.findViewById<SceneItemView>(R.id.item_name)
+                        initialValue = this@SceneSettingClickListener.activity.findViewById<SceneItemView>(R.id.item_name)
                             .content
                             .toString()
                     }
@@ -231,7 +231,7 @@ class SceneSettingClickListener(
                 BottomChoiceDialog(
                     activity,
                     arrayListOf("当满足任意条件时", "当满足所有条件时"),
-                    HandleSwitchJoinTypeListener(activity)
+                    JoinTypeCallback(activity)
                 ).show()
             }
         }

@@ -73,7 +73,7 @@ class SceneSettingClickListener2(
                                 IntentExt.createIntent(
                                     activity,
                                     TimerSettingActivity::class.java,
-                                    "value" to condition.value
+                                    "value" to condition.rightValue
                                 ), REQUEST_CODE_VALUE_CHANGE
                             )
                         }
@@ -83,9 +83,9 @@ class SceneSettingClickListener2(
                             // null or nothing matches, the tap does nothing.
                             val detailBean =
                                 AppData.deviceList?.find {
-                                    it.deviceId2 == condition.targetId || it.pointName == condition.pointName
+                                    it.deviceId2 == condition.deviceId || it.pointName == condition.pointName
                                 } ?: return
-                            activity.commonApi.getDeviceDetail(detailBean.deviceId2).requestObservableWithDefaults(
+                            activity.commonApi.getDeviceTemplate(detailBean.deviceId2).requestObservableWithDefaults(
                                 activity,
                                 ModifyConditionCallback(activity, detailBean, condition)
                             )
@@ -144,10 +144,10 @@ class SceneSettingClickListener2(
                             val groupBean = AppData.groupList?.find {
                                 it.groupId == action.targetId
                             } ?: return
-                            GroupDeviceUtils.showGroupDetail(
+                            GroupDeviceUtils.getGroupAbility(
                                 activity,
                                 groupBean.groupId,
-                                ModifyGroupActionCallback(activity, groupBean, action),
+                                ModifyActionGroupCallback(activity, groupBean, action),
                                 ModifyActionDismissCallback
                             )
                         }
@@ -157,10 +157,10 @@ class SceneSettingClickListener2(
                                 AppData.deviceList?.find {
                                     it.deviceId2 == action.targetId || it.pointName == action.pointName
                                 } ?: return
-                            when (action.attribute) {
+                            when (action.leftValue) {
                                 "media_name" -> {
                                     // A paused media action opens no editor.
-                                    if ("pause" != action.state) {
+                                    if ("pause" != action.actionState) {
                                         activity.startActivityForResult(
                                             IntentExt.createIntent(
                                                 activity,
@@ -176,15 +176,15 @@ class SceneSettingClickListener2(
                                     activity.startActivityForResult(
                                         IntentExt.createIntent(
                                             activity, CreateTTSContentActivity::class.java,
-                                            "device" to detailBean, "value" to action.ttsContent
+                                            "device" to detailBean, "value" to action.rightValue
                                         ), REQUEST_CODE_VALUE_CHANGE
                                     )
                                 }
 
                                 else -> {
-                                    activity.commonApi.getDeviceDetail(detailBean.deviceId2).requestObservableWithDefaults(
+                                    activity.commonApi.getDeviceTemplate(detailBean.deviceId2).requestObservableWithDefaults(
                                         activity,
-                                        ModifyDeviceActionCallback(activity, detailBean, action)
+                                        ModifyActionAttributeCallback(activity, detailBean, action)
                                     )
                                 }
                             }

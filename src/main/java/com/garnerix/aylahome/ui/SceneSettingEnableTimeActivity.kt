@@ -33,7 +33,7 @@ class SceneSettingEnableTimeActivity : BaseActivity() {
                 ?: BaseSceneBean.EnableTime()
 
         val timer = intent.getSerializableExtra("timer") as? List<*> ?: listOf<Any>()
-        val isDoTheTestEnable = SceneUtils.isEnabled
+        val isDoTheTestEnable = SceneUtils.enabled
 
         findViewById<SingleItemView>(R.id.item_all_day).rightImageView.isSelected =
             enableTime.isAllDay

@@ -38,7 +38,7 @@ class SceneSettingRepeatDataActivity : BaseActivity() {
         val adapter = SelectWeekdayAdapter()
         findViewById<RecyclerView>(R.id.rv_weekday).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_weekday).adapter = adapter
-        adapter.K(weekdaysList)
+        adapter.setNewInstance(weekdaysList)
         findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener {
             // Ticked values sorted ascending, e.g. Sunday and Monday give [1, 7], so
             // formatWeekDays can spot workdays or weekend. Nothing ticked returns an empty array.

@@ -1,5 +1,6 @@
 package com.garnerix.aylahome.ui
 
+import com.garnerix.aylahome.ui.AdvancedFunctionActivity.Companion.showFormatSdDialog
 import com.garnerix.base.ext.showCustomToast
 import com.garnerix.base.ext.showToast
 import com.blankj.utilcode.util.NetworkUtils
@@ -11,7 +12,7 @@ suspend fun CoroutineScope.loadSdCardStatus(
     activity: AdvancedFunctionActivity
 ) {
     try {
-        if (!NetworkUtils.e()) {
+        if (!NetworkUtils.isConnected()) {
             "网络不可用".showToast()
             return
         }
@@ -23,9 +24,9 @@ suspend fun CoroutineScope.loadSdCardStatus(
             ) ?: return
 
             if (data == "0") {
-                "未检测到内存卡".showCustomToast()
+                showCustomToast("未检测到内存卡")
             } else {
-                AdvancedFunctionActivity.showFormatSdDialog(activity)
+                activity.showFormatSdDialog()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -32,7 +32,7 @@ class SelectDeviceRoomActivity : BaseActivity() {
             // Marks only the first room whose id matches roomId as it is when the response
             // arrives; no match leaves all unticked.
             res.firstOrNull { room -> room.id == roomId }?.isSelected = true
-            roomAdapter.K(res)
+            roomAdapter.setNewInstance(res.toMutableList<Any>())
         })
     }
 

@@ -8,8 +8,8 @@ import com.garnerix.base.widgets.CommonDialog
 
 internal class SourceDeviceInfoCallback(
     private val activity: AdvancedFunctionActivity
-) : (BaseResp) -> Unit {
-    override fun invoke(resp: BaseResp) {
+) : (BaseResp<*>) -> Unit {
+    override fun invoke(resp: BaseResp<*>) {
         val dialog = CommonDialog(activity)
         dialog.setTitleText("要移除${activity.device!!.purposeName}吗？")
         // Requires resp.data to be a DeviceBean; any other type throws before the dialog is shown.

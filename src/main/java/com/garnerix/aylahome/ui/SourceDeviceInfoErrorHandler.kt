@@ -8,6 +8,6 @@ internal object SourceDeviceInfoErrorHandler : (AylaError) -> Unit {
      * The error's code and message are ignored; every failure shows the same toast.
      */
     override fun invoke(error: AylaError) {
-        "获取源设备信息失败".showToast()
+        showToast("获取源设备信息失败")
     }
 }

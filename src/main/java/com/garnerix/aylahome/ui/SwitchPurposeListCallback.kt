@@ -1,5 +1,6 @@
 package com.garnerix.aylahome.ui
 
+import com.garnerix.aylahome.ui.AdvancedFunctionActivity.Companion.saveDisplayConfig
 import com.garnerix.base.data.protocol.BaseResp
 import com.garnerix.base.ext.showSnackBar
 

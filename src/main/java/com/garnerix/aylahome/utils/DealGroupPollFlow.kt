@@ -29,10 +29,10 @@ suspend fun dealGroupPollFlow(
             onError()
         }
         .onStart {
-            loading.showLoading()
+            loading.showIfNotShowing()
         }
         .onCompletion {
-            loading.hideLoading()
+            loading.dismissIfShowing()
         }
         .collect {
             onResult(it)

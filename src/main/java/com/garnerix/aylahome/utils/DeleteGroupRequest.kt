@@ -6,6 +6,6 @@ package com.garnerix.aylahome.utils
  */
 suspend fun deleteGroupRequest(
     groupId: String
-) = GroupDeviceUtils.createApi(GroupDeviceUtils.apiClass).deleteGroup(
+) = GroupDeviceUtils.api.deleteGroup(
     groupId
 )

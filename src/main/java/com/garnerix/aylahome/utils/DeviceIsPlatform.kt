@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
  * Cold flow: the request runs again on every collection and emits only the response code.
  */
 fun deviceIsPlatform(deviceId: String): Flow<Int> = flow {
-    val api = GroupDeviceUtils.createApi(GroupDeviceUtils.apiClass)
+    val api = GroupDeviceUtils.api
     emit(
         api.getDevicePlatform(
             deviceId

@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 suspend fun getConditionOrActionComboList(
     body: JsonObject
-) = GroupDeviceUtils.createApi(GroupDeviceUtils.apiClass).getDeviceComboActionOrCondition(
+) = GroupDeviceUtils.api.getDeviceComboActionOrCondition(
     body.toString().toJsonRequestBody()
 )

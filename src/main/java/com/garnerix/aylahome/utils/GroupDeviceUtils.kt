@@ -25,8 +25,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.d
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ object GroupDeviceUtils {
     /**
      * The service is created on first use, not when the object loads.
      */
-    private val api by lazy { NetWork.getRetrofit().create(CommonApi::class.java) as CommonApi }
+    internal val api by lazy { NetWork.getRetrofit().create(CommonApi::class.java) as CommonApi }
 
     fun getGroupDetail(
         lifecycleOwner: LifecycleOwner,
@@ -65,7 +65,7 @@ object GroupDeviceUtils {
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
             flow = request {
-                api.getGroupWhiteList()
+                api.getGroupWhitelist()
             },
             onSuccess = onSuccess,
             onFailure = onFailure
@@ -90,16 +90,17 @@ object GroupDeviceUtils {
 
         // 网关设备能力
         val gatewayDeviceFlow = request {
-            api.getConditionOrActionComboList(map)
+            com.garnerix.aylahome.utils.getConditionOrActionComboList(map)
         }
         // 网关下设备
-        val subDeviceFlow = flow {
+        val subDeviceFlow = flow<Any?> {
+            LoadFilterGatewayNodesDevice2(deviceId)(this)
+        }.map { nodeDevices ->
             // The gateway appears in its own node list and is filtered out, leaving only
             // sub-devices.
-            val deviceList = api.getFilterGatewayNodesDevice(deviceId).data
+            (nodeDevices as List<DeviceBean>)
                 // 过滤掉自己
                 .filter { deviceBean -> deviceId != deviceBean.deviceId }
-            emit(deviceList)
         }
         // Both requests emit exactly once, so onSuccess receives one pair. If either request
         // throws, onFailure gets that exception's message.
@@ -127,31 +128,12 @@ object GroupDeviceUtils {
         onFailure: (String) -> Unit
     ) {
         val groupResourceFlow = request {
-            api.getGroupResource(pid)
+            api.getProductLabel(pid)
         }
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
-            flow = groupResourceFlow.d { groupResponse ->
-                val physicalDevAbilities: List<GroupAbility> =
-                    if (getBleApi) api.getBleApi(gatewayId).data.orEmpty() else emptyList()
-                val virtualGroupAbilities: List<GroupAbility> =
-                    if (getVirtualGroupAbility) groupResponse.data?.abilities.orEmpty() else emptyList()
-                // Merged abilities are grouped by basic type, and within each type the first
-                // ability per code wins. Physical abilities come first, so they win. Example:
-                // physical [OnOff(bool)] plus virtual [OnOff(bool), Level(int)] gives [OnOff from
-                // physical, Level]. The same code under different basic types keeps both.
-                val abilities = if (getBleApi && getVirtualGroupAbility) {
-                    // 合并两组设备能力,需要判断基础类型才能合并
-                    (physicalDevAbilities + virtualGroupAbilities).groupBy { it.property.basicType }
-                        .flatMap { it.value.distinctBy { ability -> ability.property.code } }
-                } else {
-                    // With at most one source enabled, the list is passed through without removing
-                    // duplicates.
-                    physicalDevAbilities + virtualGroupAbilities
-                }
-                // copy keeps the response's status fields and replaces only the data with the
-                // merged abilities.
-                groupResponse.copy(data = GroupResourceBean(abilities = abilities))
+            flow = groupResourceFlow.map { groupResponse ->
+                api.getDeviceComboResource(gatewayId, groupResponse.data, getBleApi, getVirtualGroupAbility)
             },
             onSuccess = onSuccess,
             onFailure = onFailure
@@ -171,10 +153,10 @@ object GroupDeviceUtils {
         onFailure: (String) -> Unit
     ) {
         val gatewayIdFlow = request {
-            api.getGatewayDeviceIdBySubDeviceId(deviceId)
+            api.getDeviceGateway(deviceId)
         }
         val groupResourceFlow = request {
-            api.getGroupResource(pid)
+            api.getProductLabel(pid)
         }
         // 合并两个 Flow
         val combinedFlow = combine(gatewayIdFlow, groupResourceFlow) { gatewayResponse, groupResponse ->
@@ -182,21 +164,8 @@ object GroupDeviceUtils {
         }
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
-            flow = combinedFlow.d { (gatewayId, groupResponse) ->
-                val physicalDevAbilities: List<GroupAbility> =
-                    if (getBleApi && gatewayId.isNotEmpty()) api.getBleApi(gatewayId).data.orEmpty() else emptyList()
-                val virtualGroupAbilities: List<GroupAbility> =
-                    if (getVirtualGroupAbility) groupResponse.data?.abilities.orEmpty() else emptyList()
-                // Same merge rule as getGroupResource: the first ability per basic type and code
-                // is kept.
-                val abilities = if (getBleApi && getVirtualGroupAbility) {
-                    // 合并两组设备能力,需要判断基础类型才能合并
-                    (physicalDevAbilities + virtualGroupAbilities).groupBy { it.property.basicType }
-                        .flatMap { it.value.distinctBy { ability -> ability.property.code } }
-                } else {
-                    physicalDevAbilities + virtualGroupAbilities
-                }
-                groupResponse.copy(data = GroupResourceBean(abilities = abilities))
+            flow = combinedFlow.map { (gatewayId, groupResponse) ->
+                api.getDeviceComboResource(gatewayId, groupResponse.data, getBleApi, getVirtualGroupAbility)
             },
             onSuccess = onSuccess,
             onFailure = onFailure
@@ -210,10 +179,10 @@ object GroupDeviceUtils {
         lifecycleOwner: LifecycleOwner, groupRequestBean: GroupRequestBean, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
         val flow = request {
-            api.createGroup(groupRequestBean)
+            api.createGroup(GsonUtils.toJson(groupRequestBean).toJsonRequestBody())
         }.map {
-            // A response without asyncReqId yields an empty string to onSuccess.
-            it.data?.asyncReqId.orEmpty()
+            // A response without data yields an empty string to onSuccess.
+            it.data.orEmpty()
         }
 
         dealGroupPollFlow(lifecycleOwner, flow, onSuccess, onFailure)
@@ -228,8 +197,8 @@ object GroupDeviceUtils {
         val flow = request {
             api.deleteGroup(groupId)
         }.map {
-            // Without asyncReqId, the group id is passed on instead.
-            it.data?.asyncReqId ?: groupId
+            // The group id is passed on.
+            groupId
         }
 
         dealGroupPollFlow(lifecycleOwner, flow, onSuccess, onFailure)
@@ -242,10 +211,10 @@ object GroupDeviceUtils {
         lifecycleOwner: LifecycleOwner, groupRequestBean: GroupRequestBean, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
         val flow = request {
-            api.updateGroup(groupRequestBean)
+            GroupDeviceUtilsUpdateGroup1.updateGroup(groupRequestBean)
         }.map {
             // 检查异步编辑的返回值
-            it.data?.asyncReqId ?: groupRequestBean.groupId.orEmpty()
+            groupRequestBean.groupId.orEmpty()
         }
 
         dealGroupPollFlow(lifecycleOwner, flow, onSuccess, onFailure)
@@ -312,9 +281,9 @@ object GroupDeviceUtils {
         onFailure: (String) -> Unit
     ) {
         val flow = request {
-            api.getGatewayDeviceIdBySubDeviceId(deviceId)
+            api.getDeviceGateway(deviceId)
         }.map {
-            val isBleGatewayOnline = it.data
+            val isBleGatewayOnline = it.data.orEmpty()
             isBleGatewayOnline
         }
         dealRequestFlow(
@@ -335,48 +304,8 @@ object GroupDeviceUtils {
         onSuccess: (Int) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        val flow = flow {
-            val protocolBean = api.getProtocol(deviceId).data
-            // 0-BLE,1-Zigbee3.0,2-Matter,3-Wifi,4-非通用平台
-            val physicalAddress = protocolBean.physicalAddress
-            val baseProtocol = protocolBean.baseProtocol
-            val platform = when (baseProtocol) {
-                "Matter" -> {
-                    2
-                }
-
-                "Ble" -> {
-                    0
-                }
-
-                "Mesh" -> {
-                    0
-                }
-
-                "ZigBee3.0" -> {
-                    1
-                }
-
-                "WiFi" -> {
-                    3
-                }
-
-                "WiFi_HILink" -> {
-                    // For WiFi_HILink, only a physical address starting with "MAC" is counted as
-                    // Wifi (3). Anything else is non-platform (4).
-                    if (physicalAddress.startsWith("MAC")) {
-                        3
-                    } else {
-                        4
-                    }
-                }
-
-                else -> {
-                    4
-                }
-            }
-            emit(platform)
-        }
+        // The platform check reports the response code of the platform request.
+        val flow = com.garnerix.aylahome.utils.deviceIsPlatform(deviceId)
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
             flow = flow,
@@ -393,7 +322,7 @@ object GroupDeviceUtils {
         deviceId: String,
         endpointCode: Int,
         workMode: Int,
-        onSuccess: (BaseResp<Any>) -> Unit,
+        onSuccess: (BaseResp<*>) -> Unit,
         onFailure: (String) -> Unit
     ) {
         val jsonBody = JsonObject()
@@ -427,7 +356,7 @@ object GroupDeviceUtils {
             onSuccess()
         } else {
             // 请求修改
-            CoroutineScope(Dispatchers.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // The response body is ignored. Only a thrown exception counts as failure.
                 try {
                     val changeModeList: MutableList<BatchProperty> = mutableListOf()
@@ -435,8 +364,8 @@ object GroupDeviceUtils {
                         changeModeList.addAll(deviceList.map { device ->
                             BatchProperty(
                                 device.deviceId,
-                                "${device.endpointId}${":0x0006:"}WorkMode",
-                                workMode.value
+                                "${device.subDeviceKey}${":0x0006:"}WorkMode",
+                                workMode.code
                             )
                         })
                     }
@@ -476,7 +405,7 @@ object GroupDeviceUtils {
         map.addProperty("homeId", homeId)
         map.addProperty("deviceType", deviceType)
         val request = request {
-            api.getConditionOrActionComboList(map)
+            com.garnerix.aylahome.utils.getConditionOrActionComboList(map)
         }
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
@@ -496,8 +425,7 @@ object GroupDeviceUtils {
         onFailure: (String) -> Unit
     ) {
         val request = request {
-            // The home id is read when the request runs, not when this method is called.
-            api.getGroupListByDeviceId(deviceId, AppData.currentHomeId)
+            api.getGroupMappingByDsn(deviceId)
         }
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
@@ -514,13 +442,13 @@ object GroupDeviceUtils {
     fun getGroupAbility(
         lifecycleOwner: LifecycleOwner,
         groupId: String,
-        onSuccess: (BaseResp<List<GroupAbility>>) -> Unit,
+        onSuccess: (BaseResp<List<GroupAbility>?>) -> Unit,
         onFailure: (String) -> Unit
     ) {
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
             flow = request {
-                api.getGroupAbility(groupId)
+                api.getGroupAbilities(groupId)
             },
             onSuccess = onSuccess,
             onFailure = onFailure

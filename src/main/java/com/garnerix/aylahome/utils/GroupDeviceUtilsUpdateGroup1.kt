@@ -9,13 +9,13 @@ import com.blankj.utilcode.util.GsonUtils
 /**
  * group设备相关处理
  */
-object GroupDeviceUtils {
-    private val commonApi by lazy { NetWork.getInstance().createService(CommonApi::class.java) }
+object GroupDeviceUtilsUpdateGroup1 {
+    internal val commonApi by lazy { NetWork.getInstance().createService(CommonApi::class.java) }
 
     /**
      * Serializes the bean to JSON with Gson and sends it as the request body; the service is
      * created on first use.
      */
     suspend fun updateGroup(groupRequestBean: GroupRequestBean) =
-            GroupDeviceUtils.commonApi.updateGroup(GsonUtils.toJson(groupRequestBean).toJsonRequestBody())
+            GroupDeviceUtilsUpdateGroup1.commonApi.updateGroup(GsonUtils.toJson(groupRequestBean).toJsonRequestBody())
 }

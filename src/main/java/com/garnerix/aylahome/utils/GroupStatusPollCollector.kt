@@ -15,7 +15,7 @@ class GroupStatusPollCollector(
         val pollTimeout = 60000L
         while (System.currentTimeMillis() - pollStartTime < pollTimeout) {
             val isCompleted = try {
-                GroupDeviceUtils.commonApi.getGroupResultStatus(value).data
+                GroupDeviceUtilsUpdateGroup1.commonApi.getGroupResultStatus(value).data
             } catch (e: Exception) {
                 false
             }

@@ -21,6 +21,14 @@ class APDistributeViewModel : ViewModel() {
 
     var homePassword: String = ""
 
+    // 用户选择的家庭WiFi名称和密码
+    var ssid = ""
+
+    var password = ""
+
+    // 手机网络连接成功
+    val connectSuccess = MutableLiveData<Boolean>()
+
     val dsnLiveData = MutableLiveData<Result<String>>()
 
     val successLiveData = MutableLiveData<Boolean>()

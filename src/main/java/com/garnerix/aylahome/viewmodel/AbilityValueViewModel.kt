@@ -49,7 +49,7 @@ class AbilityValueViewModel : ViewModel() {
 
     /** 获取 setup 信息：群组时取 abilityValue，否则取 attributesBean */
     val setupBean: SetupBean
-        get() = if (hasGroupId()) abilityValue!!.setup!! else attributesBean.setup
+        get() = if (hasGroupId()) abilityValue!!.setup!! else attributesBean.setup!!
 
     /** 推导联动设备类型（real / virtual_infrared / virtual_purpose） */
     val linkDevice: LinkDeviceEnum
@@ -124,7 +124,7 @@ class AbilityValueViewModel : ViewModel() {
     /** 提交最终值：格式化 unit、跨度检查、发射 emitSceneItem */
     fun submitValue(value: String, operatorEnum: OperatorEnum = OperatorEnum.EQUAL) {
         val setup = setupBean
-        val unit = setup.unit
+        val unit = setup.unit ?: ""
         val result: String
         val actualValue: String
         when {

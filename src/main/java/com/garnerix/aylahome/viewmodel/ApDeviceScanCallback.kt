@@ -13,7 +13,7 @@ class ApDeviceScanCallback(
     /**
      * The original cause is dropped and replaced by a fixed message with code -1.
      */
-    override fun onFailure(throwable: Throwable) {
+    override fun a(throwable: Throwable) {
         emitter.onError(BaseException(-1, "找不到指定的设备,请重试"))
     }
 

@@ -12,7 +12,7 @@ class ApDeviceWifiCallback(
     /**
      * The original throwable is passed through unchanged.
      */
-    override fun onFailure(throwable: Throwable) {
+    override fun a(throwable: Throwable) {
         touch("connectToApDevice: 连接到AP设备WiFi热点失败，${throwable.localizedMessage}")
         emitter.onError(throwable)
     }

@@ -12,7 +12,7 @@ class HomeWifiCallback(
         private val device: AylaSetupDevice
 ) : AylaCallback<Any> {
 
-    override fun onFailure(throwable: Throwable) {
+    override fun a(throwable: Throwable) {
         touch("connectToApDevice: AP设备连接到家庭WiFi热点失败，${throwable.localizedMessage}")
         try {
             val errorString = throwable.localizedMessage

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.garnerix.aylahome.api.CommonApi
+import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.bean.HomeBean
 import com.garnerix.base.bean.PushRecordRequestBean
 import com.garnerix.base.bean.VersionUpgradeBean
@@ -17,6 +18,7 @@ import com.garnerix.base.ext.touch
 import com.garnerix.base.rx.ErrorConvert
 import com.garnerix.base.utils.PageHelper
 import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.JsonObject
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -60,9 +62,9 @@ class MainViewModel : ViewModel() {
         if (AppData.getCurrentHomeId().isEmpty()) return
         requestInScope(viewModelScope, {
             api.getUpgradableDevices()
-        }, success = {
+        }, onSuccess = {
             hasUpgradableDevice.postValue(!it.isNullOrEmpty())
-        }, error = { touch(it) })
+        }, onFailure = { touch(it) })
     }
 
     /**
@@ -70,19 +72,25 @@ class MainViewModel : ViewModel() {
      */
     fun loadHomeDevices() {
         if (AppData.getCurrentHomeId().isEmpty()) return
-        val deviceList = ArrayList<Any>()
+        val deviceList = ArrayList<DeviceBean>()
         val helper = PageHelper()
         // Issues a single request using a fresh PageHelper's page and size, and its items are
         // appended to deviceList.
         Observable.just(helper)
-            .flatMap { api.getDevices(AppData.getCurrentHomeId(), helper.page, helper.size) }
+            .flatMap {
+                api.getDeviceList(JsonObject().apply {
+                    addProperty("homeId", AppData.getCurrentHomeId())
+                    addProperty("pageSize", helper.size)
+                    addProperty("pageNo", helper.page)
+                }.toString().toJsonRequestBody())
+            }
             .compose { upstream ->
                 upstream.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorResumeNext(ErrorConvert())
             }
             .map { resp ->
-                deviceList.addAll(resp.data)
+                deviceList.addAll(resp.data.devices.orEmpty())
                 deviceList
             }
             .retry { _, throwable -> throwable is IOException }
@@ -108,7 +116,7 @@ class MainViewModel : ViewModel() {
      */
     fun loadPushRecords() {
         // Only the first page of ten is requested, since only the total below is read.
-        val pushRecordRequestBean = PushRecordRequestBean(status = 1, pageNo = 1, pageSize = 10)
+        val pushRecordRequestBean = PushRecordRequestBean(messageStatus = 1, pageNo = 1, pageSize = 10)
         api.queryPushPage(GsonUtils.toJson(pushRecordRequestBean).toJsonRequestBody())
             .compose { upstream ->
                 upstream.subscribeOn(Schedulers.io())

@@ -7,7 +7,7 @@ class ManualDeviceCallback(
         private val emitter: ObservableEmitter<String>
 ) : AylaCallback<String> {
 
-    override fun onFailure(throwable: Throwable) {
+    override fun a(throwable: Throwable) {
         emitter.onError(throwable)
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 class ManualDsnCallback(
         private val emitter: ObservableEmitter<String>) : AylaCallback<String> {
 
-    override fun onFailure(throwable: Throwable) {
+    override fun a(throwable: Throwable) {
         emitter.onError(throwable)
     }
 

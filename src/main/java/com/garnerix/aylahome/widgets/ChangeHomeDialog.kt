@@ -26,10 +26,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class ChangeHomeDialog(
     context: Context,
     private val homes: ArrayList<HomeBean>,
-    private val onHomeSelected: (HomeBean) -> Unit
+    internal val onHomeSelected: (HomeBean) -> Unit
 ) : BottomSheetDialog(context) {
 
-    class ChaneHomeAdapter : ComponentAdapter() {
+    class ChaneHomeAdapter : ComponentAdapter<HomeBean>() {
         override fun createItemView(parent: ViewGroup, viewType: Int): View {
             return SingleItemView(parent.context).apply {
                 setLeftImageVisible(false)
@@ -37,7 +37,7 @@ class ChangeHomeDialog(
             }
         }
 
-        override fun convert(holder: BaseViewHolder, item: Any) {
+        override fun convert(holder: BaseViewHolder, item: HomeBean) {
             // Every item is assumed to be a HomeBean; any other type throws ClassCastException
             // here.
             val homeBean = item as HomeBean
@@ -54,10 +54,10 @@ class ChangeHomeDialog(
         findViewById<RecyclerView>(R.id.rv_home)!!.adapter = chaneHomeAdapter
         // The click position is used as a direct index into homes, so the list shown must keep the
         // same order and size as homes.
-        chaneHomeAdapter.k = OnItemClickListener { _, _, position ->
+        chaneHomeAdapter.setOnItemClickListener { _, _, position ->
             onHomeSelected.invoke(homes[position])
         }
-        chaneHomeAdapter.K(homes)
+        chaneHomeAdapter.setNewInstance(homes)
     }
 
     override fun onStart() {
@@ -68,12 +68,12 @@ class ChangeHomeDialog(
         behavior.skipCollapsed = true
         behavior.isFitToContents = true
         dismissWithAnimation = true
-        findViewById<View?>(com.aliyun.iot.aep.sdk.log.R.id.design_bottom_sheet)?.run {
+        findViewById<View?>(com.google.android.material.R.id.design_bottom_sheet)?.run {
             setBackgroundColor(Color.TRANSPARENT)
         }
         window?.attributes?.apply {
             gravity = Gravity.BOTTOM
-            width = ScreenUtils.d()
+            width = ScreenUtils.getScreenWidth()
             // The window height is fixed at 320dp, whatever the number of homes.
             height = 320.dpToPx()
         }

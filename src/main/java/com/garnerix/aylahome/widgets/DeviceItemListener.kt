@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 class DeviceItemListener(private val dialog: UsableGroupDeviceDialog) : OnItemClickListener,
     OnItemChildClickListener {
 
-    override fun f(adapter: BaseQuickAdapter<*, *>, view: View, n: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, n: Int) {
         val bean = dialog.adapter.data[n] as DeviceBean
 
         // Non-switch devices, key-type switches and switches whose key rows are already built only
@@ -68,8 +68,8 @@ class DeviceItemListener(private val dialog: UsableGroupDeviceDialog) : OnItemCl
                     val isSelected = oldCheck?.isSelected == true
                     val isEnable = oldCheck?.isEnable ?: true
                     bean.copy(
-                        imageUrl = imageUrl,
-                        subtitle = subTitle,
+                        iconUrl = imageUrl,
+                        roomName = subTitle,
                         subDeviceKey = channel,
                         subNode = mutableListOf()
                     ).apply {
@@ -89,7 +89,7 @@ class DeviceItemListener(private val dialog: UsableGroupDeviceDialog) : OnItemCl
             })
     }
 
-    override fun h(adapter: BaseQuickAdapter<*, *>, view: View, n: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, n: Int) {
         val bean = adapter.data[n] as DeviceBean
         // Disabled rows ignore clicks.
         if (bean.isEnable.not()) return

@@ -17,8 +17,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 class ScaleTabAdapter(
     private val titles: List<String>,
-    private var viewPager: ViewPager?,
-    private var indicator: MagicIndicator?) : CommonNavigatorAdapter() {
+    internal var viewPager: ViewPager?,
+    internal var indicator: MagicIndicator?) : CommonNavigatorAdapter() {
 
     override fun getCount(): Int {
         return titles.size
@@ -28,7 +28,7 @@ class ScaleTabAdapter(
         val indicator = LinePagerIndicator(context)
         // MODE_EXACTLY draws the line at the fixed 30dp lineWidth rather than the title's width.
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-        indicator.setColors(ColorUtils.a(R.color.primary_orange))
+        indicator.setColors(ColorUtils.getColor(R.color.primary_orange))
         indicator.roundRadius = 1.dpToPx().toFloat()
         indicator.lineWidth = 30.dpToPx().toFloat()
         indicator.lineHeight = 2.dpToPx().toFloat()

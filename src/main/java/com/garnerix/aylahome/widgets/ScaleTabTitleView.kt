@@ -10,8 +10,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 class ScaleTabTitleView(context: Context?) : SimplePagerTitleView(context) {
 
     init {
-        normalColor = ColorUtils.a(R.color.light_to_dark_gray)
-        selectedColor = ColorUtils.a(R.color.colorPrimary)
+        normalColor = ColorUtils.getColor(R.color.light_to_dark_gray)
+        selectedColor = ColorUtils.getColor(R.color.colorPrimary)
         isClickable = true
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
     }
@@ -19,7 +19,7 @@ class ScaleTabTitleView(context: Context?) : SimplePagerTitleView(context) {
     override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
         // The size grows from 16 to 20 as the tab enters. For example, enterPercent 0.5 gives 16 +
         // 4 × 0.5 = 18.
-        paint.textSize = SizeUtils.c(16 + (4 * enterPercent)).toFloat()
+        paint.textSize = SizeUtils.sp2px(16 + (4 * enterPercent)).toFloat()
         // Bold switches on past the halfway point. At exactly 0.5, neither the entering nor the
         // leaving tab is bold.
         paint.isFakeBoldText = enterPercent > 0.5f
@@ -28,7 +28,7 @@ class ScaleTabTitleView(context: Context?) : SimplePagerTitleView(context) {
 
     override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
         // Mirror of onEnter. For example, leavePercent 0.25 gives 20 − 1 = 19.
-        paint.textSize = SizeUtils.c(20 - (4 * leavePercent)).toFloat()
+        paint.textSize = SizeUtils.sp2px(20 - (4 * leavePercent)).toFloat()
         paint.isFakeBoldText = leavePercent < 0.5f
         invalidate()
     }

@@ -38,11 +38,11 @@ class UsableGroupDeviceDialog(
      * Keyed by deviceId2; a present key means the count was already fetched, which lets a click
      * skip the request.
      */
-    var deviceGroupCounts: MutableMap<String?, Int> = mutableMapOf()
+    var deviceGroupCounts: MutableMap<String, Int> = mutableMapOf()
 
     override fun getDialogHeight(): Int {
         // Multiplying before dividing keeps integer math from truncating 8/10 to zero.
-        return ScreenUtils.c() * 8 / 10
+        return ScreenUtils.getScreenHeight() * 8 / 10
     }
 
     override fun initView(bundle: Bundle?) {
@@ -50,12 +50,12 @@ class UsableGroupDeviceDialog(
 
         rv_device.layoutManager = LinearLayoutManager(context)
         rv_device.adapter = adapter
-        adapter.G(R.layout.list_item_placeholder)
-        adapter.K(resourceList.toMutableList())
+        adapter.setEmptyView(R.layout.list_item_placeholder)
+        adapter.setNewInstance(resourceList.toMutableList())
         rv_device.itemAnimator = null
-        adapter.k = DeviceItemListener(this)
-        adapter.a(R.id.expend_toggle, R.id.iv_expend)
-        adapter.l = DeviceItemListener(this)
+        adapter.setOnItemClickListener(DeviceItemListener(this))
+        adapter.addChildClickViewIds(R.id.expend_toggle, R.id.iv_expend)
+        adapter.setOnItemChildClickListener(DeviceItemListener(this))
 
         header_bar.setBackgroundColor(Color.TRANSPARENT)
         header_bar.leftView.setOnClickListener(UsableGroupDeviceClickListener(this, 0))

@@ -25,13 +25,18 @@ abstract class BaseDialog(context: Context) :
 
     @LayoutRes
     abstract fun getLayoutId(): Int
-    abstract fun initView(savedInstanceState: Bundle?)
+    open fun initView(savedInstanceState: Bundle?) = initViews(savedInstanceState)
+
+    /**
+     * Older form of [initView]; overriding either one is enough.
+     */
+    open fun initViews(savedInstanceState: Bundle?) {}
 
     open fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
     open fun getGravity(): Int = Gravity.BOTTOM
     open fun getAnimStyle(): Int = R.style.AnimBottom
 
-    open fun getScreenWidth(): Int = ScreenUtils.b()
+    open fun getScreenWidth(): Int = ScreenUtils.getAppScreenWidth()
 
     open fun applyRoundedBackground() {
         // Reads the first child of the content frame, so setContentView must run first; with no
@@ -41,8 +46,8 @@ abstract class BaseDialog(context: Context) :
         rootView?.let {
             val shapeDrawable = MaterialShapeDrawable().apply {
                 shapeAppearanceModel = ShapeAppearanceModel.builder()
-                    .setTopLeftCornerSize(16.dpToPx())
-                    .setTopRightCornerSize(16.dpToPx())
+                    .setTopLeftCornerSize(16.dpToPx().toFloat())
+                    .setTopRightCornerSize(16.dpToPx().toFloat())
                     .build()
                 fillColor = ColorStateList.valueOf(Color.WHITE)
             }
@@ -83,7 +88,7 @@ abstract class BaseDialog(context: Context) :
                     var idName = ""
                     try {
                         // A failed lookup leaves idName empty, so that child stays visible.
-                        idName = Utils.a().resources.getResourceEntryName(id)
+                        idName = Utils.getApp().resources.getResourceEntryName(id)
                     } catch (e: Exception) {
 
                     }

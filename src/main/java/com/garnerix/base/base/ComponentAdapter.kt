@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Layout id 0 is passed because item views come from createItemView, not a layout resource.
  */
-abstract class ComponentAdapter<T, VH : BaseViewHolder> :
-    BaseQuickAdapter<T, VH>(0) {
+abstract class ComponentAdapter<T> :
+    BaseQuickAdapter<T, BaseViewHolder>(0) {
 
-    override fun z(parent: ViewGroup, viewType: Int): VH {
-        return l(createItemView(parent, viewType))
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return createBaseViewHolder(createItemView(parent, viewType))
     }
 
     abstract fun createItemView(

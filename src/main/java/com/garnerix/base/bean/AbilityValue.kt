@@ -6,10 +6,9 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class AbilityValue(val abilitySubCode: String?, val dataType: Int, override var value: String?, private var displayName: String, val setup: SetupBean?) : Parcelable, IAbilitySubItem {
     /**
-     * displayName is private, so getName() is the only way to read it.
+     * displayName is private, so name is the only way to read it.
      */
-    override fun getName(): String {
-        return displayName
-    }
+    override val name: String
+        get() = displayName
 
 }

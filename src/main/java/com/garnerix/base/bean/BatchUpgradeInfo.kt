@@ -21,11 +21,14 @@ data class BatchUpgradeInfo(
     var status: Int = 0,    // 升级状态, 0:升级成功  1:升级中 2:升级失败
 ) : Selected(), Parcelable {
 
+    // false while the device is already being upgraded, so it can't be picked again
+    var selectable: Boolean = true
+
     /**
      * Any status other than 1 or 2, including 0 and unknown codes, shows the success text.
      */
-    fun getStatusText(): String {
-        return when (status) {
+    val statusText: String
+        get() = when (status) {
             1 -> {
                 UI_UPGRADING
             }
@@ -36,7 +39,6 @@ data class BatchUpgradeInfo(
                 UI_UPGRADE_SUCCESS
             }
         }
-    }
 
     //子网关
     fun isZigbeeSubGateway(): Boolean {

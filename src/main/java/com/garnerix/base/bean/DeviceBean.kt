@@ -16,7 +16,7 @@ data class DeviceBean(
     val connectTypeId: Int? = 0,//网络类型
     val deviceCategory: String? = "",//设备类别
     val deviceId: String = "",
-    val deviceName: String? = "",//设备名称
+    override val deviceName: String = "",//设备名称
     var deviceStatus: String = "",//设备状态
     val deviceTypeId: Int = 0,//设备类型
     val deviceUseType: String = "",//设备使用类型 1:普通设备 2:场景设备
@@ -37,15 +37,23 @@ data class DeviceBean(
     val productLabel: String? = "",// 设备标签 v1
     val productLabelV2: String? = "",// 设备标签 v2
     val roomId: String? = "",//分组id
-    override var roomName: String? = "",//分组名称
+    var roomName: String? = "",//分组名称
     var subDeviceKey: String? = "",
     val sourceDeviceDisplayTypeVO: SourceDeviceDisplayTypeVO? = null,
     var isGetDevStatus: Boolean = false,
-    var subNode: MutableList<DeviceBean> = mutableListOf()
+    var subNode: MutableList<DeviceBean> = mutableListOf(),
+    val isReplaceable: Boolean = false
 ) : BaseExpandNode(), Parcelable, IGroupDeviceUIBean, ISupportAbilityDeviceCombo, IGroupResource {
 
 
-    override var selected: Boolean = false
+    var selected: Boolean = false
+
+    // Same flag as selected.
+    var isSelected: Boolean
+        @JvmName("isSelectedFlag") get() = selected
+        @JvmName("setSelectedFlag") set(value) {
+            selected = value
+        }
     /**
      * 固件版本
      */
@@ -62,7 +70,14 @@ data class DeviceBean(
         "ZBGW0-A000002"
     ).contains(pid)
 
-    override var enable: Boolean = true
+    var enable: Boolean = true
+
+    // Same flag as enable.
+    var isEnable: Boolean
+        @JvmName("isEnableFlag") get() = enable
+        @JvmName("setEnableFlag") set(value) {
+            enable = value
+        }
 
     /**
      * Returns a fresh list on every call, so adding to or removing from it never changes subNode.
@@ -70,22 +85,31 @@ data class DeviceBean(
     override val childNode: MutableList<BaseNode>
         get() = subNode.toTypedArray().toMutableList()
 
-    override fun getTitle(): String = displayName
+    fun getTitle(): String = displayName
 
-    override fun getStatusText(): String = AppUtil.getOnlineStatusText(deviceStatus)
+    override val statusText: String get() = AppUtil.getOnlineStatusText(deviceStatus)
 
     /** 网络状态*/
-    override fun getOnlineStatus(): OnlineStatusEnum = AppUtil.parseOnlineStatus(deviceStatus)
+    override val onlineStatus: OnlineStatusEnum get() = AppUtil.parseOnlineStatus(deviceStatus)
 
     /**
      * 最近更新时间
      */
     override fun getUpdateTime(): Long? = createTime
 
-    override fun getImageUrl(): String? = iconUrl
+    override val imageUrl: String? get() = iconUrl
+
+    // 设备 id，同 deviceId
+    val deviceId2: String get() = deviceId
+
+    // 设备名称，同 deviceName
+    val deviceName2: String get() = deviceName
+
+    // 所在房间
+    override val subtitle: String? get() = roomName
 
     // 分组下资源所属的类型
-    override var groupResourceType: GroupResourceType = GroupResourceType.DEVICE
+    var groupResourceType: GroupResourceType = GroupResourceType.DEVICE
 
     /**
      * 通道数
@@ -127,7 +151,7 @@ data class DeviceBean(
 
     /** 在线 */
     val isOnline
-        get() = getOnlineStatus() == OnlineStatusEnum.ONLINE
+        get() = onlineStatus == OnlineStatusEnum.ONLINE
 
 
     /**

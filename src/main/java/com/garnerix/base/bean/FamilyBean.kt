@@ -16,6 +16,14 @@ data class FamilyBean(
          */
         val LIGHT_MANAGE = 1
         val ENVIRONMENT_INFO = 2
+
+        // Item types of the room list: a room, and the trailing "add room" entry.
+        fun getRoomType() = 3
+
+        fun getAddRoomType() = 4
+
+        // Lighting rooms are listed as plain room items.
+        fun lightingItemType() = getRoomType()
     }
 
 }

@@ -26,12 +26,12 @@ data class GroupBean(
 
     private var enable: Boolean = true
 
-    override fun getImageUrl(): String = "https://oss.example/app/deviceGroup/icons/light.png"
+    override val imageUrl: String get() = "https://oss.example/app/deviceGroup/icons/light.png"
 
 
-    override fun getDeviceName(): String = groupName
+    override val deviceName: String get() = groupName
 
-    override fun getDeviceId(): String = AppUtil.getOnlineStatusText(connectionStatus)
+    override val statusText: String get() = AppUtil.getOnlineStatusText(connectionStatus)
 
     /**
      * Creation time stands in for the update time; 0 by default, null only if passed as null.
@@ -40,6 +40,6 @@ data class GroupBean(
         return createTime
     }
 
-    override fun getOnlineStatus(): OnlineStatusEnum = AppUtil.parseOnlineStatus(connectionStatus)
+    override val onlineStatus: OnlineStatusEnum get() = AppUtil.parseOnlineStatus(connectionStatus)
 
 }

@@ -24,14 +24,20 @@ data class GroupDeviceResourceMixedBean constructor(
     private var subNode: MutableList<GroupDeviceResourceMixedBean> = arrayListOf()
 ) : BaseExpandNode(), Parcelable {
 
-    fun getConnectionStatusText(): String {
-        return AppUtil.getOnlineStatusText(connectionStatus)
-    }
+    val connectionStatusText: String
+        get() = AppUtil.getOnlineStatusText(connectionStatus)
 
     /**
      * Declared outside the constructor, so it is neither parcelled nor part of equals or hashCode.
      */
     var selected: Boolean = false
+
+    // Same flag as selected.
+    var isSelected: Boolean
+        @JvmName("isSelectedFlag") get() = selected
+        @JvmName("setSelectedFlag") set(value) {
+            selected = value
+        }
 
     /**
      * Builds a new list on every read, so edits to it never reach subNode.

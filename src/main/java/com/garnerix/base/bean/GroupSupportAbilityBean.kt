@@ -14,18 +14,15 @@ data class GroupSupportAbilityBean(
     /**
      * Every instance returns this same fixed icon, whatever its productLabels hold.
      */
-    override fun getImageUrl(): String {
-        return "https://assets.example/app/deviceGroup/icons/light.png"
-    }
+    override val imageUrl: String
+        get() = "https://assets.example/app/deviceGroup/icons/light.png"
 
-    override fun getDeviceName(): String {
-        return groupName
-    }
+    override val deviceName: String
+        get() = groupName
 
     /**
      * This always returns null, so there is never a subtitle.
      */
-    override fun getSubtitle(): String? {
-        return null
-    }
+    override val subtitle: String?
+        get() = null
 }

@@ -18,7 +18,6 @@ data class HomeBean(
     val isEmpty: Boolean = false
 ) : Parcelable, MultiItemEntity {
     // 1 for a regular home item, 0 for the empty placeholder
-    override fun getItemType(): Int {
-        return if (!isEmpty) 1 else 0
-    }
+    override val itemType: Int
+        get() = if (!isEmpty) 1 else 0
 }

@@ -1,10 +1,10 @@
 package com.garnerix.base.bean
 
 interface IGroupDeviceUIBean {
-    fun getDeviceId(): String
-    fun getDeviceName(): String
-    fun getImageUrl(): String?
-    fun getOnlineStatus(): OnlineStatusEnum
+    val statusText: String
+    val deviceName: String
+    val imageUrl: String?
+    val onlineStatus: OnlineStatusEnum
 
     /**
      * Null when no update time is known; callers must check before comparing.

@@ -17,6 +17,6 @@ data class LightingManagement(
      * Every instance reports the same item type, so the adapter uses one lighting layout for all
      * rooms.
      */
-    override fun getItemType() = FamilyBean.lightingItemType()
+    override val itemType: Int get() = FamilyBean.lightingItemType()
 
 }

@@ -1,12 +1,13 @@
 package com.garnerix.base.bean
 
 /**
- * Only current and records are readable outside, and none can be set outside; the other counts
- * show up only through toString, equals and hashCode.
+ * Only total, current and records are readable outside, and none can be set outside; the other
+ * counts show up only through toString, equals and hashCode.
  */
 class PushPageDataBean {
     // 总数目
-    private var total: Int = 0
+    var total: Int = 0
+        private set
 
     // 当前页大小
     private var size = 0

@@ -10,5 +10,9 @@ enum class RuleTypeEnum(val code: Int) {
     HAS_ONE_KEY_ACTION(3),
     H5_CREATE(4);
 
+    // Same as code.
+    val value: Int
+        get() = code
+
     companion object
 }

@@ -25,8 +25,8 @@ data class SubNode constructor(
      * Only these six (source, productType, isNeedGateway) combinations are recognized; any other,
      * e.g. source 2 or productType 3, gives OTHER.
      */
-    fun getDeviceFactoryAndType() =
-        when (Triple(source, productType, isNeedGateway)) {
+    val deviceFactoryAndType: DeviceFactoryAndType
+        get() = when (Triple(source, productType, isNeedGateway)) {
             Triple(0, 1, 0) -> DeviceFactoryAndType.AYLA_GATEWAY //网关
             Triple(0, 2, 1) -> DeviceFactoryAndType.AYLA_DEVICE //子设备
 
@@ -40,8 +40,8 @@ data class SubNode constructor(
             else -> DeviceFactoryAndType.OTHER//未知设备
         }
 
-    fun getDeviceSourceType() =
-        when (source) {
+    val deviceSourceType: DeviceSourceType
+        get() = when (source) {
             0 -> DeviceSourceType.AYLA
             1 -> DeviceSourceType.ALI
             else -> DeviceSourceType.OTHER
@@ -51,7 +51,8 @@ data class SubNode constructor(
      * Checks run in display order and the first option found is preselected; with no match the
      * list is empty and nothing is selected.
      */
-    fun getConfigModes(): ArrayList<SelectBean<String>> {
+    val configModes: ArrayList<SelectBean<String>>
+        get() {
         val list = arrayListOf<SelectBean<String>>()
         // This is a substring match, so a mode of "13" yields Bluetooth here and one-key below.
         wifiNetworkMode?.let {
@@ -76,12 +77,12 @@ data class SubNode constructor(
         return list
     }
 
-    override fun isHeader(): Boolean = isCategoryType
+    override val isHeader: Boolean get() = isCategoryType
 
     /**
      * -99 marks header rows and -100 regular items.
      */
-    override fun getItemType() = if (isCategoryType) -99 else -100
+    override val itemType: Int get() = if (isCategoryType) -99 else -100
 
     fun getCloudValue(type: GatewayType? = GatewayType.ALI): String {
         var temp = ""
@@ -108,8 +109,9 @@ data class SubNode constructor(
      * Same as getCloudValue, but the type comes from the map keys: with both "0" and "1" present,
      * an ALI device reads "0".
      */
-    fun getCurrentCloudValue(): String {
-        val type = getGatewayType()
+    val currentCloudValue: String
+        get() {
+        val type = gatewayType
         var temp = ""
         when (source) {
             0 -> {
@@ -128,7 +130,8 @@ data class SubNode constructor(
         return temp
     }
 
-    fun getGatewayType(): GatewayType {
+    val gatewayType: GatewayType
+        get() {
         return when {
             // Both keys are tested first; otherwise a map holding both would be reported as AYLA.
             cloudModel.containsKey("0") && cloudModel.containsKey("1") -> {

@@ -30,7 +30,7 @@ object CronExpression {
         }
         val s = timeZone.split("~")
         // An unparseable current time counts as a match, not a failure.
-        val date = DateUtils.parseDate(now, "HH:mm")
+        val date = DateUtils.parseDate(now ?: "", "HH:mm")
             ?: return true
         val startTime = DateUtils.parseDate(s[0], "HH:mm")
         val endTime = DateUtils.parseDate(s[1], "HH:mm")

@@ -10,7 +10,7 @@ object DeviceOTAManager {
     /**
      * setDeviceBean must run before startUpgrade or getDeviceBean, or the lateinit access throws.
      */
-    private lateinit var deviceBean: DeviceBean
+    internal lateinit var deviceBean: DeviceBean
     fun setDeviceBean(bean: DeviceBean) {
         deviceBean = bean
         // Every call replaces otaImpl with a new NodeDeviceOTAImpl.
@@ -27,17 +27,16 @@ object DeviceOTAManager {
         failer: (error: AylaError) -> Unit
     ) {
         val impl = otaImpl
-        val deviceId = deviceBean.getDeviceId2()
-        val version = deviceBean.getFirmwareVersionOrUnknown()
-        impl.requestOtaUrl(owner, deviceId, version, success, failer)
+        val deviceId = deviceBean.deviceId2
+        val version = deviceBean.firmwareVersionOrUnknown
+        impl.requestOtaUrl(owner, deviceId, version, { success(it ?: "") }, { failer(it ?: AylaError(-1)) })
     }
 
     fun getDeviceBean(): DeviceBean {
         return deviceBean
     }
 
-    fun getOtaVersion(): String {
-        // This returns the implementation's getDeviceName result.
-        return otaImpl.getDeviceName()
-    }
+    // This returns the implementation's deviceName.
+    val otaVersion: String
+        get() = otaImpl.deviceName
 }

@@ -38,39 +38,38 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> E_2(@NonNull BaseRequestOptions<?> options) {
-        return (GlideRequest<TranscodeType>) super.E_2(options);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> L(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.L(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> M(@Nullable Object o) {
-        return (GlideRequest<TranscodeType>) super.O(o);
+    public GlideRequest<TranscodeType> load(@Nullable Object o) {
+        return (GlideRequest<TranscodeType>) super.load(o);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> N(@Nullable String s) {
+    public GlideRequest<TranscodeType> load(@Nullable String s) {
         // GlideRequests.loadFromString sends its string through here, so both string loads end in
-        // super.O.
-        return (GlideRequest<TranscodeType>) super.O(s);
+        // super.load.
+        return (GlideRequest<TranscodeType>) super.load(s);
     }
 
-    // Marks the options as locked without going through the parent implementation.
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> k() {
-        t=true;
+    public GlideRequest<TranscodeType> lock() {
+        super.lock();
         // Returns this instance rather than a new one, so the flag stays set on the caller's own
         // builder.
         return this;
@@ -79,22 +78,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> r(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.r(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> q(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.q(resourceId);
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> i(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.i(resourceId);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     /**
@@ -118,22 +117,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> l() {
-        return (GlideRequest<TranscodeType>) super.l();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> m() {
-        return (GlideRequest<TranscodeType>) super.m();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> n() {
-        return (GlideRequest<TranscodeType>) super.n();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
@@ -153,8 +152,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> w(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.w(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
@@ -167,31 +166,30 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> x(@NonNull Transformation<Bitmap> transformation) {
-        // Calls the two-argument transform with true instead of super.x, then casts that result
-        // like the other overrides.
-        return (GlideRequest<TranscodeType>) transform(transformation, true);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        // Casts the result like the other overrides.
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> B(boolean isTransformationRequired) {
-        return (GlideRequest<TranscodeType>) super.B(isTransformationRequired);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean isTransformationRequired) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(isTransformationRequired);
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> A(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.A(transformations);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> C(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.C(requestListener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
@@ -209,19 +207,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
-    @Override
     @CheckResult
     public GlideRequest<TranscodeType> c_4() {
-        return (GlideRequest<TranscodeType>) super.c_4();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
     @SuppressWarnings({"unchecked", "CheckResult"})
     @NonNull
-    @Override
     public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> o) {
-        // Forwards to super.E_2, not super.a, so a, E_2 and applyOptions apply options in the same
+        // Forwards to super.apply, so a, apply and applyOptions apply options in the same
         // way.
-        return (GlideRequest<TranscodeType>) super.E_2(o);
+        return (GlideRequest<TranscodeType>) super.apply(o);
     }
 
     @Override
@@ -236,16 +232,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     // Casting to/from the generic type T confuses the compiler.
     @SuppressWarnings({"unchecked"})
     public GlideRequest<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> requestOptions) {
-        // Same call as E_2, but not an override, so it is only reachable through the GlideRequest
+        // Same call as apply, but not an override, so it is only reachable through the GlideRequest
         // type.
-        return (GlideRequest<TranscodeType>) super.E_2(requestOptions);
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> placeholderId(@DrawableRes int resourceId) {
-        // Same call as i(resourceId), returning the narrowed type.
-        return (GlideRequest<TranscodeType>) super.i(resourceId);
+        // Same call as placeholder(resourceId), returning the narrowed type.
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
 }

@@ -31,7 +31,7 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> clazz) {
-        // The casts in j and k hold only if the parent builds its requests through this method.
+        // The casts in asBitmap and asDrawable hold only if the parent builds its requests through this method.
         return new GlideRequest<>(glide, this, clazz, context);
     }
 
@@ -40,42 +40,42 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Bitmap> j() {
-        return (GlideRequest<Bitmap>) super.j();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> k() {
-        return (GlideRequest<Drawable>) super.k();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
     public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
-        // Built on k(), so the cast to GlideRequest<Drawable> depends on k returning that type.
-        return (GlideRequest<Drawable>) k().L(drawable);
+        // Built on asDrawable(), so the cast to GlideRequest<Drawable> depends on asDrawable returning that type.
+        return (GlideRequest<Drawable>) asDrawable().load(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadFromString(@Nullable String string) {
-        return (GlideRequest<Drawable>) k().N(string);
+        return (GlideRequest<Drawable>) asDrawable().load(string);
     }
 
     // Wraps plain RequestOptions into GlideOptions before handing them on.
     @SuppressWarnings("CheckResult")
     @Override
-    public void p(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Options that are already GlideOptions go through unchanged. Any other options are
         // applied onto a new GlideOptions before the parent sees them.
         if (requestOptions instanceof GlideOptions) {
-            super.p(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.p(new GlideOptions().a(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 

@@ -5,18 +5,19 @@ import android.graphics.Color
 import android.graphics.Paint
 import androidx.recyclerview.widget.RecyclerView
 import com.garnerix.base.ext.dpToPx
+import com.garnerix.base.ext.dpToPxFloat
 import com.blankj.utilcode.util.SizeUtils
 
 // 双线分隔：顶部（#F4F6F7） 底部（#D9DDE5）
 class NPItemDecoration(
-    val marginStart:Float = dpToPx(44),
-    val  marginEnd:Float = dpToPx(47))
+    val marginStart:Float = 44.dpToPxFloat(),
+    val  marginEnd:Float = 47.dpToPxFloat())
     : RecyclerView.ItemDecoration() {
 
     private val topLineColor = Color.parseColor("#F4F6F7")
     private val bottomLineColor = Color.parseColor("#D9DDE5")
-    private val topLineWidth = SizeUtils.a(1f).toFloat()
-    private val bottomLineWidth = SizeUtils.a(1f).toFloat()
+    private val topLineWidth = SizeUtils.dp2px(1f).toFloat()
+    private val bottomLineWidth = SizeUtils.dp2px(1f).toFloat()
     /**
      * One Paint is shared by both lines, so the color and width are set again before each draw.
      */
@@ -46,7 +47,7 @@ class NPItemDecoration(
             paint.strokeWidth = bottomLineWidth
 
             // 绘制分隔线
-            val bottomY = child.bottom.toFloat() + dpToPx(1)
+            val bottomY = child.bottom.toFloat() + 1.dpToPx()
             c.drawLine(marginStart, bottomY, parent.width - marginEnd, bottomY, paint)
         }
     }

@@ -14,7 +14,7 @@ import com.garnerix.base.interfaces.IDeviceOTA
  * Holds the fetched image and the last job between calls, so requestOtaUrl must succeed before the
  * upgrade and job queries send a real image id.
  */
-private class NodeDeviceOTAImpl : IDeviceOTA {
+internal class NodeDeviceOTAImpl : IDeviceOTA {
 
     private var deviceImage: DeviceImageBean? = null
     private var job: NodeDeviceJobBean? = null
@@ -44,20 +44,19 @@ private class NodeDeviceOTAImpl : IDeviceOTA {
     }
 
     override fun reportOtaProgress(owner: LifecycleOwner, dsn: String, interval: Long, onSuccess: (status: OTAStatus?) -> Unit, onError: (error: AylaError?) -> Unit) {
-        pollRequest(
-                owner,
+        owner.pollRequest(
                 { NetWork.commonApi.getNodeOtaJob(dsn, deviceImage?.imageId ?: "") },
                 {
                     // Keeps every polled job for retryUpgrade. The check is true once the parsed
                     // status is not in progress; null or unknown text parses to NULL.
-                    job = it.data
-                    !(it.data?.status).parseStatus().isInProgress
+                    job = it.data as NodeDeviceJobBean?
+                    !(job?.status).parseStatus().isInProgress()
                 },
-                interval,
-                onSuccessful = {
-                    onSuccess((it?.status).parseStatus())
+                interval = interval,
+                onSuccess = {
+                    onSuccess(((it as NodeDeviceJobBean?)?.status).parseStatus())
                 },
-                onError = onError
+                onFailure = onError
         )
     }
 

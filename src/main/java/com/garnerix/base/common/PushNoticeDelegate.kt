@@ -58,10 +58,10 @@ class PushNoticeDelegate constructor(val activity: Activity) {
         fun PushNoticeDelegate.updateNotice(bean: OriginPushBean?) {
             // The banner is looked up by the id pn_ll_root, so only one is ever added. Later calls
             // reuse it and just rebind its text and click handlers.
-            val content = activity.findViewById<ViewGroup>(android.R.id.content)
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
             var rootLayout = content.findViewById<View?>(R.id.pn_ll_root)
             if (rootLayout == null) {
-                rootLayout = View.inflate(activity, R.layout.view_push_notice, null)
+                rootLayout = View.inflate(activity, R.layout.view_push_notice, null)!!
                 // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height; the margins set below
                 // narrow the banner.
                 val params = FrameLayout.LayoutParams(-1, -2)
@@ -74,11 +74,11 @@ class PushNoticeDelegate constructor(val activity: Activity) {
                 params.marginEnd = margins[2]
                 params.bottomMargin = margins[3]
                 val mShapeDrawable = MaterialShapeDrawable().apply {
-                    shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(dpToPxFloat(8)).build()
+                    shapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(8.dpToPxFloat()).build()
                     fillColor = ColorStateList.valueOf(Color.WHITE)
                 }
                 rootLayout.background = mShapeDrawable
-                val tvMore = rootLayout.findViewById<TextView>(R.id.pn_tv_more)
+                val tvMore = rootLayout.findViewById<TextView>(R.id.pn_tv_more)!!
                 // The whole list is cleared before the view is removed, so a later refresh does
                 // not bring the banner back.
                 tvMore.setDebouncedClick {
@@ -93,22 +93,22 @@ class PushNoticeDelegate constructor(val activity: Activity) {
             val firstPush = AppData.pushList.firstOrNull()
             if (firstPush != null) {
                 // 消息内容
-                val messageView = rootLayout.findViewById<TextView>(R.id.pn_tv_message)
+                val messageView = rootLayout.findViewById<TextView>(R.id.pn_tv_message)!!
                 val message = SpanUtils()
                     .append("【报警提醒】")
-                    .setForegroundColor(ColorUtils.a(R.color.common_yellow))
-                    .append(TimeUtils.d((firstPush.warningTime ?: 0L) * 1000, "yyyy-MM-dd HH:mm:ss"))
+                    .setForegroundColor(ColorUtils.getColor(R.color.common_yellow))
+                    .append(TimeUtils.millis2String((firstPush.warningTime ?: 0L) * 1000, "yyyy-MM-dd HH:mm:ss"))
                     .appendSpace(1)
                     .append(firstPush.content)
                     .append("前往查看>>")
                     .create()
                 messageView.text = message
                 // 消息总数
-                val tvCount = rootLayout.findViewById<TextView>(R.id.pn_tv_count)
+                val tvCount = rootLayout.findViewById<TextView>(R.id.pn_tv_count)!!
                 val count = SpanUtils()
                     .append("共")
                     .append(AppData.pushList.size.toString())
-                    .setForegroundColor(ColorUtils.a(R.color.common_yellow))
+                    .setForegroundColor(ColorUtils.getColor(R.color.common_yellow))
                     .append("条报警提醒")
                     .create()
                 tvCount.text = count
@@ -121,7 +121,7 @@ class PushNoticeDelegate constructor(val activity: Activity) {
                     removeNotice(rPush)
                 }
                 // 更多
-                val flMore = rootLayout.findViewById<FrameLayout>(R.id.pn_fl_more)
+                val flMore = rootLayout.findViewById<FrameLayout>(R.id.pn_fl_more)!!
                 // The "more" area appears only when at least two pushes are queued.
                 val visible = AppData.pushList.size > 1
                 flMore.setVisible(visible)
@@ -180,8 +180,8 @@ class PushNoticeDelegate constructor(val activity: Activity) {
         // 取消通知
         JPushInterface.clearNotificationById(activity, notificationId)
         NetWork.getInstance().createService(CommonApiService::class.java).updateMessageRecord(messageId)
-            .subscribeOn(Schedulers.d)
-            .observeOn(Schedulers.c)
+            .subscribeOn(Schedulers.single())
+            .observeOn(Schedulers.newThread())
             .subscribe {
                 touch("updateMessageRecord messageId = $messageId")
             }
@@ -248,15 +248,15 @@ class PushNoticeDelegate constructor(val activity: Activity) {
      * 计算位置
      */
     fun computeMargins(margins: IntArray) {
-        if (ScreenUtils.f()) {
-            margins[0] = dpToPx(20)
-            margins[1] = BarUtils.b() + dpToPx(80)
-            margins[2] = dpToPx(20)
+        if (ScreenUtils.isPortrait()) {
+            margins[0] = 20.dpToPx()
+            margins[1] = BarUtils.getStatusBarHeight() + 80.dpToPx()
+            margins[2] = 20.dpToPx()
             margins[3] = 0
         } else {
-            margins[0] = dpToPx(156)
-            margins[1] = BarUtils.b()
-            margins[2] = dpToPx(156)
+            margins[0] = 156.dpToPx()
+            margins[1] = BarUtils.getStatusBarHeight()
+            margins[2] = 156.dpToPx()
             margins[3] = 0
         }
     }

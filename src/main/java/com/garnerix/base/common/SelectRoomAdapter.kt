@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * MODE_ARROW shows an arrow; any other mode shows the checkbox selector.
  */
-class SelectRoomAdapter constructor(val mode: Int = MODE_ARROW) : ComponentAdapter() {
+class SelectRoomAdapter constructor(val mode: Int = MODE_ARROW) : ComponentAdapter<Any>() {
 
     companion object {
         //显示右箭头模式
@@ -38,14 +38,14 @@ class SelectRoomAdapter constructor(val mode: Int = MODE_ARROW) : ComponentAdapt
     override fun convert(holder: BaseViewHolder, item: Any) {
         val bean = item as RoomBean
         val itemView = holder.itemView as SingleItemView
-        itemView.setTitle(bean.roomName)
-        itemView.rightImageView.setSelected(bean.isSelected)
+        itemView.title = bean.roomName
+        itemView.rightImageView.setSelected(bean.selected)
         holder.itemView.setOnClickListener {
             // adapterPosition is read at click time, so it follows the row if it has moved since
             // binding.
             selectedPosition = holder.adapterPosition
             // The toggle is stored on the bean so the state survives view recycling.
-            bean.isSelected = !bean.isSelected
+            bean.selected = !bean.selected
             notifyItemChanged(holder.adapterPosition)
         }
     }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Multi-select list. Each item's data must be a Pair whose first value is a CharSequence title,
  * otherwise the casts below throw.
  */
-class SelectWeekdayAdapter constructor() : ComponentAdapter() {
+class SelectWeekdayAdapter constructor() : ComponentAdapter<SelectBean<Pair<String, Int>>>() {
 
     companion object {
         const val MODE_ARROW = 0
@@ -26,11 +26,11 @@ class SelectWeekdayAdapter constructor() : ComponentAdapter() {
         return itemView
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        val bean = item as SelectBean
+    override fun convert(holder: BaseViewHolder, item: SelectBean<Pair<String, Int>>) {
+        val bean = item as SelectBean<*>
         val itemView = holder.itemView as SingleItemView
         val pair = bean.data as Pair<*, *>
-        itemView.setTitle(pair.first as CharSequence)
+        itemView.title = pair.first as CharSequence
         itemView.rightImageView.setSelected(bean.isSelected)
         holder.itemView.setOnClickListener {
             // The selection lives on the bean. Rebinding the row updates the checkbox through

@@ -4,10 +4,13 @@ import androidx.annotation.DrawableRes
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.FragmentActivity
 import android.graphics.Color
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.util.Log
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -20,11 +23,11 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.garnerix.base.R
 import com.garnerix.base.bean.AylaError
 import com.garnerix.base.bean.Status
-import com.garnerix.base.common.GlideRequests
 import com.garnerix.base.data.protocol.BaseResp
 import com.garnerix.base.rx.ErrorConvert
 import com.garnerix.base.rx.RespConvert
 import com.garnerix.base.utils.CustomToast
+import com.garnerix.base.widgets.ProgressLoading
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClickUtils
@@ -38,7 +41,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.snackbar.Snackbar
-import helpers.convertResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -77,24 +79,20 @@ fun String.toJsonRequestBody(): RequestBody =
     this.toRequestBody("application/json; charset=UTF-8".toMediaType())
 
 fun View.setDebouncedClick(block: () -> Unit) {
-    ClickUtils.a(this, 1000) { block() }
+    ClickUtils.applySingleDebouncing(this, 1000) { block() }
 }
 
 fun showStatusToast(s:String,status: Status){
     // 找一个合适的父容器（比如 ContentView）
-    val rootView = ActivityUtils.f().findViewById<ViewGroup>(android.R.id.content)
+    val rootView = ActivityUtils.getTopActivity().findViewById<ViewGroup>(android.R.id.content)
     // With no child under the content root there is nothing to attach to, so a CustomToast is
     // shown instead.
     val attachView = rootView?.getChildAt(0) ?: run {
-        CustomToast.b(Utils.a(), s)
+        CustomToast.show(Utils.getApp(), s)
         return
     }
     // 构建 Snackbar 文本样式
-    val style = SpanUtils().apply {
-        a(s)
-        j = 16
-        k = true
-    }.c()
+    val style = SpanUtils().append(s).setFontSize(16, true).create()
     val snack = Snackbar.make(attachView,style,Snackbar.LENGTH_SHORT)
     val bgRes = when (status) {
         Status.WARN -> R.drawable.ic_toast_warming
@@ -106,8 +104,8 @@ fun showStatusToast(s:String,status: Status){
     (snack.view as? Snackbar.SnackbarLayout)?.apply {
         removeAllViews()
         addView(LayoutInflater.from(attachView.context).inflate(R.layout.toast_custom,this, false).apply {
-            findViewById<ImageView>(R.id.iv).setImageResource(bgRes)
-            findViewById<TextView>(R.id.tv).text = s
+            findViewById<ImageView>(R.id.iv)!!.setImageResource(bgRes)
+            findViewById<TextView>(R.id.tv)!!.text = s
         })
     }
     val layoutParams = FrameLayout.LayoutParams(
@@ -123,7 +121,7 @@ fun showStatusToast(s:String,status: Status){
 }
 
 
-fun <T> Observable<T>.requestWithoutToast(
+fun <T : Any> Observable<T>.requestWithoutToast(
     lifecycleOwner: LifecycleOwner,
     onSuccess: (T) -> Unit,
     onFailure: (AylaError) -> Unit = {},
@@ -138,6 +136,17 @@ fun <T> Observable<T>.requestWithoutToast(
     }
 }
 
+@JvmName("requestWithoutToastOf")
+fun <T : Any> requestWithoutToast(
+    observable: Observable<T>,
+    lifecycleOwner: LifecycleOwner,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = {},
+) = observable.requestWithoutToast(lifecycleOwner, onSuccess, onFailure)
+
+fun <T : Any> requestWithoutToastWithDefaults(observable: Observable<T>, lifecycleOwner: LifecycleOwner, onSuccess: (T) -> Unit) =
+    observable.requestWithoutToast(lifecycleOwner, onSuccess)
+
 /**
  * 最顶层扩展函数：加载图片（支持占位图）
  */
@@ -151,7 +160,7 @@ fun ImageView.loadImage(
         .placeholder(placeholderRes?:0)
         .error(errorRes)
 
-    (Glide.with(this) as GlideRequests).load(data).apply(requestOptions).into(this)
+    Glide.with(this).load(data).apply(requestOptions).into(this)
 }
 
 /**
@@ -165,6 +174,14 @@ fun <T> LifecycleOwner.request(
         showToast(error.msg)
     }
 ) = lifecycleScope.request(api, onSuccess, onFailure)
+
+@JvmName("requestOf")
+fun <T> request(
+    lifecycleOwner: LifecycleOwner,
+    api: suspend () -> BaseResp<T>,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = { showToast(it.msg) }
+) = lifecycleOwner.request(api, onSuccess, onFailure)
 
 /**
  * 支持任意 CoroutineScope 调用的扩展
@@ -259,13 +276,13 @@ fun <T> LifecycleOwner.requestWithStage(
  * @param onFailure 轮询或请求失败时的回调函数，传入 AylaError 对象
  * @return 返回对应生命周期协程的 Job 对象，可用于外部手动取消任务
  */
-fun LifecycleOwner.pollRequest(
-    api: suspend () -> BaseResp<Any?>,
-    check: (BaseResp<Any?>) -> Boolean,
+fun <T> LifecycleOwner.pollRequest(
+    api: suspend () -> BaseResp<T>,
+    check: (BaseResp<T>) -> Boolean,
     initialDelay: Long = 0L,
     interval: Long = 5000L,
     timeout: Int = Int.MAX_VALUE,
-    onSuccess: (Any?) -> Unit,
+    onSuccess: (T) -> Unit,
     onFailure: (AylaError) -> Unit = {}
 ): Job {
 
@@ -301,7 +318,7 @@ fun LifecycleOwner.pollRequest(
     }
 }
 
-fun <T> Observable<T>.request(
+fun <T : Any> Observable<T>.request(
     lifecycleOwner: LifecycleOwner,
     onSuccess: (T) -> Unit,
     onFailure: (AylaError) -> Unit = {
@@ -313,10 +330,10 @@ fun <T> Observable<T>.request(
     subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .convertResponse()
+        .flatMap(RespConvert())
         .onErrorResumeNext(ErrorConvert())
         .doOnSubscribe { }
-        .`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycleOwner,
+        .to(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycleOwner,
             Lifecycle.Event.ON_DESTROY)))
         .subscribe(
             { onSuccess(it) },
@@ -324,7 +341,7 @@ fun <T> Observable<T>.request(
         )
 }
 
-fun <T> Observable<T>.request(
+fun <T : Any> Observable<T>.request(
     onSuccess: (T) -> Unit,
     onFailure: (AylaError) -> Unit = {},
 ) {
@@ -347,15 +364,9 @@ fun <T> Observable<T>.request(
  */
 fun showToast(message: String) {
     // 配置默认 Toast 样式（背景资源、居中显示）后再显示
-    ToastUtils.a().f = -1
-    ToastUtils.a().e = R.drawable.bg_toast
-    ToastUtils.a().apply {
-        a_5 = Gravity.CENTER
-        b = 0
-        c = 0
-    }
-    ToastUtils.a().i = true
-    ToastUtils.b(message)
+    ToastUtils.getDefaultMaker().setTextColor(-1).setBgResource(R.drawable.bg_toast)
+        .setGravity(Gravity.CENTER, 0, 0).setNotUseSystemToast()
+    ToastUtils.showShort(message)
 }
 
 
@@ -364,26 +375,22 @@ fun showToast(message: String) {
  * @param message 要显示的消息内容
  */
 fun showCustomToast(message: String,@DrawableRes icon: Int?=R.drawable.ic_toast_warming) {
-    if (AppUtils.g()){
+    if (AppUtils.isAppForeground()){
         // A null icon is passed as -1.
-        CustomToast.a(Utils.a(), message,icon?:-1).show()
+        CustomToast.makeText(Utils.getApp(), message,icon?:-1).show()
     }
 }
 
 
 fun showSnackBar(s:String){
     // 找一个合适的父容器（比如 ContentView）
-    val rootView = ActivityUtils.f().findViewById<ViewGroup>(android.R.id.content)
+    val rootView = ActivityUtils.getTopActivity().findViewById<ViewGroup>(android.R.id.content)
     val attachView = rootView?.getChildAt(0)?:run {
-        CustomToast.b(Utils.a(), s)
+        CustomToast.show(Utils.getApp(), s)
         return
     }
     // 构建 Snackbar 文本样式
-    val style = SpanUtils().apply {
-        a(s)
-        j = 14
-        k = true
-    }.c()
+    val style = SpanUtils().append(s).setFontSize(14, true).create()
     val snack = Snackbar.make(attachView,style,Snackbar.LENGTH_SHORT)
     val model = ShapeAppearanceModel.builder()
         .setAllCornerSizes(8.dpToPx().toFloat())
@@ -406,8 +413,145 @@ fun showSnackBar(s:String){
     snack.show()
 }
 
-fun Number.dpToPx(): Int = SizeUtils.a(this.toFloat())
+fun Number.dpToPx(): Int = SizeUtils.dp2px(this.toFloat())
+
+fun dpToPx(dp: Int): Int = dp.dpToPx()
 
 // 空实现
 fun Any.log(vararg args: Any?, level: Int = 0) {
+}
+
+/**
+ * 带默认失败处理（Toast）的请求：observable 的结果交给 success
+ */
+fun <T : Any> Observable<T>.requestObservableWithDefaults(lifecycleOwner: LifecycleOwner, success: (T) -> Unit) =
+    request(lifecycleOwner, success)
+
+@JvmName("requestObservableWithDefaultsOf")
+fun <T : Any> requestObservableWithDefaults(observable: Observable<T>, lifecycleOwner: LifecycleOwner, onSuccess: (T) -> Unit) =
+    observable.request(lifecycleOwner, onSuccess)
+
+fun <T : Any> Observable<T>.requestObservable(
+    lifecycleOwner: LifecycleOwner,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = { showToast(it.msg) }
+) = request(lifecycleOwner, onSuccess, onFailure)
+
+@JvmName("requestObservableOf")
+fun <T : Any> requestObservable(observable: Observable<T>, lifecycleOwner: LifecycleOwner, nextFun: (T) -> Unit) =
+    observable.request(lifecycleOwner, nextFun)
+
+@JvmName("requestObservableOf")
+fun <T : Any> requestObservable(
+    observable: Observable<T>,
+    lifecycleOwner: LifecycleOwner,
+    nextFun: (T) -> Unit,
+    errorFunc: (AylaError) -> Unit
+) = observable.request(lifecycleOwner, nextFun, errorFunc)
+
+fun <T : Any> execute(observable: Observable<T>, lifecycleOwner: LifecycleOwner, nextFun: (T) -> Unit) =
+    observable.request(lifecycleOwner, nextFun)
+
+/**
+ * 不绑定生命周期的请求，默认失败时 Toast
+ */
+fun <T : Any> Observable<T>.requestObservableWithoutLifecycle(success: (T) -> Unit) =
+    requestObservableWithoutLifecycleWithDefaults(success)
+
+fun <T : Any> Observable<T>.requestObservableWithoutLifecycle(success: (T) -> Unit, fail: (AylaError) -> Unit) =
+    request(success, fail)
+
+@JvmName("requestObservableWithoutLifecycleOf")
+fun <T : Any> requestObservableWithoutLifecycle(
+    observable: Observable<T>,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit
+) = observable.request(onSuccess, onFailure)
+
+fun <T : Any> Observable<T>.requestObservableWithoutLifecycleWithDefaults(success: (T) -> Unit) =
+    request(success) { showToast(it.msg) }
+
+@JvmName("requestObservableWithoutLifecycleWithDefaultsOf")
+fun <T : Any> requestObservableWithoutLifecycleWithDefaults(observable: Observable<T>, success: (T) -> Unit) =
+    observable.requestObservableWithoutLifecycleWithDefaults(success)
+
+fun <T : Any> Observable<T>.safeRequest(
+    lifecycleOwner: LifecycleOwner,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit
+) = requestWithoutToast(lifecycleOwner, onSuccess, onFailure)
+
+/**
+ * 请求期间显示加载框
+ */
+fun <T : Any> Observable<T>.subscribeWithLoading(activity: FragmentActivity, onSuccess: (T) -> Unit) {
+    val loading = ProgressLoading.create(activity)
+    doOnSubscribe { loading.showIfNotShowing() }
+        .doFinally { loading.dismissIfShowing() }
+        .request(activity, onSuccess)
+}
+
+fun <T> LifecycleOwner.requestWithDefaults(api: suspend () -> BaseResp<T>, onSuccess: (T) -> Unit) =
+    request(api, onSuccess)
+
+fun <T : Any> requestWithDefaults(observable: Observable<T>, lifecycleOwner: LifecycleOwner, onSuccess: (T) -> Unit) =
+    observable.request(lifecycleOwner, onSuccess)
+
+fun <T> requestInScope(
+    scope: CoroutineScope,
+    block: suspend () -> BaseResp<T>,
+    onSuccess: (T) -> Unit,
+    onFailure: (AylaError) -> Unit = { showToast(it.msg) }
+) = scope.request(block, onSuccess, onFailure)
+
+fun ImageView.loadImageWithDefaults(
+    iconUrl: Any?,
+    @DrawableRes defaultRes: Int = R.drawable.icon_placeholder
+) = loadImage(iconUrl, defaultRes, defaultRes)
+
+fun showCustomToastWithDefaults(message: String) = showCustomToast(message)
+
+fun String.toast() = showToast(this)
+
+@JvmName("showToastOf")
+fun String.showToast() = showToast(this)
+
+fun View.visible(visible: Boolean) = setVisible(visible)
+
+@JvmName("setDebouncedClickOf")
+fun setDebouncedClick(view: View, block: () -> Unit) = view.setDebouncedClick(block)
+
+fun loadImage(imageView: ImageView, data: Any?) = imageView.loadImage(data)
+
+fun View.debouncedSetOnClickListener(block: () -> Unit) = setDebouncedClick(block)
+
+fun View.debouncedClick(block: () -> Unit) = setDebouncedClick(block)
+
+fun Number.dp2px(): Int = dpToPx()
+
+fun Number.dp(): Int = dpToPx()
+
+@JvmName("dpOf")
+fun dp(value: Number): Int = value.dpToPx()
+
+fun View.singleClick(block: () -> Unit) = setDebouncedClick(block)
+
+fun intDpToPx(dp: Int): Float = dp.dpToPx().toFloat()
+
+fun Number.dpToPxFloat(): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), Utils.getApp().resources.displayMetrics)
+
+/**
+ * 调试日志：标签为接收者的类名
+ */
+fun Any?.touch(vararg args: Any?, value: Any? = null) {
+    Log.d(this?.javaClass?.simpleName ?: "touch", (args.toList() + listOfNotNull(value)).joinToString())
+}
+
+fun logD(msg: Any?) {
+    Log.d("logD", msg.toString())
+}
+
+fun noti(vararg msg: Any?) {
+    Log.i("noti", msg.joinToString())
 }

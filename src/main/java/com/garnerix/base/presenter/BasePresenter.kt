@@ -1,5 +1,6 @@
 package com.garnerix.base.presenter
 
+import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
@@ -22,22 +23,24 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 open class BasePresenter<T : BaseView> {
     lateinit var mView: T
+    val view: T get() = mView
     lateinit var lifecycleProvider : LifecycleOwner
+    lateinit var context: Context
 
 
     /**
      * The subscription is bound to lifecycleProvider and disposed on ON_DESTROY, so onSuccess and
      * onFailure stop firing once the owner is destroyed.
      */
-    fun <V> Observable<V>.request(
+    fun <V : Any> Observable<V>.request(
         onSuccess: (V) -> Unit,
         onFailure: (Throwable)->Unit = {}
     ) {
-        s(Schedulers.b)
-            .v(Schedulers.b)
-            .m(AndroidSchedulers.mainThread())
-            .run { CommonHelper.convertResponse(this) }
-            .n(ErrorConvert())
+        subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .run { CommonHelper.convertResponse(this) as Observable<V> }
+            .onErrorResumeNext(ErrorConvert())
             .to(
                 AutoDispose.autoDisposable<V>(
                     AndroidLifecycleScopeProvider.from(
@@ -46,7 +49,7 @@ open class BasePresenter<T : BaseView> {
                     )
                 )
             )
-            .d(RequestObserver(onSuccess, onFailure, mView))
+            .subscribe(RequestObserver(onSuccess, onFailure, mView))
     }
 
 

@@ -13,7 +13,7 @@ import retrofit2.HttpException
  * Turns every failure into a BaseException so downstream sees one error type; an existing
  * BaseException passes through unchanged.
  */
-class ErrorConvert<T> : Function<Throwable, Observable<T>> {
+class ErrorConvert<T : Any> : Function<Throwable, Observable<T>> {
     override fun apply(t : Throwable): Observable<T> {
         return when (t) {
             is BaseException ->

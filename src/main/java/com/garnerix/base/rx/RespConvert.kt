@@ -11,11 +11,11 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableJust
 
 import java.util.Objects
 
-class RespConvert<T> : Function<T, Observable<T>> {
+class RespConvert<T : Any> : Function<T, Observable<T>> {
     override fun apply(baseResp : T): Observable<T> {
         // Only a BaseResp with a non-zero code becomes an error; code 0 and non-BaseResp values
         // pass through.
-        if (baseResp is BaseResp && baseResp.code != 0) {
+        if (baseResp is BaseResp<*> && baseResp.code != 0) {
             return ObservableError<T>(
                 Functions.justSupplier(
                     when (baseResp.code) {

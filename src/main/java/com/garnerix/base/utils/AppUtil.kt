@@ -24,7 +24,7 @@ object AppUtil {
         val content: MutableMap<String, Any?> = HashMap()
         content["version"] = "1.0"
         content["timestamp"] = System.currentTimeMillis() / 1000
-        content[mediaTypeEnum.getTypeName()] = payload
+        content[mediaTypeEnum.typeName] = payload
         return GsonUtils.toJson(content)
     }
 
@@ -49,8 +49,8 @@ object AppUtil {
     @Synchronized
     fun setHomeId(homeId: String) {
         AppData.fallbackHomeId = homeId
-        AppData.spUtils.i("home_id", homeId, true)
-        AppData.spUtils.i("default_home_id", homeId, true)
+        AppData.spUtils.put("home_id", homeId, true)
+        AppData.spUtils.put("default_home_id", homeId, true)
     }
 
     @Synchronized
@@ -126,7 +126,7 @@ object AppUtil {
      */
     fun buildDeviceUrl(bean: DeviceBean): String {
         if (bean.domain.isNullOrEmpty() || bean.h5Url.isNullOrEmpty()) {
-            val url = if (bean.isAbpNode())
+            val url = if (bean.isAbpNode)
                 "${"https://portal-h5.example".replace("portal", "portalx")}/?t=${System.currentTimeMillis()}"
             else "https://portal-h5.example/?t=${System.currentTimeMillis()}"
             return url
@@ -183,7 +183,7 @@ object AppUtil {
      */
     @Synchronized
     fun selectDefaultHome(homeList: List<HomeBean>): HomeBean? {
-        val defaultHomeId = AppData.spUtils.f("default_home_id")
+        val defaultHomeId = AppData.spUtils.getString("default_home_id")
         val default = homeList.firstOrNull { it.homeId == defaultHomeId } ?: homeList.firstOrNull()
         AppUtil.setHomeId(default?.homeId.orEmpty())
         return default

@@ -11,13 +11,13 @@ import java.util.UUID
 
 object H5SceneUtils {
 
-    val DEFAULT_ICON_URL =
+    val defaultIconPath =
         "https://cdn.example/app/scene/icons/v2/common.png"
 
     /**
      * 构建一个场景
      */
-    fun buildRemoteScene(bean: H5SceneParamBean): RemoteSceneBean {
+    fun buildSceneBean(bean: H5SceneParamBean): RemoteSceneBean {
         val scene = RemoteSceneBean()
         // Random name only when displayName is null; an empty name is kept.
         scene.ruleName = bean.displayName ?: UUID.randomUUID().toString()
@@ -49,7 +49,7 @@ object H5SceneUtils {
         condition.setDeviceId(bean.dsn)
         condition.setLeftValue(bean.propertyCode)
         condition.setOperator("==")
-        condition.setRightValue(bean.propertyValue)
+        condition.setRightValue(bean.value)
         condition.setExtra3(null)
         scene.conditions.add(condition)
         return scene
@@ -79,7 +79,7 @@ object H5SceneUtils {
             propertyCode,
             propertyValue,
             jsonObject.optString("displayName"),
-            jsonObject.optString("imgUrl", DEFAULT_ICON_URL)
+            jsonObject.optString("imgUrl", defaultIconPath)
         )
     }
 
@@ -88,7 +88,7 @@ object H5SceneUtils {
         val ruleId: Long?,
         val dsn: String?,
         val propertyCode: String?,
-        val propertyValue: String?,
+        val value: String?,
         val displayName: String?,
         val imgUrl: String?
     )
@@ -97,12 +97,12 @@ object H5SceneUtils {
      * 给场景做一个特殊的唯一标识，
      * 标识为 DSN.propertyCode.propertyValue
      */
-    fun applyRuleUniqueKey(rule: RuleEngineBean, param: H5SceneParamBean) {
+    fun applyParam(rule: RuleEngineBean, param: H5SceneParamBean) {
         /**
          * Null fields print as "null". Same dot format that parseParam splits. Replaces any
          * existing extras.
          */
-        val key = "${param.dsn}.${param.propertyCode}.${param.propertyValue}"
+        val key = "${param.dsn}.${param.propertyCode}.${param.value}"
         rule.extras = mapOf(Pair("RULE_UNIQ", key))
     }
 
@@ -110,7 +110,7 @@ object H5SceneUtils {
      * 用匹配的场景补全H5条目的名称、图标和状态
      */
     @Synchronized
-    fun fillRuleInfo(ruleList: List<RuleEngineBean>, list: List<H5DsnCodeValueBean>?) {
+    fun mergeSceneInfo(ruleList: List<RuleEngineBean>, list: List<H5DsnCodeValueBean>?) {
         val appSceneList = ArrayList<RuleEngineBean>()
         ruleList.forEach {
             // Only rules of type 2 are matched; the first with the same id wins, and unmatched

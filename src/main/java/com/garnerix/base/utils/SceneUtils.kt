@@ -12,12 +12,22 @@ import com.garnerix.base.common.AppData
 object SceneUtils {
     //自动化名称
     var sceneName: String = ""
+        @JvmName("updateSceneName") set
+
+    fun setSceneName(name: String) {
+        sceneName = name
+    }
 
     //自动化执行总开关
     var enabled: Boolean = false
 
     //自动化类型
     var ruleType: RuleTypeEnum = RuleTypeEnum.AUTO_RUN
+        @JvmName("updateRuleType") set
+
+    fun setRuleType(type: RuleTypeEnum) {
+        ruleType = type
+    }
 
     /**
      * 创建条件

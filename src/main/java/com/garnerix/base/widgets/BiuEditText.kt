@@ -27,7 +27,7 @@ open class BiuEditText : AppCompatEditText,
     View.OnFocusChangeListener, TextWatcher {
 
     interface OnMyFocusChangeListener
-    private var clearDrawable: Drawable? = null
+    internal var clearDrawable: Drawable? = null
 
     var focusListener: OnMyFocusChangeListener? = null
 

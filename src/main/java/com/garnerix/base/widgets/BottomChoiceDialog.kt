@@ -35,7 +35,7 @@ import java.util.ArrayList
 class BottomChoiceDialog<T>(
     context: Context,
     private val items: ArrayList<T>,
-    private val onSelected: (item: T, index: Int) -> Unit
+    internal val onSelected: (item: T, index: Int) -> Unit
 ) : BaseDialog(context) {
 
     override fun getLayoutId(): Int {
@@ -99,7 +99,7 @@ class BottomChoiceDialog<T>(
                     holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.toString()
                 }
             }.apply {
-                k = MultiListener(this@BottomChoiceDialog, this, 13)
+                setOnItemClickListener(MultiListener(this@BottomChoiceDialog, this, 13))
             }
         }
 

@@ -31,7 +31,7 @@ class ChoosePhotoDialog(activity: Activity) : Dialog(activity, R.style.CommonDia
         window?.setBackgroundDrawable(ColorDrawable(0x00000000)) //设置窗口背景
         setCanceledOnTouchOutside(true) // 外部点击取消
         val lp = window?.attributes
-        lp?.width = ScreenUtils.d() // 设置宽度
+        lp?.width = ScreenUtils.getScreenWidth() // 设置宽度
         lp?.height = WindowManager.LayoutParams.WRAP_CONTENT
         // The changed attributes must be assigned back for the window to apply them.
         window?.attributes = lp

@@ -62,7 +62,7 @@ class ColorPickView @JvmOverloads constructor(
     private val innerRadius = 13f.dpToPx()
     private var touchX = 0f
     private var touchY = 0f
-    private var bitmap: Bitmap? = null
+    internal var bitmap: Bitmap? = null
     private var bitmapDirty = true
     private var listener: OnColorPickListener? = null
     var color = Color.WHITE
@@ -201,7 +201,7 @@ class ColorPickView @JvmOverloads constructor(
                     // first. For example, with height 300, pickY 149 and 1dp = 3, 152/300 = 0.51,
                     // which gives 51. At the bottom clamp the result is 100. On UP the listener
                     // sees -1 first, then this value.
-                    listener?.onColorPicked(BigDecimal((pickY + 1.numberToPx()).toInt()).divide(BigDecimal(height.toInt()), 2, RoundingMode.HALF_UP).multiply(BigDecimal(100)).intValue())
+                    listener?.onColorPicked(BigDecimal((pickY + 1.numberToPx()).toInt()).divide(BigDecimal(height.toInt()), 2, RoundingMode.HALF_UP).multiply(BigDecimal(100)).toInt())
                     invalidate()
                 }
             }

@@ -70,7 +70,7 @@ class ColorTemperatureSeekBar @JvmOverloads constructor(
         return this * f + 0.5f
     }
 
-    private var bitmap: Bitmap? = null
+    internal var bitmap: Bitmap? = null
     private var bitmapDirty = true
     /**
      * The listener is stored locally. The default no-op object means calls never need a null

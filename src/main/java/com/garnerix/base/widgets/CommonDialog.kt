@@ -24,7 +24,7 @@ class CommonDialog(context: Context) : Dialog(context, R.style.LightDialog) {
     init {
         setContentView(R.layout.dialog_common)
         val background = GradientDrawable()
-        background.cornerRadius = SizeUtils.a(12f)
+        background.cornerRadius = SizeUtils.dp2px(12f).toFloat()
         // The literal is a Long, so toInt() is needed to get the ARGB Int for opaque white.
         background.setColor(0xFFFFFFFF.toInt())
         findViewById<ConstraintLayout>(R.id.dialog_root).background = background
@@ -97,5 +97,41 @@ class CommonDialog(context: Context) : Dialog(context, R.style.LightDialog) {
     fun setConfirmClickListener(listener: View.OnClickListener) {
         findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener(listener)
     }
+
+    fun setContentText(text: String) = setMessage(text)
+
+    // Property forms of the three texts; the setters' JVM names differ from the functions above.
+    var titleText: String
+        get() = findViewById<TextView>(R.id.tv_title)?.text.toString()
+        @JvmName("titleTextOf") set(value) = setTitleText(value)
+
+    var confirmText: String
+        get() = findViewById<TextView>(R.id.tv_confirm)?.text.toString()
+        @JvmName("confirmTextOf") set(value) = setConfirmText(value)
+
+    var message: String
+        get() = findViewById<TextView>(R.id.tv_message)?.text.toString()
+        @JvmName("messageOf") set(value) = setMessage(value)
+
+    var cancelText: String
+        get() = findViewById<TextView>(R.id.tv_cancel)?.text.toString()
+        @JvmName("cancelTextOf") set(value) = setCancelText(value)
+
+    /**
+     * Shows the dialog with [title] and the two button texts; cancel dismisses it and confirm runs
+     * [rightClick], which dismisses it when it is done.
+     */
+    fun show(title: String, leftTitle: String, rightTitle: String, rightClick: () -> Unit) {
+        setTitleText(title)
+        setCancelText(leftTitle)
+        setConfirmText(rightTitle)
+        setCancelClickListener { dismiss() }
+        setConfirmClickListener { rightClick() }
+        show()
+    }
+
+    fun setNegativeListener(listener: () -> Unit) = setCancelClickListener { listener() }
+
+    fun setPositiveListener(listener: () -> Unit) = setConfirmClickListener { listener() }
 
 }

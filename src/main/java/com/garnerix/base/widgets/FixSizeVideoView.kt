@@ -25,10 +25,10 @@ class FixSizeVideoView : VideoView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         //重新计算控件的宽高
-        val width = getDefaultSize(ScreenUtils.b(), widthMeasureSpec)
+        val width = getDefaultSize(ScreenUtils.getAppScreenWidth(), widthMeasureSpec)
         // getDefaultSize uses the fallback only for UNSPECIFIED specs; EXACTLY and AT_MOST return
         // the spec's size, so 130f matters only when the parent leaves height open.
-        val height = getDefaultSize(SizeUtils.a(130f), heightMeasureSpec)
+        val height = getDefaultSize(SizeUtils.dp2px(130f), heightMeasureSpec)
 
         setMeasuredDimension(width, height)
     }

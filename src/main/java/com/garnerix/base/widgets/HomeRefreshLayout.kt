@@ -19,15 +19,15 @@ class HomeRefreshLayout @JvmOverloads constructor(
         setRefreshFooter(ClassicsFooter(context))
 
         // refresh and load-more behaviour switches of SmartRefreshLayout
-        N = false
-        Q = false
-        t(false)
-        O = false
-        P = true
-        u(false)
-        S = true
-        M = false
-        I = true
+        setEnableScrollContentWhenLoaded(false)
+        setEnableNestedScroll(false)
+        setEnableLoadMore(false)
+        setEnableScrollContentWhenRefreshed(false)
+        setEnableLoadMoreWhenContentNotFull(true)
+        setEnableRefresh(false)
+        setDisableContentWhenLoading(true)
+        setEnablePureScrollMode(false)
+        mEnablePreviewInEditMode = true
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {

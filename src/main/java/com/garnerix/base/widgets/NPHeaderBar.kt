@@ -154,7 +154,7 @@ class NPHeaderBar @JvmOverloads constructor(
     private fun setShowElevation(isShowElevation: Boolean) {
         if (isShowElevation) {
             // Six dp, converted to pixels for the current display density.
-            elevation = dpToPx(6)
+            elevation = dpToPx(6).toFloat()
         } else {
             elevation = 0f
         }
@@ -180,6 +180,10 @@ class NPHeaderBar @JvmOverloads constructor(
 
     val rightView: TextView
         get() = findViewById(R.id.tv_right)
+
+    // Call forms of leftView/rightView; their JVM names differ from the property getters.
+    @JvmName("leftViewOf") fun getLeftView(): ImageView = leftView
+    @JvmName("rightViewOf") fun getRightView(): TextView = rightView
 
     val rightIv: ImageView
         get() = findViewById(R.id.iv_right_start)

@@ -78,7 +78,7 @@ class NotificationLayout : LinearLayout {
 
     override fun computeScroll() {
         if (scroller.computeScrollOffset()) {
-            touch("computeScroll mScroller.currX:" + scroller.currX + ",mScroller.finalX:" + scroller.finalX + ",AppWidth:" + ScreenUtils.b())
+            touch("computeScroll mScroller.currX:" + scroller.currX + ",mScroller.finalX:" + scroller.finalX + ",AppWidth:" + ScreenUtils.getAppScreenWidth())
             // computeScrollOffset returns true once more on the finishing frame, so removal runs
             // exactly once, and only when the slide ends away from left.
             if (scroller.isFinished && scroller.finalX != left) {
@@ -113,7 +113,7 @@ class NotificationLayout : LinearLayout {
                     if (x < left) {
                         -measuredWidth.toFloat() - x
                     } else {
-                        ScreenUtils.b().toFloat() - x
+                        ScreenUtils.getAppScreenWidth().toFloat() - x
                     }
                 }
                 // At most 300 ms and under 15 px of movement counts as a tap.

@@ -21,11 +21,11 @@ class ProgressLoading private constructor(
     val handle = Handler(Looper.getMainLooper())
 
     companion object {
-        fun create(context: Context, msg: String? = null, canCancel: Boolean = true): ProgressLoading {
+        fun create(context: Context, msg: String? = null, cancelable: Boolean = true): ProgressLoading {
             val progressDialog = ProgressLoading(context, R.style.LightProgressDialog)
             progressDialog.setContentView(R.layout.progress_dialog)
-            progressDialog.setCancelable(canCancel)
-            // Back may cancel when canCancel is true, but taps outside never do.
+            progressDialog.setCancelable(cancelable)
+            // Back may cancel when cancelable is true, but taps outside never do.
             progressDialog.setCanceledOnTouchOutside(false)
             progressDialog.window?.attributes?.gravity = Gravity.CENTER
             val lp: WindowManager.LayoutParams? = progressDialog.window?.attributes

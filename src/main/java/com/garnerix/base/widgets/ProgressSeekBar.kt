@@ -78,6 +78,8 @@ class ProgressSeekBar @JvmOverloads constructor(
     // 1dp in pixels
     private val unitPx: Float = dpToPx(1f)
 
+    private var scale = 1f
+
     init {
         val defTextSize = 14f
         val defIconSize = 12
@@ -225,7 +227,6 @@ class ProgressSeekBar @JvmOverloads constructor(
     }
 
     private var dragDelta = 0f
-    private var scale = 1f
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {

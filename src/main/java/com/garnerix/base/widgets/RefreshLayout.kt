@@ -6,10 +6,23 @@ import com.garnerix.base.widgets.refresh.AylaRefreshHeader
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class RefreshLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : SmartRefreshLayout(context, attrs) {
+
+    /**
+     * The pull listener: set as the refresh listener, and also as the load-more listener when it
+     * handles load-more too.
+     */
+    var hideScaleTask: OnRefreshListener? = null
+        set(value) {
+            field = value
+            setOnRefreshListener(value)
+            (value as? OnLoadMoreListener)?.let { setOnLoadMoreListener(it) }
+        }
 
     init {
         tag = "miya_refreshLayout"
@@ -20,12 +33,12 @@ class RefreshLayout @JvmOverloads constructor(
                 AylaRefreshHeader(context)
         )
         setRefreshFooter(ClassicsFooter(context))
-        N = false
-        Q = true
-        O = false
-        P = false
-        u(true)
-        S = true
-        M = false
+        setEnableScrollContentWhenLoaded(false)
+        setEnableNestedScroll(true)
+        setEnableScrollContentWhenRefreshed(false)
+        setEnableLoadMoreWhenContentNotFull(false)
+        setEnableRefresh(true)
+        setDisableContentWhenLoading(true)
+        setEnablePureScrollMode(false)
     }
 }

@@ -22,24 +22,24 @@ class SizeAndColorTransitionPagerTitleView(context: Context, private var selecte
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
     }
 
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         paint.isFakeBoldText = false
     }
 
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        this.setTextColor(ArgbEvaluatorHolder.eval(enterPercent, b, a))
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        this.setTextColor(ArgbEvaluatorHolder.eval(enterPercent, mNormalColor, mSelectedColor))
         // Interpolates from normalSize up to selectedSize. With normal 14, selected 18 and 0.5,
         // the size is 16.
         this.textSize = ((selectedSize - normalSize) * enterPercent + normalSize)
     }
 
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         paint.setFakeBoldText(true)
     }
 
-    override fun d(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        this.setTextColor(ArgbEvaluatorHolder.eval(leavePercent, a, b))
-        // The reverse of b(). With leavePercent 0.5 and sizes 14/18, the size is 16.
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        this.setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor))
+        // The reverse of onEnter(). With leavePercent 0.5 and sizes 14/18, the size is 16.
         this.textSize = (selectedSize - (selectedSize - normalSize) * leavePercent)
     }
 }

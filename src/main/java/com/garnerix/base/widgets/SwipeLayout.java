@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.helper.widget.a_2;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
@@ -20,7 +19,7 @@ public class SwipeLayout extends LinearLayout {
      * Posted 500 ms after ACTION_DOWN and removed once the finger passes touch slop, and on UP,
      * CANCEL and detach.
      */
-    public final Runnable longPressRunnable = new a_2(this, 4);
+    public final Runnable longPressRunnable = () -> performLongClick();
     public ViewConfiguration viewConfiguration;
     public ViewDragHelper dragHelper = ViewDragHelper.create(this, new DragHelperCallback());
     public View contentView;

@@ -38,10 +38,10 @@ class WarningDialog(context: Context, originPushBean: OriginPushBean, private va
     }
 
     override fun getScreenWidth(): Int {
-        return Math.min(ScreenUtils.b() , ScreenUtils.a())
+        return Math.min(ScreenUtils.getAppScreenWidth() , ScreenUtils.getAppScreenHeight())
     }
 
-    private var bean : OriginPushBean =  originPushBean
+    internal var bean : OriginPushBean =  originPushBean
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_warning
@@ -59,7 +59,7 @@ class WarningDialog(context: Context, originPushBean: OriginPushBean, private va
         }
     }
 
-    private fun refreshContent() {
+    internal fun refreshContent() {
         // warningTime counts seconds, so 90 becomes 90000 ms. When it is null, the current time is
         // shown.
         val timeSecond = bean.warningTime?.times(1000) ?: System.currentTimeMillis()
@@ -67,7 +67,7 @@ class WarningDialog(context: Context, originPushBean: OriginPushBean, private va
         findViewById<TextView>(R.id.tv_warn_content).text = bean.content
 
         // Only one cancel button is visible, chosen by isLand.
-        val isLand = ScreenUtils.e()
+        val isLand = ScreenUtils.isLandscape()
         findViewById<ImageView>(R.id.btn_warn_cancel_land).setVisible(isLand)
         findViewById<ImageView>(R.id.btn_warn_cancel).setVisible(!isLand)
 

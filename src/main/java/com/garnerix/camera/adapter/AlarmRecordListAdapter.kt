@@ -130,7 +130,7 @@ class AlarmRecordListAdapter(
 
         // The label after the date is "今天" when TimeUtils.c returns true, otherwise the Chinese
         // weekday with "周" widened, e.g. "周三" becomes "星期三".
-        val date = if (TimeUtils.c(item.warningTime())) "今天" else {
+        val date = if (TimeUtils.isToday(item.warningTime())) "今天" else {
             val timeSpace = TimeUtils.getChineseWeek(item.warningTime())
             timeSpace.replace("周", "星期")
         }
@@ -157,12 +157,12 @@ class AlarmRecordListAdapter(
             listAdapter = ChildAdapter(item.messageItem)
             rv.adapter = listAdapter
             if (type == 0) {
-                listAdapter.k = AlarmRecordClickListener(this, 0)
+                listAdapter.setOnItemClickListener(AlarmRecordClickListener(this, 0))
             } else {
-                listAdapter.k = AlarmRecordClickListener(this, 1)
+                listAdapter.setOnItemClickListener(AlarmRecordClickListener(this, 1))
             }
         } else {
-            listAdapter.J(item.messageItem)
+            listAdapter.setList(item.messageItem)
         }
         // type is fixed for the adapter's lifetime, so ll_status is shown only by type 1 and never
         // hidden again.

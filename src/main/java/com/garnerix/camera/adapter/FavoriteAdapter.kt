@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.garnerix.base.ext.dpToPx
+import com.garnerix.base.ext.dpToPxFloat
 import com.garnerix.camera.R
 import com.garnerix.camera.bean.favorite.IpcPoint
 import com.bumptech.glide.Glide
@@ -45,12 +46,12 @@ class FavoriteAdapter : BaseQuickAdapter<IpcPoint, BaseViewHolder>(
             Glide.with(context)
                     .asBitmap()
                     .load(item.pointIconUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(object : BitmapImageViewTarget(cover) {
                         override fun setResource(bitmap: Bitmap?) {
                             view.setImageBitmap(bitmap)
                             val roundBitmap = RoundedBitmapDrawableFactory.create(context.resources, bitmap)
-                            roundBitmap.cornerRadius = dpToPx(4)
+                            roundBitmap.cornerRadius = 4.dpToPxFloat()
                             cover.setImageDrawable(roundBitmap)
                         }
                     })

@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import app.click.IndicatorClickListener
 import com.garnerix.base.R
 import com.garnerix.base.ext.dpToPx
+import com.garnerix.base.ext.dpToPxFloat
 import com.blankj.utilcode.util.ColorUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -35,10 +36,10 @@ class ScaleIndicatorAdapter(private val titles: List<String>, viewPager: ViewPag
         val indicator = LinePagerIndicator(context)
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
         indicator.setColors(ColorUtils.getColor(R.color.common_theme_green))
-        indicator.yOffset = dpToPx(2)
-        indicator.roundRadius = dpToPx(2)
-        indicator.lineWidth = dpToPx(32)
-        indicator.lineHeight = dpToPx(4)
+        indicator.yOffset = 2.dpToPxFloat()
+        indicator.roundRadius = 2.dpToPxFloat()
+        indicator.lineWidth = 32.dpToPxFloat()
+        indicator.lineHeight = 4.dpToPxFloat()
 
         return indicator
     }

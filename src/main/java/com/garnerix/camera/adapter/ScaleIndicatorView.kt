@@ -16,31 +16,31 @@ class ScaleIndicatorView(context: Context?) : SimplePagerTitleView(context) {
         typedArray?.recycle()
         isClickable = true
         // Uses 13 dp horizontal padding and 16 sp text.
-        setPadding(dpToPx(13), 0, dpToPx(13), 0)
+        setPadding(13.dpToPx(), 0, 13.dpToPx(), 0)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 
     }
 
     /**
-     * b and d are empty, so the color and weight change only here and in c, with no gradual change
-     * by percent while swiping.
+     * onEnter and onLeave are empty, so the color and weight change only here and in onSelected,
+     * with no gradual change by percent while swiping.
      */
-    override fun a(index: Int, total: Int) {
-        setTextColor(b)
+    override fun onDeselected(index: Int, total: Int) {
+        setTextColor(normalColor)
         paint.isFakeBoldText = false
     }
 
-    override fun b(index: Int, total: Int, percent: Float, isLeftToRight: Boolean) {}
+    override fun onEnter(index: Int, total: Int, percent: Float, isLeftToRight: Boolean) {}
 
 
     /**
-     * Makes the text fake bold in color a, and a reverts this.
+     * Makes the text fake bold in the selected color, and onDeselected reverts this.
      */
-    override fun c(index: Int, total: Int) {
-        setTextColor(a)
+    override fun onSelected(index: Int, total: Int) {
+        setTextColor(selectedColor)
         paint.isFakeBoldText = true
     }
 
-    override fun d(index: Int, total: Int, percent: Float, isLeftToRight: Boolean) {}
+    override fun onLeave(index: Int, total: Int, percent: Float, isLeftToRight: Boolean) {}
 
 }

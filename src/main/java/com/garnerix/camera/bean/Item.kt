@@ -7,4 +7,4 @@ import kotlinx.android.parcel.Parcelize
  * id and selected are mutable and take part in equals and hashCode.
  */
 @Parcelize
-data class Item(var id: Int, val name: String, var selected: Boolean) : Parcelable
+data class Item(var id: Int = 0, val name: String, var selected: Boolean) : Parcelable

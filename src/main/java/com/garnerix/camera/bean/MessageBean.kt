@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-data class MessageBean(var warningTime: Long, var messageItem: List<MessageItem>): Parcelable{
+data class MessageBean(var warningTime: Long, var messageItem: MutableList<MessageItem>): Parcelable{
     /**
      * Seconds to milliseconds, adding 8 hours unless plus is false: 0 gives 28,800,000.
      */

@@ -8,10 +8,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.parser.JSONLexerBase;
-import com.aliyun.alink.linksdk.tools.ALog;
 import com.garnerix.user.bean.CityBean;
 import com.garnerix.user.ui.home.HomeAddressActivity;
-import com.mitenia.aylasdk.AylaDeviceManager;
 import com.mitenia.aylasdk.error.ErrorListener;
 import com.mitenia.aylasdk.error.InvalidArgumentError;
 import com.mitenia.aylasdk.error.PreconditionError;
@@ -19,10 +17,6 @@ import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.huawei.hms.support.log.HMSLog;
-import com.taobao.monitor.procedure.IProcedure;
-import com.tencent.smtt.utils.TbsLog;
-import com.vivo.push.util.p_2;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -44,13 +38,10 @@ public final class DrmProvider implements ExoMediaDrm.Provider {
     @Override
     public ExoMediaDrm acquireExoMediaDrm(UUID uuid) {
         try {
-            int i = FrameworkMediaDrm.d;
             try {
-                return new FrameworkMediaDrm(uuid);
-            } catch (UnsupportedSchemeException e) {
-                // Reason 1 marks an unsupported scheme and reason 2 any other failure. Both are
-                // caught by the outer handler, so neither reaches the caller.
-                throw new UnsupportedDrmException(1, e);
+                // newInstance reports an unsupported scheme with reason 1; any other failure gets
+                // reason 2 here. Both are caught by the outer handler, so neither reaches the caller.
+                return FrameworkMediaDrm.newInstance(uuid);
             } catch (Exception e2) {
                 throw new UnsupportedDrmException(2, e2);
             }
@@ -70,7 +61,7 @@ public final class DrmProvider implements ExoMediaDrm.Provider {
 
     public static void logThrowableMessage(Throwable e, StringBuilder builder, String tag) {
         builder.append(e.getMessage());
-        cn.jiguang.an.a_2.d(tag, builder.toString());
+        Log.d(tag, builder.toString());
     }
 
     /**
@@ -107,13 +98,6 @@ public final class DrmProvider implements ExoMediaDrm.Provider {
     public static String appendMessage(Exception e, StringBuilder builder) {
         builder.append(e.getMessage());
         return builder.toString();
-    }
-
-    /**
-     * The number is joined by its toString, so a null number becomes "null" in the path.
-     */
-    public static String deviceServiceUrl(String prefix, Number number, String suffix, AylaDeviceManager manager) {
-        return manager.deviceServiceUrl(prefix + number + suffix);
     }
 
     public static String concatType(String prefix, Type type) {
@@ -166,16 +150,12 @@ public final class DrmProvider implements ExoMediaDrm.Provider {
     }
 
     /**
-     * Stores end minus start, so end 1500 and start 1200 give 300. The arguments are end first,
-     * and swapping them gives a negative value.
-     */
-    public static void addElapsedProperty(long end, long start, IProcedure procedure, String name) {
-        procedure.addProperty(name, end - start);
-    }
-
-    /**
      * Sets only the negative button, then creates and shows the dialog at once.
      */
+    public static void showDialog(AlertDialog.Builder builder, int textId, DialogClickListener listener, boolean cancelable) {
+        builder.setNegativeButton(textId, listener).setCancelable(cancelable).create().show();
+    }
+
     public static void showNegativeDialog(AlertDialog.Builder builder, int textId, DialogClickListener listener, boolean cancelable) {
         builder.setNegativeButton(textId, listener).setCancelable(cancelable).create().show();
     }
@@ -196,11 +176,11 @@ public final class DrmProvider implements ExoMediaDrm.Provider {
 
     public static void logExceptionMessage(Exception e, StringBuilder builder, String tag) {
         builder.append(e.getMessage());
-        p_2.a(tag, builder.toString());
+        Log.d(tag, builder.toString());
     }
 
     public static void logHmsInt(String prefix, int value, String tag) {
-        HMSLog.i(tag, prefix + value);
+        Log.i(tag, prefix + value);
     }
 
     public static void reportPreconditionError(String message, ErrorListener listener) {
@@ -208,11 +188,11 @@ public final class DrmProvider implements ExoMediaDrm.Provider {
     }
 
     public static void logAliDebug(String prefix, String text, String tag) {
-        ALog.d(tag, prefix + text);
+        Log.d(tag, prefix + text);
     }
 
     public static void logTbsBoolean(String prefix, boolean value, String tag) {
-        TbsLog.i(tag, prefix + value);
+        Log.i(tag, prefix + value);
     }
 
     public static void appendIntAndStrings(StringBuilder builder, int value, String first, String second, String third) {
@@ -231,6 +211,6 @@ public final class DrmProvider implements ExoMediaDrm.Provider {
     public static void logTbsStackTrace(Throwable e, StringBuilder builder, String tag) {
         // Logs the full stack trace, including causes, not only the message.
         builder.append(Log.getStackTraceString(e));
-        TbsLog.i(tag, builder.toString());
+        Log.i(tag, builder.toString());
     }
 }

@@ -137,7 +137,7 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
         this.pushStreaming = true
         this.isAudio = isAudio
         //只是要串流, 需要判断当前是否已经连接
-        if (repository.isCameraOpen()){
+        if (repository.isCameraOpen){
             repository.startMonitor(channel, isAudio)
             return
         } else {
@@ -185,7 +185,7 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
     }
 
     override fun isCameraOpen(): Boolean {
-        return repository.isCameraOpen()
+        return repository.isCameraOpen
     }
 
     //摄像头方向
@@ -253,7 +253,7 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
 
     //录像 start
     override fun isRecording(): Boolean {
-       return repository.isRecording()
+       return repository.isRecording
     }
 
     override fun startRecord(path: String): Int {
@@ -267,14 +267,14 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
 
     //语音对讲
     override fun isTalking(): Boolean {
-        return repository.isTalking()
+        return repository.isTalking
     }
     override fun startTalk(): Int {
         return repository.startTalk()
     }
 
     //是否播放中
-    fun isPlaying() = repository.isPlaying()
+    fun isPlaying() = repository.isPlaying
 
     override fun getSDCardInfo(callback: MediaFetch.sdCardInfoCallback?): Int {
         return repository.getSDCardInfo(callback)
@@ -322,7 +322,7 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
     }
 
     override fun isMonitoring(): Boolean {
-        return repository.isMonitoring()
+        return repository.isMonitoring
     }
 
     fun VODStartPlayRecord(iStartTime: Int, iEndTime: Int): Int {

@@ -110,7 +110,7 @@ interface ApiService {
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/api/v1/miya/spark/devicetypes/list")
-    suspend fun devicesByPid(@Body body: RequestBody): Response<BaseResp<List<SubNode>>>?
+    suspend fun devicesByPid(@Body body: RequestBody): Response<BaseResp<List<SubNode>>>
 
     @GET("api/v1/miya/device/{deviceId}/properties")
     fun getProperties(@Path("deviceId") deviceId: String): Observable<BaseResp<List<DeviceProperty>>>
@@ -120,7 +120,7 @@ interface ApiService {
      * relative to the base URL's path, while slash-prefixed paths resolve from the host root.
      */
     @GET("api/v1/miya/device/{deviceId}/properties")
-    suspend fun getDevProperties(@Path("deviceId") deviceId: String): Response<BaseResp<List<DeviceProperty>>>?
+    suspend fun getDevProperties(@Path("deviceId") deviceId: String): Response<BaseResp<List<DeviceProperty>>>
 
     @GET("/api/v4/miya/device/{deviceId}")
     @Headers("Content-Type:application/json;charset=UTF-8")
@@ -141,7 +141,7 @@ interface ApiService {
         @Query("uid") uid: String?,
         @Query("type") type: String,
         @Query("msg") msg: String,
-    ): Response<IPCResp<String>>?
+    ): Response<IPCResp<String>>
 
     @GET("/ddns/CGI!sendMsgCall.action")
     suspend fun getIpcParams(
@@ -149,7 +149,7 @@ interface ApiService {
         @Query("uid") uid: String?,
         @Query("type") type: String,
         @Query("msg") msg: String,
-    ): ResponseBody?
+    ): ResponseBody
 
     @GET("/ddns/CGI!sendMsgCall.action")
     suspend fun getIpcParam(
@@ -157,7 +157,7 @@ interface ApiService {
         @Query("uid") uid: String?,
         @Query("type") type: String,
         @Query("msg") msg: String,
-    ): Response<IPCResp<IPCMsg>>?
+    ): Response<IPCResp<IPCMsg>>
 
     @GET("/ddns/CGI!sendMsgCall.action")
     suspend fun getMotionDetect(
@@ -165,18 +165,18 @@ interface ApiService {
         @Query("uid") uid: String?,
         @Query("type") type: String,
         @Query("msg") msg: String,
-    ): Response<IPCResp<IPCDetectionMsg>>?
+    ): Response<IPCResp<IPCDetectionMsg>>
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/api/v1/miya/spark/devicetypes/{applicationCode}/getByPidList")
     suspend fun getByPidList(@Body with: RequestBody, @Path("applicationCode") applicationCode: Int):
-            Response<BaseResp<List<SubNode>>>?
+            Response<BaseResp<List<SubNode>>>
 
     @GET("/ddns/CGI!getLinkInfo.action")
     suspend fun getLinkInfo(
         @Header("x-Ayla-vcloud-key") key: String,
         @Query("uid") uid: String?
-    ): Response<LinkInfoResp>?
+    ): Response<LinkInfoResp>
 
     @POST("/api/v1/miya/device/bind")
     fun bindDevice(@Body bindDeviceParam: BindDeviceParam): Call<BaseResp<BindDeviceResult>>
@@ -196,7 +196,7 @@ interface ApiService {
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/api/v1/miya/ipc/getMessageCount")
-    suspend fun getMessageCount(@Body body: RequestBody): Response<BaseResp<List<ShowTime>>>?
+    suspend fun getMessageCount(@Body body: RequestBody): Response<BaseResp<List<ShowTime>>>
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/api/v2/miya/ipc/condition/page")
@@ -209,29 +209,29 @@ interface ApiService {
     @Headers("Content-Type:application/json;charset=UTF-8")
     suspend fun messageDetail(
         @Path("messageId") messageId: String
-    ): Response<BaseResp<MessageItem>>?
+    ): Response<BaseResp<MessageItem>>
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/api/v2/miya/ipc/condition/page")
-    suspend fun getRecordPage(@Body pageParam: RequestBody): Response<BaseResp<PageItem>>?
+    suspend fun getRecordPage(@Body pageParam: RequestBody): Response<BaseResp<PageItem>>
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @PUT("/api/v2/miya/message/record/favoritesMessage/cancel/batch")
-    suspend fun batchCancelFavoritesMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>?
+    suspend fun batchCancelFavoritesMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @PUT("/api/v2/miya/message/record/favoritesMessage/batch")
-    suspend fun batchFavoritesMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>?
+    suspend fun batchFavoritesMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>
 
     //删除消息收藏夹
     @Headers("Content-Type:application/json;charset=UTF-8")
     @HTTP(method = "DELETE", path = "/api/v2/miya/message/record/deleteFavoritesMessage", hasBody = true)
-    suspend fun deleteFavoritesMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>?
+    suspend fun deleteFavoritesMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>
 
     //删除消息
     @Headers("Content-Type:application/json;charset=UTF-8")
     @HTTP(method = "DELETE", path = "/api/v2/miya/message/record/deleteMessage", hasBody = true)
-    suspend fun deleteMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>?
+    suspend fun deleteMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>
 
     //获取家庭中的成员列表
     @GET("/api/v1/miya/home/user/list/{homeId}")
@@ -241,10 +241,10 @@ interface ApiService {
      * Suspend twin of getHomeMembers on the same path.
      */
     @GET("/api/v1/miya/home/user/list/{homeId}")
-    suspend fun getHomeMemberList(@Path("homeId") homeId: String): Response<BaseResp<ArrayList<HomeUserBean>>>?
+    suspend fun getHomeMemberList(@Path("homeId") homeId: String): Response<BaseResp<ArrayList<HomeUserBean>>>
 
     @GET("/api/v1/miya/home/user/getUserByPhone/{phoneNumber}")
-    suspend fun getMemberInfo(@Path("phoneNumber") phoneNumber: String): Response<BaseResp<HomeUserBean>>?
+    suspend fun getMemberInfo(@Path("phoneNumber") phoneNumber: String): Response<BaseResp<HomeUserBean>>
 
     @GET("/api/v1/miya/room/{homeId}")
     fun getExistRoom(@Path("homeId") homeId: String): Call<BaseResp<ArrayList<RoomBean>>>
@@ -261,7 +261,7 @@ interface ApiService {
     suspend fun getDeviceInfo(
         @Header("x-Ayla-vcloud-key") key: String,
         @Query("uid") uid: String?
-    ): Response<LinkInfoResp>?
+    ): Response<LinkInfoResp>
 
     /**
      * 保存或更新设备属性值
@@ -276,13 +276,13 @@ interface ApiService {
     suspend fun getDeviceAllMeta(
         @Path("cuId") cuId: Int?,
         @Path("deviceId") deviceId: String?
-    ): Response<BaseResp<MetaData>>?
+    ): Response<BaseResp<MetaData>>
 
 
     @FormUrlEncoded
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("/api/v2/miya/message/record/list")
-    suspend fun messageList(@FieldMap mapParam: Map<String, String>): Response<BaseResp<String>>?
+    suspend fun messageList(@FieldMap mapParam: Map<String, String>): Response<BaseResp<String>>
 
     @GET("/api/v1/miya/message/record/page")
     @Headers("Content-Type:application/json;charset=UTF-8")
@@ -290,22 +290,22 @@ interface ApiService {
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @PUT("/api/v2/miya/message/record/read/home")
-    suspend fun readAllMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>?
+    suspend fun readAllMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @PUT("/api/v2/miya/message/record/{messageId}")
     suspend fun readMessage(
         @Path("messageId") messageId: String
-    ): Response<BaseResp<Boolean>>?
+    ): Response<BaseResp<Boolean>>
 
     @Headers("Content-Type:application/json;charset=UTF-8")
     @PUT("/api/v2/miya/message/record/batch")
-    suspend fun readBatchMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>?
+    suspend fun readBatchMessage(@Body body: RequestBody): Response<BaseResp<Boolean>>
 
     @DELETE("/api/v1/miya/device/deviceMetadata/batch/{cuId}/{deviceId}")
     suspend fun deleteDeviceMetadataBatch(
         @Path("cuId") cuId: Int?,
         @Path("deviceId") deviceId: String?,
         @Query("keys") key: String
-    ): Response<BaseResp<Boolean>>?
+    ): Response<BaseResp<Boolean>>
 }

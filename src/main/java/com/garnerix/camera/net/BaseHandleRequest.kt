@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 /**
- * Turns a blocking Retrofit call into ResultData. Codes: -1 when NetworkUtils.e() is false, -2
+ * Turns a blocking Retrofit call into ResultData. Codes: -1 when NetworkUtils.isConnected() is false, -2
  * when the call throws, otherwise the body code or HTTP status.
  */
 object BaseHandleRequest {
@@ -18,7 +18,7 @@ object BaseHandleRequest {
 
     suspend fun <T : Any> handRequest(request: () -> Response<BaseResp<T>>):
             ResultData<T> {
-        if (!NetworkUtils.e()) {
+        if (!NetworkUtils.isConnected()) {
             return ResultData(false, null, AylaError(-1, "网络不可用"))
         }
         val response = withContext(Dispatchers.IO) {

@@ -72,7 +72,7 @@ object Http {
         .baseUrl("https://cloud.example")
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(Gson()))
-        .addCallAdapterFactory(RxJava3CallAdapterFactory.createAsync())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
 
     /**
@@ -80,7 +80,7 @@ object Http {
      * this builds a fresh service proxy from it.
      */
     internal fun api(): ApiService {
-        return NetWork.retrofit.createService(ApiService::class.java)
+        return NetWork.retrofit.create(ApiService::class.java)
     }
 
     /**
@@ -201,7 +201,7 @@ object Http {
         // The input is "AVC", then uid, the seconds value and serviceKey, joined in that order
         // with no separator. A null uid or serviceKey is templated as the text "null". The time
         // and this value are built on the caller's thread before switching to IO.
-        val secretKey = EncryptUtils.b("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
+        val secretKey = EncryptUtils.encryptMD5ToString("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
         // 鉴权头: v1,uid,时间戳,签名
         val authInfo = "v1," + uid + "," + mTimeSeconds + "," + secretKey
         // The header reads "v1,<uid>,<seconds>,<lowercased value>", e.g. "v1,abc,12345,…". The raw
@@ -218,7 +218,7 @@ object Http {
         // Same header scheme as getIPCParam. The header is rebuilt on every call, so each request
         // carries the current second.
         val mTimeSeconds = System.currentTimeMillis() / 1000
-        val secretKey = EncryptUtils.b("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
+        val secretKey = EncryptUtils.encryptMD5ToString("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
         val authInfo = "v1," + uid + "," + mTimeSeconds + "," + secretKey
         return withContext(Dispatchers.IO) {
             get().getIpcParam(authInfo, uid, "sdkdata", msg).dataIpcConvert()
@@ -232,7 +232,7 @@ object Http {
         // Same v1 header, but no "sdkdata" argument or message is sent; only the auth header and
         // uid go out.
         val mTimeSeconds = System.currentTimeMillis() / 1000
-        val secretKey = EncryptUtils.b("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
+        val secretKey = EncryptUtils.encryptMD5ToString("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
         val authInfo = "v1," + uid + "," + mTimeSeconds + "," + secretKey
         return withContext(Dispatchers.IO) {
             get().getLinkInfo(authInfo, uid).ipcDataConvert()
@@ -296,7 +296,7 @@ object Http {
      */
     suspend fun setIpcParam(serviceKey: String?, uid: String?, msg: String): String {
         val mTimeSeconds = System.currentTimeMillis() / 1000
-        val secretKey = EncryptUtils.b("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
+        val secretKey = EncryptUtils.encryptMD5ToString("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
         val authInfo = "v1," + uid + "," + mTimeSeconds + "," + secretKey
         return withContext(Dispatchers.IO) {
             get().setIpcParam(authInfo, uid, "sdkdata", msg).dataIpcConvert()
@@ -308,7 +308,7 @@ object Http {
      */
     suspend fun syncGetMotionDetect(serviceKey: String?, uid: String?, msg: String): IPCDetectionMsg {
         val mTimeSeconds = System.currentTimeMillis() / 1000
-        val secretKey = EncryptUtils.b("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
+        val secretKey = EncryptUtils.encryptMD5ToString("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
         val authInfo = "v1," + uid + "," + mTimeSeconds + "," + secretKey
         return withContext(Dispatchers.IO) {
             get().getMotionDetect(authInfo, uid, "sdkdata", msg).dataIpcConvert()
@@ -322,7 +322,7 @@ object Http {
         // Same v1 header. The Retrofit Response is returned as is, so the caller sees the HTTP
         // status and must handle a null body on error.
         val mTimeSeconds = System.currentTimeMillis() / 1000
-        val secretKey = EncryptUtils.b("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
+        val secretKey = EncryptUtils.encryptMD5ToString("AVC$uid$mTimeSeconds$serviceKey").lowercase(Locale.getDefault())
         val authInfo = "v1," + uid + "," + mTimeSeconds + "," + secretKey
         return withContext(Dispatchers.IO) {
             get().getDeviceInfo(authInfo, uid)

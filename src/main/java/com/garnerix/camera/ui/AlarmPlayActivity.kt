@@ -141,7 +141,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
         })
         findViewById<AppCompatImageView>(R.id.ivReplay).setDebouncedClick {
             showLoading()
-            findViewById<AylaIjkPlayer>(R.id.ijkPlayer).play(messageItem?.videoUrl)
+            findViewById<AylaIjkPlayer>(R.id.ijkPlayer).setDataSource(messageItem?.videoUrl)
         }
         findViewById<AppCompatImageView>(R.id.ivPlay).setDebouncedClick {
             val player = findViewById<AylaIjkPlayer>(R.id.ijkPlayer)
@@ -160,7 +160,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
 
                 else -> {
                     showLoading()
-                    player.play(messageItem?.videoUrl)
+                    player.setDataSource(messageItem?.videoUrl)
                 }
             }
             findViewById<AppCompatImageView>(R.id.ivPlay).isSelected = state == STATE.PLAYING
@@ -225,8 +225,8 @@ class AlarmPlayActivity : BaseCameraActivity() {
                 val onError: (String?) -> Unit = {}
                 val withLoading = false
                 lifecycleScope.launch(Dispatchers.Main) {
-                    if (!NetworkUtils.e()) {
-                        isRequesting = false
+                    if (!NetworkUtils.isConnected()) {
+                        networkAvailable = false
                         showToast("操作失败，请重试")
                         onError("-1")
                         // Inside launch, cancel() acts on this coroutine's own scope, so only this
@@ -234,7 +234,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
                         cancel()
                         return@launch
                     }
-                    if (withLoading) showLoadingDialog()
+                    if (withLoading) showLoading(null)
                     try {
                         readMessage(it)
                     } catch (e: Exception) {
@@ -267,14 +267,14 @@ class AlarmPlayActivity : BaseCameraActivity() {
         val onError: (String?) -> Unit = {}
         val withLoading = false
         lifecycleScope.launch(Dispatchers.Main) {
-            if (!NetworkUtils.e()) {
-                isRequesting = false
+            if (!NetworkUtils.isConnected()) {
+                networkAvailable = false
                 showToast("操作失败，请重试")
                 onError("-1")
                 cancel()
                 return@launch
             }
-            if (withLoading) showLoadingDialog()
+            if (withLoading) showLoading(null)
             try {
                 val item = Http.messageDetail(messageId)
                 // This replaces any item from the "data" extra, but it does not set
@@ -436,9 +436,9 @@ class AlarmPlayActivity : BaseCameraActivity() {
             isPortrait = false
         } else {
             isPortrait = true
-            bindToEdge()
+            setupStatusBar()
         }
-        BarUtils.e(this, isPortrait)
+        BarUtils.setStatusBarVisibility(this, isPortrait)
         updateVideoLayout(isPortrait)
         updateRootLayout(isPortrait)
         findViewById<AppCompatImageView>(R.id.ivOrientation).setImageResource(if (isPortrait) R.drawable.ic_full_screen else R.drawable.ic_fold)
@@ -493,7 +493,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
                 showToast("播放失败")
                 return
             }
-            findViewById<AylaIjkPlayer>(R.id.ijkPlayer).play(messageItem?.videoUrl)
+            findViewById<AylaIjkPlayer>(R.id.ijkPlayer).setDataSource(messageItem?.videoUrl)
         }
     }
 
@@ -511,7 +511,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
             val result = flow {
                 // flowOn(IO) runs this off the main thread, and first() takes the single emitted
                 // result.
-                emit(FileUtils.a(FileUtils.e(filePath)))
+                emit(FileUtils.createOrExistsFile(FileUtils.getFileByPath(filePath)))
             }.flowOn(Dispatchers.IO).first()
             if (!result) {
                 showToast("视频下载失败，请稍后重试！")

@@ -155,7 +155,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
         dialog.show()
     }
 
-    private fun deleteMessage() {
+    internal fun deleteMessage() {
         lifecycleScope.launch(Dispatchers.Main) {
             deleteMessage(this, this@AlarmRecordActivity, {}, true)
         }
@@ -165,7 +165,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
         lifecycleScope.launch(Dispatchers.Main) {
             // With no network, no request is sent and this coroutine cancels itself before showing
             // the loading dialog.
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 networkAvailable = false
                 showToast("操作失败，请重试")
                 cancel()
@@ -174,7 +174,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
             showLoading()
             try {
                 val jsonArray = JSONArray()
-                allFragment.adapter.items.forEach { item ->
+                allFragment.adapter.data.forEach { item ->
                     item.messageItem.forEach { msg ->
                         if (msg.selected) {
                             jsonArray.put(msg.messageId)
@@ -183,7 +183,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
                 }
                 val result = Http.readBatchMessage(jsonArray)
                 if (result) {
-                    allFragment.adapter.items.forEach { item ->
+                    allFragment.adapter.data.forEach { item ->
                         item.messageItem.forEach { msg ->
                             if (msg.selected) {
                                 msg.selected = false
@@ -194,7 +194,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
                         }
                     }
                     if (isEditMode) {
-                        allFragment.adapter.allSelected = false
+                        allFragment.adapter.selectAll = false
                     }
                     allFragment.adapter.notifyDataSetChanged()
                     // Resets the bottom bar to the nothing-selected state after the read succeeds.
@@ -253,7 +253,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
             // Here isEditMode tracks whether everything is selected, so each tap toggles between
             // select all and clear.
             val isSelectAll = !isEditMode
-            if (allFragment.adapter.items.isEmpty()) return
+            if (allFragment.adapter.data.isEmpty()) return
             tvSelectAll.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 if (isSelectAll) R.drawable.ic_select_all else R.drawable.ic_unselect_all,
                 0,

@@ -21,7 +21,7 @@ internal suspend fun BaseCameraActivity.deleteMessage(
     onError: (String?) -> Unit,
     showLoading: Boolean
 ) {
-    if (!NetworkUtils.e()) {
+    if (!NetworkUtils.isConnected()) {
         networkAvailable = false
         showToast("操作失败，请重试")
         // "-1" tells onError that no request was made because there is no network.
@@ -32,7 +32,7 @@ internal suspend fun BaseCameraActivity.deleteMessage(
     if (showLoading) this.showLoading()
     try {
         val jsonArray = JSONArray()
-        activity.allFragment.adapter.items.forEach { item ->
+        activity.allFragment.adapter.data.forEach { item ->
             item.messageItem.forEach { msg ->
                 if (msg.selected) {
                     // Favorited records are never sent. Instead they are deselected here so

@@ -28,14 +28,14 @@ class CameraInfoInputActivity : BaseCameraActivity() {
     /**
      * 型号前缀后缀
      */
-    private var pidPrefix = ""
-    private var pid = ""
+    internal var pidPrefix = ""
+    internal var pid = ""
 
     override fun getLayoutId(): Int = R.layout.activity_camera_info_input
 
-    private var isSubmitting = false
+    internal var isSubmitting = false
 
-    private var isInputLocked = false
+    internal var isInputLocked = false
 
     /**
      * One lazily built listener is shared by all four fields and limits typing to ASCII digits and
@@ -114,7 +114,7 @@ class CameraInfoInputActivity : BaseCameraActivity() {
                     // The DSN is stored upper-case while the code is passed on lower-case, so
                     // either case may be typed in both fields.
                     val dsn = iv_dsn.text.uppercase()
-                    CommonData.setKeyString(dsn)
+                    CommonData.keyString = dsn
                     CommonData.deviceToken = deviceToken
                     CommonHandleDSNCode.handle(iv_code.text.lowercase(), this@CameraInfoInputActivity)
                 } else {

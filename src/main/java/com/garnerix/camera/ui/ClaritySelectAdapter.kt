@@ -18,14 +18,14 @@ abstract class ClaritySelectAdapter(data: ArrayList<SelectBean<CLARITY>>) :
     /**
      * 选中文字颜色
      */
-    private val selectedColor = ColorUtils.a(R.color.common_theme_green)
+    private val selectedColor = ColorUtils.getColor(R.color.common_theme_green)
 
     // Runs on every bind, so the colour and the click listener are reset when a row is recycled.
     override fun convert(holder: BaseViewHolder, item: SelectBean<CLARITY>) {
         holder.itemView.tv_content.text = item.data.value
 
         holder.itemView.tv_content.setTextColor(
-            if (item.isSelected()) selectedColor else Color.WHITE
+            if (item.isSelected) selectedColor else Color.WHITE
         )
 
         holder.itemView.tv_content.setOnClickListener {

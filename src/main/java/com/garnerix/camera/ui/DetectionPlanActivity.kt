@@ -49,11 +49,10 @@ class DetectionPlanActivity : BaseCameraActivity() {
      */
     private val fullWeekLabel = "周一周二周三周四周五周六周日"
     private val workdayLabel = "周一周二周三周四周五"
-    private var deviceId: String? = null
-    private var serviceKey: String? = null
+    internal var deviceId: String? = null
+    internal var serviceKey: String? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_detection_plan
+    override fun getLayoutId(): Int = R.layout.activity_detection_plan
 
     override fun initViews(savedInstanceState: Bundle?) {
         findViewById<SingleItemView>(R.id.siv_start_time).content = "请选择"
@@ -171,11 +170,11 @@ class DetectionPlanActivity : BaseCameraActivity() {
         }
     }
 
-    private fun setMotionDetect(serviceKey: String?, deviceId: String?) {
+    internal fun setMotionDetect(serviceKey: String?, deviceId: String?) {
         lifecycleScope.launch(Dispatchers.Main) {
             // This returns before the try, so there is no loading indicator to dismiss and the
             // finally block does not run.
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 networkAvailable = false
                 showToast("操作失败，请重试")
                 cancel()

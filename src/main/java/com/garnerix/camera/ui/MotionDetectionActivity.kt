@@ -32,7 +32,7 @@ import org.json.JSONObject
 class MotionDetectionActivity
     : com.garnerix.camera.ui.base.BaseCameraActivity() {
 
-    private var repeat: com.garnerix.camera.bean.Repeat? = null
+    internal var repeat: com.garnerix.camera.bean.Repeat? = null
 
     private var deviceId: String? = null
 
@@ -68,10 +68,10 @@ class MotionDetectionActivity
         findViewById<com.garnerix.base.widgets.component.item.SwitchItemView>(R.id.miv_detection).run {
             val levelIterator = this@MotionDetectionActivity
 
-            contentView.run {
+            getContentView().run {
                 setLines(2)
 
-                (layoutParams as ConstraintLayout.LayoutParams).topMargin = dpToPx(5)
+                (layoutParams as ConstraintLayout.LayoutParams).topMargin = 5.dpToPx()
             }
             setOnCheckedChangeListener(
                 MotionSwitchListener(
@@ -100,8 +100,8 @@ class MotionDetectionActivity
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
 
-                    // When NetworkUtils.e() returns false, no request is made for this screen.
-                    if (!NetworkUtils.e()) {
+                    // When NetworkUtils.isConnected() returns false, no request is made for this screen.
+                    if (!NetworkUtils.isConnected()) {
                         networkAvailable = false
                         showToast("操作失败，请重试")
                         onRequestError("-1")
@@ -221,7 +221,7 @@ class MotionDetectionActivity
 
                 lifecycleScope.launch(Dispatchers.Main) {
                     try {
-                        if (!NetworkUtils.e()) {
+                        if (!NetworkUtils.isConnected()) {
                             networkAvailable = false
                             showToast("操作失败，请重试")
                             onRequestError("-1")
@@ -291,7 +291,7 @@ class MotionDetectionActivity
         detectionJob = lifecycleScope.launch(Dispatchers.Main) {
             try {
 
-                if (!NetworkUtils.e()) {
+                if (!NetworkUtils.isConnected()) {
                     networkAvailable = false
                     showToast("操作失败，请重试")
                     // Rolls back the switch the user just changed, because the new state was never

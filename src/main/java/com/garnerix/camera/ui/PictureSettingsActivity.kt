@@ -209,14 +209,14 @@ class PictureSettingsActivity : BaseCameraActivity() {
                 activity.findViewById<SwitchItemView>(R.id.siv_water_mask).setCheckedImmediatelyNoEvent(
                     !activity.findViewById<SwitchItemView>(
                         R.id.siv_water_mask
-                    ).isChecked
+                    ).isChecked2
                 )
             } else if (keyword == "audio_enable") {
                 activity.findViewById<SwitchItemView>(R.id.siv_audio_enable)
                     .setCheckedImmediatelyNoEvent(
                         !activity.findViewById<SwitchItemView>(
                             R.id.siv_audio_enable
-                        ).isChecked
+                        ).isChecked2
                     )
             }
         }
@@ -229,7 +229,7 @@ class PictureSettingsActivity : BaseCameraActivity() {
 
     private val allDaysText = "周一周二周三周四周五周六周日"
     private val workdaysText = "周一周二周三周四周五"
-    private var currentRepeat: Repeat? = null
+    internal var currentRepeat: Repeat? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         val deviceId = intent.getStringExtra("deviceId")
@@ -395,8 +395,8 @@ class PictureSettingsActivity : BaseCameraActivity() {
         // Work runs on the main thread, so the view updates in the request blocks need no
         // dispatcher switch.
         lifecycleScope.launch(Dispatchers.Main) {
-            if (!NetworkUtils.e()) {
-                isRequesting = false
+            if (!NetworkUtils.isConnected()) {
+                networkAvailable = false
                 showToast("操作失败，请重试")
                 callback("-1")
                 cancel()
@@ -419,7 +419,7 @@ class PictureSettingsActivity : BaseCameraActivity() {
                 }
             } finally {
                 if (withLoading) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 // The coroutine is cancelled after every request, whether it succeeded or failed.
                 cancel()

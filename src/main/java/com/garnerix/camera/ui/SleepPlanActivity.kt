@@ -34,8 +34,8 @@ import java.util.Date
  */
 class SleepPlanActivity : BaseCameraActivity() {
 
-    private var deviceId : String?= null
-    private var serviceKey : String? = null
+    internal var deviceId : String?= null
+    internal var serviceKey : String? = null
     /**
      * 0L marks a time that has not been picked yet. The back button and the end picker both rely
      * on this.
@@ -141,7 +141,7 @@ class SleepPlanActivity : BaseCameraActivity() {
             showTimePickerDialog(false, if (endTimeMillis == 0L) System.currentTimeMillis() else endTimeMillis)
         }
         findViewById<SingleItemView>(R.id.siv_repeat).setDebouncedClick{
-            SleepRepeatDialog(this,mData = repeatDesc.orEmpty()).apply {
+            SleepRepeatDialog(this,repeatDays = repeatDesc.orEmpty()).apply {
                 title = "重复周期"
                 repeatListener = object : SleepRepeatDialog.OnRepeatListener{
                     override fun onRepeat(repeat: String) {
@@ -176,11 +176,11 @@ class SleepPlanActivity : BaseCameraActivity() {
      * [deviceId] 设备ID
      * [status] plan 状态（ 0:关闭，1：开启 ）
      */
-    private fun setSleepPlan(serviceKey : String?,deviceId: String, status: Int?){
+    internal fun setSleepPlan(serviceKey : String?,deviceId: String, status: Int?){
         val onError: (String?) -> Unit = {}
         lifecycleScope.launch(Dispatchers.Main) {
             // On this branch no loading is shown and no request is sent.
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 networkAvailable = false
                 showToast("操作失败，请重试")
                 onError("-1")
@@ -356,9 +356,9 @@ class SleepPlanActivity : BaseCameraActivity() {
 
         var lastSelectedHourIndex = 0
         TimerPickerDialog(this, title = if (isStart) "开始时间" else "结束时间",
-            largeData = mHours,
-            smallData = minuteData,
-            onValueChangeListener = {isChange, hour, minute, d ->
+            hours = mHours,
+            minuteData = minuteData,
+            onSelected = {isChange, hour, minute, d ->
                 if (!isStart){
                     if (isChange){
                         if (startTime.size == 2){

@@ -45,8 +45,8 @@ class TimerPickerDialog<E>(
             val materialShapeDrawable = MaterialShapeDrawable()
             // Only the top corners are rounded, by 10 dp, since the dialog sits at the bottom of
             // the screen.
-            materialShapeDrawable.shapeAppearanceModel = ShapeAppearanceModel.builder().setTopLeftCornerSize(10.dpToPx())
-                .setTopRightCornerSize(10.dpToPx()).build()
+            materialShapeDrawable.shapeAppearanceModel = ShapeAppearanceModel.builder().setTopLeftCornerSize(10.dpToPx().toFloat())
+                .setTopRightCornerSize(10.dpToPx().toFloat()).build()
             materialShapeDrawable.fillColor = ColorStateList.valueOf(ColorUtils.getColor(com.garnerix.base.R.color.bg_EAEDF0))
             background = materialShapeDrawable
         }

@@ -22,16 +22,15 @@ class DeviceListAdapter(gatewayDeviceId: Long) : ComponentAdapter<DeviceBean>() 
         // The row is built in code. A default ShapeAppearanceModel gives the left image square
         // corners.
         val itemView = MultiItemView(parent.context).apply {
-            setLeftShapeAppearanceModel(ShapeAppearanceModel())
-            getRightImageView().setVisible(false)
+            leftShapeAppearanceModel = ShapeAppearanceModel()
+            rightImageView.setVisible(false)
             // The status drawable is a selector, so isSelected at bind time picks the online or
             // offline look.
-            setStatusDrawable(
+            statusDrawable =
                 ContextCompat.getDrawable(
                     parent.context,
                     R.drawable.selector_component_status_point
                 )
-            )
             // Every row is full width and a fixed 60dp high.
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 60.dpToPx()
@@ -47,11 +46,11 @@ class DeviceListAdapter(gatewayDeviceId: Long) : ComponentAdapter<DeviceBean>() 
     ) {
         (holder.itemView as? MultiItemView)?.apply {
             loadLeftImage(item.imageUrl)
-            getStatusImageView().isSelected = item.isOnline
-            setTitle(item.displayName)
+            statusImageView.isSelected = item.isOnline
+            title = item.displayName
             // A null subtitle shows as empty text.
-            setContent(item.subtitle.orEmpty())
-            setDesc(item.deviceId)
+            content = item.subtitle.orEmpty()
+            desc = item.deviceId
         }
     }
 

@@ -22,7 +22,7 @@ class HomeListAdapter : ComponentAdapter<HomeBean>() {
         holder: BaseViewHolder,
         item: HomeBean
     ) {
-        (holder.itemView as SingleItemView).setTitle(item.homeName)
+        (holder.itemView as SingleItemView).title = item.homeName
     }
 
 }

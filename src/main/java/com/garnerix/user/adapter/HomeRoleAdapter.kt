@@ -16,9 +16,9 @@ class HomeRoleAdapter : BaseQuickAdapter<HomeRoleBean, BaseViewHolder>(R.layout.
     ) {
         (holder.itemView.findViewById<MultiItemView>(R.id.item_role)).apply {
             hideLeftImage()
-            setTitle(item.roleName)
-            setContent(item.description)
-            getRightImageView().isSelected = item.isSelected
+            title = item.roleName
+            content = item.description
+            rightImageView.isSelected = item.isSelected
         }
         // The listener is set again on every bind so it acts on the item now bound.
         holder.itemView.setOnClickListener {

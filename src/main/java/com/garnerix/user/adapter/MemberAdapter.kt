@@ -30,9 +30,9 @@ abstract class MemberAdapter : BaseQuickAdapter<HomeUserBean, BaseViewHolder>(R.
                     if (item.userName.isNullOrEmpty()) item.phoneNumber else item.userName
                 } else item.userNameRemark!!
             // The current user's own row is found by phone number and gets the "(我)" suffix.
-            setTitle(if (currentPhone == item.phoneNumber) "$name(我)" else name)
-            setContent(item.phoneNumber)
-            setDesc(item.roleName.orEmpty())
+            title = if (currentPhone == item.phoneNumber) "$name(我)" else name
+            content = item.phoneNumber
+            desc = item.roleName.orEmpty()
         }
         holder.itemView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
             onDeleteClick(item)

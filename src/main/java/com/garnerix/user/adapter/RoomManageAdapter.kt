@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 abstract class RoomManageAdapter : BaseQuickAdapter<RoomBean, BaseViewHolder>(R.layout.item_room_manage) {
 
     init {
-        b = true
+        headerWithEmptyEnable = true
     }
 
     override fun convert(
@@ -19,7 +19,7 @@ abstract class RoomManageAdapter : BaseQuickAdapter<RoomBean, BaseViewHolder>(R.
     ) {
         (holder.itemView.findViewById<SingleItemView>(R.id.item_name)).apply {
             setLeftImageVisible(false)
-            setTitle(item.roomName)
+            title = item.roomName
         }
 
         // The tap is only passed to the subclass; the adapter does not remove the row.

@@ -3,7 +3,6 @@ package com.garnerix.user.adapter
 import android.content.res.ColorStateList
 import android.widget.ImageView
 import androidx.core.view.setPadding
-import com.aliyun.iot.link.ui.component.R as AliyunR
 import com.garnerix.base.bean.SelectBean
 import com.garnerix.base.ext.dpToPx
 import com.garnerix.base.ext.dpToPxFloat
@@ -19,14 +18,14 @@ import com.google.android.material.shape.ShapeAppearanceModel
 /**
  * selectedBackground is the single record of the choice, and each bind derives isSelected from it.
  */
-class SelectRoomBackgroundAdapter(private var selectedBackground: String?) :
-    BaseQuickAdapter<SelectBean, BaseViewHolder>(R.layout.item_select_room_background) {
+class SelectRoomBackgroundAdapter(internal var selectedBackground: String?) :
+    BaseQuickAdapter<SelectBean<String>, BaseViewHolder>(R.layout.item_select_room_background) {
 
     private val greenColor by lazy { ColorUtils.getColor(com.garnerix.base.R.color.common_theme_green) }
 
     override fun convert(
         holder: BaseViewHolder,
-        item: SelectBean
+        item: SelectBean<String>
     ) {
         // Deriving the flag here means stale flags on the beans cannot show.
         item.isSelected = selectedBackground == item.data
@@ -39,7 +38,7 @@ class SelectRoomBackgroundAdapter(private var selectedBackground: String?) :
                 shapeAppearanceModel =
                     ShapeAppearanceModel.builder().setAllCornerSizes(5.dpToPxFloat()).build()
                 setPadding(1.dpToPx())
-                loadImageWithDefaults(item.data, AliyunR.drawable.ic_loadmore)
+                loadImageWithDefaults(item.data, R.drawable.ic_loadmore)
             }
 
 

@@ -32,7 +32,7 @@ class SettingAdapter : BaseQuickAdapter<Triple<Int, String, String>, BaseViewHol
         (holder.itemView as? SingleItemView)?.apply {
             setLeftImageResId(item.first)
             setRightImageResId(com.garnerix.base.R.drawable.component_ic_arrow)
-            setRightTint(ColorStateList.valueOf(tintColor))
+            rightTint = ColorStateList.valueOf(tintColor)
             setTitle(item.second)
             setContent(item.third)
         }

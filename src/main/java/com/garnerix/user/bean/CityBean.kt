@@ -15,7 +15,7 @@ data class CityBean(
     val name: String,
     val center: String,
     val level: String,
-    val districts: List<CityBean>
+    val districts: MutableList<CityBean>
 ):Selected(),Parcelable{
 
 }

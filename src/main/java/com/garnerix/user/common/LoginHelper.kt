@@ -16,15 +16,15 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LoginHelper {
 
-    private val api by lazy {
+    internal val api by lazy {
         NetWork.instance.createService(ApiService::class.java)
     }
 
     @SuppressLint("CheckResult")
     fun handleLoginSuccess(userInfo: UserInfo, account:String){
         AppData.spUtils.apply {
-            h("token", userInfo.authToken)
-            h("refresh_token", userInfo.refreshToken)
+            put("token", userInfo.authToken)
+            put("refresh_token", userInfo.refreshToken)
             put("key_sp_phone",account,false)
         }
         // Any exception while picking the default home is ignored, so navigation and push setup
@@ -34,7 +34,7 @@ class LoginHelper {
             if(!userInfo.homeList.isNullOrEmpty())
                 AppUtil.selectDefaultHome(
                     userInfo.homeList.map {
-                        HomeBean(id = it.id, homeName = it.homeName)
+                        HomeBean(homeId = it.id, homeName = it.homeName)
                     }
                 )
         }catch (e: Exception){
@@ -44,7 +44,7 @@ class LoginHelper {
         //设置推送别名
         val pushAlias = account + System.currentTimeMillis() + "push_id_android"
         // The alias hash serves as the request sequence number.
-        JPushInterface.setAlias(Utils.a(), pushAlias.hashCode(), pushAlias)
+        JPushInterface.setAlias(Utils.getApp(), pushAlias.hashCode(), pushAlias)
         val saveUserPushInfo = JsonObject().apply {
             addProperty("appIdType", "5")
             addProperty("osType", 1)
@@ -52,14 +52,14 @@ class LoginHelper {
             addProperty("userPushId", pushAlias)
         }
 
-        JPushInterface.getRegistrationID(Utils.a())
+        JPushInterface.getRegistrationID(Utils.getApp())
         // The alias is stored locally and sent to the server under userPushId.
         AppData.spUtils.put("push_alias", pushAlias,false)
         // The response is ignored.
         api.saveUserPushInfo(saveUserPushInfo.toString().toJsonRequestBody())
-            .s(Schedulers.d)
-            .m(Schedulers.c)
-            .p {
+            .subscribeOn(Schedulers.single())
+            .observeOn(Schedulers.newThread())
+            .subscribe {
 
             }
     }

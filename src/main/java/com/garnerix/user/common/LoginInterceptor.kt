@@ -29,7 +29,7 @@ class LoginInterceptor : IInterceptor{
             if(verificationLoginHelper.isVerifyEnabled()){
                 callback?.onInterrupt(Throwable("一键登录可用,拦截账号登录跳转"))
                 verificationLoginHelper.verificationLogin {
-                    ActivityUtils.c()
+                    ActivityUtils.finishAllActivities()
                 }
             }else{
                 callback?.onContinue(postcard)

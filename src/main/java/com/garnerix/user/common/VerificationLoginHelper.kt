@@ -42,15 +42,17 @@ class VerificationLoginHelper(context: Context) {
         NetWork.getInstance().createService(ApiService::class.java)
     }
 
-    private val contextRef:WeakReference<Context> =
+    internal val contextRef:WeakReference<Context> =
         WeakReference(context)
+
+    private var callback: VerificationLoginCallback? = null
 
     /**
      * percent is a fraction, so pass 0.26f, not 26.
      */
     fun screenPercentToDp(percent: Float): Int {
-        val width = ScreenUtils.a()
-        return SizeUtils.b(width * percent)
+        val width = ScreenUtils.getAppScreenHeight()
+        return SizeUtils.px2dp(width * percent)
     }
 
     /**
@@ -64,6 +66,14 @@ class VerificationLoginHelper(context: Context) {
                 && JVerificationInterface.checkVerifyEnable(contextRef.get())
     }
 
+    /**
+     * Same flow, reporting the page opening, a failure and the page being closed to [callback].
+     */
+    fun verificationLogin(callback: VerificationLoginCallback) {
+        this.callback = callback
+        verificationLogin { callback.onSuccess() }
+    }
+
     fun verificationLogin(onPageOpen:()->Unit) {
         // This extra view is placed on the auth page; its tap callback below is empty.
         val customizeView = TextView(contextRef.get()).apply {
@@ -74,12 +84,12 @@ class VerificationLoginHelper(context: Context) {
             setBackgroundResource(R.drawable.border_all)
             layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                dpToPx(49)
+                49.dpToPx()
             ).apply {
                 addRule(RelativeLayout.CENTER_HORIZONTAL)
-                topMargin = (ScreenUtils.a() * 0.55f).toInt()
-                marginStart = dpToPx(20)
-                marginEnd = dpToPx(20)
+                topMargin = (ScreenUtils.getAppScreenHeight() * 0.55f).toInt()
+                marginStart = 20.dpToPx()
+                marginEnd = 20.dpToPx()
             }
         }
 
@@ -100,7 +110,7 @@ class VerificationLoginHelper(context: Context) {
             .setLogBtnOffsetY(screenPercentToDp(0.45f))
             .setLogBtnHeight(52)
             .setLogBtnOffsetX(20)
-            .setLogBtnWidth(SizeUtils.b(ScreenUtils.d()-dpToPx(40)))
+            .setLogBtnWidth(SizeUtils.px2dp((ScreenUtils.getScreenWidth()-40.dpToPx()).toFloat()))
             .setLogBtnImgPath("bg_btn_quick_login")
             .enableHintToast(true,null)
             .addCustomView(
@@ -108,7 +118,7 @@ class VerificationLoginHelper(context: Context) {
                 false,
             ) { _, _ ->
             }
-            .setAppPrivacyColor(Color.BLACK, ColorUtils.a(R.color.common_theme_green))
+            .setAppPrivacyColor(Color.BLACK, ColorUtils.getColor(R.color.common_theme_green))
 
             .setPrivacyNameAndUrlBeanList(
                 listOf(
@@ -156,7 +166,7 @@ class VerificationLoginHelper(context: Context) {
                     2 -> {
                         onPageOpen()
                         try {
-                            KeyboardUtils.b(ActivityUtils.f())
+                            KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity())
                         }catch (e:Exception){
                             logD("关闭软键盘失败")
                         }
@@ -183,7 +193,7 @@ class VerificationLoginHelper(context: Context) {
                         6000 -> {
                             val req = JsonObject().apply {
                                 // A null content is sent as an empty token, not as "null".
-                                h("loginToken", content.orEmpty())
+                                addProperty("loginToken", content.orEmpty())
                             }
                             apiService.verificationLogin(req.toString().toJsonRequestBody())
                                 .requestObservableWithoutLifecycle({
@@ -210,9 +220,11 @@ class VerificationLoginHelper(context: Context) {
 
                         // Code 6002 neither falls back to LoginActivity nor closes the page.
                         6002 -> {
+                            callback?.close()
                         }
 
                         else -> {
+                            callback?.onFailure(code, content.orEmpty())
                             //跳到登录页
                             val context = contextRef.get()
                             val intent = Intent(context, LoginActivity::class.java)

@@ -16,6 +16,13 @@ class LocationViewModel : ViewModel() {
      */
     val city: MutableLiveData<CityBean> = mutableCity
 
+    /**
+     * Loads the region tree on a background thread; the result arrives through [city].
+     */
+    fun getAllRegion() {
+        ThreadUtils.executeByIo(GetAllRegionTask())
+    }
+
     // Parses the bundled region list off the main thread and publishes it to mutableCity
     inner class GetAllRegionTask: ThreadUtils.SimpleTask<Any>() {
         override fun doInBackground(): Any? {

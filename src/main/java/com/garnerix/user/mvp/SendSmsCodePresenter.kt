@@ -18,9 +18,8 @@ class SendSmsCodePresenter : BasePresenter<SendCodeView>() {
         json.addProperty("captcha", captcha)
         // With no failure callback here, showCodeResult runs only on success and receives the
         // phone and captcha the caller passed in.
-        request(
-            apiService.verifyRegisterCaptcha(json.toString().toJsonRequestBody()),
-            onRequestSuccess = {
+        apiService.verifyRegisterCaptcha(json.toString().toJsonRequestBody()).request(
+            onSuccess = {
                 view.showCodeResult(phone, captcha)
             },
         )
@@ -31,12 +30,11 @@ class SendSmsCodePresenter : BasePresenter<SendCodeView>() {
         view.showLoading()
         // Both callbacks hide the loading indicator, so it never stays visible once the request
         // finishes.
-        request(
-            apiService.loginWithCode(loginReq(phoneNumber, s)),
-            onRequestSuccess = {
+        apiService.loginWithCode(loginReq(phoneNumber, s)).request(
+            onSuccess = {
                 view.hideLoading()
                 view.showUserInfo(userInfo = it.data)
-            }, onRequestFail = {
+            }, onFailure = {
                 view.hideLoading()
                 view.showMessage("")
             }
@@ -44,9 +42,8 @@ class SendSmsCodePresenter : BasePresenter<SendCodeView>() {
     }
 
     fun sendCaptcha(phone: String) {
-        request(
-            apiService.sendCaptchaSms(phone),
-            onRequestSuccess = {
+        apiService.sendCaptchaSms(phone).request(
+            onSuccess = {
                 view.setSendCodeEnabled(true)
             },
         )
@@ -58,12 +55,11 @@ class SendSmsCodePresenter : BasePresenter<SendCodeView>() {
      */
     fun sendSmsCode(mobile: String) {
         view.showLoading()
-        request(
-            apiService.requestSmsCaptcha(SendSmsCodeReq(mobile)),
-            onRequestSuccess = {
+        apiService.requestSmsCaptcha(SendSmsCodeReq(mobile)).request(
+            onSuccess = {
                 view.hideLoading()
                 view.setSendCodeEnabled(true)
-            }, onRequestFail = {
+            }, onFailure = {
                 view.hideLoading()
             }
         )

@@ -217,7 +217,7 @@ class FeedbackActivity : BaseActivity() {
 
                 val bytes: ByteArray?
                 val bitmap = ImageUtils.getBitmap(contentResolver.openInputStream(uri))
-                if (ImageUtils.c(bitmap)) {
+                if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
                     bytes = ByteArray(DEFAULT_FLAG)
                 } else {
 
@@ -313,8 +313,8 @@ class FeedbackActivity : BaseActivity() {
 
         // 3.接口提交
         val body = GsonUtils.toJson(FeedbackRequestBean(
-            AnnexDTO(image = uploadImageUrls, video = emptyList()),
-            AppUtils.e(),
+            AnnexDTO(picUrlList = uploadImageUrls, videoUrlList = emptyList()),
+            AppUtils.getAppVersionName(),
             Build.BRAND,
             description,
             "android",
@@ -339,7 +339,7 @@ class FeedbackActivity : BaseActivity() {
                 }.show()
 
             },
-            onFail =  {
+            onFailure =  {
 
                 loading.dismissIfShowing()
                 showSnackBar("提交失败，请稍后重新提交")

@@ -117,15 +117,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, KeyboardUtils.OnSoft
 
         login_tv_agreement.movementMethod = LinkMovementMethod.getInstance()
         login_tv_agreement.text = SpanUtils()
-            .a("我已阅读 ")
-            .a("使用条款").setClickSpan(ColorUtils.getColor(BaseR.color.common_theme_green), false,
+            .append("我已阅读 ")
+            .append("使用条款").setClickSpan(ColorUtils.getColor(BaseR.color.common_theme_green), false,
                 LoginClickListener(this, 0)
             )
-            .a(" 和 ")
-            .a("隐私协议").setClickSpan(ColorUtils.getColor(BaseR.color.common_theme_green), false,
+            .append(" 和 ")
+            .append("隐私协议").setClickSpan(ColorUtils.getColor(BaseR.color.common_theme_green), false,
                 LoginClickListener(this, 1)
             )
-            .c()
+            .create()
         login_cb_agreement.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
         login_tv_toggle.setOnClickListener(LoginClickListener(this, 2))
 
@@ -140,10 +140,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, KeyboardUtils.OnSoft
      * Runs on first open and again from onNewIntent.
      */
     fun clearSession() {
-        spUtil.putString("token", "", false)
-        spUtil.putString("refresh_token", "", false)
-        spUtil.putString("home_id", "", false)
-        spUtil.putInt("countDown", 0)
+        spUtil.put("token", "", false)
+        spUtil.put("refresh_token", "", false)
+        spUtil.put("home_id", "", false)
+        spUtil.put("countDown", 0)
         AppData.apply {
             fallbackHomeId = ""
             pushList.clear()
@@ -184,7 +184,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, KeyboardUtils.OnSoft
                     return
                 } else {
                     if (isVerifyCodeLoginMode()) {
-                        if (!RegexUtils.b(phoneNumberNo)) {
+                        if (!RegexUtils.isMobileExact(phoneNumberNo)) {
                             showToast("请输入正确的手机号码")
                             return
                         }
@@ -194,7 +194,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, KeyboardUtils.OnSoft
 
                         userApi.verifyRegisterUser(json).requestObservableWithDefaults(
                             lifecycleOwner = this,
-                            successCallback = { resp: BaseResp<Int> ->
+                            success = { resp: BaseResp<Int> ->
                                 when (resp.data) {
                                     // Results 0 and 2 go to the SMS screen with the result as
                                     // "jump_type". 1 and any other value go to password input.
@@ -305,7 +305,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, KeyboardUtils.OnSoft
         // The loading dialog is shown before the check. On the verify path it is dismissed only in
         // the verification callback. Otherwise the task moves to the background instead of
         // finishing.
-        KeyboardUtils.b(this)
+        KeyboardUtils.hideSoftInput(this)
         val loading: ProgressLoading = ProgressLoading.create(this)
         loading.showIfNotShowing()
         VerificationLoginHelper(this).let {

@@ -12,8 +12,8 @@ import kotlinx.android.synthetic.main.activity_modify_nickname.*
 
 class ModifyNicknameActivity : BaseActivity() {
 
-    private val api: ApiService by lazy { NetWork.getInstance().createService(ApiService::class.java) }
-    private var url: String = ""
+    internal val api: ApiService by lazy { NetWork.getInstance().createService(ApiService::class.java) }
+    internal var url: String = ""
 
     override fun getLayoutId() = R.layout.activity_modify_nickname
 
@@ -21,10 +21,10 @@ class ModifyNicknameActivity : BaseActivity() {
         // Missing extras become empty strings.
         val nickName = intent.getStringExtra("name").orEmpty()
         url = intent.getStringExtra("url").orEmpty()
-        input_name.setText(nickName)
+        input_name.text = nickName
         // The save action is enabled only while the name is non-empty. The prefilled name is set
         // before the watcher is added, so it does not update that state.
-        header_bar.rightView.setOnClickListener(ViewClickListener(this, 0))
+        header_bar.rightView.setOnClickListener(MultiActionClickListener(this, MultiActionClickListener.ActionType.SAVE_NICKNAME))
         input_name.addTextWatcher(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }

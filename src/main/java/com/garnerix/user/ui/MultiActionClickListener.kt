@@ -2,7 +2,8 @@ package com.garnerix.user.ui
 
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import callback.ErrorCallback
+import app.callback3.CallbackDispatcher
+import app.push.CapturedEventHandler
 import cn.jpush.android.api.JPushInterface
 import com.garnerix.base.common.AppData
 import com.garnerix.base.common.CommonUtils
@@ -16,7 +17,6 @@ import com.garnerix.user.R
 import com.garnerix.user.common.LoginHelper
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
-import consumer.LogoutResultConsumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -70,7 +70,7 @@ class MultiActionClickListener(
 
                     // With no roomBean, the path id falls back to 0L while the body's "id" is
                     // written as JSON null.
-                    activity.apiServiceLazy.value.updateRoom(activity.roomBean?.id ?: 0L, CommonUtils.json2Body(room)).requestObservableWithDefaults(
+                    activity.apiService.updateRoom(activity.roomBean?.id ?: 0L, CommonUtils.json2Body(room)).requestObservableWithDefaults(
                         activity,
                         UpdateRoomCallback(activity)
                     )
@@ -100,15 +100,15 @@ class MultiActionClickListener(
                 JPushInterface.clearAllNotifications(Utils.getApp())
                 NotificationManagerCompat.from(Utils.getApp()).cancelAll()
 
-                val pushAlias = AppData.spUtil.getString("push_alias")
+                val pushAlias = AppData.spUtils.getString("push_alias")
 
                 // The alias removal request is only made when an alias was stored. Its result and
                 // errors are both delivered on the main thread.
                 if (!pushAlias.isNullOrEmpty()) {
-                    loginApi.api.removePushAlias(pushAlias)
-                        .subscribeOn(Schedulers.b)
+                    loginApi.api.deleteUserPushInfo(pushAlias)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LogoutResultConsumer(loginApi, pushAlias, callback), ErrorCallback(callback, 22))
+                        .subscribe(CapturedEventHandler(loginApi, pushAlias, callback), CallbackDispatcher(callback, 22))
                 }
             }
         }

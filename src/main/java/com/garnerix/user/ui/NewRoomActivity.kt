@@ -19,16 +19,16 @@ import app.ui.listeners.ActivityEventHandler
  * the "flag" extra, and initView leaves that button disabled.
  */
 class NewRoomActivity : BaseActivity() {
-    private var homeId: String? = null
+    internal var homeId: String? = null
 
-    private val api by lazy {
+    internal val api by lazy {
         NetWork.getInstance().createService(ApiService::class.java)
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_new_room
     }
 
-    private var backgroundPath: String? = null
+    internal var backgroundPath: String? = null
     override fun initView(bundle: Bundle?) {
         val flag = intent.getBooleanExtra("flag", false)
         homeId = intent.getStringExtra("home_id")

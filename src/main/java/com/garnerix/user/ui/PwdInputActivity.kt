@@ -156,7 +156,7 @@ class PwdInputActivity : BaseActivity() {
     }
 
     private fun handleLoginSuccess(userInfo: UserInfo) {
-        LoginHelper().onLoginSuccess(userInfo, account)
+        LoginHelper().handleLoginSuccess(userInfo, account)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -34,7 +35,7 @@ class RoomManageActivity : BaseActivity() {
      * Deleting asks for confirmation first. The row is removed locally only after the server
      * accepts the delete, so the list is not fetched again.
      */
-    private val roomAdapter = object : RoomManageAdapter() {
+    internal val roomAdapter: RoomManageAdapter = object : RoomManageAdapter() {
         override fun onDeleteClick(bean: RoomBean) {
             CommonDialog(
                 this@RoomManageActivity
@@ -54,7 +55,7 @@ class RoomManageActivity : BaseActivity() {
                         apiService.deleteRoom(bean.id),
                         this@RoomManageActivity,
                         nextFun = {
-                            roomAdapter.remove(bean)
+                            remove(bean)
                             showToast("删除成功")
                         }
                     )
@@ -70,7 +71,7 @@ class RoomManageActivity : BaseActivity() {
     private val footerView: TextView by lazy {
         TextView(this).apply {
             id = com.garnerix.base.R.id.btn_add
-            height = dpToPx(50)
+            height = 50.dpToPx()
             setTextColor(ContextCompat.getColor(this@RoomManageActivity, com.garnerix.base.R.color.primary_100))
             textSize = 16f
             setBackgroundColor(Color.WHITE)
@@ -94,24 +95,24 @@ class RoomManageActivity : BaseActivity() {
         }
 
         findViewById<RefreshLayout>(R.id.refresh_room).apply {
-            w {
+            setOnLoadMoreListener {
                 fetchRoomData(homeId)
             }
-            g0 = OnRefreshListener {
+            setOnRefreshListener(OnRefreshListener {
                 fetchRoomData(homeId)
-            }
+            })
         }
         roomAdapter.apply {
             // The tapped RoomBean goes to RoomSettingActivity as "data" so that room can be
             // edited. The footer and empty-view buttons pass only "home_id", which
             // RoomSettingActivity treats as creating a new room.
-            k = OnItemClickListener { _, _, position ->
+            setOnItemClickListener(OnItemClickListener { _, _, position ->
                 startActivity(
                     Intent(this@RoomManageActivity, RoomSettingActivity::class.java)
                         .putExtra("data", getItem(position))
                 )
-            }
-            b = false
+            })
+            headerWithEmptyEnable = false
         }
 
         footerView.apply {
@@ -154,15 +155,15 @@ class RoomManageActivity : BaseActivity() {
             nextFun = {
                 findViewById<StateLayout>(R.id.stateLayout).showContent()
                 // Add the footer only once
-                if (!roomAdapter.v()) {
+                if (!roomAdapter.hasFooterLayout()) {
                     // The top margin is set after adding, once the footer has layout params. If
                     // they are not MarginLayoutParams, the footer gets no margin.
-                    roomAdapter.I(footerView)
+                    roomAdapter.setFooterView(footerView)
                     (footerView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-                        dpToPx(16)
+                        16.dpToPx()
                 }
-                findViewById<RefreshLayout>(R.id.refresh_room).l()
-                roomAdapter.K(it.data)
+                findViewById<RefreshLayout>(R.id.refresh_room).finishRefresh()
+                roomAdapter.setNewInstance(it.data)
                 if (it.data.isNullOrEmpty()) footerView.text = "新建房间" else footerView.text = "添加房间"
                 pageHelper.nextPage()
             },
@@ -170,8 +171,8 @@ class RoomManageActivity : BaseActivity() {
                 findViewById<RefreshLayout>(R.id.refresh_room).apply {
                     // A failed fetch also shows content, so the loading state never stays on
                     // screen.
-                    l()
-                    i()
+                    finishRefresh()
+                    finishLoadMore()
                 }
                 findViewById<StateLayout>(R.id.stateLayout).showContent()
             }
@@ -182,6 +183,24 @@ class RoomManageActivity : BaseActivity() {
         super.onRestart()
         // This runs whenever the activity comes back from being stopped, for example after
         // RoomSettingActivity creates, renames or deletes a room.
-        findViewById<RefreshLayout>(R.id.refresh_room).h()
+        findViewById<RefreshLayout>(R.id.refresh_room).autoRefresh()
+    }
+
+    companion object {
+        /**
+         * Confirm action of the delete dialog: the dialog closes before the request starts, and
+         * the room leaves the list only once the server has deleted it.
+         */
+        fun deleteRoom(dialog: CommonDialog, activity: RoomManageActivity, room: RoomBean, view: View) {
+            dialog.dismiss()
+            execute(
+                activity.apiService.deleteRoom(room.id),
+                activity,
+                nextFun = {
+                    activity.roomAdapter.remove(room)
+                    showToast("删除成功")
+                }
+            )
+        }
     }
 }

@@ -9,31 +9,32 @@ import com.garnerix.base.ext.setDebouncedClick
 import com.garnerix.base.ui.activity.BaseActivity
 import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.base.widgets.ValueChangeDialog
+import app.ui.listeners.ActivityEventHandler
 import com.garnerix.base.widgets.component.item.SingleItemView
 import com.garnerix.user.R
 import com.garnerix.user.service.ApiService
 import com.garnerix.user.ui.home.SelectRoomBackgroundActivity
 
 class RoomSettingActivity : BaseActivity() {
-    private val apiService: ApiService by lazy {
+    internal val apiService: ApiService by lazy {
         NetWork.instance.createService(ApiService::class.java)
     }
     /**
      * This is null when "data" is missing or is not a RoomBean. The screen then acts as "new
      * room", with an empty name and the "新建房间" title.
      */
-    private val roomBean: RoomBean? by lazy {
+    internal val roomBean: RoomBean? by lazy {
         when (val value = intent.getSerializableExtra("data")) {
             is RoomBean -> value
             else -> null
         }
     }
-    private var roomBackgroundPath: String? = null
+    internal var roomBackgroundPath: String? = null
 
     override fun getLayoutId(): Int = R.layout.activity_room_setting
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<SingleItemView>(R.id.item_name).setContent(roomBean?.roomName ?: "")
+        findViewById<SingleItemView>(R.id.item_name).content = roomBean?.roomName ?: ""
         findViewById<NPHeaderBar>(R.id.header_bar)
             .setTitle(roomBean?.roomName ?: "新建房间")
         findViewById<NPHeaderBar>(R.id.header_bar)
@@ -42,12 +43,9 @@ class RoomSettingActivity : BaseActivity() {
                 startActivity(Intent(this, RoomManageActivity::class.java))
             }
         findViewById<SingleItemView>(R.id.item_name).setDebouncedClick {
+            // The new name only updates the displayed item. Nothing is sent to the server here.
             val dialog = ValueChangeDialog
-                .newInstance {
-                    // The new name only updates the displayed item. Nothing is sent to the server
-                    // here.
-                    findViewById<SingleItemView>(R.id.item_name).setContent(it)
-                }
+                .newInstance(ActivityEventHandler(this, 1))
             dialog.title = "修改名称"
             // Fall back to the room's name when the item shows nothing
             dialog.initialValue =

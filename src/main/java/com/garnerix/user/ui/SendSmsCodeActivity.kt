@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import app.ui.listeners.ActivityEventHandler
 import com.garnerix.base.bean.UserInfo
 import com.garnerix.base.common.AppData
 import com.garnerix.base.ext.IntentExt
@@ -25,14 +26,14 @@ class SendSmsCodeActivity : BasicMvpActivity<SendCodeView, SendSmsCodePresenter>
      * This value is always replaced in initView by the "account" extra, or by "" when that extra
      * is absent.
      */
-    private var account = "13000000000"
+    internal var account = "13000000000"
     private var verifyCount = 0
     /**
      * -1 leads to ForgetPwdActivity. Any other value goes to PwdInputActivity and is forwarded as
      * "jump_type".
      */
     private var jumpType = 2
-    private var isPasswordLogin = false
+    internal var isPasswordLogin = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_send_sms_code
@@ -50,27 +51,22 @@ class SendSmsCodeActivity : BasicMvpActivity<SendCodeView, SendSmsCodePresenter>
         findViewById<TextView>(R.id.ssc_tv_phone).text = account
         // This is the value read for "countDown" (default 0) minus the "mCount" extra, in seconds.
         // For example, 60 and 45 give 15 seconds left to resume.
-        val time = getSpUtil().e("countDown", 0) - verifyCount
+        val time = spUtil.getInt("countDown", 0) - verifyCount
         // Resume the running countdown only for the same account, otherwise send a new code
         if (time <= 0 || AppData.lastSendCodeAccount != account) {
-            findViewById<VerifyButton>(R.id.mVerifyCodeBtn).setCount(60)
+            findViewById<VerifyButton>(R.id.mVerifyCodeBtn).count = 60
             findViewById<VerifyButton>(R.id.mVerifyCodeBtn).startCountDown()
             requestVerifyCode()
         } else {
-            findViewById<VerifyButton>(R.id.mVerifyCodeBtn).setCount(time)
+            findViewById<VerifyButton>(R.id.mVerifyCodeBtn).count = time
             findViewById<VerifyButton>(R.id.mVerifyCodeBtn).startCountDown()
         }
         // This is recorded after the check, so the next visit compares against this account.
         AppData.lastSendCodeAccount = account
         findViewById<VerifyButton>(R.id.mVerifyCodeBtn).setOnClickListener(this)
+        // The input view submits the completed code itself through this handler's activity.
         findViewById<VerificationCodeInputView>(R.id.verificationCodeEditText)
-            .setOnCompleteListener { code ->
-                if (isPasswordLogin) {
-                    getPresenter().login(account, "", code)
-                } else {
-                    getPresenter().checkCode(account, code)
-                }
-            }
+            .setOnCompleteListener(ActivityEventHandler(this, 0))
         // Focus and the keyboard are requested 500 ms after setup. If the first box does not exist
         // yet, focus is skipped.
         findViewById<VerificationCodeInputView>(R.id.verificationCodeEditText)
@@ -85,9 +81,9 @@ class SendSmsCodeActivity : BasicMvpActivity<SendCodeView, SendSmsCodePresenter>
 
     private fun requestVerifyCode() {
         if (isPasswordLogin){
-            getPresenter().sendCaptcha(account)
+            presenter.sendCaptcha(account)
         } else {
-            getPresenter().sendSmsCode(account)
+            presenter.sendSmsCode(account)
         }
     }
 
@@ -124,7 +120,7 @@ class SendSmsCodeActivity : BasicMvpActivity<SendCodeView, SendSmsCodePresenter>
         when (view.id) {
             R.id.mVerifyCodeBtn -> {
                 // Every resend restarts the countdown from 60 seconds.
-                findViewById<VerifyButton>(R.id.mVerifyCodeBtn).setCount(60)
+                findViewById<VerifyButton>(R.id.mVerifyCodeBtn).count = 60
                 findViewById<VerifyButton>(R.id.mVerifyCodeBtn).startCountDown()
                 requestVerifyCode()
             }

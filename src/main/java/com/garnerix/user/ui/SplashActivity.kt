@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_splash
     override fun initView(intentData: Bundle?) {
         //判断是否需要展示用户协议与隐私保护弹窗
-        val isFirstOpen = spUtil.get("is_show_privacy_dialog", true)
+        val isFirstOpen = spUtil.getBoolean("is_show_privacy_dialog", true)
         // goNextPage is only called directly when the dialog is skipped. Otherwise moving on
         // depends on the listeners attached to the dialog's buttons.
         if (isFirstOpen) {
@@ -130,14 +130,14 @@ class SplashActivity : BaseActivity() {
             val homeId = spUtil.getString("home_id")
         } catch (e: Exception) {
             try {
-                val homeId = spUtil.sharedPreferences.getLong("home_id", -1)
+                val homeId = spUtil.getLong("home_id", -1)
                 if (homeId != -1L) {
                     spUtil.put("home_id", homeId.toString())
                 } else {
-                    spUtil.putString("home_id", "", false)
+                    spUtil.put("home_id", "", false)
                 }
             } catch (e: Exception) {
-                spUtil.putString("home_id", "", false)
+                spUtil.put("home_id", "", false)
             }
 
         }

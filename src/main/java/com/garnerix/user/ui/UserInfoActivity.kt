@@ -49,7 +49,7 @@ class UserInfoActivity : BaseActivity() {
                         com.garnerix.base.R.drawable.icon_avatar,
                         com.garnerix.base.R.drawable.icon_avatar
                     )
-                findViewById<SingleItemView>(R.id.item_nickname).setContent(it.data.userName)
+                findViewById<SingleItemView>(R.id.item_nickname).content = it.data.userName
             })
     }
 
@@ -63,7 +63,7 @@ class UserInfoActivity : BaseActivity() {
         val jsonObject = JsonObject()
         // The nickname is read from the view, so a name changed on screen is submitted together
         // with the avatar.
-        jsonObject.addProperty("userName", findViewById<SingleItemView>(R.id.item_nickname).getContent().toString())
+        jsonObject.addProperty("userName", findViewById<SingleItemView>(R.id.item_nickname).content.toString())
         jsonObject.addProperty("headImg", avatarUrl)
         val body = CommonUtils.json2Body(jsonObject)
         apiService.updateMyUserInfo(body)
@@ -138,7 +138,7 @@ class UserInfoActivity : BaseActivity() {
         } else if (requestCode == 1002 && resultCode == RESULT_OK) {
             // A missing "name" extra shows an empty nickname. Nothing is submitted here.
             val name = data?.getStringExtra("name") ?: ""
-            findViewById<SingleItemView>(R.id.item_nickname).setContent(name)
+            findViewById<SingleItemView>(R.id.item_nickname).content = name
         }
     }
 

@@ -24,7 +24,7 @@ import com.garnerix.user.ui.SendSmsCodeActivity
 //输入验证码的控件
 class VerificationCodeInputView(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
     //输入框个数
-    private var boxCount = 4
+    internal var boxCount = 4
     private var childWidth = 120
     private var childHeight = 120
 
@@ -140,9 +140,9 @@ class VerificationCodeInputView(context: Context, attrs: AttributeSet?) : ViewGr
                         // A password login checks the captcha, and any other login sends the code
                         // to login directly.
                         if(act.isPasswordLogin){
-                            act.getPresenter().verifyCaptcha(act.account,code)
+                            act.presenter.captchaVerify(act.account,code)
                         }else{
-                            act.getPresenter().login(act.account,code)
+                            act.presenter.login(act.account,code)
                         }
                         val verifyButton = act.findViewById<VerifyButton>(R.id.mVerifyCodeBtn)
                         // The pending tick is removed before reset, so a queued tick cannot

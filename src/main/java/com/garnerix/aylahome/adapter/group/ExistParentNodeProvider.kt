@@ -11,7 +11,7 @@ import com.garnerix.base.ext.setVisible
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 
-class ExistParentNodeProvider : BaseNodeProvider() {
+class ExistParentNodeProvider : BaseNodeProvider<Any>() {
     override val layoutId: Int
         get() = R.layout.item_node_parent
 

@@ -8,7 +8,7 @@ import com.garnerix.base.ext.loadImage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 
-class ExistSubNodeProvider : BaseNodeProvider() {
+class ExistSubNodeProvider : BaseNodeProvider<Any>() {
     override val layoutId: Int
         get() = R.layout.item_node_sub
 

@@ -9,7 +9,7 @@ import com.garnerix.base.ext.loadImage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 
-class UsableSubNodeProvider : BaseNodeProvider() {
+class UsableSubNodeProvider : BaseNodeProvider<Any>() {
     override val layoutId: Int
         get() = R.layout.item_node_group_sub
 

@@ -26,6 +26,7 @@ import com.garnerix.base.widgets.CircleProgressDialog
 import com.garnerix.base.widgets.ProgressLoading
 import com.garnerix.camera.bean.IPCMsg
 import com.garnerix.camera.net.Http
+import common.helpers.CommonHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -48,10 +49,9 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
     val categoryRepository = CategoryRepository()
 
     fun getDeviceRoom(deviceId: String) {
-        request(
-            categoryRepository.api.getRoomByDevice(deviceId),
+        categoryRepository.commonApi.getRoomByDevice(deviceId).request(
             { response ->
-                view?.showRoom(response.data)
+                mView?.showRoom(response.data)
             }
         )
     }
@@ -64,14 +64,14 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
         if (isRemoveAll) {
             val children = mutableListOf<DeviceBean>()
             for (i in 1..deviceBean.channelCount) {
-                children.add(deviceBean.copy(channelKey = "$i"))
+                children.add(deviceBean.copy(subDeviceKey = "$i"))
             }
 
-            GroupDeviceUtils.removeWorkModeConfig(mapOf(SwitchWorkMode.POWER_MODE to children))
+            GroupDeviceUtils.batchChangeSwitchWorkMode(mapOf(SwitchWorkMode.POWER_MODE to children))
         }
 
         val deviceId = deviceBean.deviceId2
-        view?.showLoading()
+        mView?.showLoading()
         val scopeId = AppData.getCurrentHomeId()
         val params = CommonHelper.pairJson(
             "scopeId", scopeId,
@@ -79,14 +79,14 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
         )
         params.addProperty("scopeType", 2)
 
-        request(categoryRepository.api.unregisterDevice(CommonUtils.json2Body(params)),
+        categoryRepository.commonApi.unregisterDevice(CommonUtils.json2Body(params)).request(
             {
-                view?.hideLoading()
-                view?.showRoomPicker()
+                mView?.hideLoading()
+                mView?.showRoomPicker()
             },
             {
                 // On failure only the loading view is hidden, and the room picker is not shown.
-                view?.hideLoading()
+                mView?.hideLoading()
             })
     }
 
@@ -105,7 +105,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
 
         activityOrFragment.lifecycleScope.launch {
             flow {
-                emit(NetWork.commonApiService.getDeviceDetail(deviceBean.deviceId2).data)
+                emit(NetWork.commonApiService.getDeviceDetail(deviceBean.deviceId2).blockingFirst().data)
             }.map { device ->
                 if (device.isZbIrDevice) {
                     // If the platform lookup throws, infrared deletion goes ahead. Only a 280404
@@ -176,7 +176,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
             }.flowOn(Dispatchers.IO)
                 .catch {
                     touch(it.cause)
-                    "操作失败，请稍后再试".showToast()
+                    showToast("操作失败，请稍后再试")
                 }
                 .onCompletion {
                     // Runs on success, failure and cancellation, so the loading view is always
@@ -184,7 +184,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
                     progressLoading.dismissIfShowing()
                 }
                 .collect {
-                    view?.showRoomPicker()
+                    mView?.showRoomPicker()
                 }
         }
     }
@@ -200,7 +200,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
             // Only a result stamped strictly after the pre-delete reading counts, so an older
             // IRCmdRusult written before IRDel is never taken as the answer.
             if (result.updateTime - originUpdateTime > 0) {
-                val irResult = parse@{
+                val irResult = (parse@{
                     try {
                         val json = JSON.parseObject(result.propertyValue)
                         val errCode =
@@ -211,7 +211,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
                     } catch (e: Exception) {
                         null to null
                     }
-                }.invoke()
+                }).invoke()
 
                 // Success needs err_code 0 and ack_code 0xA2. A missing field or unparsable value
                 // gives null, so that attempt fails and polling goes on.
@@ -288,7 +288,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
             // Any reply other than "1" ends the flow at once, with no polling.
             if (result != "1") {
                 dialog.dismiss()
-                "内存卡格式化失败".showCustomToast(null)
+                showCustomToast("内存卡格式化失败", null)
                 return@launch
 
             }
@@ -317,9 +317,9 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
             delay(1000)
             dialog.dismiss()
             if (successResult == "1") {
-                "内存卡格式化成功".showCustomToast(null)
+                showCustomToast("内存卡格式化成功", null)
             } else {
-                "内存卡格式化失败".showCustomToast(null)
+                showCustomToast("内存卡格式化失败", null)
 
             }
         }

@@ -30,17 +30,16 @@ class DeviceBindEmitter(
         // The bind check needs a BaseActivity on top. Otherwise the list is emitted as is without
         // checking.
         if (ActivityUtils.getTopActivity() is BaseActivity) {
-            DeviceBindCheck.checkDeviceBindStatus(
-                result,
+            result.checkDeviceBindStatus(
                 ActivityUtils.getTopActivity() as BaseActivity,
                 index,
                 deviceList.first().deviceId2,
                 pid,
-                BindAylaNodeCallback(emitter, deviceList)
+                EmitListAndComplete(emitter, deviceList)
             )
         } else {
             emitter.onNext(deviceList)
-            emitter.a()
+            emitter.onComplete()
         }
     }
 
@@ -53,7 +52,7 @@ class DeviceBindEmitter(
         val first = primary as Player.PositionInfo
         val second = secondary as Player.PositionInfo
         val listener = o as AnalyticsListener
-        listener.k(result, index)
+        listener.onPositionDiscontinuity(result, index)
         listener.onPositionDiscontinuity(result, first, second, index)
     }
 }

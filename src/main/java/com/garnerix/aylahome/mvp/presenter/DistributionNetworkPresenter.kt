@@ -6,7 +6,7 @@ import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import app.viewmodel.callbacks.ConnectFlowFunction
 import common.helpers.CommonHelper
-import joinmode.JoinModeFunction
+import app.callback.MultiActionListener
 import app.callback3.MultiListener
 import app.response.BindFlowFunction
 import app.response.DeviceConfigCallback
@@ -29,6 +29,7 @@ import com.garnerix.base.bean.SubNode
 import com.garnerix.base.common.AppData
 import com.garnerix.base.common.CommonUtils
 import com.garnerix.base.data.net.NetWork
+import com.garnerix.base.data.protocol.BaseResp
 import com.garnerix.base.ext.safeRequest
 import com.garnerix.base.ext.toJsonRequestBody
 import com.garnerix.base.ext.touch
@@ -42,6 +43,8 @@ import com.dravitra.larkairkiss.LarkConfigDefines
 import com.dravitra.larkairkiss.LarkSmartConfigManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.CountDownLatch
 
@@ -71,11 +74,10 @@ class DistributionNetworkPresenter :
         touch("doFinally执行")
         // Failure here is only logged. The view is not told, because the bind result has already
         // been reported.
-        request(
-            categoryRepository.updateDeviceProperty(gatewayDsn, "zb_join_enable", "0")
+        categoryRepository.updateDeviceProperty(gatewayDsn, "zb_join_enable", "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .onErrorResumeNext(ErrorConvert()),
+                .onErrorResumeNext(ErrorConvert()).request(
             {
                 touch("通知网关退出配网模式成功")
             },
@@ -103,14 +105,14 @@ class DistributionNetworkPresenter :
         //通知网关进入配网模式100
         categoryRepository.updateDeviceProperty(gatewayDsn, "zb_join_enable", "100")
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap(JoinModeFunction(this, 0))
+            .flatMap(MultiActionListener(this, 0) as Function<Any, ObservableSource<Any>>)
             .observeOn(Schedulers.io())
-            .flatMap(BindFlowFunction(this, gatewayDsn, deviceCategory, 0))
+            .flatMap(BindFlowFunction(this, gatewayDsn, deviceCategory, 0) as Function<Any, ObservableSource<Any>>)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(DeviceConfigCallback(this, 4))
             .observeOn(Schedulers.io())
-            .flatMap(PresenterBindFunction(this, otmScope, pid))
-            .flatMap(GatewayBindFunction(this, deviceName, otmScope, scopeId, deviceCategory, pid, 1))
+            .flatMap(PresenterBindFunction(this, otmScope, pid) as Function<Any, ObservableSource<Any>>)
+            .flatMap(GatewayBindFunction(this, deviceName, otmScope, scopeId, deviceCategory, pid, 1) as Function<Any, ObservableSource<BaseResp<*>>>)
             .observeOn(Schedulers.io())
             .doFinally {
                 // doFinally runs on success, error or dispose, so the gateway is always told to
@@ -118,16 +120,16 @@ class DistributionNetworkPresenter :
                 exitBindAylaNode(gatewayDsn)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .safeRequest(lifecycleOwner, {
-                view.showProgress(100)
+            .safeRequest(lifecycleProvider, {
+                mView.showProgress(100)
                 // In the replace-device flow the success screen is skipped, but progress still
                 // reaches 100.
                 if (!isReplaceDevice) {
-                    view.showBindSuccess(it.data as BindSuccessReq)
+                    mView.showBindSuccess(it.data as BindSuccessReq)
                 }
             }, {
                 touch("绑定失败,${it.msg}")
-                view.error(it.msg)
+                mView.error(it.msg)
             })
     }
 
@@ -144,8 +146,7 @@ class DistributionNetworkPresenter :
         nickName: String,
         rmac: String?
     ) {
-        request(
-            categoryRepository.commonApi.bindGatewayNodeDevice(
+        categoryRepository.commonApi.bindGateway(
                 BindGetwayReq(
                     deviceId,
                     otmScope,
@@ -156,12 +157,12 @@ class DistributionNetworkPresenter :
                     nickName,
                     rmac
                 )
-            ), {
-                view.showBindSuccess(it.data as BindSuccessReq)
+            ).request({
+                mView.showBindSuccess(it.data as BindSuccessReq)
             }, {
                 // Prefers the BaseException msg, then the throwable's localized message, then an
                 // empty string.
-                view.error(
+                mView.error(
                     (it as? BaseException)?.msg ?: it?.localizedMessage ?: ""
                 )
             })
@@ -181,8 +182,7 @@ class DistributionNetworkPresenter :
         deviceName: String,
         pid: String
     ) {
-        request(
-            Observable.just(
+        Observable.just(
                 LarkSmartConfigManager.initWithSmartConfigType(
                     LarkConfigDefines.LarkSmartConfigType.LarkSmartConfigTypeForAirkissEasy
                 )
@@ -196,7 +196,7 @@ class DistributionNetworkPresenter :
                         wifiPassword,
                         this,
                         pid
-                    )
+                    ) as Function<Any, ObservableSource<Any>>
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,14 +211,14 @@ class DistributionNetworkPresenter :
                         updown,
                         pid,
                         0
-                    )
+                    ) as Function<Any, ObservableSource<BaseResp<*>>>
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(DeviceConfigCallback(this, 2))
-                .doFinally(DeviceConfigCallback(this, 3)),
+                .doFinally(DeviceConfigCallback(this, 3)).request(
             {
                 touch("LarkSmartConfigManager bindDeviceWithDSN 成功")
-                view.showBindSuccess(it.data as BindSuccessReq)
+                mView.showBindSuccess(it.data as BindSuccessReq)
             }, {
                 touch("LarkSmartConfigManager bindDeviceWithDSN 失败 ${it?.message}")
                 if (it is BaseException) {
@@ -227,25 +227,25 @@ class DistributionNetworkPresenter :
                     // BaseException code gets a generic service error.
                     when (it.code) {
                         -2001 -> {
-                            view.error("连接超时，请重新尝试")
+                            mView.error("连接超时，请重新尝试")
                         }
                         -1001 -> {
-                            view.error("Wi-Fi名称为空，请重新尝试")
+                            mView.error("Wi-Fi名称为空，请重新尝试")
                         }
                         -1002 -> {
-                            view.error("Wi-Fi名称过长，不得超过32个字符")
+                            mView.error("Wi-Fi名称过长，不得超过32个字符")
                         }
                         -1003 -> {
-                            view.error("Wi-Fi密码过长，不得超过64个字符")
+                            mView.error("Wi-Fi密码过长，不得超过64个字符")
                         }
                         else -> {
-                            view.error("服务错误，请重新尝试")
+                            mView.error("服务错误，请重新尝试")
                         }
                     }
                 } else {
                     // Non-BaseException errors show their raw message, or an empty string when it
                     // is null.
-                    view.error(it?.message ?: "")
+                    mView.error(it?.message ?: "")
                 }
             })
     }
@@ -266,9 +266,9 @@ class DistributionNetworkPresenter :
             .map(ResponseMapper.pingCheck)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .retryWhen(RetryDelayFunction(startTime, this, 0))
-            .flatMap(BindFlowFunction(this, req, setupToken))
-            .flatMap(MultiListener(this, req, 0))
+            .retryWhen(RetryDelayFunction(startTime, this, 0) as Function<Observable<Throwable>, ObservableSource<*>>)
+            .flatMap(BindFlowFunction(this, req, setupToken) as Function<Any, ObservableSource<Any>>)
+            .flatMap(MultiListener(this, req, 0) as Function<Any, ObservableSource<Any>>)
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(ErrorConvert())
             .subscribe(
@@ -282,9 +282,9 @@ class DistributionNetworkPresenter :
      * 获取授权码
      */
     fun getGetwayAuthCode(scopeid: String) {
-        request(categoryRepository.commonApi.getSsoScope(scopeid), {
+        categoryRepository.commonApi.getSsoScope(scopeid).request({
             //获取授权码成功
-            view.showStatusMessage(it.data)
+            mView.showStatusMessage(it.data)
         })
     }
 
@@ -293,9 +293,9 @@ class DistributionNetworkPresenter :
      * passed.
      */
     fun getNoteDeviceAuthCode(scopeid: String) {
-        request(categoryRepository.commonApi.getSsoScope(scopeid), {
+        categoryRepository.commonApi.getSsoScope(scopeid).request({
             //获取授权码成功
-            view.showToast(it.data)
+            mView.showToast(it.data)
         })
     }
 
@@ -305,12 +305,12 @@ class DistributionNetworkPresenter :
     fun loginAndBindA6Device(bindA6DeviceRequest: BindA6DeviceRequest) {
         val request = GsonUtils.toJson(bindA6DeviceRequest).toJsonRequestBody()
         api.submitCodeScanning(request)
-            .safeRequest(lifecycleOwner, {
+            .safeRequest(lifecycleProvider, {
                 // Success is built from the request's deviceId, since the response body is not
                 // read.
-                view.showBindSuccess(BindSuccessReq(bindA6DeviceRequest.deviceId))
+                mView.showBindSuccess(BindSuccessReq(bindA6DeviceRequest.deviceId))
             }, {
-                view.error(it.msg)
+                mView.error(it.msg)
             })
     }
 
@@ -326,7 +326,7 @@ class DistributionNetworkPresenter :
         // In the replace-device flow no binding is sent and only the first id is shown. first()
         // throws if deviceIds is empty.
         if (isReplaceDevice) {
-            view.showSubtitle(deviceIds.first())
+            mView.showSubtitle(deviceIds.first())
             return
         }
         // Each nickname is productName plus the last 4 characters of the id. For example "Plug"
@@ -344,11 +344,11 @@ class DistributionNetworkPresenter :
             )
         }
         api.bindDevicesBatch(GsonUtils.toJson(MultiBindRequest(requests)).toJsonRequestBody())
-            .flatMap(BindFlowFunction(this, requests, node, 2))
-            .safeRequest(lifecycleOwner, {
-                view.showMultiBindResult(it)
+            .flatMap(BindFlowFunction(this, requests, node, 2) as Function<Any, ObservableSource<MultiBindResult>>)
+            .safeRequest(lifecycleProvider, {
+                mView.showMultiBindResult(it)
             }, {
-                view.showHint(it.msg)
+                mView.showHint(it.msg)
             })
     }
 
@@ -387,16 +387,16 @@ class DistributionNetworkPresenter :
         json.addProperty("deviceName", deviceName)
         // Callbacks are observed on a new thread, so countDown can run while the caller waits in
         // await(), even when the caller is the main thread.
-        CommonHelper.convertResponse(
+        (CommonHelper.convertResponse(
             categoryRepository.commonApi
                 .removeDeviceBinding(CommonUtils.json2Body(json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
-        )
+        ) as Observable<Any>)
             .onErrorResumeNext(ErrorConvert())
             .to(
                 AutoDispose.autoDisposable(
-                    AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)
+                    AndroidLifecycleScopeProvider.from(lifecycleProvider, Lifecycle.Event.ON_DESTROY)
                 )
             )
             .subscribe(

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
  * 发出设备列表并结束
  */
 internal class EmitListAndComplete(
-    private val emitter: ObservableEmitter<List<DeviceBean>>,
+    private val emitter: ObservableEmitter<in List<DeviceBean>>,
     private val list: List<DeviceBean>
 ) : () -> Unit {
     /**

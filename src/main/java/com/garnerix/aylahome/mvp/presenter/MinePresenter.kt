@@ -15,8 +15,8 @@ class MinePresenter : BasePresenter<MineView>() {
 
     fun fetchUserInfo() {
         // Only the success path is handled here.
-        request(commonApi.getUserInfo(), {
-            view.showUserInfo(it.data)
+        commonApi.getUserInfo().request({
+            mView.showUserInfo(it.data)
         })
     }
 }

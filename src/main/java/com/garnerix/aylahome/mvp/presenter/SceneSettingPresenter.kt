@@ -33,12 +33,12 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
             addProperty("ruleId", ruleId)
         })
         // Success of the delete is reported through the same callback as a save.
-        categoryRepository.commonApi.deleteRuleEngine(requestBody).request(
+        categoryRepository.commonApi.deleteScene(requestBody).request(
             { baseResp ->
-                view.onSceneSaved()
+                mView.onSceneSaved()
             },
             { throwable ->
-                view.showSceneError(throwable?.message.toString())
+                mView.showSceneError(throwable?.message.toString())
             })
     }
 
@@ -49,7 +49,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
     fun getDeviceTemplate(deviceBean: DeviceBean): Observable<BaseResp<DeviceTemplateBean>> {
         return Observable.just(deviceBean)
             .flatMap { device ->
-                categoryRepository.getDeviceTemplate(device)
+                categoryRepository.getDeviceTemplate(device.deviceId)
             }
     }
 
@@ -67,7 +67,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
             // gives version "v2" and value {"h":120}.
             val version = versionAndValue.firstOrNull() ?: "v1"
             val value = versionAndValue.lastOrNull() ?: ""
-            categoryRepository.commonApi.getGroupAbility(action.leftValue, version)
+            categoryRepository.commonApi.getGroupAbilityByVersion(action.leftValue, version)
                 .requestWithoutToast(
                     lifecycleProvider,
                     { groupAbilityResp ->
@@ -82,7 +82,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                         if (groupAbility == null) {//说明是单值属性
                             val group =
                                 groupAbilityResp.data.abilities.firstOrNull { group -> group.value == value }
-                            action.setValueName(group?.displayName ?: "未知属性")
+                            action.setValueName(group?.name ?: "未知属性")
                         } else {//说明是多值属性
                             val builder = StringBuilder()
                             // Each JSON key is matched to an ability by abilitySubCode, giving one
@@ -108,14 +108,14 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                     value = "1"
                                 }
 
-                                builder.append(group.displayName + ":" + value + (unit ?: ""))
+                                builder.append(group.name + ":" + value + (unit ?: ""))
                                 builder.append("；")
                             }
                             // This drops the trailing separator. When no key matched, the value
                             // name ends up as an empty string.
                             action.setValueName(builder.toString().removeSuffix("；"))
                         }
-                        view.onSceneSaveFailed(position)
+                        mView.onSceneSaveFailed(position)
                     }
                 )
         } else {
@@ -125,7 +125,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
             if (deviceBean == null) {
                 action.setPropertyName("未知属性")
                 action.setValueName("未知")
-                view.showSceneType(position)
+                mView.showSceneType(position)
             } else {
                 getDeviceTemplate(deviceBean).request(
                     { deviceTemplate ->
@@ -174,7 +174,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                 try {
                                     val ttsPayload: TTSPayload =
                                         GsonUtils.fromJson(action.rightValue, TTSPayload::class.java)
-                                    textResult = ttsPayload.data.text
+                                    textResult = ttsPayload.tts.text
                                 } catch (_: Exception) {
 
                                 }
@@ -200,7 +200,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                     it.value == action.rightValue
                                 }?.displayName ?: "未知属性")
                             }
-                            view.onSceneSaveFailed(position)
+                            mView.onSceneSaveFailed(position)
                         }
                     },
                 )
@@ -234,7 +234,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                 }
                 condition.setPropertyName("定时: " + timelist.last())
                 condition.setValueName(tiem)
-                view.showSceneType(position)
+                mView.showSceneType(position)
             }
 
             else -> {
@@ -244,7 +244,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                 if (deviceBean == null) {
                     condition.setPropertyName("未知属性")
                     condition.setValueName("未知")
-                    view.showSceneType(position)
+                    mView.showSceneType(position)
                 } else {
                     getDeviceTemplate(deviceBean).request(
                         { deviceTemplate ->
@@ -258,7 +258,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                 if (propertyGroup == null) {
                                     condition.setPropertyName("未知属性")
                                     condition.setValueName("未知")
-                                    view.showSceneType(position)
+                                    mView.showSceneType(position)
                                     return@request
                                 }
                                 // A trailing dot such as "A." refers to the event itself, so only
@@ -266,7 +266,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                 if (condition.leftValue.endsWith(".")) {
                                     condition.setPropertyName(propertyGroup.displayName)
                                     condition.setValueName("")
-                                    view.showSceneType(position)
+                                    mView.showSceneType(position)
                                     return@request
                                 }
                                 val property =
@@ -274,7 +274,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                 if (property == null) {
                                     condition.setPropertyName("未知属性")
                                     condition.setValueName("未知")
-                                    view.showSceneType(position)
+                                    mView.showSceneType(position)
                                 } else {
                                     // This gives "<event>-<param>", or just "<event>" when the
                                     // parameter has no display name.
@@ -288,7 +288,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                         it.value == condition.rightValue
                                     }?.displayName ?: "未知"
                                     condition.setValueName(value)
-                                    view.showSceneType(position)
+                                    mView.showSceneType(position)
                                 }
                             } else {
                                 val property =
@@ -307,7 +307,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                                     .unit == "SAT"
                                             ) "%" else property.setup.unit)
                                         condition.setValueName(value)
-                                        view.showSceneType(position)
+                                        mView.showSceneType(position)
                                     } else {
                                         // In the enumerated and bit branches, a rightValue with no
                                         // match sets nothing and skips showSceneType, so the row
@@ -320,7 +320,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                             if (value != null) {
                                                 condition.setPropertyName(property.displayName)
                                                 condition.setValueName(value.displayName)
-                                                view.showSceneType(position)
+                                                mView.showSceneType(position)
                                             }
                                         } else {
                                             if (!property.bitValues.isNullOrEmpty()) {
@@ -335,13 +335,13 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                                     condition.setValueName(value.displayName)
                                                     condition.setBit(value.bit)
                                                     condition.setBitLength(value.bitLength)
-                                                    view.showSceneType(position)
+                                                    mView.showSceneType(position)
                                                 }
                                             } else {
                                                 val value = property.displayName
                                                 condition.setPropertyName(value ?: "未知")
                                                 condition.setValueName("未知")
-                                                view.showSceneType(position)
+                                                mView.showSceneType(position)
                                             }
                                         }
                                     }
@@ -356,27 +356,27 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
 
 
     fun saveOrUpdateRuleEngine(conditionBean: BaseSceneBean) {
-        view.showLoading()
+        mView.showLoading()
         val ruleEngineBean = BeanObtainCompactUtil.obtainRuleEngineBean(conditionBean)
         val action =
             if (conditionBean.ruleId == 0L) {
-                categoryRepository.commonApi.saveRuleEngine(
+                categoryRepository.commonApi.saveScene(
                     Gson().toJson(ruleEngineBean)
                         .toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull())
                 )
             } else {
-                categoryRepository.commonApi.updateRuleEngine(
+                categoryRepository.commonApi.updateScene(
                     Gson().toJson(ruleEngineBean)
                         .toRequestBody("application/json; charset=UTF-8".toMediaTypeOrNull())
                 )
             }
         action.request({ baseResp ->
-            view.hideLoading()
-            view.showSceneDetail()
+            mView.hideLoading()
+            mView.showSceneDetail()
         }, {
-            view.hideLoading()
+            mView.hideLoading()
             // Only a BaseException supplies a message here. Any other error passes null.
-            view.showSceneName((it as? BaseException)?.errorMsg)
+            mView.showSceneName((it as? BaseException)?.errorMsg)
         })
     }
 

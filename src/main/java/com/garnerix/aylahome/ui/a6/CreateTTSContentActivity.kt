@@ -40,7 +40,7 @@ class CreateTTSContentActivity : BaseActivity() {
         intent.getParcelableExtra<DeviceBean>("device")
     }
 
-    companion object
+    companion object {}
 
     override fun initView(savedInstanceState: Bundle?) {
         // The optional "value" extra pre-fills the text box. Null becomes an empty string.
@@ -56,7 +56,7 @@ class CreateTTSContentActivity : BaseActivity() {
                     TaskTypeEnum.PLAY_TTS,
                     jsonPayload,
                     deviceBean?.deviceId2,
-                    linkDeviceType = LinkDeviceEnum.fromCode(deviceBean?.cuId ?: 0),
+                    deviceType = LinkDeviceEnum.fromCode(deviceBean?.cuId ?: 0),
                     text
                 )
                 // A null callingActivity means this screen was opened with startActivity, so the
@@ -82,7 +82,7 @@ class CreateTTSContentActivity : BaseActivity() {
         // Assigning this array replaces any filters already on the view. Input is capped at 900
         // bytes, not 900 characters.
         findViewById<InputView>(R.id.input_content).filters =
-            arrayOf(ByteSizeInputFilter(maxBytes = 900, onBeyondLimit = {
+            arrayOf(ByteSizeInputFilter(maxBytes = 900, overflowCallback = {
                 // 超出最大字节数后的提示
                 showToast("字符超出限制")
             }))

@@ -19,17 +19,17 @@ class SelectA6DeviceActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.sad_rv_device).adapter = deviceAdapter
         // The list is filled once, from AppData.onlineDevices at the time initView runs.
         deviceAdapter.setList(AppData.onlineDevices)
-        deviceAdapter.onItemClickListener = MultiListener(
+        deviceAdapter.setOnItemClickListener(MultiListener(
             this,
             fromFlag,
             6
-        )
+        ))
     }
 
     /**
      * Built when the activity is constructed, so it exists before initView uses it.
      */
-    private val deviceAdapter = SelectA6DeviceAdapter()
+    internal val deviceAdapter = SelectA6DeviceAdapter()
 
     override fun getLayoutId(): Int = R.layout.activity_select_a6_device
 }

@@ -21,16 +21,16 @@ import ap.setup.listeners.WifiResultObserver
  * 支持网关和子设备AP配网
  */
 class APDistributeActivity : BaseActivity() {
-    private var currentStep = 0
+    internal var currentStep = 0
     private var subNode: SubNode? = null
-    private var isSubNodeMode = false  // 是否为子设备配网模式
+    internal var isSubNodeMode = false  // 是否为子设备配网模式
     private val apViewModelLazy = lazy {
         ViewModelProvider(this).get(APDistributeViewModel::class.java)
     }
-    private val loadingDialogLazy = lazy {
+    internal val loadingDialogLazy = lazy {
         ProgressLoading.create(context = this)
     }
-    private var deviceId = ""
+    internal var deviceId = ""
 
     val apViewModel: APDistributeViewModel
         get() = apViewModelLazy.value
@@ -108,17 +108,17 @@ class APDistributeActivity : BaseActivity() {
         if (targetFragment == null) {
             return
         }
-        FragmentUtils.g(supportFragmentManager)
+        FragmentUtils.hide(supportFragmentManager)
         // A fragment already in the manager is reused without advancing currentStep. Only a newly
         // added fragment moves the counter forward.
         if (FragmentUtils.getFragments(supportFragmentManager).contains(
                 targetFragment
             )
         ) {
-            FragmentUtils.m(targetFragment)
+            FragmentUtils.show(targetFragment)
         } else {
             currentStep += 1
-            FragmentUtils.b(
+            FragmentUtils.add(
                 supportFragmentManager, targetFragment,
                 findViewById<FrameLayout>(R.id.ad_fl_container).id,
                 true,
@@ -164,13 +164,9 @@ class APDistributeActivity : BaseActivity() {
             // Popped immediately so the fragment lookup on the next lines sees the state after the
             // pop.
             supportFragmentManager.popBackStackImmediate()
-            FragmentUtils.g(supportFragmentManager)
-            FragmentUtils.m(
-                FragmentUtils.f(
-                    supportFragmentManager,
-                    null,
-                    false
-                )
+            FragmentUtils.hide(supportFragmentManager)
+            FragmentUtils.show(
+                FragmentUtils.getTop(supportFragmentManager)
             )
         }
     }

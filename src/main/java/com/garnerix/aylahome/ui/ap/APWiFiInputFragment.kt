@@ -113,7 +113,7 @@ class APWiFiInputFragment : BaseFragment() {
         NetworkUtils.registerNetworkStatusChangedListener(netListener)
         // Checked on resume because no disconnect callback arrives for a state that already held
         // while unregistered.
-        if (!NetworkUtils.d()) {
+        if (!NetworkUtils.getWifiEnabled()) {
             // 检测是否需要弹出未打开WiFi窗口(当前在设置WiFi步骤时生效)
             val activity = activity as? APDistributeActivity
             if (activity?.currentStep == 1)
@@ -142,10 +142,10 @@ class APWiFiInputFragment : BaseFragment() {
         //设备wifi列表帮助点击事件
         val awiTvHelp = requireView().findViewById<TextView>(R.id.awi_tv_help)
         val spanWifiHelp = SpanUtils().run {
-            a("找不到要连接的路由器？")
+            append("找不到要连接的路由器？")
             // 下划线
-            n = true
-            c()
+            setUnderline()
+            create()
         }
         awiTvHelp.text = spanWifiHelp
         awiTvHelp.setOnClickListener(WifiSettingsClickListener(this, 0))
@@ -159,7 +159,7 @@ class APWiFiInputFragment : BaseFragment() {
         val btnNext = requireView().findViewById<View>(R.id.btn_next)
         setDebouncedClick(btnNext) {
             //设置WIFI后下一步操作
-            val ssid = requireView().findViewById<SingleItemView>(R.id.siv_wifi).getTitle().toString()
+            val ssid = requireView().findViewById<SingleItemView>(R.id.siv_wifi).title.toString()
             // An empty title means no network is selected; the disconnect handler and
             // refreshWifiName both clear it to force this.
             if (ssid.isEmpty()) {
@@ -179,15 +179,15 @@ class APWiFiInputFragment : BaseFragment() {
         }
         // 申请定位权限
         val permissions = arrayOf("LOCATION")
-        val permissionUtils = PermissionUtils(*permissions)
-        permissionUtils.c = CallbackHub.INSTANCE
-        permissionUtils.d = LocationPermissionCallback(this)
-        permissionUtils.e()
+        val permissionUtils = PermissionUtils.permission(*permissions)
+        permissionUtils.rationale(CallbackHub.permissionResTuple)
+        permissionUtils.callback(LocationPermissionCallback(this))
+        permissionUtils.request()
     }
 
     // 刷新当前连接的WiFi名称
     fun refreshWifiName() {
-        if (NetworkUtils.f()) {
+        if (NetworkUtils.isWifiConnected()) {
             // 检查定位权限
             val accessCoarseLocationPermission = "android.permission.ACCESS_COARSE_LOCATION"
             val permissionCheck = ContextCompat.checkSelfPermission(

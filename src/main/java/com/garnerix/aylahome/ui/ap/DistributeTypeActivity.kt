@@ -87,11 +87,11 @@ class DistributeTypeActivity : BaseActivity() {
 
         // 点击配网方式
         findViewById<SingleItemView>(R.id.tv_type).setDebouncedClick {
-            // Entries whose data is not a String are added as null. Picking one sets a null title,
-            // which falls to the else branch.
-            val list = mutableListOf<String?>()
+            // Entries whose data is not a String are added as empty text. Picking one sets an empty
+            // title, which falls to the else branch.
+            val list = mutableListOf<String>()
             getSubNode()?.configModes?.forEach {
-                list.add(it.data as? String)
+                list.add(it.data as? String ?: "")
             }
 
             BottomPickerDialog(
@@ -125,7 +125,7 @@ class DistributeTypeActivity : BaseActivity() {
                 "AP配网" -> {
                     // Uses the same request code as the wired branch. onActivityResult tells them
                     // apart by the title.
-                    if (getSubNode()?.isGatewayProduct == true) {
+                    if (getSubNode()?.isGatewayProduct() == true) {
                         // 如果是网关产品，走扫码添加
                         startActivityForResult(
                             IntentExt.createIntent(this, ScanActivity::class.java), 1009
@@ -138,7 +138,7 @@ class DistributeTypeActivity : BaseActivity() {
                 }
 
                 "网线配网" -> {
-                    if (getSubNode()?.isSpecialGateway == true) {
+                    if (getSubNode()?.isSpecialGateway() == true) {
                         // 如果是A6模块，走扫码添加的
                         startActivityForResult(IntentExt.createIntent(this, ScanActivity::class.java, "config_mode" to "a6_config_mode"), 1009)
                     } else {

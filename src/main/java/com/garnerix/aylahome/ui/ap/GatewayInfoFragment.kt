@@ -20,7 +20,7 @@ import com.garnerix.base.widgets.component.button.ActionButton
  * Shows the DSN and bind status. Next is offered only for a device that is not yet bound.
  */
 class GatewayInfoFragment : BaseFragment(), DeviceBindCheck {
-    companion object
+    companion object {}
 
     private val commonApi = NetWork.getInstance().createService(CommonApi::class.java)
 

@@ -24,6 +24,8 @@ import app.viewmodel.callbacks.ApConnectAction
 import app.viewmodel.callbacks.ConnectFlowFunction
 import app.viewmodel.callbacks.DeviceResultConsumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -53,11 +55,11 @@ class SetupDistributeFragment : BaseFragment() {
                 // 显示加载框并通过设备热点开始配网
                 val distributeActivity = activity as? APDistributeActivity
                 if (distributeActivity != null) {
-                    distributeActivity.progressLoading.showLoading()
-                    val viewModel = distributeActivity.viewModel
-                    val inputDsn = distributeActivity.dsn
-                    val homeWiFiSSid = distributeActivity.viewModel.homeWiFiSSid
-                    val homeWiFiPwd = distributeActivity.viewModel.homeWiFiPwd
+                    distributeActivity.loadingDialogLazy.value.showIfNotShowing()
+                    val viewModel = distributeActivity.apViewModel
+                    val inputDsn = distributeActivity.deviceId
+                    val homeWiFiSSid = distributeActivity.apViewModel.ssid
+                    val homeWiFiPwd = distributeActivity.apViewModel.password
                     // If the setup object cannot be built, the error goes to dsnLiveData as a
                     // failed Result so the dsn observer handles it, and the chain below is never
                     // started.
@@ -72,16 +74,16 @@ class SetupDistributeFragment : BaseFragment() {
                         return@checkLocationPermission
                     }
                     // The disposable is kept on the view model so it can be disposed outside this
-                    // click handler. Work runs on Schedulers.b and results come back on the main
+                    // click handler. Work runs on Schedulers.io() and results come back on the main
                     // thread. Following subscribe's argument order, the consumer built with 0 gets
                     // emitted values and the one built with 1 gets the error.
                     viewModel.disposable = ObservableCreate(ApConnectAction(setup, viewModel))
-                        .j(MultiActionListener(setup, 2))
-                        .j(MultiActionListener(inputDsn, 3))
-                        .j(ConnectFlowFunction(viewModel, homeWiFiSSid, homeWiFiPwd, setup))
-                        .g(ApConnectAction(viewModel, setup))
-                        .s(Schedulers.b)
-                        .m(AndroidSchedulers.mainThread())
+                        .flatMap(MultiActionListener(setup, 2) as Function<Any, ObservableSource<Any>>)
+                        .flatMap(MultiActionListener(inputDsn, 3) as Function<Any, ObservableSource<Any>>)
+                        .flatMap(ConnectFlowFunction(viewModel, homeWiFiSSid, homeWiFiPwd, setup) as Function<Any, ObservableSource<Any>>)
+                        .doFinally(ApConnectAction(viewModel, setup))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DeviceResultConsumer(viewModel, 0), DeviceResultConsumer(viewModel, 1))
                 }
             }

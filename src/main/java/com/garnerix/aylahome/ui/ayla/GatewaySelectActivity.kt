@@ -35,8 +35,8 @@ class GatewaySelectActivity : BaseActivity() {
             AppData.getStandaloneDevices()?.run { devices.addAll(this) }
         }
         // 只展示在线的网关
-        adapter.K(devices.filter { it.isOnline }.toMutableList())
+        adapter.setNewInstance(devices.filter { it.isOnline }.toMutableList())
         // The listener receives subNode, possibly null, along with the choice.
-        adapter.k = MultiListener(this, subNode, 7)
+        adapter.setOnItemClickListener(MultiListener(this, subNode, 7))
     }
 }

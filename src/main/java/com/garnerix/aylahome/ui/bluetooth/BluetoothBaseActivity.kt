@@ -46,11 +46,11 @@ abstract class BluetoothBaseActivity : BaseActivity() {
     }
 
     val networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
-        override fun a(networkType: NetworkUtils.NetworkType?) {
+        override fun onConnected(networkType: NetworkUtils.NetworkType?) {
             onNetworkStatusChanged(true)
         }
 
-        override fun b() {
+        override fun onDisconnected() {
             onNetworkStatusChanged(false)
             showSettingsDialog(2)
         }
@@ -112,7 +112,7 @@ abstract class BluetoothBaseActivity : BaseActivity() {
                 socketEnv = false
                 bluetoothEnabled = false
                 showSettingsDialog(1)
-            } else if (!NetworkUtils.d()) {
+            } else if (!NetworkUtils.getWifiEnabled()) {
                 socketEnv = false
                 showSettingsDialog(2)
             } else {
@@ -143,7 +143,7 @@ abstract class BluetoothBaseActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        NetworkUtils.g(networkListener)
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
 
         val filter = IntentFilter().apply {
             addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -153,7 +153,7 @@ abstract class BluetoothBaseActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        NetworkUtils.h(networkListener)
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
         unregisterReceiver(stateReceiver)
     }
 
@@ -189,7 +189,7 @@ abstract class BluetoothBaseActivity : BaseActivity() {
                         DialogDismissListener(dialog, 2)
                     )
                     dialog.setConfirmClickListener(
-                        NavigationClickListener.INSTANCE
+                        NavigationClickListener.requestBluetoothPermission
                     )
                     dialog.show()
                 }

@@ -43,7 +43,7 @@ class SearchDeviceActivity : BluetoothBaseActivity() {
             finishScan(deviceCount)
             if (deviceCount == 0) {
                 if (mAdapter.hasEmptyView()) {
-                    mAdapter.getEmptyLayout()?.let {
+                    mAdapter.emptyLayout?.let {
                         it.setVisible(true)
                     }
                 } else {
@@ -62,7 +62,7 @@ class SearchDeviceActivity : BluetoothBaseActivity() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            tv_count.text = TimeUtils.d(millisUntilFinished, "mm:ss")
+            tv_count.text = TimeUtils.millis2String(millisUntilFinished, "mm:ss")
             if (!scanInProgress) {
                 startScan(this@SearchDeviceActivity)
             }
@@ -74,7 +74,7 @@ class SearchDeviceActivity : BluetoothBaseActivity() {
     override fun initView(bundle: Bundle?) {
         itemBean = intent.getParcelableExtra("itemBean")
 
-        headerBar.getLeftView().setOnClickListener(
+        headerBar.leftView.setOnClickListener(
             SearchDeviceClickListener(this, 1)
         )
 
@@ -127,7 +127,7 @@ class SearchDeviceActivity : BluetoothBaseActivity() {
         scanDisposable = wifiSetup?.scanDevices(
             5, CallbackHub.bleScanMatcher,
             object : AylaCallback<Array<AylaBLEWiFiSetupDevice>> {
-                override fun onFailure(throwable: Throwable) {
+                override fun a(throwable: Throwable) {
                     stopScan()
                     scanInProgress = false
                 }

@@ -17,6 +17,7 @@ import com.garnerix.base.ext.setDebouncedClick
 import com.garnerix.base.widgets.BiuEditText
 import com.garnerix.base.widgets.CommonDialog
 import com.blankj.utilcode.util.NetworkUtils
+import com.garnerix.base.utils.AppUtil
 import kotlinx.android.synthetic.main.activity_set_network_npc.*
 import network.setup.SetNetworkClickListener
 import org.libpag.PAGFile
@@ -38,8 +39,7 @@ class SetNetworkActivity : BluetoothBaseActivity() {
      */
     lateinit var ssid: String
 
-    override val layoutId: Int
-        get() = R.layout.activity_set_network_npc
+    override fun getLayoutId(): Int = R.layout.activity_set_network_npc
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<PAGView>(R.id.pagView).apply {
@@ -52,7 +52,7 @@ class SetNetworkActivity : BluetoothBaseActivity() {
         val subDevName = intent.getStringExtra("name")
         val itemBean = intent.getParcelableExtra<SubNode>("itemBean")
         tvName.text = subDevName
-        randomKey = randomString(8)
+        randomKey = AppUtil.randomString(8)
         tvWifi.setOnClickListener(SetNetworkClickListener(this, 1))
         btnNext.setOnClickListener(
             MultiClickListener(

@@ -12,8 +12,7 @@ import network.setup.SetNetworkFailClickListener
  */
 class SetNetworkFailActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_bluetooth_set_network_fail_npc
+    override fun getLayoutId(): Int = R.layout.activity_bluetooth_set_network_fail_npc
 
     override fun initView(savedInstanceState: Bundle?) {
         // ab_quit is restyled in code with a secondary colour and background, distinct from

@@ -24,8 +24,7 @@ import java.util.ArrayList
 class SetNetworkResultActivity : BaseActivity() {
 
     val roomAdapter = SelectRoomAdapter(1)
-    override val layoutId: Int
-        get() = R.layout.activity_set_network_result_npc
+    override fun getLayoutId(): Int = R.layout.activity_set_network_result_npc
 
     val api by lazy {
         NetWork.getInstance().createService(CommonApi::class.java)
@@ -59,7 +58,7 @@ class SetNetworkResultActivity : BaseActivity() {
         api.getExistRoom(AppData.getCurrentHomeId())
             .requestObservableWithDefaults(this, {
                 refresh_layout.finishRefresh()
-                roomAdapter.submitList(it.data)
+                roomAdapter.setList(it.data)
             })
     }
 
@@ -71,7 +70,7 @@ class SetNetworkResultActivity : BaseActivity() {
             if (roomName != null) {
                 // The new room goes to the top with id 0 and is only local until the next
                 // loadRooms replaces the list.
-                roomAdapter.addData(0, RoomBean(0, name = roomName))
+                roomAdapter.addData(0, RoomBean(0, roomName = roomName))
             }
         }
     }
@@ -80,8 +79,8 @@ class SetNetworkResultActivity : BaseActivity() {
      * Opens the success page once the device has been submitted.
      */
     class SubmitDeviceCallback(private val activity: SetNetworkResultActivity) :
-        (ArrayList<*>) -> Unit {
-        override fun invoke(list: ArrayList<*>) {
+        (Boolean) -> Unit {
+        override fun invoke(success: Boolean) {
             activity.startActivity(
                 IntentExt.createIntent(
                     activity,

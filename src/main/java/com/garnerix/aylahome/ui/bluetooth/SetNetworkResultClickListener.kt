@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 
 import com.garnerix.aylahome.R
+import com.garnerix.base.bean.RoomBean
 import com.garnerix.base.common.CommonUtils
 import com.garnerix.base.ext.IntentExt
 import com.garnerix.base.ext.requestObservableWithDefaults
@@ -33,7 +34,7 @@ class SetNetworkResultClickListener(
 
         // Only the first selected room is used. If none is selected, the room check below catches
         // it.
-        val selected = activity.roomAdapter.a.firstOrNull { it.isSelected }
+        val selected = activity.roomAdapter.data.filterIsInstance<RoomBean>().firstOrNull { it.isSelected }
         val name = activity.findViewById<InputView>(R.id.iv_name).getText()
 
         // The name is checked before the room, so when both are missing only the name prompt is
@@ -48,17 +49,17 @@ class SetNetworkResultClickListener(
                 }
                 val roomMap = JsonObject().apply {
                     // deviceIds is an array, but here it holds only this device's DSN.
-                    add("deviceIds", JsonArray().apply { add(activity.deviceDsn) })
+                    add("deviceIds", JsonArray().apply { add(activity.deviceId) })
                     addProperty("roomId", roomId)
                 }
 
                 val o1 =
-                    activity.api.deviceRename(activity.deviceDsn, CommonUtils.json2Body(deviceNameMap))
-                        .j(RespConvert())
-                val o2 = activity.api.addDevicesForRoom(CommonUtils.json2Body(roomMap)).j(RespConvert())
+                    activity.api.deviceRename(activity.deviceId, CommonUtils.json2Body(deviceNameMap))
+                        .flatMap(RespConvert())
+                val o2 = activity.api.addDevicesForRoom(CommonUtils.json2Body(roomMap)).flatMap(RespConvert())
                 // rename and room assignment both have to finish before the callback runs
-                Observable.w(o1, o2) { _, _ -> true }
-                    .requestObservableWithDefaults(activity, SubmitDeviceCallback(activity))
+                Observable.zip(o1, o2) { _, _ -> true }
+                    .requestObservableWithDefaults(activity, SetNetworkResultActivity.SubmitDeviceCallback(activity))
             }
         }
     }

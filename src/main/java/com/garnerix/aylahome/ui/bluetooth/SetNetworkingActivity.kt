@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
+import com.garnerix.base.utils.AppUtil
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -54,7 +55,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
 
     private var apConnecting: Boolean = false
 
-    private var deviceName: String? = null
+    internal var deviceName: String? = null
 
     private var subNode: SubNode? = null
 
@@ -62,7 +63,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
 
     private var progress: Int = 0
 
-    private var countdownSeconds: Long = 120
+    internal var countdownSeconds: Long = 120
 
     /**
      * The extra 100 ms makes the first tick read 120 (120100 / 1000) instead of 119. onFinish
@@ -96,7 +97,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
             deviceName = bundle.getString("name")
             // setupToken is only assigned here, so every later step depends on the "data" bundle
             // being present. A generated token is used when "setup_token" is absent.
-            setupToken = bundle.getString("setup_token", getSetUpToken(8))
+            setupToken = bundle.getString("setup_token", AppUtil.randomString(8))
             subNode = bundle.getParcelable("itemBean")
         }
         // When Bluetooth is not ready, setup starts later from onBluetoothStateChanged once it is
@@ -130,7 +131,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
         }
     }
 
-    private fun stopSetup(shouldGoToFailPage: Boolean = true) {
+    internal fun stopSetup(shouldGoToFailPage: Boolean = true) {
         // The timer is cancelled first so its onFinish cannot start a second fail page.
         countDownTimer.cancel()
         cancelDisposable()
@@ -253,11 +254,11 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
                     // The value delivered here is later passed to bindDevice as the device id. A
                     // missing subNode sends source 0.
                     api.getDeviceConnectionStatus(ipAddress, subNode?.source ?: 0, setupToken)
-                        .l(ResponseMapper.serverConnected).o(
+                        .map(ResponseMapper.serverConnected).retryWhen(
                             SetNetworkingRetryFunction(this@SetNetworkingActivity, 0)
-                        ).s(
-                            Schedulers.b
-                        ).m(AndroidSchedulers.a()).f(
+                        ).subscribeOn(
+                            Schedulers.io()
+                        ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             { bindDevice(ipAddress) },
                             SetNetworkingScanListener(this@SetNetworkingActivity)
                         )
@@ -270,7 +271,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
         }
     }
 
-    private fun bindDevice(deviceId: String) {
+    internal fun bindDevice(deviceId: String) {
         updateProgress(99, 500)
         // With no subNode nothing is sent. Progress then stays at 99 until the countdown ends on
         // the fail page.
@@ -281,7 +282,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
                     node.source,
                     AppData.getCurrentHomeId(),
                     2,
-                    node.cloudValue,
+                    node.getCloudValue(),
                     node.productName,
                     node.productName,
                     node.pid,
@@ -309,7 +310,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
                     }
                     stopSetup()
                 }
-            }, failure = {
+            }, fail = {
                 stopSetup()
             })
         }
@@ -329,7 +330,7 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
                 BigDecimal(interval),
                 2,
                 RoundingMode.HALF_UP
-            ).longValue()
+            ).toLong()
         if (toProgress < progress) {
             progress = 0
         }

@@ -87,8 +87,8 @@ class DeviceBoundActivity : BaseActivity() {
                     .loadImageWithDefaults(resp.data.firstOrNull()?.networkGuidePic)
             })
 
-        if (ActivityUtils.g(DistributionNetworkActivity::class.java)) {
-            ActivityUtils.b(DistributionNetworkActivity::class.java)
+        if (ActivityUtils.isActivityExistsInStack(DistributionNetworkActivity::class.java)) {
+            ActivityUtils.finishActivity(DistributionNetworkActivity::class.java)
         }
 
 

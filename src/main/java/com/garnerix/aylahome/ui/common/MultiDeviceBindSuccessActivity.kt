@@ -39,8 +39,8 @@ import kotlinx.coroutines.withContext
 
 class MultiDeviceBindSuccessActivity : BaseActivity() {
 
-    private val apiService = NetWork.instance.createService(CommonApiService::class.java)
-    private val adapter = MultiBindDeviceSuccessAdapter()
+    internal val apiService = NetWork.instance.createService(CommonApiService::class.java)
+    internal val adapter = MultiBindDeviceSuccessAdapter()
     private var productId: String = ""
     private var deviceId: String = ""
     private var firmwareVersion: String = ""
@@ -74,7 +74,7 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
                         // The gateway version is a space-separated field: token 4 for a
                         // Zigbee-style gateway, token 3 otherwise (for "a b c d e", 4 gives "e"
                         // and 3 gives "d"). A missing token falls back to "0.0.0".
-                        val index = if (deviceVersion.isZbgwGateway) 4 else 3
+                        val index = if (deviceVersion.isZbgwGateway()) 4 else 3
                         gatewayVersion =
                             version.split(" ").getOrNull(index) ?: "0.0.0"
                     } else {
@@ -205,9 +205,9 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@MultiDeviceBindSuccessActivity)
             adapter = this@MultiDeviceBindSuccessActivity.adapter
         }
-        adapter.G(R.layout.common_flat_empty_view)
-        adapter.K(data.success?.toMutableList() ?: mutableListOf())
-        adapter.k = MultiDeviceBindSuccessItemClickListener(this)
+        adapter.setEmptyView(R.layout.common_flat_empty_view)
+        adapter.setNewInstance(data.success?.toMutableList() ?: mutableListOf())
+        adapter.setOnItemClickListener(MultiDeviceBindSuccessItemClickListener(this))
         // This reports only the count of failed devices, and it is shown once on setup.
         if (!data.failure.isNullOrEmpty()) {
             CommonDialog(this).apply {

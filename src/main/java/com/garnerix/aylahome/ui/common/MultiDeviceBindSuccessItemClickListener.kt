@@ -13,12 +13,12 @@ class MultiDeviceBindSuccessItemClickListener(
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // This reads from activity.adapter, not the adapter argument, so position must index that
         // list. The lookup sits outside the try, so a bad position is not caught.
-        val bean = activity.adapter.a[position]
+        val bean = activity.adapter.data[position]
         try {
             val deviceDsn = bean.deviceId
             activity.apiService.getDeviceGateway(deviceDsn)
                 .requestObservableWithDefaults(activity,
-                    MorePageCallback(activity))
+                    MultiDeviceBindSuccessActivity.ToMorePage(activity))
         } catch (e: Exception) {
             // a failure to start the request is ignored
         }

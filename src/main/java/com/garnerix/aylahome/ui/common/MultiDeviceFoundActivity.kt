@@ -109,7 +109,7 @@ class MultiDeviceFoundActivity : BaseActivity() {
         btnNext.text = "下一步"
         btnNext.setDebouncedClick {
             // Only deviceId2 of each displayed candidate is forwarded.
-            val list = adapter.items.map {
+            val list = adapter.data.map {
                 it.deviceId2
             }
 
@@ -193,7 +193,7 @@ class MultiDeviceFoundActivity : BaseActivity() {
                         delay(3_000L)
                     }
                 }
-            }.flowOn(Dispatchers.b)
+            }.flowOn(Dispatchers.IO)
 
             // onCompletion runs on normal end, on error and on cancellation from onStop, onDestroy
             // or pollTimeoutTimer, so every stopped search also exits join mode.
@@ -206,25 +206,25 @@ class MultiDeviceFoundActivity : BaseActivity() {
                     // The 30 s window from an earlier result is cancelled so it cannot hide the
                     // next button during a new search.
                     countDown.cancel()
-                    adapter.setData(null)
+                    adapter.setList(null)
                 }
                 .catch {
                     showSnackBar("服务异常，请稍后重试")
                 }
                 .onCompletion {
                     // 搜索结束：展示结果
-                    updateSearchResult(false, adapter.items.size)
+                    updateSearchResult(false, adapter.data.size)
 
                     // 异步退出配网模式，不阻塞 UI
                     exitGatewayJoinMode()
                 }
                 .collect { response ->
-                    val devices = response.obj()?.toMutableList() ?: mutableListOf()
+                    val devices = response.data?.toMutableList() ?: mutableListOf()
                     // An empty result does not clear the list, so the last non-empty candidates
                     // stay shown until the next search.
                     if (devices.isNotEmpty()) {
                         btnNext.setVisible(true)
-                        adapter.setData(devices)
+                        adapter.setList(devices)
                     }
                 }
         }
@@ -234,7 +234,7 @@ class MultiDeviceFoundActivity : BaseActivity() {
     private fun exitGatewayJoinMode() {
         // This uses a separate scope, not lifecycleScope, so the exit request is still sent when
         // the search ended because the activity stopped or was destroyed.
-        CoroutineScope(Dispatchers.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             apiService.updateDeviceProperty(
                 gatewayDeviceId,
                 buildJoinModeBody("0")
@@ -314,7 +314,7 @@ class MultiDeviceFoundActivity : BaseActivity() {
             if (isSearching) R.id.tv_countdown else R.id.btnNext,
             ConstraintSet.BOTTOM
         )
-        constraintSet.setMargin(2131297394, ConstraintSet.TOP, if (isSearching) dpToPx(20) else 0)
+        constraintSet.setMargin(2131297394, ConstraintSet.TOP, if (isSearching) 20.dpToPx() else 0)
         constraintSet.applyTo(findViewById(R.id.root_layout))
     }
 

@@ -38,8 +38,8 @@ class GroupAdvanceFunctionActivity : BaseActivity() {
      * empty name, room or group id.
      */
     val groupBean: GroupBean? by lazy { intent.getParcelableExtra("data") }
-    private val deviceAdapter = DeviceFunctionAdapter()
-    private var groupDetail: GroupDetailBean? = null
+    internal val deviceAdapter = DeviceFunctionAdapter()
+    internal var groupDetail: GroupDetailBean? = null
     val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult: ActivityResult ->
         }
@@ -62,7 +62,7 @@ class GroupAdvanceFunctionActivity : BaseActivity() {
         // Row order is fixed: index 0 is the name, index 1 is the room, and the last row is the
         // devices. updateHeaderInfo and updateGroup rely on these positions.
         data.add(DeviceFunctionBean("编组名称", groupBean?.groupName ?: ""))
-        data.add(DeviceFunctionBean("编组房间", groupBean?.roomName ?: "", bundle = bundle))
+        data.add(DeviceFunctionBean("编组房间", groupBean?.roomName ?: "", extra = bundle))
         data.add(DeviceFunctionBean("编组设备", "去设置"))
         deviceAdapter.setList(data)
 
@@ -74,19 +74,19 @@ class GroupAdvanceFunctionActivity : BaseActivity() {
             confirmDialog.setCancelClickListener { confirmDialog.dismiss() }
             confirmDialog.setConfirmClickListener {
                 confirmDialog.dismiss()
-                GroupDeviceUtils.deleteGroup(this, groupBean?.groupId ?: "", success = {
+                GroupDeviceUtils.deleteGroup(this, groupBean?.groupId ?: "", onSuccess = {
                     groupDetail?.let {
                         // groupDetail stays null until the fetch in onResume succeeds. Until then,
                         // dissolving skips the switch reset.
-                        if (it.hasSwitchLabel()) {
+                        if (it.hasSwitchLabel) {
                             // Switch devices of the dissolved group are set back to power mode
                             val switchList =
                                 it.groupDeviceList?.filter { device -> device.isSwitchDevice }
-                            GroupDeviceUtils.changeSwitchWorkMode(
+                            GroupDeviceUtils.batchChangeSwitchWorkMode(
                                 mapOf(Pair(SwitchWorkMode.POWER_MODE, switchList!!)),
-                                success = {
+                                onSuccess = {
                                     startActivity(IntentExt.createIntent(this, MainActivity::class.java))
-                                }, fail = {
+                                }, onFailure = {
                                     startActivity(IntentExt.createIntent(this, MainActivity::class.java))
                                 })
                         }
@@ -133,7 +133,7 @@ class GroupAdvanceFunctionActivity : BaseActivity() {
         super.onResume()
         // The detail is fetched again on every resume, so the header reflects changes made on
         // other screens.
-        GroupDeviceUtils.getGroupDetail(this, groupBean?.groupId ?: "", success = {
+        GroupDeviceUtils.getGroupDetail(this, groupBean?.groupId ?: "", onSuccess = {
             groupDetail = it.data
             updateHeaderInfo(it.data)
         })
@@ -172,14 +172,14 @@ class GroupAdvanceFunctionActivity : BaseActivity() {
                     groupDetail.groupType ?: GroupTypeEnum.DEVICE_GROUP.code,
                     groupDetail.groupId
                 )
-                GroupDeviceUtils.updateGroupRequest(activity, request, success = {
+                GroupDeviceUtils.updateGroup(activity, request, onSuccess = {
                     showSnackBar("修改成功")
                     if (groupName.isNullOrEmpty().not()) {
-                        activity.deviceAdapter.data.firstOrNull()?.value = groupName
+                        activity.deviceAdapter.data.firstOrNull()?.value = groupName.orEmpty()
                         activity.deviceAdapter.notifyItemChanged(0)
                     }
                     if (roomName.isNullOrEmpty().not()) {
-                        activity.deviceAdapter.data.getOrNull(1)?.value = roomName
+                        activity.deviceAdapter.data.getOrNull(1)?.value = roomName.orEmpty()
                         activity.deviceAdapter.notifyItemChanged(1)
                     }
                     if (devices.isNullOrEmpty().not() || deviceIds.isNullOrEmpty().not()) {
@@ -200,7 +200,7 @@ class GroupAdvanceFunctionActivity : BaseActivity() {
                             (count + (deviceIds?.size ?: 0)).toString()
                         activity.deviceAdapter.notifyItemChanged(activity.deviceAdapter.data.lastIndex)
                     }
-                }, fail = {
+                }, onFailure = {
                     activity.deviceAdapter.data.firstOrNull()?.value =
                         activity.groupDetail?.groupName ?: "去设置"
                     activity.deviceAdapter.data.getOrNull(1)?.value =

@@ -48,12 +48,12 @@ import com.blankj.utilcode.util.GsonUtils
 class GroupDeviceManagerActivity : BaseActivity() {
 
     companion object {
-        private val ledProductIds = listOf("ZBLED-A000001", "ZBLED-A000002", "ZBLED-A000003")
+        internal val ledProductIds = listOf("ZBLED-A000001", "ZBLED-A000002", "ZBLED-A000003")
     }
 
     private val commonApi = NetWork.instance.createService(CommonApi::class.java)
-    private val existAdapter = ExistGroupDeviceV2Adapter()
-    private val existDevices = arrayListOf<DeviceBean>()
+    internal val existAdapter = ExistGroupDeviceV2Adapter()
+    internal val existDevices = arrayListOf<DeviceBean>()
     private val originalDevices = arrayListOf<DeviceBean>()
     /**
      * Filled after the member list has loaded. The add dialog holds this same map instance, so
@@ -87,7 +87,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                 this.currentGroupId = groupDetailBean?.groupId ?: ""
                 this.deviceGroupCounts = devGroupCountMap
                 this.groupMembers = groupDetailBean?.groupDeviceList
-                this.selectionCallback = { parentNodes ->
+                this.onSelected = { parentNodes ->
                     parentNodes.forEach { device ->
                         val index = existAdapter.data.indexOfFirst { it.deviceId2 == device.deviceId2 }
                         val isSwitch = device.subNode.isNotEmpty()
@@ -136,7 +136,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                         )
                     }) {
                         val versionCheckCount =
-                            it.count { item -> item.version == "V2.0.7" || item.version == "V2.0.10" }
+                            it.count { item -> item.firmwareVersion == "V2.0.7" || item.firmwareVersion == "V2.0.10" }
                         // Saving goes ahead only when none or all reported versions match the two
                         // checked values. For example, 3 LED devices with 1 match shows the error
                         // dialog.
@@ -242,14 +242,14 @@ class GroupDeviceManagerActivity : BaseActivity() {
         }
 
         if (isSingleDeviceMode) {
-            GroupDeviceUtils.fetchDeviceGroupResources(
-                scope = this@GroupDeviceManagerActivity,
+            GroupDeviceUtils.getGroupResourceForCreate(
+                lifecycleOwner = this@GroupDeviceManagerActivity,
                 deviceId = selectedDevice!!.deviceId2,
-                productId = selectedDevice.pid,
-                isAsync = true,
-                isFlow = true,
-                success = getExistDevice,
-                error = requestFailure
+                pid = selectedDevice.pid,
+                getBleApi = true,
+                getVirtualGroupAbility = true,
+                onSuccess = getExistDevice,
+                onFailure = requestFailure
             )
         } else {
             val gatewayId = groupDetail!!.gatewayDeviceId
@@ -257,27 +257,27 @@ class GroupDeviceManagerActivity : BaseActivity() {
             // is used instead.
             val productId = groupDetail.groupDeviceList.firstOrNull()?.pid ?: ProductLabelEnum.LIGHT.code
 
-            GroupDeviceUtils.fetchGatewayGroupResources(
-                scope = this@GroupDeviceManagerActivity,
+            GroupDeviceUtils.getGroupResource(
+                lifecycleOwner = this@GroupDeviceManagerActivity,
                 gatewayId = gatewayId,
-                productId = productId,
-                filterRepeatRequest = true,
-                refreshRequest = true,
-                success = getExistDevice,
-                error = requestFailure
+                pid = productId,
+                getBleApi = true,
+                getVirtualGroupAbility = true,
+                onSuccess = getExistDevice,
+                onFailure = requestFailure
             )
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateExistDeviceCount() {
+    internal fun updateExistDeviceCount() {
         findViewById<TextView>(R.id.tv_exist_device).apply {
             val deviceCount = existAdapter.data.count { !it.isSwitchDevice || it.subNode.isEmpty() }
             text = "已添加设备（${deviceCount}）"
         }
     }
 
-    private fun updateSaveButtonState() {
+    internal fun updateSaveButtonState() {
         val list = existAdapter.data
         val deviceCount = list.count { !it.isSwitchDevice || it.subNode.isNotEmpty() }
         // Saving needs at least two counted rows and at least one device that is not a switch. Two
@@ -297,13 +297,13 @@ class GroupDeviceManagerActivity : BaseActivity() {
         // empty room id is sent.
         val roomId = AppData.roomList?.find { it.roomName == deviceBean?.subtitle }?.id
 
-        GroupDeviceUtils.fetchGatewayId(
-            scope = this@GroupDeviceManagerActivity,
+        GroupDeviceUtils.getGatewayDeviceIdBySubDeviceId(
+            lifecycleOwner = this@GroupDeviceManagerActivity,
             deviceId = deviceBean?.deviceId2 ?: "",
-            success = { gatewayId ->
+            onSuccess = { gatewayId ->
                 GroupDeviceUtils.createGroup(
-                    scope = this@GroupDeviceManagerActivity,
-                    groupRequest = GroupRequestBean(
+                    lifecycleOwner = this@GroupDeviceManagerActivity,
+                    groupRequestBean = GroupRequestBean(
                         deviceList = groupDeviceList,
                         groupName = groupName,
                         relations = listOf(),
@@ -311,7 +311,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                         gatewayDeviceId = gatewayId,
                         groupType = GroupTypeEnum.DEVICE_GROUP.code
                     ),
-                    success = {
+                    onSuccess = {
                         showToast("创建成功")
                         startActivity(
                             IntentExt.createIntent(this@GroupDeviceManagerActivity, MainActivity::class.java)
@@ -320,7 +320,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                     }
                 )
             },
-            error = {
+            onFailure = {
                 showToast("创建失败")
             }
         )
@@ -344,7 +344,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                     it.deviceId2 == origin.deviceId2 && it.subDeviceKey == origin.subDeviceKey
                 }
             }
-            GroupDeviceUtils.updateSwitchWorkMode(
+            GroupDeviceUtils.batchChangeSwitchWorkMode(
                 mapOf(SwitchWorkMode.WIRELESS_MODE to wirelessSwitches, SwitchWorkMode.POWER_MODE to powerSwitches)
             )
         }
@@ -375,7 +375,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
      * its name, room, gateway and id. With neither extra it does nothing.
      */
     private fun saveGroup() {
-        val saveGroup =  {
+        val saveGroup: () -> Unit = {
             if (isSingleDeviceMode) {
                 // Prefilled with the current group name, or left blank when there is none.
                 ValueChangeDialog.newInstance(GroupDeviceClickHandler(this)).apply {
@@ -394,8 +394,8 @@ class GroupDeviceManagerActivity : BaseActivity() {
                         }
 
                 GroupDeviceUtils.updateGroup(
-                    scope = this@GroupDeviceManagerActivity,
-                    groupRequest = GroupRequestBean(
+                    lifecycleOwner = this@GroupDeviceManagerActivity,
+                    groupRequestBean = GroupRequestBean(
                         deviceList = groupDeviceList,
                         groupName = groupDetailBean!!.groupName,
                         roomId = groupDetailBean!!.roomId,
@@ -404,7 +404,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                         groupType = GroupTypeEnum.DEVICE_GROUP.code,
                         relations = emptyList()
                     ),
-                    success = {
+                    onSuccess = {
                         showToast("保存成功")
                         applySwitchWorkModes()
                         finish()

@@ -22,7 +22,7 @@ class GroupFunctionClickListener(private val activity: GroupAdvanceFunctionActiv
         // An empty or null name keeps the dialog open with an inline error. Dismissing with state
         // loss allowed avoids a throw if state was already saved.
         dialog.dismissAllowingStateLoss()
-        activity.updateGroup(value)
+        GroupAdvanceFunctionActivity.updateGroup(activity, value)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -51,11 +51,11 @@ class GroupFunctionClickListener(private val activity: GroupAdvanceFunctionActiv
                     it.id == currentRoomId
                 }
                 val dialog = SinglePickerDialog(
-                    activity, AppData.roomList ?: emptyList(), defaultIndex, RoomSelectionCallback(activity)
+                    activity, AppData.roomList ?: emptyList(), defaultIndex, GroupRoomSelectCallback(activity)
                 )
                 dialog.title = "群组房间"
                 dialog.description = "请选择群组所属位置"
-                dialog.formatter = RoomFormatter
+                dialog.displayFormatter = GroupRoomNameMapper
                 dialog.show()
             }
 

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SizeUtils
 
 class GroupFunctionItemDecoration : RecyclerView.ItemDecoration() {
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = SizeUtils.c(14f).toFloat()
+        textSize = SizeUtils.sp2px(14f).toFloat()
         color = Color.parseColor("#A0A7B6")
     }
 
@@ -19,7 +19,7 @@ class GroupFunctionItemDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
         // Leave room for the section titles above the first and third items
         if (position == 0 || position == 2) {
-            outRect.top = 36.dpToPx
+            outRect.top = 36.dpToPx()
         }
     }
 
@@ -32,7 +32,7 @@ class GroupFunctionItemDecoration : RecyclerView.ItemDecoration() {
         if (first != null) {
             val title = "设备信息"
             c.drawText(
-                title, 20.dpToPx.toFloat(), first.top / 2f - (textPaint.fontMetrics.bottom + textPaint.fontMetrics.top) / 2, textPaint
+                title, 20.dpToPx().toFloat(), first.top / 2f - (textPaint.fontMetrics.bottom + textPaint.fontMetrics.top) / 2, textPaint
             )
         }
 
@@ -43,8 +43,8 @@ class GroupFunctionItemDecoration : RecyclerView.ItemDecoration() {
             // offset that getItemOffsets adds.
             c.drawText(
                 title,
-                20.dpToPx.toFloat(),
-                third.top - 18.dpToPx - (textPaint.fontMetrics.bottom + textPaint.fontMetrics.top) / 2,
+                20.dpToPx().toFloat(),
+                third.top - 18.dpToPx() - (textPaint.fontMetrics.bottom + textPaint.fontMetrics.top) / 2,
                 textPaint)
         }
     }

@@ -2,9 +2,9 @@ package com.garnerix.aylahome.ui.group
 
 import com.garnerix.base.bean.RoomBean
 
-internal object GroupRoomNameMapper : (RoomBean) -> Any? {
+internal object GroupRoomNameMapper : (RoomBean) -> String {
     /**
-     * The room name is the display value, which is null when the room has none.
+     * The room name is the display value.
      */
-    override fun invoke(it: RoomBean): Any? = it.roomName
+    override fun invoke(it: RoomBean): String = it.roomName
 }

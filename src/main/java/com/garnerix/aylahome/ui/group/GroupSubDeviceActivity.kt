@@ -44,7 +44,7 @@ class GroupSubDeviceActivity : BaseActivity() {
                     subDevice.nickname = subDevice.deviceName2 + " - 按键" + subDevice.subDeviceKey
                 }
             }
-            subDeviceAdapter.K(list)
+            subDeviceAdapter.setNewInstance(list)
         })
     }
 

@@ -31,7 +31,7 @@ class PreGroupUpdateActivity : BaseActivity() {
         rv_device.layoutManager = LinearLayoutManager(this)
         rv_device.adapter = deviceListAdapter
         deviceListAdapter.setEmptyView(R.layout.item_sub_device_select)
-        deviceListAdapter.K(groupDetail?.groupDeviceList?.toMutableList())
+        deviceListAdapter.setNewInstance(groupDetail?.groupDeviceList?.toMutableList())
         // The count comes from the adapter after K rather than from groupDetail, so this line and
         // the refresh after an update show the same number.
         tv_exist_device.text = "已添加设备（${deviceListAdapter.data.size}）"
@@ -49,7 +49,7 @@ class PreGroupUpdateActivity : BaseActivity() {
                 // Replaced with the server's result, so onBackPressed hands the updated detail
                 // back to the caller.
                 groupDetail = it
-                deviceListAdapter.K(it?.groupDeviceList?.toMutableList())
+                deviceListAdapter.setNewInstance(it?.groupDeviceList?.toMutableList())
                 tv_exist_device.text = "已添加设备（${deviceListAdapter.data.size}）"
                 showUpdateResultDialog(this, true)
             }, {

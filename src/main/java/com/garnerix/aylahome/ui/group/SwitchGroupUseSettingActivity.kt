@@ -122,7 +122,7 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
                 currentGroupId = purposeComboBean?.groupId ?: ""
                 groupMembers = initialDevices
                 deviceGroupCounts = devGroupCountMap
-                selectionCallback = { selected ->
+                onSelected = { selected ->
                     selected.forEach {
                         // Matching is by deviceId2 against current rows. A switch with keys is
                         // added or replaced, a switch with no keys left is removed, and other
@@ -248,7 +248,7 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
                     }
                     result.addAll(parents)
                 }
-                existDeviceAdapter.K(result.toMutableList())
+                existDeviceAdapter.setNewInstance(result.toMutableList())
                 updateConfirmEnabled()
                 updateExistDeviceCount()
                 fetchGroupResource(gatewayId, loadingDialog)
@@ -275,8 +275,8 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
             // it.
             isEnable = false
         }
-        deviceBean.subNode = listOf(bean)
-        existDeviceAdapter.K(listOf(deviceBean))
+        deviceBean.subNode = mutableListOf(bean)
+        existDeviceAdapter.setNewInstance(mutableListOf(deviceBean))
         updateConfirmEnabled()
         updateExistDeviceCount()
         fetchGroupResource("", loadingDialog)
@@ -286,7 +286,7 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
         // An empty gatewayId means it is resolved from the device first. If that fails, only the
         // loading dialog is closed.
         if (gatewayId.isEmpty()) {
-            GroupDeviceUtils.getGatewayId(this, deviceBean.deviceId2, {
+            GroupDeviceUtils.getGatewayDeviceIdBySubDeviceId(this, deviceBean.deviceId2, {
                 this.gatewayId = it
                 realGetGroupResource(it, loadingDialog)
             }, {
@@ -354,7 +354,7 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
      */
     private fun showSwitchNameDialog() {
         val show =
-            ValueChangeDialog.newInstance { groupName ->
+            ValueChangeDialog.newInstance { _, groupName ->
                 CommonDialog(this).apply {
                     setConfirmClickListener { view ->
                         confirmRemoveUse(this, this@SwitchGroupUseSettingActivity, groupName, view)
@@ -438,7 +438,7 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
             val deviceList = mapOf(
                 SwitchWorkMode.WIRELESS_MODE to added, SwitchWorkMode.POWER_MODE to deleted
             )
-            GroupDeviceUtils.setSwitchWorkModes(deviceList)
+            GroupDeviceUtils.batchChangeSwitchWorkMode(deviceList)
 
             activity.loadingDialog.dismissIfShowing()
             showToast("设置成功")
@@ -451,7 +451,7 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
             }
         }
 
-        private fun confirmRemoveUse(
+        internal fun confirmRemoveUse(
             dialog: CommonDialog,
             activity: SwitchGroupUseSettingActivity,
             groupName: CharSequence,

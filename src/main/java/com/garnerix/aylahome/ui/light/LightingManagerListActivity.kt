@@ -99,7 +99,7 @@ class LightingManagerListActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         val refreshLayout = findViewById<RefreshLayout>(R.id.refreshLayout)
-        refreshLayout.l()
-        refreshLayout.i()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 }

@@ -28,11 +28,11 @@ class LightingManagerViewModel : BaseViewModel() {
      */
     fun getLightingRoomList() {
         request(
-            block = { commonApi.getLightingRoomList(AppData.getCurrentHomeId()) },
-            success = {
+            function = { commonApi.getLightingManagementAsync(AppData.getCurrentHomeId()) },
+            onSuccess = {
                 roomListResult.value = Result.success(it)
             },
-            error = {
+            onFailure = {
                 roomListResult.value = Result.failure(it)
             },
         )
@@ -43,14 +43,14 @@ class LightingManagerViewModel : BaseViewModel() {
      */
     fun homeLightsTurnOff(homeId: String) {
         request(
-            block = { commonApi.turnOffHomeLights(homeId) },
-            success = {
+            function = { commonApi.turnOffHomeLights(homeId) },
+            onSuccess = {
                 showStatusToast(
                     if (it) "执行成功" else "执行失败",
                     if (it) Status.SUCCESS else Status.FAIL,
                 )
             },
-            error = {
+            onFailure = {
                 showStatusToast("执行失败", Status.FAIL)
             },
         )
@@ -64,19 +64,19 @@ class LightingManagerViewModel : BaseViewModel() {
             addProperty("status", status)
         }
         request(
-            block = {
+            function = {
                 commonApi.switchRoomLights(
                     homeId,
                     jsonObject.toString().toJsonRequestBody()
                 )
             },
-            success = {
+            onSuccess = {
                 showStatusToast(
                     if (it) "执行成功" else "执行失败",
                     if (it) Status.SUCCESS else Status.FAIL,
                 )
             },
-            error = {
+            onFailure = {
                 showStatusToast("执行失败", Status.FAIL)
             },
         )

@@ -28,17 +28,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.android.synthetic.main.activity_add_group.*
 
 class AddGroupActivity : BaseActivity() {
-    private lateinit var saveText: TextView
+    internal lateinit var saveText: TextView
     private var device: DeviceBean? = null
     private var selectedIds: ArrayList<String>? = null
     private var index: String  = "1"
     private var productId:String = ""
-    private val adapter by lazy {
+    internal val adapter by lazy {
         AddGroupAdapter()
     }
     // Stays -1 until a row is tapped. Save is disabled until then, so the click handler never
     // reads index -1.
-    private var selectedPosition: Int = -1
+    internal var selectedPosition: Int = -1
     private val loadingDialog: ProgressLoading by lazy {
         ProgressLoading.create(this)
     }
@@ -62,7 +62,7 @@ class AddGroupActivity : BaseActivity() {
         // the new group's filter and room.
         saveText.setOnClickListener{
             val data = adapter.data[selectedPosition]
-            GroupDeviceUtils.getGroupDetail(this,data.id){ result ->
+            GroupDeviceUtils.getGroupDetail(this,data.id, onSuccess = { result ->
                 val groupDetail = result.data
                 val deviceId = device?.deviceId2 ?: ""
                 val deviceList = listOf(GroupDeviceBean(deviceId,index))
@@ -71,22 +71,23 @@ class AddGroupActivity : BaseActivity() {
                 val groupName = "${data.name}调光${deviceId.takeLast(3)}"
                 // One ability coded "color" is enough to make the whole group a color-light group.
                 val groupFilterEnum =
-                    if (groupDetail.groupAbilities.any { it.code == "color" }) GroupFilterEnum.FILTER_COLOR_LIGHT
+                    if (groupDetail.groupAbilities.any { it.abilityCode == "color" }) GroupFilterEnum.FILTER_COLOR_LIGHT
                     else GroupFilterEnum.FILTER_WHITE_LIGHT
-                val groupId = listOf(data.id)
+                val groupId = data.id
                 // productId is assigned before the resource request starts, and rows only appear
                 // after that request. So it is already set by the time Save can be tapped.
                 GroupDeviceUtils.createGroup(this, GroupRequestBean(
                     deviceList = deviceList,
                     groupName = groupName,
+                    relations = null,
                     groupId = groupId,
                     roomId = groupDetail.roomId,
                     productId = productId,
-                    groupFilterStatus = groupFilterEnum.code,
+                    groupFilterStatus = groupFilterEnum.value,
                     groupType = GroupTypeEnum.FACADE_GROUP.code,
                     parentId = data.id,
                     connectionStatus = GroupSiteTypeEnum.EDGE.code
-                )){
+                ), onSuccess = {
                     // The chosen item goes back to the caller with the sub-device index and facade
                     // type applied. "id" carries the value returned by createGroup.
                     data.subDeviceKey = index
@@ -96,8 +97,8 @@ class AddGroupActivity : BaseActivity() {
                     intent.putExtra("id", it)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
-                }
-            }
+                })
+            })
         }
 
 
@@ -117,10 +118,10 @@ class AddGroupActivity : BaseActivity() {
 
     override fun fetchData() {
         loadingDialog.showIfNotShowing()
-        GroupDeviceUtils.getProductId(this, device?.deviceId2 ?: "", onSuccess = {
+        GroupDeviceUtils.getGatewayDeviceIdBySubDeviceId(this, device?.deviceId2 ?: "", onSuccess = {
             productId = it
-            GroupDeviceUtils.getGroupResources(this,it, device?.pid ?: "",
-                isCommonResource = true, withThirdDeviceAbility = true, onSuccess = { result ->
+            GroupDeviceUtils.getGroupResource(this,it, device?.pid ?: "",
+                getBleApi = true, getVirtualGroupAbility = true, onSuccess = { result ->
                     loadingDialog.dismissIfShowing()
                     if (result.code == DEFAULT_FLAG) {
                         val resource = result.data
@@ -136,29 +137,29 @@ class AddGroupActivity : BaseActivity() {
                             val deviceGroup = resource?.deviceList?.mapTo(java.util.ArrayList()
                             ) {
                                 GroupDeviceResourceMixedBean(
-                                    updateTime = it.updateTime,
+                                    createTime = it.getUpdateTime(),
                                     id = it.deviceId2,
                                     name = it.displayName,
                                     roomId = it.roomId,
                                     roomName = it.subtitle,
-                                    deviceStatus = it.deviceStatus,
-                                    productLabelV2 = it.productLabelV2,
-                                    productLabelJsonStr = "",
+                                    connectionStatus = it.deviceStatus,
+                                    productLabel = it.productLabelV2,
+                                    subDeviceKey = "",
                                     isGroup = false
                                 )
                             } as java.util.ArrayList<GroupDeviceResourceMixedBean>
 
-                            // For groups, deviceStatus holds connectionStatus converted to text.
+                            // For groups, connectionStatus is converted to text.
                             val getDeviceGroupList = resource?.groupList?.map {
                                 GroupDeviceResourceMixedBean(
-                                    updateTime = it.updateTime,
+                                    createTime = it.getUpdateTime(),
                                     id = it.groupId,
                                     name = it.groupName,
                                     roomId = it.roomId,
                                     roomName = it.roomName,
-                                    deviceStatus = it.connectionStatus.toString(),
-                                    productLabelV2 = "",
-                                    productLabelJsonStr = "",
+                                    connectionStatus = it.connectionStatus.toString(),
+                                    productLabel = "",
+                                    subDeviceKey = "",
                                     groupType = it.groupType,
                                     isGroup = true
                                 )
@@ -170,7 +171,7 @@ class AddGroupActivity : BaseActivity() {
                             // false, so every item is dropped and the empty view shows.
                             val finalList = deviceGroup?.filterTo(java.util.ArrayList()) {
                                     deviceMixed ->
-                                deviceMixed.isGroup && deviceMixed.isDeviceGroup &&
+                                deviceMixed.isGroup && deviceMixed.isDeviceGroup() &&
                                         selectedIds?.contains(deviceMixed.name) == false
                             }
                             if (finalList.isNullOrEmpty()) {

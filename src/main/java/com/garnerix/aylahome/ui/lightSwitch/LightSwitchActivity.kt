@@ -86,13 +86,13 @@ class LightSwitchActivity : BaseActivity() {
             online = deviceStatus == "ONLINE"
             val subDeviceID = deviceId2
 
-            GroupDeviceUtils.checkIsPlatform(this@LightSwitchActivity, subDeviceID, onSuccess = {
+            GroupDeviceUtils.deviceIsPlatform(this@LightSwitchActivity, subDeviceID, onSuccess = {
                 it.apply {
                     // 0 loads the group list. 280404 leaves a loading placeholder as the adapter's
                     // empty view. Any other code shows the empty state.
                     when (it) {
                         0 -> {
-                            GroupDeviceUtils.getGroupList(
+                            GroupDeviceUtils.getGroupListByDeviceId(
                                 this@LightSwitchActivity,
                                 subDeviceID,
                                 onSuccess = { response ->
@@ -112,11 +112,11 @@ class LightSwitchActivity : BaseActivity() {
                                                     for (item: Map.Entry<String, GroupMappingBean> in it) {
                                                         list.add(
                                                             GroupBean(
-                                                                groupIndex = item.value.subGroupIdList?.let {
+                                                                subGroupIdList = listOf(item.value.subGroupIdList?.let {
                                                                     // Takes the first sub-group id, or "" when the list
                                                                     // is null or empty.
                                                                     it.firstOrNull() ?: ""
-                                                                } ?: "",
+                                                                } ?: ""),
                                                                 groupId = item.value.groupId,
                                                                 groupName = item.value.groupName
                                                                     ?: "调光${
@@ -125,8 +125,8 @@ class LightSwitchActivity : BaseActivity() {
                                                                             subDeviceID.length
                                                                         )
                                                                     }",
-                                                                deviceName = item.value.roomName,
-                                                                deviceID = item.key,
+                                                                roomName = item.value.roomName,
+                                                                subDeviceKey = item.key,
                                                                 groupType = item.value.groupType,
                                                             )
                                                         )
@@ -237,7 +237,7 @@ class LightSwitchActivity : BaseActivity() {
             // The current group names go to AddGroupActivity, and the slot is passed as a string
             // under "index".
             val names = mutableListOf<String>()
-            for (item in adapter.groupList) names.add(item.groupName)
+            for (item in adapter.data) names.add(item.groupName)
             val bundle = Bundle().apply {
                 putParcelable("device", device)
                 putStringArrayList("data", ArrayList(names))
@@ -257,10 +257,10 @@ class LightSwitchActivity : BaseActivity() {
      * 删除分组
      */
     fun removeGroup(index: Int, again: Boolean) {
-        // index must be a valid position in adapter.groupList when this is called, and the
+        // index must be a valid position in adapter.data when this is called, and the
         // deletion callback reuses that same position.
-        adapter.groupList[index].apply {
-            GroupDeviceUtils.deleteGroup(this@LightSwitchActivity, groupID, {
+        adapter.data[index].apply {
+            GroupDeviceUtils.deleteGroup(this@LightSwitchActivity, groupId, {
                 // addGroup runs before the removal below, so groupKeys still holds the deleted key
                 // when the next free slot is chosen.
                 if (again) {
@@ -271,7 +271,7 @@ class LightSwitchActivity : BaseActivity() {
                 // freed tags.
                 groupKeys.remove(subDeviceKey)
                 updateAddButton(1) // 设置新增按钮状态
-                val empty = adapter.groupList.isEmpty()
+                val empty = adapter.data.isEmpty()
                 showEmptyState(empty) // 是否显示空状态
                 findViewById<ShadowLayout>(R.id.shadowLayout).setVisible(!empty)
                 findViewById<AppCompatTextView>(R.id.tvStatus).setVisible(!empty)
@@ -356,7 +356,7 @@ class LightSwitchActivity : BaseActivity() {
             }
         }
         // The limit of 5 matches the 1 to 5 slot range that addGroup searches.
-        if (adapter.groupList.size >= 5) updateAddButton(0)
+        if (adapter.data.size >= 5) updateAddButton(0)
     }
 
     override fun onDestroy() {

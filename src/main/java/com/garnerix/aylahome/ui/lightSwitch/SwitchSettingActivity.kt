@@ -150,8 +150,13 @@ class SwitchSettingActivity : BaseActivity(), DisplayModeDialog.OnSelectedListen
      * Nothing is sent until the user confirms in the dialog.
      */
     fun unregister() {
-        CommonDialog(this, getString(R.string.confirm_remove_device), getString(R.string.confirm_remove_device_content), getString(R.string.cancel), getString(R.string.confirm)).apply {
-            confirmClickListener = View.OnClickListener {
+        CommonDialog(this).apply {
+            setTitleText(getString(R.string.confirm_remove_device))
+            setMessage(getString(R.string.confirm_remove_device_content))
+            setCancelText(getString(R.string.cancel))
+            setConfirmText(getString(R.string.confirm))
+            setCancelClickListener { dismiss() }
+            setConfirmClickListener {
                 dismiss()
                 loading.showIfNotShowing()
                 requestWithoutToast(api.unregisterDevice(CommonUtils.json2Body(JsonObject().apply {
@@ -173,7 +178,7 @@ class SwitchSettingActivity : BaseActivity(), DisplayModeDialog.OnSelectedListen
                     loading.dismissIfShowing()
                 }
             }
-        }.show(supportFragmentManager, "unregisterConfirm")
+        }.show()
     }
 
     companion object {

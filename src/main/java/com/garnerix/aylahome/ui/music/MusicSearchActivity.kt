@@ -38,9 +38,9 @@ class MusicSearchActivity : BaseActivity() {
 
     private val api by lazy { NetWork.getInstance().createService(CommonApi::class.java) }
 
-    private var pageIndex = FIRST_PAGE //页码控制变量，第一页页码为0
+    internal var pageIndex = FIRST_PAGE //页码控制变量，第一页页码为0
 
-    private var keyword = ""
+    internal var keyword = ""
 
     private var device: DeviceBean? = null
 
@@ -91,23 +91,23 @@ class MusicSearchActivity : BaseActivity() {
             val body = AppUtil.buildPropertyBody(MediaTypeEnum.MUSIC, listOf(payload))
             api.sendA6Action(sn, body).requestObservableWithDefaults(
                 this@MusicSearchActivity,
-                block = {
-                    val playIndex = musicSearchAdapter.items.indexOfFirst { it.isPlay }
+                success = {
+                    val playIndex = data.indexOfFirst { it.isPlay }
                     val isPlay = item.isPlay
                     //播放  如果播放index不等于-1且不等于当前点击的
                     if (playIndex != -1 && playIndex != position) {
-                        musicSearchAdapter.items.getOrNull(playIndex)?.apply {
+                        data.getOrNull(playIndex)?.apply {
                             this.isPlay = false
                             this.progress = 0
                         }
                         //更新之前播放的
-                        musicSearchAdapter.notifyItemChanged(playIndex, false)
+                        notifyItemChanged(playIndex, false)
                         item.isPlay = true
-                        musicSearchAdapter.notifyItemChanged(position, item.isPlay)
+                        notifyItemChanged(position, item.isPlay)
                     } else {
                         // Otherwise this row's own state is flipped.
                         item.isPlay = !isPlay
-                        musicSearchAdapter.notifyItemChanged(position, item.isPlay)
+                        notifyItemChanged(position, item.isPlay)
                     }
                     if (payload.playStatus == 1) {
                         showSnackBar("已在所选设备上播放试听")
@@ -213,13 +213,13 @@ class MusicSearchActivity : BaseActivity() {
                     } else if (!list.isNullOrEmpty()) {
                         // The old last index is captured before the append so that row can be
                         // redrawn once new rows follow it.
-                        val index = musicSearchAdapter.items.lastIndex
+                        val index = musicSearchAdapter.data.lastIndex
                         musicSearchAdapter.addData(list)
                         musicSearchAdapter.notifyItemChanged(index)
                     }
 
                     //如果当前的数量少于总数 不改变加载位置
-                    if (musicSearchAdapter.items.size >= total) {
+                    if (musicSearchAdapter.data.size >= total) {
                         ms_refresh.finishLoadMoreWithNoMoreData()
                     } else {
                         ms_refresh.setEnableLoadMore(false)

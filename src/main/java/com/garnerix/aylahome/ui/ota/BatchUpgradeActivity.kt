@@ -38,8 +38,8 @@ class BatchUpgradeActivity : BaseActivity() {
     var allSelected: Boolean = false
     private val apiService: CommonApiService by lazy { NetWork.getApiService() }
 
-    private val upgradeAdapter = object : BatchUpgradeGatewayAdapter() {
-        override fun onAllSelectedChanged(isAllChecked: Boolean, adapter: BatchUpgradeGatewayAdapter) {
+    internal val upgradeAdapter = object : BatchUpgradeGatewayAdapter() {
+        override fun onSubDeviceSelectionChanged(isAllChecked: Boolean, adapter: BatchUpgradeGatewayAdapter) {
             setAllSelected(isAllChecked)
         }
     }
@@ -75,7 +75,7 @@ class BatchUpgradeActivity : BaseActivity() {
             emptyView.findViewById<TextView>(R.id.tv_tip).text = "暂无可更新固件"
             upgradeAdapter.setEmptyView(emptyView)
         }
-        upgradeAdapter.callback = CallbackDispatcher(this, 8)
+        upgradeAdapter.setOnItemClickListener(CallbackDispatcher(this, 8))
         findViewById<ConstraintLayout>(R.id.cl_batch_upgrading)
             .setOnClickListener(BatchUpgradeClickListener(this, 0))
 
@@ -111,7 +111,7 @@ class BatchUpgradeActivity : BaseActivity() {
                 onStart = {
                     loadingDialog.showIfNotShowing()
                 },
-                onEnd = {
+                onComplete = {
                     loadingDialog.dismissIfShowing()
                 },
                 onSuccess = {
@@ -138,7 +138,7 @@ class BatchUpgradeActivity : BaseActivity() {
                 runOnUiThread(ResultRunnable(this, resp, 0))
                 false
             },
-            pollingTime = 1 * 60 * 1000L,
+            interval = 1 * 60 * 1000L,
             onSuccess = {
                 updateUpgradingStatus(it)
             }
@@ -147,7 +147,7 @@ class BatchUpgradeActivity : BaseActivity() {
 
     val unSuccessfulList: MutableList<String> by lazy { mutableListOf<String>() }
 
-    private fun updateUpgradingStatus(upgradeList: List<BatchUpgradeInfo>) {
+    internal fun updateUpgradingStatus(upgradeList: List<BatchUpgradeInfo>) {
         // The list is replaced on every poll result. fetchUpgradableDevices reads it to make
         // devices already being upgraded unselectable, so its marks reflect the last completed
         // poll.
@@ -183,11 +183,11 @@ class BatchUpgradeActivity : BaseActivity() {
                     }
                 findViewById<TextView>(R.id.tv_upgrade).text =
                     String.format("可升级设备(%d)", upgradableCount)
-                upgradeAdapter.setNewData(it)
+                upgradeAdapter.setNewData(it.toMutableList())
                 updateSelectAllState(it.isNotEmpty())
                 findViewById<StateLayout>(R.id.stateLayout).showContent()
             },
-            onError = {
+            onFailure = {
                 updateSelectAllState(false)
                 findViewById<StateLayout>(R.id.stateLayout).showContent()
             }
@@ -240,6 +240,7 @@ class BatchUpgradeActivity : BaseActivity() {
         }
     }
 
+    @JvmName("updateAllSelected")
     fun setAllSelected(isSelectedAll: Boolean) {
         if (isSelectedAll) {
             findViewById<LinearLayout>(R.id.layout_upgrade).setVisible(true)

@@ -53,7 +53,7 @@ class BatchUpgradeManageActivity : BaseActivity() {
                 return false
             }
         }
-        upgradingAdapter.g(TextView(this).apply {
+        upgradingAdapter.addHeaderView(TextView(this).apply {
             // updateHeader finds this view again by this tag, so both strings must stay equal.
             tag = "UpgradingHeader"
             // Until the first poll result arrives, the raw placeholders are shown.
@@ -76,11 +76,11 @@ class BatchUpgradeManageActivity : BaseActivity() {
                     }
                     requestWithStage({
                         api.retryOtaBatch(body.toString().toJsonRequestBody())
-                    },showLoading = {
+                    },onStart = {
                         loading.showIfNotShowing()
-                    },dismissLoading = {
+                    },onComplete = {
                         loading.dismissIfShowing()
-                    },{
+                    }, onSuccess = {
                         // Status 1 counts as upgrading in updateHeader, so the row shows as
                         // upgrading until the next poll replaces the list.
                         upgradingAdapter.data[i].status = 1
@@ -102,10 +102,10 @@ class BatchUpgradeManageActivity : BaseActivity() {
             pollJob?.cancel(null)
         }
         pollJob = pollRequest(
-            request = {
+            api = {
                 api.getUnsuccessfulOtaJobs()
             },
-            onError = { resp ->
+            check = { resp ->
                 runOnUiThread {
                     // The error callback may run off the main thread, so the toast is posted to
                     // it.
@@ -114,14 +114,14 @@ class BatchUpgradeManageActivity : BaseActivity() {
                 false
             },
             interval = 60000L, onSuccess = { result ->
-                upgradingAdapter.J(result)
+                upgradingAdapter.setList(result)
                 updateHeader(result)
                 findViewById<StateLayout>(R.id.stateLayout).showContent()
             }
         )
     }
 
-    private fun updateHeader(list: List<BatchUpgradeInfo>) {
+    internal fun updateHeader(list: List<BatchUpgradeInfo>) {
         // Statuses other than 1 and 2 count toward neither number.
         val upgrading = list.count { it.status == 1 }
         val upgradeFailed = list.count { it.status == 2 }
@@ -144,18 +144,18 @@ class BatchUpgradeManageActivity : BaseActivity() {
     }
 
 
-    private val upgradingAdapter by lazy {
+    internal val upgradingAdapter: BatchUpgradingAdapter by lazy {
         object : BatchUpgradingAdapter() {
-            override fun onDeleteClick(info: BatchUpgradeInfo, i: Int) {
+            override fun onItemAction(info: BatchUpgradeInfo, i: Int) {
                 val jobId = info.jobId
                 requestWithStage({
-                    api.deleteOtaBatchJob(jobId)
-                },showLoading = {
+                    api.deleteOtaBatchJob(jobId.toString())
+                },onStart = {
                     loading.showIfNotShowing()
-                },dismissLoading = {
+                },onComplete = {
                     loading.dismissIfShowing()
-                },{
-                    upgradingAdapter.C(i - 1)
+                }, onSuccess = {
+                    upgradingAdapter.removeAt(i - 1)
                     // Counts are recomputed from the local list at once instead of waiting for the
                     // next poll.
                     updateHeader(upgradingAdapter.data)

@@ -47,11 +47,11 @@ class CheckOTAVersionActivity : BaseActivity() {
             DeviceOTAManager.deviceBean.deviceId2,
             {
                 when {
-                    it == OTAStatus.NULL -> {
+                    it == null || it == OTAStatus.NULL -> {
                         onNoStatus()
                     }
 
-                    it.isInProgress -> {
+                    it.isInProgress() -> {
                         loading.dismissIfShowing()
                         startActivity(IntentExt.createIntent(this, OTAProcessingActivity::class.java))
                     }
@@ -59,7 +59,7 @@ class CheckOTAVersionActivity : BaseActivity() {
                     else -> {
                         loading.dismissIfShowing()
                         startActivity(
-                            IntentExt.createIntent(this, OTAResultActivity::class.java, "flag" to it.isSucceeded)
+                            IntentExt.createIntent(this, OTAResultActivity::class.java, "flag" to it.isSucceeded())
                         )
                     }
                 }
@@ -100,7 +100,7 @@ class CheckOTAVersionActivity : BaseActivity() {
                         {
                             loading.dismissIfShowing()
                             // 720000: the bound gateway has to be upgraded first
-                            if (it.errorCode == 720000) {
+                            if (it?.errorCode == 720000) {
                                 showCheckGatewayDialog()
                             } else {
                                 showToast("网络请求失败，请稍后再试")

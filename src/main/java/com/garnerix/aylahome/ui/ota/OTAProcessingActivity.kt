@@ -28,7 +28,7 @@ class OTAProcessingActivity : BaseActivity() {
             if (json) 30000L else 0L,
             {
                 // Closes this screen so going back does not return to a finished upgrade.
-                startActivity(IntentExt.createIntent(this, OTAResultActivity::class.java, "flag" to it.isSucceeded))
+                startActivity(IntentExt.createIntent(this, OTAResultActivity::class.java, "flag" to (it?.isSucceeded() == true)))
                 finish()
             },
             {

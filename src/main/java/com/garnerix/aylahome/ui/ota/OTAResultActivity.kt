@@ -61,7 +61,7 @@ class OTAResultActivity: BaseActivity() {
                     // A retry dismisses the loading dialog in both callbacks. On success it opens
                     // the processing screen with DELAY=true and closes this one. On failure it
                     // stays here with a toast so the user can try again.
-                    DeviceOTAManager.otaImpl.startOta(
+                    DeviceOTAManager.otaImpl.retryUpgrade(
                         this@OTAResultActivity,
                         DeviceOTAManager.deviceBean.deviceId2,
                         {

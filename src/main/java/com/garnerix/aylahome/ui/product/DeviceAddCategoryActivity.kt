@@ -28,9 +28,9 @@ class DeviceAddCategoryActivity: BaseActivity(), IProductAction {
     override fun fetchData() {
         findViewById<StateLayout>(R.id.stateLayout).showLoading()
         request(NetWork.apiService()::getAllProduct, { data ->
-            mLeftAdapter.K(data)
+            mLeftAdapter.setNewInstance(data.toMutableList())
             // The right grid starts with the first category's products.
-            rightAdapter.K(buildSubNodes(data.first()))
+            rightAdapter.setNewInstance(buildSubNodes(data.first()))
             findViewById<StateLayout>(R.id.stateLayout).showContent()
         }, {
             findViewById<StateLayout>(R.id.stateLayout).showError()
@@ -44,17 +44,17 @@ class DeviceAddCategoryActivity: BaseActivity(), IProductAction {
         findViewById<RecyclerView>(R.id.leftRecyclerView).layoutManager = LinearLayoutManager(this)
         mLeftAdapter = DeviceCategoryListLeftAdapter(2131493178)
         // a category on the left fills the right list with its products
-        mLeftAdapter.k = OnItemClickListener { _, _, position ->
-            rightAdapter.K(buildSubNodes(mLeftAdapter.data[position]))
+        mLeftAdapter.setOnItemClickListener { _, _, position ->
+            rightAdapter.setNewInstance(buildSubNodes(mLeftAdapter.data[position]))
         }
         findViewById<RecyclerView>(R.id.leftRecyclerView).adapter = mLeftAdapter
         findViewById<RecyclerView>(R.id.rightRecyclerView).layoutManager = GridLayoutManager(this@DeviceAddCategoryActivity, 3)
         findViewById<RecyclerView>(R.id.rightRecyclerView).adapter = rightAdapter
-        rightAdapter.G(2131493365)
+        rightAdapter.setEmptyView(2131493365)
         // Reloading reruns fetchData, which shows the loading state again.
         findViewById<StateLayout>(R.id.stateLayout).setOnReloadListener { fetchData() }
         // Right-grid taps go through the home permission check before any binding flow opens.
-        rightAdapter.k = OnItemClickListener { _, _, position ->
+        rightAdapter.setOnItemClickListener { _, _, position ->
             checkAddPermission(rightAdapter.data[position])
         }
 
@@ -83,10 +83,10 @@ class DeviceAddCategoryActivity: BaseActivity(), IProductAction {
      * subs A (2 nodes) and B (1 node) you get [A title, a1, a2, B title, b1], 5 items. A null bean
      * or null subs gives an empty list.
      */
-    fun buildSubNodes(bean: DeviceCategoryBean?): List<SubNode> {
+    fun buildSubNodes(bean: DeviceCategoryBean?): MutableList<SubNode> {
         val tmp = ArrayList<SubNode>()
         bean?.subs?.forEach {
-            tmp.add(SubNode(name = it.name, isTitle = true))
+            tmp.add(SubNode(productName = it.name, isCategoryType = true))
             tmp.addAll(it.node)
         }
         return tmp

@@ -115,7 +115,7 @@ interface IProductAction {
 
             DeviceFactoryAndType.AYLA_WIFI_DEVICE -> {
                 // IPC devices open the QR scanner and pass the node under "itemBean", not "data".
-                if (subNode.isIpcDevice) {
+                if (subNode.isIpcDevice()) {
                     activity.startActivity(
                         IntentExt.createIntent(
                             activity,
@@ -155,7 +155,7 @@ interface IProductAction {
             // The current user is matched by the phone number stored under "key_sp_phone". A null
             // member list or no match leads to the no-permission dialog.
             val selfData = memberList?.firstOrNull { bean -> bean.phoneNumber == selfPhoneNumber }
-            if (selfData != null && selfData.isRoleTypeOwnerOrMember) {
+            if (selfData != null && selfData.isRoleTypeOwnerOrMember()) {
                 openSubNode(this@checkAddPermission, subNode)
             } else {
                 val dialog = CommonDialog(this@checkAddPermission)

@@ -36,8 +36,8 @@ class SearchProductActivity : BaseActivity(), IProductAction {
             layoutManager = LinearLayoutManager(this@SearchProductActivity)
             adapter = this@SearchProductActivity.adapter
         }
-        adapter.G(R.layout.search_product_empty_item_view)
-        adapter.k = MultiActionListener(this, 3)
+        adapter.setEmptyView(R.layout.search_product_empty_item_view)
+        adapter.setOnItemClickListener(MultiActionListener(this, 3))
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(CloseClickListener(this, 1))
 
         findViewById<InputView>(R.id.input_search).findViewById<BiuEditText>(com.garnerix.base.R.id.et_input)
@@ -45,11 +45,11 @@ class SearchProductActivity : BaseActivity(), IProductAction {
                 override fun afterTextChanged(it: Editable?) {
                     // Clearing the text passes null to the adapter rather than the full node list.
                     if (it.isNullOrEmpty()) {
-                        adapter.K(null)
+                        adapter.setNewInstance(null)
                     } else {
                         // Matching is a case-insensitive substring test on productName and keeps
                         // the original order.
-                        adapter.K(subNodes?.filter { subNode ->
+                        adapter.setNewInstance(subNodes?.filter { subNode ->
                             subNode.productName.contains(it, true)
                         }?.toMutableList())
                     }
@@ -74,7 +74,7 @@ class SearchProductActivity : BaseActivity(), IProductAction {
      * Rows are SingleItemView instances with the left icon shown and the right one hidden; every
      * item must be a SubNode or convert throws ClassCastException.
      */
-    class SearchProductAdapter : ComponentAdapter() {
+    class SearchProductAdapter : ComponentAdapter<SubNode>() {
         override fun createItemView(parent: ViewGroup, viewType: Int): View =
             SingleItemView(parent.context).apply {
                 leftImageView.setVisible(true)
@@ -82,7 +82,7 @@ class SearchProductActivity : BaseActivity(), IProductAction {
 
             }
 
-        override fun convert(holder: BaseViewHolder, item: Any) {
+        override fun convert(holder: BaseViewHolder, item: SubNode) {
             val node = (item as SubNode)
             val subRoot = holder.itemView as SingleItemView
             subRoot.leftImageView.loadImageWithDefaults(node.virtualIcon)

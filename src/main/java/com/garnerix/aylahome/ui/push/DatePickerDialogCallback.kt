@@ -31,6 +31,6 @@ class DatePickerDialogCallback(private val fragment: MessageFragment) : Function
             fragment.messageViewModel.onEditModeChanged(fragment.createEditModeEvent(EditModeEnum.CHOOSE_ALL_MODE_DISABLE))
         }
         fragment.log("startTime = ${fragment.startTime},endTime = ${fragment.endTime}")
-        fragment.requireView().findViewById<RefreshLayout>(R.id.rf_layout).h()
+        fragment.requireView().findViewById<RefreshLayout>(R.id.rf_layout).autoRefresh()
     }
 }

@@ -42,14 +42,14 @@ class MessageFragment : BaseFragment() {
 
     var startTime: Long? = null
     var endTime: Long? = null
-    private val pageHelper = PageHelper()
-    private val commonApi = NetWork.instance.createService(CommonApi::class.java)
+    internal val pageHelper = PageHelper()
+    internal val commonApi = NetWork.instance.createService(CommonApi::class.java)
     val messageViewModel: MessageViewModel by lazy {
         ViewModelProvider(requireActivity())[MessageViewModel::class.java]
     }
 
     private val pageSize = 10
-    private val selectedIds = mutableSetOf<String>()
+    internal val selectedIds = mutableSetOf<String>()
 
     /**
      * Read from the "id" argument with -1 as default, and null when there are no arguments. -1 (or
@@ -62,7 +62,7 @@ class MessageFragment : BaseFragment() {
 
     val noticeRecordAdapter: NoticeRecordAdapter by lazy {
         object : NoticeRecordAdapter() {
-            override fun onDetailClick(pushRecordBean: PushRecordBean) {
+            override fun onCollectClick(pushRecordBean: PushRecordBean) {
                 // On success the row is marked as favorite and rebound with the "collect" payload,
                 // so only that part redraws. The bean is also posted to pushRecordLive for its
                 // observers.
@@ -80,7 +80,7 @@ class MessageFragment : BaseFragment() {
              * Asks for confirmation first, then deletes this single favorite through the batch
              * delete call.
              */
-            override fun onCollectClick(listData: PushRecordBean) {
+            override fun onDeleteClick(listData: PushRecordBean) {
                 val commonDialog = CommonDialog(requireContext())
                 commonDialog.run {
                     hideTitle()
@@ -90,7 +90,7 @@ class MessageFragment : BaseFragment() {
                         commonDialog.dismiss()
                     }
                     setConfirmClickListener {
-                        deleteFavoriteMessageByIds(listOf(listData))
+                        deleteFavoriteMessages(listOf(listData))
                     }
                     show()
                 }
@@ -107,7 +107,7 @@ class MessageFragment : BaseFragment() {
 
                 // In choose-all mode title rows are left out of the check, because they are never
                 // selected. Delete stays enabled after every toggle.
-                if (messageViewModel.isAllChosen) {
+                if (messageViewModel.allChosen) {
                     noticeRecordAdapter.notifyItemChanged(position, "choose_all_single")
                     // 判断list中除了常量true外有没有false
 
@@ -130,12 +130,12 @@ class MessageFragment : BaseFragment() {
                 }
             }
 
-            override fun onDeleteClick(pushRecordBean: PushRecordBean, position: Int) {
+            override fun onDetailClick(pushRecordBean: PushRecordBean, position: Int) {
                 this@MessageFragment.onItemClick(pushRecordBean, position)
             }
 
             /**
-             * Removes the favorite mark, the reverse of onDetailClick, and sets the status back to
+             * Removes the favorite mark, the reverse of onCollectClick, and sets the status back to
              * 0.
              */
             override fun onSelectAllChanged(listData: PushRecordBean) {
@@ -187,7 +187,7 @@ class MessageFragment : BaseFragment() {
      * Matches are collected first and removed afterwards. Ids not present in the adapter give null
      * and are skipped.
      */
-    fun deleteFavoriteMessageByIds(list: List<PushRecordBean>) {
+    fun deleteFavoriteMessages(list: List<PushRecordBean>) {
         val tempList: MutableList<PushRecordBean?> = mutableListOf()
         val request = MessageRequest(list.map { it.messageId })
         val jsonBody = GsonUtils.toJson(request).toJsonRequestBody()
@@ -215,9 +215,9 @@ class MessageFragment : BaseFragment() {
     }
 
     /**
-     * Same flow as deleteFavoriteMessageByIds, against the record delete endpoint.
+     * Same flow as deleteFavoriteMessages, against the record delete endpoint.
      */
-    fun deleteMessageByIds(list: List<PushRecordBean>) {
+    fun deleteMessages(list: List<PushRecordBean>) {
         val tempList: MutableList<PushRecordBean?> = mutableListOf()
         val request = MessageRequest(list.map { it.messageId })
         val jsonBody = GsonUtils.toJson(request).toJsonRequestBody()
@@ -279,22 +279,22 @@ class MessageFragment : BaseFragment() {
             setHasFixedSize(true)
             adapter = noticeRecordAdapter
         }
-        noticeRecordAdapter.itemClickListener = MessageFragmentListener(this)
+        noticeRecordAdapter.setOnItemClickListener(MessageFragmentListener(this))
         noticeRecordAdapter.setEmptyView(R.layout.view_empty)
         requireView().findViewById<RefreshLayout>(R.id.rf_layout).run {
-            g0 = MessageFragmentListener(this@MessageFragment)
-            w(MessageFragmentListener(this@MessageFragment))
+            setOnRefreshListener(MessageFragmentListener(this@MessageFragment))
+            setOnLoadMoreListener(MessageFragmentListener(this@MessageFragment))
         }
 
 
-        requireView().findViewById<RoundTextView>(R.id.tv_date).setOnClickListener(MessageClickListener(this, 2))
+        requireView().findViewById<RoundTextView>(R.id.tv_date).setOnClickListener(TaggedClickListener(this, TaggedClickListener.DATE_PICKER))
 
         messageViewModel.markAllReadResult.observe(this, PushEventObserver(this, 0))
 
         messageViewModel.pushRecordLive.observe(this, PushEventObserver(this, 1))
 
         messageViewModel.editModeLive.observe(this, PushEventObserver(this, 2))
-        requireView().findViewById<RefreshLayout>(R.id.rf_layout).h()
+        requireView().findViewById<RefreshLayout>(R.id.rf_layout).autoRefresh()
     }
 
     // 根据日期使用map分组
@@ -332,6 +332,9 @@ class MessageFragment : BaseFragment() {
         editEnum, messageFavoritesStatus ?: -1
     )
 
+    // 日期筛选弹窗的选择回调
+    fun datePickerCallback() = DatePickerDialogCallback(this)
+
     fun setDeleteDisabled(fragment: MessageFragment) {
         fragment.messageViewModel.onEditModeChanged(fragment.createEditModeEvent(EditModeEnum.DELETE_DISABLE))
     }
@@ -353,34 +356,34 @@ class MessageFragment : BaseFragment() {
         if (messageViewModel.chosenMap[type] == true) {
             requireView().findViewById<RecyclerView>(R.id.rv_message).scrollToPosition(0)
             pageHelper.currentPage = 1
-            getMessages()
+            loadMessages()
             messageViewModel.setChosen(type, false)
         }
     }
 
 
-    fun getMessages() {
+    fun loadMessages() {
         // Bounds are in seconds and are shifted back by 8 hours (28,800 s), e.g. 86,400 becomes
         // 57,600. A null bound stays null.
         val realStartTime = startTime?.minus(8 * 3600)
         val realEndTime = endTime?.minus(8 * 3600)
 
-        // A status of -1 sends a null messageType, so no type filter is applied.
+        // A status of -1 sends a null messageFavoritesStatus, so no favorites filter is applied.
         commonApi.queryPushPage(
             GsonUtils.toJson(
                 PushRecordRequestBean(
-                    latestOccurredTime = realEndTime,
-                    messageType = when (messageFavoritesStatus) {
+                    endTime = realEndTime,
+                    messageFavoritesStatus = when (messageFavoritesStatus) {
                         -1 -> null
                         else -> messageFavoritesStatus
                     },
-                    pageNum = pageHelper.currentPage,
+                    pageNo = pageHelper.currentPage,
                     pageSize = pageSize,
-                    startOccurredTime = realStartTime
+                    startTime = realStartTime
                 )
             ).toJsonRequestBody()
         ).requestObservable(this, { currentData ->
-            requireView().findViewById<RefreshLayout>(R.id.rf_layout).l()
+            requireView().findViewById<RefreshLayout>(R.id.rf_layout).finishRefresh()
 
             val listData = currentData.data.records
             if (!listData.isNullOrEmpty()) {
@@ -411,7 +414,7 @@ class MessageFragment : BaseFragment() {
 
                     entry.value.forEach { item ->
                         // 全选状态下全部选中，否则判断selectedIds中是否存在
-                        if (messageViewModel.isAllChosen) {
+                        if (messageViewModel.allChosen) {
                             item.isSelected = true
                         } else {
                             item.isSelected = selectedIds.contains(item.messageId)
@@ -423,10 +426,10 @@ class MessageFragment : BaseFragment() {
                 // A short page is the last one, e.g. 7 records with a page size of 10 means
                 // nothing more to load.
                 if (recordsSize < pageSize) {
-                    requireView().findViewById<RefreshLayout>(R.id.rf_layout).k()
+                    requireView().findViewById<RefreshLayout>(R.id.rf_layout).finishLoadMoreWithNoMoreData()
                 } else {
-                    requireView().findViewById<RefreshLayout>(R.id.rf_layout).i()
-                    requireView().findViewById<RefreshLayout>(R.id.rf_layout).v(false)
+                    requireView().findViewById<RefreshLayout>(R.id.rf_layout).finishLoadMore()
+                    requireView().findViewById<RefreshLayout>(R.id.rf_layout).setNoMoreData(false)
                 }
 
                 // Page 1 replaces the list and recomputes the delete state. Later pages append.
@@ -448,13 +451,13 @@ class MessageFragment : BaseFragment() {
                 pageHelper.nextPage()
             } else {
                 // No records means nothing more to load.
-                requireView().findViewById<RefreshLayout>(R.id.rf_layout).k()
+                requireView().findViewById<RefreshLayout>(R.id.rf_layout).finishLoadMoreWithNoMoreData()
                 noticeRecordAdapter.setNewInstance(null)
             }
         }, { _ ->
             requireView().findViewById<RefreshLayout>(R.id.rf_layout).run {
-                l()
-                i()
+                finishRefresh()
+                finishLoadMore()
             }
         })
     }

@@ -45,9 +45,9 @@ class PushEventObserver constructor(
                 val activity = target as MessageFragment
                 t as PushRecordBean
                 activity.run {
-                    // On messageType 1 the list is reloaded from page 1 instead of patching a
+                    // On messageFavoritesStatus 1 the list is reloaded from page 1 instead of patching a
                     // single row.
-                    if (messageType == 1) {
+                    if (messageFavoritesStatus == 1) {
                         pageHelper.page = 1
                         loadMessages()
                         return
@@ -71,9 +71,9 @@ class PushEventObserver constructor(
                 t as MessageViewModel.EditModeEvent
                 fragment.run {
                     // Both pages receive the same events; each acts only on those whose tag equals
-                    // its messageType.
-                    if (t.tag != messageType) {
-                        "非本页发送的事件，忽略该事件:${t.editModeEnum},tag:${t.tag},curPageTag:$messageType"
+                    // its messageFavoritesStatus (-1 when unset).
+                    if (t.tag != (messageFavoritesStatus ?: -1)) {
+                        "非本页发送的事件，忽略该事件:${t.editModeEnum},tag:${t.tag},curPageTag:$messageFavoritesStatus"
                         return
                     }
                     when (t.editModeEnum) {
@@ -84,59 +84,59 @@ class PushEventObserver constructor(
                         }
 
                         EditModeEnum.CHOOSE_ALL -> {
-                            noticeRecordAdapter.data.forEach { it.checked = true }
-                            noticeRecordAdapter.chooseAll(true)
+                            noticeRecordAdapter.data.forEach { it.isSelected = true }
+                            noticeRecordAdapter.chooseAll = true
                         }
 
                         EditModeEnum.CANCEL_CHOOSE_ALL -> {
-                            selectedMessages.clear()
-                            noticeRecordAdapter.data.forEach { it.checked = false }
-                            noticeRecordAdapter.chooseAll(false)
+                            selectedIds.clear()
+                            noticeRecordAdapter.data.forEach { it.isSelected = false }
+                            noticeRecordAdapter.chooseAll = false
                         }
 
                         EditModeEnum.FINISH -> {
                             // Leaving edit mode clears every check and the all-chosen flag, so the
                             // next START begins with nothing selected.
-                            selectedMessages.clear()
-                            noticeRecordAdapter.data.forEach { it.checked = false }
+                            selectedIds.clear()
+                            noticeRecordAdapter.data.forEach { it.isSelected = false }
                             val adapter = noticeRecordAdapter
                             adapter.editMode = false
-                            adapter.allChosen = false
+                            adapter.chooseAll = false
                             adapter.notifyDataSetChanged()
                         }
 
                         EditModeEnum.DELETE -> {
-                            if (messageType != 1) {
+                            if (messageFavoritesStatus != 1) {
                                 if (messageViewModel.allChosen) {
                                     // 全选删除时只提交未勾选的消息
                                     val list = noticeRecordAdapter.data.filter {
                                         // Example: 10 rows, all chosen, 3 unchecked: 3 rows are
                                         // passed on and, on success, only those 3 stay. Rows with
                                         // an empty messageId are neither passed nor kept.
-                                        it.messageId.isNotEmpty() && !it.checked
+                                        it.messageId.isNotEmpty() && !it.isSelected
                                     }
-                                    messageApi.deleteAllMessage(createIdsBody(list))
+                                    commonApi.deleteUserMessages(buildExcludeRequestBody(list))
                                         .requestObservableWithDefaults(this) {
                                             noticeRecordAdapter.data.retainAll(list)
                                             noticeRecordAdapter.notifyDataSetChanged()
                                         }
                                 } else {
-                                    deleteMessages(noticeRecordAdapter.data.filter { it.checked })
+                                    deleteMessages(noticeRecordAdapter.data.filter { it.isSelected })
                                 }
                             } else {
                                 // Same rule as above for the favorites page, using the favorites
                                 // call.
                                 if (messageViewModel.allChosen) {
                                     val list = noticeRecordAdapter.data.filter {
-                                        it.messageId.isNotEmpty() && !it.checked
+                                        it.messageId.isNotEmpty() && !it.isSelected
                                     }
-                                    messageApi.deleteAllFavoriteMessage(createIdsBody(list))
+                                    commonApi.deleteUserFavoritesMessages(buildExcludeRequestBody(list))
                                         .requestObservableWithDefaults(this) {
                                             noticeRecordAdapter.data.retainAll(list)
                                             noticeRecordAdapter.notifyDataSetChanged()
                                         }
                                 } else {
-                                    deleteFavoriteMessages(noticeRecordAdapter.data.filter { it.checked })
+                                    deleteFavoriteMessages(noticeRecordAdapter.data.filter { it.isSelected })
                                 }
                             }
                         }

@@ -22,7 +22,7 @@ class RoomListListener(private val activity: ChooseRoomActivity) : OnItemClickLi
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         //下拉刷新
-        requestObservable(activity.commonApi.getRoomList(),
+        requestObservable(activity.commonApi.getExistRoom(AppData.getCurrentHomeId()),
             activity, {
                 activity.findViewById<com.garnerix.base.widgets.RefreshLayout>(R.id.refreshLayout).finishRefresh()
                 // Set only once; it shows whenever the list is empty, such as after a failed load.

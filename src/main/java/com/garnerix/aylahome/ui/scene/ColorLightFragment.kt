@@ -70,7 +70,7 @@ class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener) 
             .setOnCheckedChangeListener(ColorLightCheckListener(this, 0))
         requireView().findViewById<SwitchButton>(R.id.sb_color_value)
             .setOnCheckedChangeListener(ColorLightCheckListener(this, 1))
-        val valueList = viewModel.groupAbility.abilityValues()
+        val valueList = viewModel.groupAbility.abilities
         valueList.forEach { value ->
             when {
                 //冷暖亮灯
@@ -118,7 +118,7 @@ class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener) 
                         }
                         requireView().findViewById<ProgressSeekBar>(R.id.seekBar_light).setMinValue(1)
                         requireView().findViewById<ProgressSeekBar>(R.id.seekBar_light).progress = colorLight
-                        requireView().findViewById<ProgressSeekBar>(R.id.seekBar_light).step = step
+                        requireView().findViewById<ProgressSeekBar>(R.id.seekBar_light).setStep(step)
                         requireView().findViewById<ProgressSeekBar>(R.id.seekBar_light)
                             .setIcon(R.drawable.ic_adjust_brig)
                         requireView().findViewById<ProgressSeekBar>(R.id.seekBar_light)
@@ -189,14 +189,14 @@ class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener) 
                 // An ability is added only when its switch is on. With both switches off, an empty
                 // map is emitted.
                 if (requireView().findViewById<SwitchButton>(R.id.sb_light).isChecked) {
-                    viewModel.groupAbility.abilityValues()
+                    viewModel.groupAbility.abilities
                         .find { it.abilitySubCode == AbilitySubCodeEnum.COLOR_LIGHT.value }?.apply {
                             abilityResult[this] = progress.toString()
                         }
                 }
                 if (requireView().findViewById<SwitchButton>(R.id.sb_color_value).isChecked) {
                     //色彩调节
-                    viewModel.groupAbility.abilityValues()
+                    viewModel.groupAbility.abilities
                         .find { it.abilitySubCode == AbilitySubCodeEnum.COLOR_VALUE.value }
                         ?.apply {
                             //颜色
@@ -217,7 +217,7 @@ class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener) 
                         }
 
                     //饱和度
-                    viewModel.groupAbility.abilityValues()
+                    viewModel.groupAbility.abilities
                         .find { it.abilitySubCode == AbilitySubCodeEnum.SATURATION.value }
                         ?.apply {
                             abilityResult[this] = this@ColorLightFragment.saturation.toString()

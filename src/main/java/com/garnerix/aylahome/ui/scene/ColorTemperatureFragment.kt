@@ -56,7 +56,7 @@ class ColorTemperatureFragment : BaseFragment() {
             viewModel.clearFlow.collect {
                 // The label text without its K suffix is what gets applied, so the label must
                 // track the bar.
-                viewModel.applyValueDefault(tvValue.text.toString().removeSuffix("K"))
+                viewModel.submitValue(tvValue.text.toString().removeSuffix("K"))
             }
         }
     }

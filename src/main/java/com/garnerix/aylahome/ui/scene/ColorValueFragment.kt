@@ -41,7 +41,7 @@ class ColorValueFragment : BaseFragment() {
                     Color.colorToHSV(colorValue, hsv)
                     // Only the hue is applied, as whole degrees; saturation and brightness are
                     // dropped. A hue of 119.6 becomes "120".
-                    viewModel.applyValueDefault(hsv[0].roundToInt().toString())
+                    viewModel.submitValue(hsv[0].roundToInt().toString())
                 } else {
                     showCustomToast("\u8bf7\u9009\u62e9\u989c\u8272\u503c", null)
                 }

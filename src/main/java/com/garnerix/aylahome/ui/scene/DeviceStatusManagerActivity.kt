@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.FragmentUtils
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -39,10 +40,10 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
     companion object {
         /**
          * This is used when a sub item is picked after start-up. The first fragment is added
-         * through FragmentUtils.a in initView.
+         * through FragmentUtils.add in initView.
          */
         fun showFragment(activity: DeviceStatusManagerActivity, fragment: Fragment) {
-            FragmentUtils.l(activity.supportFragmentManager, fragment, R.id.fl_fragment)
+            FragmentUtils.replace(activity.supportFragmentManager, fragment, R.id.fl_fragment)
         }
 
 
@@ -71,7 +72,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
         }
     }
 
-    private val viewModel by lazy { ViewModelProvider(this)[AbilityValueViewModel::class.java] }
+    internal val viewModel by lazy { ViewModelProvider(this)[AbilityValueViewModel::class.java] }
     /**
      * This is read once from the intent. Both the view model and the group preselection parse
      * below share this same string.
@@ -83,7 +84,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
     }
 
     override fun setupStatusBar() {
-        BarUtils.e(this, false)
+        BarUtils.setStatusBarVisibility(this, false)
     }
 
     fun setWindowHeight(height: Int) {
@@ -110,15 +111,15 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
         // complete, the view model is left without a target.
         if (groupId != null && ability != null) {
             viewModel.groupId = groupId
-            viewModel.ability = ability
+            viewModel.groupAbility = ability
             viewModel.ruleItemType = ruleItemType
-            viewModel.value = valueExtra
+            viewModel.rawValues = valueExtra
             viewModel.operator = operator
         } else if (deviceBean != null && attributesBean != null) {
-            viewModel.device = deviceBean
+            viewModel.deviceBean = deviceBean
             viewModel.attributesBean = attributesBean
             viewModel.ruleItemType = ruleItemType
-            viewModel.value = valueExtra
+            viewModel.rawValues = valueExtra
             viewModel.operator = operator
         }
 
@@ -190,7 +191,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                 // The title switches from the ability's name to the chosen sub item's name.
                 // Confirm is then enabled, since a sub item is now chosen.
                 findViewById<TextView>(R.id.tv_title).text = it.name
-                viewModel.enableFlow.d(true)
+                viewModel.enableFlow.tryEmit(true)
             }
         }
 
@@ -215,7 +216,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                 AbilityCodeEnum.LIGHT.value -> {
                     setWindowHeight(dpToPx(380))
                     val fragment = WhiteLightFragment(this)
-                    FragmentUtils.a(
+                    FragmentUtils.add(
                         supportFragmentManager,
                         fragment,
                         R.id.fl_fragment
@@ -225,7 +226,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                 AbilityCodeEnum.COLOR_LIGHT.value -> {
                     setWindowHeight(dpToPx(520))
                     val fragment = ColorLightFragment(this)
-                    FragmentUtils.a(
+                    FragmentUtils.add(
                         supportFragmentManager,
                         fragment,
                         R.id.fl_fragment
@@ -235,7 +236,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                 else -> {
                     setWindowHeight(dpToPx(320))
                     val fragment = SingleChoiceValueFragment()
-                    FragmentUtils.a(
+                    FragmentUtils.add(
                         supportFragmentManager,
                         fragment,
                         R.id.fl_fragment
@@ -252,7 +253,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                             val jsonArray = JSONObject(pair.lastOrNull().orEmpty())
                             val key = jsonArray.keys().next()
                             val value = jsonArray.optString(key)
-                            viewModel.ability.abilityValues.find {
+                            viewModel.groupAbility.abilities.find {
                                 it.abilitySubCode == key
                             }?.let { viewModel.onValueSelect(it) }
                         } catch (e: Exception) {
@@ -270,9 +271,9 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                 viewModel.run {
                     when {
                         hasGroupId() -> AbilityValueTypeEnum.SETUP
-                        !this.attributesBean.value.isNullOrEmpty() -> AbilityValueTypeEnum.VALUE
+                        !this.attributesBean.values.isNullOrEmpty() -> AbilityValueTypeEnum.VALUE
                         this.attributesBean.setup != null -> AbilityValueTypeEnum.SETUP
-                        this.attributesBean.bitValue.isNullOrEmpty() -> AbilityValueTypeEnum.VALUE
+                        this.attributesBean.bitValues.isNullOrEmpty() -> AbilityValueTypeEnum.VALUE
                         else -> AbilityValueTypeEnum.BIT_VALUE
                     }
                 }
@@ -280,24 +281,24 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
             when (type) {
                 AbilityValueTypeEnum.VALUE -> {
                     val fragment = SingleChoiceValueFragment()
-                    FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                    FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                 }
 
                 AbilityValueTypeEnum.SETUP -> {
                     when (viewModel.setupBean.unit) {
                         "K" -> {
                             val fragment = ColorTemperatureFragment()
-                            FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                            FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                         }
 
                         "ms", "°C" -> {
                             val fragment = NumberValueFragment()
-                            FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                            FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                         }
 
                         "pixel" -> {
                             val fragment = ColorValueFragment()
-                            FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                            FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                         }
 
                         "%", "lm", "SAT" -> {
@@ -306,10 +307,10 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                             // the percent fallback.
                             if (viewModel.attributesBean.code.contains("Humidity")) {
                                 val fragment = NumberValueFragment()
-                                FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                                FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                             } else {
                                 val fragment = PercentValueFragment()
-                                FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                                FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                             }
                         }
 
@@ -318,17 +319,17 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
                             when (viewModel.abilityValue?.abilitySubCode) {
                                 "b", "s" -> {
                                     val fragment = PercentValueFragment()
-                                    FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                                    FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                                 }
 
                                 "h" -> {
                                     val fragment = ColorValueFragment()
-                                    FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                                    FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                                 }
 
                                 else -> {
                                     val fragment = NumberValueFragment()
-                                    FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                                    FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                                 }
                             }
                         }
@@ -337,7 +338,7 @@ class DeviceStatusManagerActivity : BaseActivity(), WhiteLightFragment.OnCheckLi
 
                 AbilityValueTypeEnum.BIT_VALUE -> {
                     val fragment = SingleChoiceValueFragment()
-                    FragmentUtils.a(supportFragmentManager, fragment, R.id.fl_fragment)
+                    FragmentUtils.add(supportFragmentManager, fragment, R.id.fl_fragment)
                 }
 
                 else -> {}

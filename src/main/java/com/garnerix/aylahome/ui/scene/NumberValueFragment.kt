@@ -24,6 +24,7 @@ import com.garnerix.base.bean.OperatorEnum
 import com.garnerix.base.bean.RuleItemTypeEnum
 import com.garnerix.base.common.AppData
 import com.garnerix.base.ext.dpToPx
+import com.garnerix.base.ext.dpToPxFloat
 import com.garnerix.base.ext.intDpToPx
 import com.garnerix.base.ext.setDebouncedClick
 import com.garnerix.base.ext.setVisible
@@ -67,7 +68,7 @@ class NumberValueFragment : BaseFragment() {
     private val normalInputBg by lazy {
         MaterialShapeDrawable().apply {
             shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .setAllCornerSizes(dpToPx(4))
+                .setAllCornerSizes(4.dpToPxFloat())
                 .build()
             fillColor = ColorStateList.valueOf(Color.TRANSPARENT)
             strokeColor = ContextCompat.getColorStateList(
@@ -84,7 +85,7 @@ class NumberValueFragment : BaseFragment() {
     private val doInputBg by lazy {
         MaterialShapeDrawable().apply {
             shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .setAllCornerSizes(dpToPx(4))
+                .setAllCornerSizes(4.dpToPxFloat())
                 .build()
 
             fillColor = ColorStateList.valueOf(Color.WHITE)
@@ -101,7 +102,7 @@ class NumberValueFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
-        KeyboardUtils.b(requireActivity())
+        KeyboardUtils.hideSoftInput(requireActivity())
         super.onDestroyView()
     }
 
@@ -126,7 +127,7 @@ class NumberValueFragment : BaseFragment() {
             只有单个灯处理
              */
             //非组操作 zigbee白光灯单位为lm 最小值不超过1
-            if (AppData.zigbeeModels.contains(viewModel.deviceBean.model) && unit == "lm") {
+            if (AppData.zigbeeModels.contains(viewModel.deviceBean.pid) && unit == "lm") {
                 // This only lowers the bound, so a min of 10 becomes 1 and a min of 0 stays 0.
                 min = Math.min(min, 1.0)
             }
@@ -137,11 +138,11 @@ class NumberValueFragment : BaseFragment() {
             /**
              * 先不显示
              * */
-            setVisible(requireView().findViewById<View>(R.id.tv_tip), false)
+            requireView().findViewById<View>(R.id.tv_tip).setVisible(false)
             requireView().findViewById<TextView>(R.id.tv_tip).text =
                 if (unit == "K") "色温调节仅在白光模式下有效" else "饱和度调节仅在彩光模式下有效"
         } else {
-            setVisible(requireView().findViewById<View>(R.id.tv_tip), false)
+            requireView().findViewById<View>(R.id.tv_tip).setVisible(false)
         }
 
 
@@ -173,7 +174,7 @@ class NumberValueFragment : BaseFragment() {
         requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
             .setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    setVisible(requireView().findViewById<View>(R.id.et_input_value), false)
+                    requireView().findViewById<View>(R.id.et_input_value).setVisible(false)
                 }
             }
 
@@ -181,7 +182,7 @@ class NumberValueFragment : BaseFragment() {
             .setOnKeyboardHideListener {
                 requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
                     .clearFocus()
-                setVisible(requireView().findViewById<View>(R.id.et_input_value), false)
+                requireView().findViewById<View>(R.id.et_input_value).setVisible(false)
             }
         requireView().findViewById<View>(R.id.view_input_bg)
             .background = normalInputBg
@@ -193,10 +194,10 @@ class NumberValueFragment : BaseFragment() {
                 requireView().findViewById<WheelPicker>(R.id.wheel_value).data[cur].toString()
             // The input is prefilled with the selected item, so its starting text already equals
             // an option.
-            setVisible(requireView().findViewById<View>(R.id.et_input_value), true)
+            requireView().findViewById<View>(R.id.et_input_value).setVisible(true)
             requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
                 .setText(textContent)
-            KeyboardUtils.d(requireView().findViewById<View>(R.id.et_input_value), 0)
+            KeyboardUtils.showSoftInput(requireView().findViewById<View>(R.id.et_input_value), 0)
 
         }
 
@@ -211,25 +212,25 @@ class NumberValueFragment : BaseFragment() {
             else -> 1
         }
         requireView().findViewById<WheelPicker>(R.id.wheel_operator)
-            .h(operatorSelect, false)
+            .setSelectedItemPosition(operatorSelect, false)
 
         requireView().findViewById<WheelPicker>(R.id.wheel_value)
             .setOnWheelChangeListener(object : WheelPicker.OnWheelChangeListener {
-                override fun b(position: Int) {
+                override fun onWheelScrolled(position: Int) {
                     // The wheel can report changes after the view is gone. Without this check,
                     // requireView() would throw.
                     if (getView()?.findViewById<View>(R.id.et_input_value) != null) {
                         requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
                             .clearFocus()
-                        setVisible(requireView().findViewById<View>(R.id.et_input_value), false)
+                        requireView().findViewById<View>(R.id.et_input_value).setVisible(false)
                     }
                 }
 
-                override fun a(position: Int) {
+                override fun onWheelScrollStateChanged(position: Int) {
 
                 }
 
-                override fun c(position: Int) {
+                override fun onWheelSelected(position: Int) {
                 }
             })
 
@@ -246,7 +247,7 @@ class NumberValueFragment : BaseFragment() {
                     if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                         requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
                             .clearFocus()
-                        setVisible(requireView().findViewById<View>(R.id.et_input_value), false)
+                        requireView().findViewById<View>(R.id.et_input_value).setVisible(false)
                     }
                     // Touches that no child consumes end here. Any such press closes the input
                     // box.
@@ -260,7 +261,7 @@ class NumberValueFragment : BaseFragment() {
 
         lifecycleScope.launch {
             val data =
-                withContext(Dispatchers.a) {
+                withContext(Dispatchers.Default) {
                     val numbers = mutableListOf<String>()
                     var current = min
                     var count = 0
@@ -293,10 +294,10 @@ class NumberValueFragment : BaseFragment() {
                 // No match selects the middle item, for example position 5 of 11. An empty list
                 // gives position 0.
                 requireView().findViewById<WheelPicker>(R.id.wheel_value)
-                    .h(data.size / 2, false)
+                    .setSelectedItemPosition(data.size / 2, false)
             } else {
                 requireView().findViewById<WheelPicker>(R.id.wheel_value)
-                    .h(index, false)
+                    .setSelectedItemPosition(index, false)
             }
             // The filter is installed only once the option list exists. Each edit is checked by
             // testing the whole resulting text against every option.
@@ -357,7 +358,7 @@ class NumberValueFragment : BaseFragment() {
             val everything = "$old$input$after"
 
             // 检查 options 中是否有与输入后的文本匹配的项
-            val isContain = options.any { it.Q(everything) }
+            val isContain = options.any { it.startsWith(everything) }
             // Returning "" rejects the typed text. A deletion has an empty source, so it returns
             // "" at the line above and always goes through.
             return if (isContain) input else ""

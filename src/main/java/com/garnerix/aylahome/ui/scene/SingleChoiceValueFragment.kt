@@ -23,13 +23,13 @@ import kotlinx.coroutines.flow.collect
 
 class SingleChoiceValueFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_scene_single_choice
-    private val viewModel by lazy { ViewModelProvider(requireActivity()).get(AbilityValueViewModel::class.java) }
+    internal val viewModel by lazy { ViewModelProvider(requireActivity()).get(AbilityValueViewModel::class.java) }
 
     companion object {
         const val zeroValue = 0
     }
 
-    private var selectedItem: IAbilitySubItem? = null
+    internal var selectedItem: IAbilitySubItem? = null
     private var selectedValue: AbilityValue? = null
     private var valueType = ValueTypeEnum.INT
 
@@ -38,7 +38,7 @@ class SingleChoiceValueFragment : BaseFragment() {
         // In group mode every ability value except "duration" is offered. Otherwise values win
         // over bitValues, and the list is null when both are empty.
         val datas: List<IAbilitySubItem>? = if (viewModel.hasGroupId()) {
-            viewModel.groupAbility.abilityValues.filter { it.abilitySubCode != "duration" }
+            viewModel.groupAbility.abilities.filter { it.abilitySubCode != "duration" }
         } else {
             when {
                 !viewModel.attributesBean.values.isNullOrEmpty() ->
@@ -84,14 +84,14 @@ class SingleChoiceValueFragment : BaseFragment() {
             }
         }
         // enableFlow receives the inverse of isSetup.
-        viewModel.enableFlow.d(!isSetup)
+        viewModel.enableFlow.tryEmit(!isSetup)
 
         // isSetup is passed as isReadOnly, so setup lists show a fixed icon without selection
         // state.
         val adapter = SingleChoiceAdapter(selectedItem, isSetup)
         requireView().findViewById<RecyclerView>(R.id.rv_value).adapter = adapter
-        adapter.k = SingleChoiceItemClickListener(adapter, this, isSetup)
-        adapter.K(datas?.toMutableList())
+        adapter.setOnItemClickListener(SingleChoiceItemClickListener(adapter, this, isSetup))
+        adapter.setNewInstance(datas?.toMutableList())
 
         lifecycleScope.launchWhenResumed {
 

@@ -26,9 +26,9 @@ import java.util.Locale
 
 class TimerSettingActivity : BaseActivity() {
 
-    private var weekdays: IntArray = intArrayOf()
+    internal var weekdays: IntArray = intArrayOf()
 
-    override fun getLayoutId(): Int = R.layout.activity_timer_Setting
+    override fun getLayoutId(): Int = R.layout.activity_timer_setting
 
     override fun initView(savedInstanceState: Bundle?) {
         // Expected as "HH:mm days", for example "19:40 1,2,3". When absent, the current time and
@@ -113,7 +113,7 @@ class TimerSettingActivity : BaseActivity() {
         }
     }
 
-    private fun createConditionToScenePage() {
+    internal fun createConditionToScenePage() {
         val currentHour = findViewById<WheelPicker>(R.id.wheelHourView).run {
             data.getOrNull(currentItemPosition) ?: "00"
         }
@@ -125,13 +125,15 @@ class TimerSettingActivity : BaseActivity() {
         // 获取选择的天
         val daysValue=if(weekdays.size == 7) { "*" } else weekdays.joinToString (separator=","){it.toString()}
         val newCondition = SceneUtils.createCondition(
-            deviceNode = null,
-            link = LinkDeviceEnum.TIMER,
-            attr = null,
-            value = "2 $daysValue $currentTime",
-            tiaojian = OperatorEnum.EQUAL,
-            title = "定时: $currentTime",
-            content = findViewById<MultiItemView>(R.id.item_repeat_day).getContent().toString()
+            deviceId = null,
+            deviceType = LinkDeviceEnum.TIMER,
+            leftValue = null,
+            rightValue = "2 $daysValue $currentTime",
+            operator = OperatorEnum.EQUAL,
+            functionName = "定时: $currentTime",
+            dpid = findViewById<MultiItemView>(R.id.item_repeat_day).getContent().toString(),
+            extra2 = null,
+            extra3 = null
         )
         // With no caller waiting for a result, open the scene editor with a one-item list.
         // Otherwise hand the single condition back and close.

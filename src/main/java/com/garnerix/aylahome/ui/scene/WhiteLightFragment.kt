@@ -27,7 +27,7 @@ import kotlin.math.roundToInt
  * Edits brightness and colour temperature for the view model's group ability, and on each
  * clearFlow emission sends the values whose switches are on.
  */
-class WhiteLightFragment(private val checkListener: OnCheckListener) : BaseFragment() {
+class WhiteLightFragment(internal val checkListener: OnCheckListener) : BaseFragment() {
     interface OnCheckListener {
         fun onCheckChanged(isChecked: Boolean)
     }
@@ -67,7 +67,7 @@ class WhiteLightFragment(private val checkListener: OnCheckListener) : BaseFragm
             )
         )
         // Only LIGHT and COLOR_TEMPERATURE are set up; other sub-codes are ignored.
-        viewModel.groupAbility.abilityValues().forEach {
+        viewModel.groupAbility.abilities.forEach {
             when (it.abilitySubCode) {
                 AbilitySubCodeEnum.LIGHT.value -> {
                     val setup = it.setup
@@ -226,13 +226,13 @@ class WhiteLightFragment(private val checkListener: OnCheckListener) : BaseFragm
                 // Insertion order puts brightness before colour temperature.
                 val abilities = LinkedHashMap<AbilityValue, String>()
                 if (requireView().findViewById<SwitchButton>(R.id.sb_light).isChecked) {
-                    viewModel.groupAbility.abilityValues()
+                    viewModel.groupAbility.abilities
                         .find { it.abilitySubCode == AbilitySubCodeEnum.LIGHT.value }?.let {
                             abilities[it] = lightProgress.toString()
                         }
                 }
                 if (requireView().findViewById<SwitchButton>(R.id.sb_color_temp).isChecked) {
-                    viewModel.groupAbility.abilityValues()
+                    viewModel.groupAbility.abilities
                         .find { it.abilitySubCode == AbilitySubCodeEnum.COLOR_TEMPERATURE.value }
                         ?.let {
                             // Sends the shown, step-rounded text without its suffix, not the raw

@@ -126,8 +126,8 @@ class SensorAlarmSettingActivity : BaseActivity() {
             }
             dialog.show()
             // 设置初始选中状态
-            dialog.adapter.items[1].checked = alarmTypes.contains(1)
-            dialog.adapter.items[0].checked = alarmTypes.contains(2)
+            dialog.adapter.data[1].isSelected = alarmTypes.contains(1)
+            dialog.adapter.data[0].isSelected = alarmTypes.contains(2)
             dialog.adapter.notifyDataSetChanged()
         }
 
@@ -186,7 +186,7 @@ class SensorAlarmSettingActivity : BaseActivity() {
                 )
 
                 val data = GsonUtils.getGson().toJson(jsonBean, AlarmPushConfigBean::class.java)
-                commonApi.saveHomeDeviceConfig(
+                commonApi.createHomeDeviceConfig(
                     data.toJsonRequestBody()
                 ).requestObservableWithDefaults(this@SensorAlarmSettingActivity, {
                     showToast("保存成功")
@@ -197,7 +197,7 @@ class SensorAlarmSettingActivity : BaseActivity() {
         }
     }
 
-    private fun updateViewsEnabled(enabled: Boolean) {
+    internal fun updateViewsEnabled(enabled: Boolean) {
         findViewById<SwitchItemView>(R.id.item_switch_timer).setVisible(enabled)
         // Reads the timer switch state, so on load the switches must be set before this runs.
         findViewById<MultiItemView>(R.id.item_timer_range).setVisible(enabled && findViewById<SwitchItemView>(R.id.item_switch_timer).isChecked2)

@@ -41,7 +41,7 @@ class WeekdaySelectActivity : BaseActivity() {
             val selected = ArrayList<Int>()
 
             adapter.data.forEachIndexed { index, item ->
-                if (item.isSelect) {
+                if ((item as SelectBean<*>).isSelected) {
                     // Uses the same 1-based numbering as the input, so picking Monday and
                     // Wednesday returns [1, 3], always ascending with no duplicates.
                     selected.add(index + 1)

@@ -18,7 +18,7 @@ class DeleteGroupConfirmListener(
     override fun onClick(view: View?) {
         dialog.dismiss()
         if(purposeComboBean.groupId?.isNotEmpty() == true){
-            GroupDeviceUtils.deleteGroupWithCallback(activity,
+            GroupDeviceUtils.deleteGroup(activity,
                 purposeComboBean.groupId!!, {
                     doNext()
                 }

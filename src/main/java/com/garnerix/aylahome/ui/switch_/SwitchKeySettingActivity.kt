@@ -45,7 +45,7 @@ class SwitchKeySettingActivity : BaseActivity() {
         // Every channel starts as a null slot so the list size equals channelCount. onResume fills
         // in the slots that have bindings.
         adapter.setNewData(
-            (0 until deviceBean.channelCount).map {
+            (0 until deviceBean.channelCount).map<Int, PurposeComboBean?> {
                 null
             }.toMutableList()
         )
@@ -65,9 +65,9 @@ class SwitchKeySettingActivity : BaseActivity() {
             // The loading indicator stays up until one of the two callbacks dismisses it.
             val progressLoading = ProgressLoading.create(this)
             progressLoading.showIfNotShowing()
-            GroupDeviceUtils.showGroupDialogIfSupported(
+            GroupDeviceUtils.getGroupWhiteList(
                 this,
-                deviceSupportCallback = {
+                onSuccess = {
                     progressLoading.dismissIfShowing()
                     // 组合架构，如果这个pid，不在上面的列表，那么就直接进入界面
                     if(it.data.contains(deviceBean.pid)){
@@ -185,7 +185,7 @@ class SwitchKeySettingActivity : BaseActivity() {
                         )
                     }
                 },
-                unknownCallback = {
+                onFailure = {
                     progressLoading.dismissIfShowing()
 
                     startActivity(

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.adapter.SwitchKeyUsageAdapter
+import com.garnerix.base.rx.RespConvert
 import com.garnerix.aylahome.api.CommonApi
 import com.garnerix.aylahome.ui.DeviceAddSuccessActivity
 import com.garnerix.aylahome.utils.GroupDeviceUtils
@@ -92,10 +93,10 @@ class SwitchKeyUsageActivity : BaseActivity() {
 
     override fun fetchData() {
         findViewById<StateLayout>(R.id.sku_state).showLoading()
-        val observableApi = Observable.w(
+        val observableApi = Observable.zip(
             commonApi.getDeviceUseTypes(null),
             commonApi.getDeviceTemplate(deviceBean.deviceId2),
-            BiFunction { useTypes, template -> Pair(useTypes, template) }
+            BiFunction { useTypes, template -> Pair(useTypes.data, template.data) }
         )
         requestObservable(
             observableApi, this, {
@@ -170,7 +171,7 @@ class SwitchKeyUsageActivity : BaseActivity() {
 
         requestObservable(commonApi.getDevicePurposes(deviceBean.deviceId2), this, {
             val purposeBean = it.data.firstOrNull { device ->
-                val switchCode = device.code
+                val switchCode = device.propertyCode
                 // Reads the switch number from one character of the code: a leading digit when it
                 // contains "Onoff", such as "2:Onoff" giving 2, or else a trailing digit, such as
                 // "PowerSwitch_3" giving 3. A character that is not a digit counts as 1, and only
@@ -198,12 +199,12 @@ class SwitchKeyUsageActivity : BaseActivity() {
                 val renameApi = commonApi.deviceRename(
                     purposeBean.deviceId,
                     CommonUtils.json2Body(nameBody)
-                ).convertResponse()
+                ).flatMap(RespConvert())
                 val purposeApi =
                     commonApi.updateDevicePurpose(bodyJson.toString().toJsonRequestBody())
-                        .convertResponse()
+                        .flatMap(RespConvert())
                 val obsApi =
-                    Observable.w(
+                    Observable.zip(
                         renameApi,
                         purposeApi,
                         BiFunction { renameResult, purposeResult -> listOf(renameResult, purposeResult) }
@@ -220,7 +221,7 @@ class SwitchKeyUsageActivity : BaseActivity() {
                     loadingDialog.dismissIfShowing()
                 })
             } else {
-                GroupDeviceUtils.getGroupMapping(this, deviceBean.deviceId2, {
+                GroupDeviceUtils.getGroupListByDeviceId(this, deviceBean.deviceId2, {
 
                     // Group mappings are keyed by the switch number as a string, such as "1".
                     val groupBean = it.data?.get(index.toString())
@@ -268,7 +269,7 @@ class SwitchKeyUsageActivity : BaseActivity() {
      * 切换为开关模式
      */
     private fun changeWorkModeAfterSettingSuccess() {
-        GroupDeviceUtils.changeSwitchMode(
+        GroupDeviceUtils.changeSwitchWorkMode(
             this,
             deviceBean.deviceId2,
             index,

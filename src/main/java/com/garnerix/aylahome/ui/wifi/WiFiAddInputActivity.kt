@@ -98,7 +98,7 @@ class WiFiAddInputActivity : BaseActivity() {
         super.onResume()
         // This runs on every resume, so coming back from the WiFi or location settings checks
         // again and shows a new dialog if the condition still fails.
-        if (!NetworkUtils.f()) {
+        if (!NetworkUtils.isWifiConnected()) {
             var dialog = CommonDialog(this)
             dialog.titleText = "未连接WiFi"
             dialog.setMessage("检查到当前手机未连接Wi-Fi,请进行连接")
@@ -106,11 +106,11 @@ class WiFiAddInputActivity : BaseActivity() {
             dialog.confirmText = "去配置"
             // Exit closes the page. The settings button leaves the page open, so the check runs
             // again on return.
-            dialog.setCancelClickListener { widget, action, params ->
+            dialog.setCancelClickListener {
                 finish()
                 dialog.dismiss()
             }
-            dialog.setConfirmClickListener { widget, action, params ->
+            dialog.setConfirmClickListener {
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                 dialog.dismiss()
             }
@@ -129,11 +129,11 @@ class WiFiAddInputActivity : BaseActivity() {
                 dialog.setMessage("打开GPS/位置开关可以自动获取当前连接的WiFi名称")
                 dialog.cancelText = "退出"
                 dialog.confirmText = "去配置"
-                dialog.setCancelClickListener { widget, action, params ->
+                dialog.setCancelClickListener {
                     finish()
                     dialog.dismiss()
                 }
-                dialog.setConfirmClickListener { widget, action, params ->
+                dialog.setConfirmClickListener {
                     startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     dialog.dismiss()
                 }

@@ -28,30 +28,30 @@ abstract class BaseNodeAdapter<T : BaseNode> @JvmOverloads constructor(list: Mut
      * Incoming nodes are flattened first, so their visible descendants and footers are appended
      * with them.
      */
-    override fun d(data: Collection<T>) {
-        super.d(flattenChildren(data))
+    override fun addData(data: Collection<T>) {
+        super.addData(flattenChildren(data))
     }
 
 
     /**
      * Null is treated as an empty list, and the new data is flattened before being handed on.
      */
-    override fun K(newData: MutableList<T>?) {
-        super.K(flattenChildren(newData?: mutableListOf<T>()))
+    override fun setNewInstance(newData: MutableList<T>?) {
+        super.setNewInstance(flattenChildren(newData?: mutableListOf<T>()))
     }
 
     /**
      * Removes the node, its visible descendants and a trailing footer; the notified range is
      * shifted by the header count.
      */
-    override fun C(index: Int) {
+    override fun removeAt(index: Int) {
         val delCount = removeNodeWithChildren(index)
         this.notifyItemRangeRemoved(index + headerLayoutCount, delCount)
-        i(0)
+        compatibilityDataSizeChanged(0)
     }
 
     open fun addNode(node: T) {
-        this.d(listOf(node))
+        this.addData(listOf(node))
     }
 
     /**
@@ -190,9 +190,11 @@ abstract class BaseNodeAdapter<T : BaseNode> @JvmOverloads constructor(list: Mut
         return delCount
     }
 
-    fun addNodeProvider(provider: BaseNodeProvider<T>) {
+    @Suppress("UNCHECKED_CAST")
+    fun addNodeProvider(provider: BaseNodeProvider<in T>) {
         WeakReference(this)
-        this@BaseNodeAdapter.N().put(provider.b(), provider)
+        // A provider of a supertype of T (such as Any) handles every T.
+        this@BaseNodeAdapter.addItemProvider(provider as BaseNodeProvider<T>)
     }
 
     /**

@@ -63,22 +63,22 @@ public final class HttpLoggingInterceptor2 implements Interceptor {
 
             //打印请求日志
             String tag = Logger.TAG;
-            String url = request.url.j;
-            String requestHeaders = request.headers.toString();
-            String requestBody = TextBuilders.concat(" requestBody:", Logger.bodyToString(request));
-            StringBuffer requestLog = new StringBuffer().append("\n method: ").append(request.method)
+            String url = request.url().toString();
+            String requestHeaders = request.headers().toString();
+            String requestBody = TextBuilders.concatTwoStrings(" requestBody:", Logger.bodyToString(request));
+            StringBuffer requestLog = new StringBuffer().append("\n method: ").append(request.method())
                     .append("     URL: ").append(url).append("\n requestHeaders: ");
             boolean noRequestHeaders = Logger.isEmpty(requestHeaders);
             String empty = "";
-            LogUtils.e(4, "Network", requestLog.append(noRequestHeaders ? "" : Logger.formatHeaders(requestHeaders))
+            LogUtils.log(LogUtils.I, "Network", requestLog.append(noRequestHeaders ? "" : Logger.formatHeaders(requestHeaders))
                     .append("\n ").append("\n ").append(requestBody).toString());
 
             //打印返回值
-            String responseHeaders = response.headers.toString();
-            int code = response.code;
-            boolean success = response.d();
+            String responseHeaders = response.headers().toString();
+            int code = response.code();
+            boolean success = response.isSuccessful();
             byte[] bytes = new byte[0];
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 // Reading the bytes uses up the original body, which is why a new body is built
                 // below. A null body leaves an empty array.
@@ -86,16 +86,16 @@ public final class HttpLoggingInterceptor2 implements Interceptor {
             }
             // Decodes with the platform default charset.
             String responseText = new String(bytes);
-            String responseUrl = request.url.j;
-            request.headers.toString();
+            String responseUrl = request.url().toString();
+            request.headers().toString();
             Logger.bodyToString(request);
-            String responseLine = TextBuilders.concat(" responseBoby:", responseText);
+            String responseLine = TextBuilders.concatTwoStrings(" responseBoby:", responseText);
             // 图片不打印返回内容
             String responseLog = responseUrl.contains(".jpg") || responseUrl.contains(".png")
                     ? "responseBoby: is picture" : responseLine;
             TextUtils.isEmpty(null);
-            LogUtils.e(4, "Network",
-                    new StringBuffer().append("\n URL: ").append(request.url).append("\n method: ").append(request.method)
+            LogUtils.log(LogUtils.I, "Network",
+                    new StringBuffer().append("\n URL: ").append(request.url()).append("\n method: ").append(request.method())
                     .append("     status code:").append(code).append("     is success:").append(success).append("\n ")
                     .append("\n responseHeaders: ").append(!Logger.isEmpty(responseHeaders) ? Logger.formatHeaders(responseHeaders) : empty)
                     .append("\n\n ").append(responseLog)
@@ -107,9 +107,7 @@ public final class HttpLoggingInterceptor2 implements Interceptor {
             // headers are carried over from the original response. A null body gives a null
             // content type.
             ResponseBody body = ResponseBody.create(contentType, bytes);
-            Response.Builder responseBuilder = new Response.Builder(response);
-            responseBuilder.body = body;
-            return responseBuilder.build();
+            return response.newBuilder().body(body).build();
         } else {
             //不打印log
             return chain.proceed(chain.request());

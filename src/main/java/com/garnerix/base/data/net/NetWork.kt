@@ -31,7 +31,15 @@ class NetWork private constructor() {
         private val instanceHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetWork() }
 
         //非私有化，提供手动构建使用的实例
-        internal val instance: NetWork by instanceHolder
+        val instance: NetWork by instanceHolder
+        @JvmName("instanceOf") fun getInstance() = instance
+        @JvmName("instanceCall") fun instance() = instance
+
+        /** 服务端地址，测试时可改为本地的替身服务 */
+        @JvmStatic var baseUrl: String = System.getProperty("garnerix.baseUrl") ?: "https://api.example/"
+
+        val retrofit: Retrofit get() = instance.retrofit
+        @JvmName("retrofitOf") fun getRetrofit() = retrofit
 
         //提供api接口实例
         val api by lazy {
@@ -39,14 +47,21 @@ class NetWork private constructor() {
             // this client, so it passes the same interceptors.
             instance.createService(CommonApiService::class.java)
         }
+        val commonApi get() = api
+        val commonApiService get() = api
+        fun commonApiService() = api
+        val apiService get() = api
+        fun apiService() = api
+        @JvmName("apiServiceOf") fun getApiService() = api
+        fun getService() = api
 
         //缓存versionName
         private val appVersionNameHolder = lazy { AppUtils.getAppVersionName() }
     }
 
-    private val retrofit = Retrofit.Builder().apply {
+    val retrofit: Retrofit = Retrofit.Builder().apply {
         //base url
-        baseUrl("https://api.example/")
+        baseUrl(baseUrl)
         //添加gson解析
         addConverterFactory(GsonConverterFactory.create(Gson()))
         //添加rxjava
@@ -58,7 +73,7 @@ class NetWork private constructor() {
             addInterceptor(CommonHeaderInterceptor)
             // Added as a network interceptor, it sees the request after CommonHeaderInterceptor,
             // so the logs include those headers. Logging is always on.
-            addNetworkInterceptor(HttpLoggingInterceptor2.Builder().apply { loggable = true }.build())
+            addNetworkInterceptor(HttpLoggingInterceptor2(HttpLoggingInterceptor2.Builder().apply { enabled = true }, null))
             //登录信息过期重新登录刷新拦截器
             addInterceptor(ReLoginInterceptor)
             // Each of connect, write and read gets its own 15 second limit.
@@ -70,9 +85,11 @@ class NetWork private constructor() {
         }.build())
     }.build()
 
-    private fun <T> createService(serviceClass: Class<T>): T {
+    fun <T> createService(serviceClass: Class<T>): T {
         return retrofit.create(serviceClass)
     }
+
+    fun <T> create(serviceClass: Class<T>): T = createService(serviceClass)
 
     /**
      * 统一添加请求头

@@ -11,4 +11,6 @@ data class BaseResp<out T> constructor(
         value = "code",
         alternate = arrayOf("status")
     ) val code: Int, val msg: String?, val data: T
-)
+) {
+    fun getApiData(): T = data
+}

@@ -49,6 +49,7 @@ abstract class BaseActivity : AppCompatActivity(), IPushNoticeDelegate {
         // kept.
         setContentView(getLayoutId())
         initView(savedInstanceState)
+        fetchData()
         setupContentBackground()
         setupStatusBar()
         onPostSetup()
@@ -81,10 +82,10 @@ abstract class BaseActivity : AppCompatActivity(), IPushNoticeDelegate {
      * Set up the status bar appearance.
      */
     open fun setupStatusBar() {
-        BarUtils.d(this, true)
+        BarUtils.setStatusBarLightMode(this, true)
         BarUtils.setStatusBarColor(this, Color.WHITE, false)
         val rootView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-        rootView?.let { BarUtils.a(it) }
+        rootView?.let { BarUtils.addMarginTopEqualStatusBarHeight(it) }
     }
 
     /**
@@ -94,7 +95,7 @@ abstract class BaseActivity : AppCompatActivity(), IPushNoticeDelegate {
 
     override fun onResume() {
         super.onResume()
-        pushNoticeDelegate.onActivityResume()
+        pushNoticeDelegate.refreshNotice()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -107,7 +108,17 @@ abstract class BaseActivity : AppCompatActivity(), IPushNoticeDelegate {
     @LayoutRes
     abstract fun getLayoutId(): Int
 
-    abstract fun initView(savedInstanceState: Bundle?)
+    open fun initView(savedInstanceState: Bundle?) = initViews(savedInstanceState)
+
+    /**
+     * Older form of [initView]; overriding either one is enough.
+     */
+    open fun initViews(savedInstanceState: Bundle?) {}
+
+    /**
+     * Hook for loading the screen's data, run right after [initView].
+     */
+    open fun fetchData() {}
 
     /**
      * Hands a local push to the push notice delegate.
@@ -126,12 +137,12 @@ abstract class BaseActivity : AppCompatActivity(), IPushNoticeDelegate {
     override fun showPushNotice(originPushBean: OriginPushBean?) {
         val delegate = pushNoticeDelegate
         // Callers may be on any thread. The notice view is only touched on the UI thread.
-        delegate.activity.runOnUiThread { delegate.showNoticeView(originPushBean) }
+        delegate.activity.runOnUiThread { delegate.postNotice(originPushBean) }
     }
 
     override fun dismissPushNotice() {
         val delegate = pushNoticeDelegate
-        delegate.activity.runOnUiThread { delegate.hideNoticeView() }
+        delegate.activity.runOnUiThread { delegate.removeNoticeView() }
     }
 
 

@@ -14,7 +14,7 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class BasicMvpActivity<V : BaseView, T : BasePresenter<V>> : BaseActivity(),
     BaseView {
-    lateinit var mPresenter: T
+    lateinit var presenter: T
 
     /**
      * 自定义ProgressLoading
@@ -24,12 +24,13 @@ abstract class BasicMvpActivity<V : BaseView, T : BasePresenter<V>> : BaseActivi
     override fun onCreate(savedInstanceState: Bundle?) {
         //通过反射取出泛型对象
         val types = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments
-        // The direct superclass must be parameterized with concrete classes. The first type
-        // argument is instantiated through its no-argument constructor.
-        mPresenter = (types.first() as Class<T>).newInstance()
+        // The direct superclass must be parameterized with concrete classes. The presenter type
+        // argument (the second) is instantiated through its no-argument constructor.
+        presenter = (types[1] as Class<T>).newInstance()
 
-        mPresenter.mView = this as V
-        mPresenter.context = this
+        presenter.mView = this as V
+        presenter.context = this
+        presenter.lifecycleProvider = this
 
         mLoadingDialog = ProgressLoading.create(this)
         // The presenter and dialog are assigned before super.onCreate, because that call runs

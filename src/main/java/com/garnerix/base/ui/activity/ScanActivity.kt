@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class ScanActivity : BaseActivity() {
     var remoteView: RemoteView? = null
-    private val viewfinderSize = 250.dpToPx()
+    internal val viewfinderSize = 250.dpToPx()
     private var configMode: String? = ""
 
     override fun getLayoutId() = R.layout.activity_scan
@@ -93,7 +93,7 @@ class ScanActivity : BaseActivity() {
         }
     }
 
-    private fun handleScanResult(result: String) {
+    internal fun handleScanResult(result: String) {
         VibrateUtils.vibrate(200)
         // Example: "Lark_DSN:ABC123##" splits on ":" to "ABC123##", and dropping the suffix gives
         // "ABC123". A scan without "Lark_DSN" yields null.

@@ -46,7 +46,7 @@ import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.JsonObject
-import com.rich.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebChromeClient
@@ -131,7 +131,7 @@ class WebViewActivity : BaseActivity() {
                     }
                 }
 
-                override fun shouldInterceptRequest(
+                override fun interceptRequest(
                     view: WebView?,
                     request: WebResourceRequest?
                 ): WebResourceResponse? {
@@ -210,7 +210,7 @@ class WebViewActivity : BaseActivity() {
                 fun token(msg: Any) {
                     logD("token received")
                     val tk = JSONObject(msg.toString()).getString("state")
-                    spUtil.putString("token", tk)
+                    spUtil.put("token", tk)
                 }
             }, "miya.h5.dataShare")
 
@@ -252,7 +252,7 @@ class WebViewActivity : BaseActivity() {
             when (h5ControlType) {
                 H5ControlType.DEVICE -> {
                     val device = JSONObject().apply {
-                        put("nickName", devicesBean.nickName)
+                        put("nickName", devicesBean.nickname)
                         put("deviceName", devicesBean.deviceName)
                         put("deviceStatus", devicesBean.deviceStatus)
                         put("cuId", devicesBean.cuId)
@@ -275,7 +275,7 @@ class WebViewActivity : BaseActivity() {
                     logD("miya_native_group_init")
                 }
                 H5ControlType.BIORHYTHM -> {
-                    jsonObject.put("regionId", lightingManagement.regionId)
+                    jsonObject.put("regionId", lightingManagement.roomId)
                     val msgNew = JSONObject().apply {
                         put("type", "init/bioRhythm")
                         put("payload", jsonObject)
@@ -285,7 +285,7 @@ class WebViewActivity : BaseActivity() {
                     //首次进入页面时弹出引导弹窗
                     if (spUtil.getBoolean("is_show_biorhythm_guide_dialog", true)) {
                         showBioRhythmGuide()
-                        spUtil.putBoolean("is_show_biorhythm_guide_dialog", false)
+                        spUtil.put("is_show_biorhythm_guide_dialog", false)
                     }
                 }
                 else -> {
@@ -565,7 +565,7 @@ class WebViewActivity : BaseActivity() {
             }
             apiService.getDeviceList(CommonUtils.json2Body(json)).request(
                 this@WebViewActivity, {
-                    AppData.deviceList = it.data.list
+                    AppData.deviceList = it.data.devices
                 })
         }
     }
@@ -595,14 +595,14 @@ class WebViewActivity : BaseActivity() {
                 sendInitData()
             }
         } else
-            webView.run {
+            webView.apply {
                 if (resultCode != Activity.RESULT_OK) {
-                    filePathCallback?.onReceiveValue(null)
+                    fileCallback?.onReceiveValue(null)
                 } else if (requestCode == 1000) {
-                    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraPhotoUri))
-                    filePathCallback?.onReceiveValue(if (cameraPhotoUri != null) arrayOf(cameraPhotoUri!!) else null)
+                    context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, cameraImageUri))
+                    fileCallback?.onReceiveValue(if (cameraImageUri != null) arrayOf(cameraImageUri!!) else null)
                 } else if (requestCode == 1001) {
-                    filePathCallback?.onReceiveValue(
+                    fileCallback?.onReceiveValue(
                         WebChromeClient.FileChooserParams.parseResult(
                             resultCode,
                             data

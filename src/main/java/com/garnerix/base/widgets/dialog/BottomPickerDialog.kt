@@ -18,7 +18,7 @@ class BottomPickerDialog(
     private val title: String?,
     private val default: String,
     private val canceledOnTouchOutside: Boolean,
-    private val onSelected: (String, Int) -> Unit,
+    internal val onSelected: (String, Int) -> Unit,
 ) : BaseDialog(context) {
 
     companion object {

@@ -112,7 +112,7 @@ class CalendarDialog(
         findViewById<ImageView>(R.id.iv_next_year).setOnClickListener {
 
         }
-        findViewById<CalendarView>(R.id.calendarView).g(
+        findViewById<CalendarView>(R.id.calendarView).setRange(
             findViewById<CalendarView>(R.id.calendarView).curYear-1,
             1,
             1,
@@ -120,7 +120,7 @@ class CalendarDialog(
             findViewById<CalendarView>(R.id.calendarView).curMonth,
             findViewById<CalendarView>(R.id.calendarView).curDay
         );
-        findViewById<CalendarView>(R.id.calendarView).d()
+        findViewById<CalendarView>(R.id.calendarView).scrollToCurrent()
     }
 
     /**

@@ -26,7 +26,7 @@ class ChooseAlarmTypeDialog(
         const val defaultValue = 0
     }
 
-    private val adapter = ChooseAlarmTypeAdapter()
+    internal val adapter = ChooseAlarmTypeAdapter()
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_choose_alarm_type
@@ -51,11 +51,11 @@ class ChooseAlarmTypeDialog(
                     selectBean
                 }
             }
-            adapter.K(newItems.toMutableList())
+            adapter.setNewInstance(newItems.toMutableList())
         }
 
         // All three rows start selected; their positions are the codes returned on confirm.
-        adapter.K(arrayListOf(SelectBean(true, "APP推送"), SelectBean(true, "短信推送"), SelectBean(true, "日志记录")))
+        adapter.setNewInstance(arrayListOf(SelectBean(true, "APP推送"), SelectBean(true, "短信推送"), SelectBean(true, "日志记录")))
 
         findViewById<TextView>(R.id.tv_left).setOnClickListener {
             dismiss()

@@ -50,7 +50,7 @@ class RepeatCycleDialog(
             SelectBean(selectedDays.contains(it.second), it)
         }
 
-        adapter.K(list.toMutableList())
+        adapter.setNewInstance(list.toMutableList())
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()

@@ -21,7 +21,7 @@ class SinglePickerDialog<T>(
     context: Context,
     private val data: List<T>,
     private val selectedIndex: Int?,
-    private val onSelected: (T, Int) -> Unit,
+    internal val onSelected: (T, Int) -> Unit,
 ) : BaseDialog(context) {
 
     companion object {

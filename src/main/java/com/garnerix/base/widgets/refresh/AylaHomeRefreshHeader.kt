@@ -25,14 +25,14 @@ class AylaHomeRefreshHeader @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         if (!isInEditMode) {
-            val layoutParams = LayoutParams(SmartUtil.c(40f), SmartUtil.c(40f))
+            val layoutParams = LayoutParams(SmartUtil.dp2px(40f), SmartUtil.dp2px(40f))
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
             addView(pagView, layoutParams)
         }
     }
 
     override fun getSpinnerStyle(): SpinnerStyle {
-        return SpinnerStyle.d
+        return SpinnerStyle.FixedFront
     }
 
     override fun isSupportHorizontalDrag(): Boolean {

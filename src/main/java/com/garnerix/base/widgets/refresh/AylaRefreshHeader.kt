@@ -23,13 +23,13 @@ class AylaRefreshHeader @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         pagView = PAGView(context)
         pagView.repeatCount = 0
-        val layoutParams = LayoutParams(SmartUtil.c(40f), SmartUtil.c(40f))
+        val layoutParams = LayoutParams(SmartUtil.dp2px(40f), SmartUtil.dp2px(40f))
         layoutParams.gravity = Gravity.CENTER
         addView(pagView, layoutParams)
     }
 
     override fun getSpinnerStyle(): SpinnerStyle {
-        return SpinnerStyle.d
+        return SpinnerStyle.FixedFront
     }
 
     override fun isSupportHorizontalDrag(): Boolean {

@@ -210,7 +210,8 @@ open class StateConstraintLayout @JvmOverloads constructor(
             localView.layoutParams = layoutParams
             viewCache.put(viewId, localView)
         }
-        return localView
+        // Non-null here: either taken from the cache or just inflated.
+        return localView!!
     }
 
     private fun removeStateViews() {

@@ -150,7 +150,7 @@ class CommonWebView @JvmOverloads constructor(
             ): Boolean {
                 // Returning true marks the alert as handled, so the core shows no alert dialog of
                 // its own.
-                ToastUtils.b(message)
+                ToastUtils.showShort(message)
                 return true
             }
 

@@ -21,25 +21,25 @@ import org.libpag.PAGView
 
 class AddDeviceActivity : BaseActivity() {
     private val viewModelLazy = viewModels<AddCameraModel>()
-    private var requestJob: Job? = null
-    private var resetDevice = false
+    internal var requestJob: Job? = null
+    internal var resetDevice = false
 
     /**
      * 60100 ms rather than 60000 keeps the first tick at "60". onTick runs at start with a little
      * less than the full time left, so 59 999 would show 59. Ticks come every 1000 ms.
      */
-    private val countDownTimer = object : CountDownTimer(60100, 1000) {
+    internal val countDownTimer: CountDownTimer = object : CountDownTimer(60100, 1000) {
         override fun onFinish() {
             // Timing out stops polling, then opens the fail screen and passes resetDevice along so
             // it shows the same variant.
             requestJob?.cancel()
-            countDownTimer.cancel()
+            cancel()
             // finish as fail
             startActivity(
                 IntentExt.createIntent(
                     this@AddDeviceActivity,
                     AddDeviceFailActivity::class.java,
-                    pair = arrayOf(Pair("resetDevice", resetDevice))
+                    arrayOf(Pair("resetDevice", resetDevice))
                 )
             )
             finish()
@@ -51,7 +51,7 @@ class AddDeviceActivity : BaseActivity() {
         }
     }
 
-    private fun getViewModel(): AddCameraModel {
+    internal fun getViewModel(): AddCameraModel {
         return viewModelLazy.value
     }
 
@@ -68,7 +68,7 @@ class AddDeviceActivity : BaseActivity() {
 
         findViewById<PAGView>(R.id.pagView).apply {
             val lp = layoutParams as ConstraintLayout.LayoutParams
-            lp.height = ScreenUtils.b() - 60.dpToPx()
+            lp.height = ScreenUtils.getAppScreenWidth() - 60.dpToPx()
         }
 
         // A missing extra means false. The same flag goes to AddDeviceFailActivity.
@@ -80,7 +80,7 @@ class AddDeviceActivity : BaseActivity() {
 
         val setupToken = intent.getStringExtra("setupToken")
         // hold on setup token
-        getSpUtil().put("setup_token", "${setupToken}_${System.currentTimeMillis()}")
+        spUtil.put("setup_token", "${setupToken}_${System.currentTimeMillis()}")
 
         findViewById<PAGView>(R.id.pagView).apply {
             setComposition(PAGFile.Load(assets, "set_net.pag"))

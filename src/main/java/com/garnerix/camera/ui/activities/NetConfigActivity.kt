@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Paint
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.provider.Settings
@@ -69,12 +70,12 @@ class NetConfigActivity : BaseActivity() {
             // The password is stored only when an SSID is known; wifiPassword may still be null
             // here.
             wifiSsid?.let { ssid ->
-                AppData.spUtils.h(ssid, wifiPassword)
+                AppData.spUtils.put(ssid, wifiPassword)
             }
             val intent = Intent(this, ProduceQRCodeActivity::class.java)
             // netdata is the shown SSID and the typed password joined by a comma, read from the
             // views rather than the fields. For example, Home and abc123 give "Home,abc123".
-            intent.putExtra("netdata", "${findViewById<SingleItemView>(R.id.siv_wifi).title},${findViewById<InputView>(R.id.iv_pwd).getText()}")
+            intent.putExtra("netdata", "${findViewById<SingleItemView>(R.id.siv_wifi).title},${findViewById<InputView>(R.id.iv_pwd).text}")
             if (resetDevice) {
                 intent.putExtra("resetDevice", true)
             }
@@ -110,11 +111,11 @@ class NetConfigActivity : BaseActivity() {
     }
 
     fun requestLocationPermission() {
-        val permissionUtils = PermissionUtils(
+        val permissionUtils = PermissionUtils.permission(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        permissionUtils.c = CallbackHub.PERMISSION_CALLBACK
+        permissionUtils.rationale(CallbackHub.permissionResTuple)
         permissionUtils.callback(object : PermissionUtils.FullCallback {
             override fun onGranted(permissionsGranted: List<String>) {
                 // 检查 GPS 是否开启
@@ -139,14 +140,14 @@ class NetConfigActivity : BaseActivity() {
                 }else{
                     // The button is enabled here whatever SSID comes back.
                     findViewById<ActionButton>(R.id.btn_next).isEnabled = true
-                    this@NetConfigActivity.wifiSsid = NetworkUtils.c()
-                    findViewById<SingleItemView>(R.id.siv_wifi).setTitle(wifiSsid.toString())
+                    this@NetConfigActivity.wifiSsid = NetworkUtils.getSSID()
+                    findViewById<SingleItemView>(R.id.siv_wifi).title = wifiSsid.toString()
                     wifiSsid?.let {
-                        wifiPassword = AppData.spUtils.f(it)
+                        wifiPassword = AppData.spUtils.getString(it)
                         // A stored password fills the field only when it is non-empty, so an empty
                         // lookup leaves the field's current text.
                         if (!TextUtils.isEmpty(wifiPassword)) {
-                            findViewById<InputView>(R.id.iv_pwd).setText(wifiPassword.toString())
+                            findViewById<InputView>(R.id.iv_pwd).text = wifiPassword.toString()
                         }
                     }
                 }
@@ -203,7 +204,7 @@ class NetConfigActivity : BaseActivity() {
         // The checks run in order: Wi-Fi connection, then network subtype, then location
         // permission. Each dialog returns early, so permission is never requested while a dialog
         // is open.
-        if (!NetworkUtils.f()) {
+        if (!NetworkUtils.isWifiConnected()) {
             val dialog = CommonDialog(this)
             dialog.setMessage("请先为手机连接Wi-Fi")
             dialog.setConfirmText("前往连接")
@@ -220,7 +221,7 @@ class NetConfigActivity : BaseActivity() {
             dialog.show()
             return
         }
-        val networkInfo: NetworkInfo? = NetworkUtils.a()
+        val networkInfo: NetworkInfo? = (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (networkInfo != null && networkInfo.isAvailable && networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_NR) {
             val dialog = CommonDialog(this)
             dialog.setTitleText("切换网络")

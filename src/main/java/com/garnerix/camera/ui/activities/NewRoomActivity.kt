@@ -10,7 +10,7 @@ import app.home.ActionClickListener
 
 class NewRoomActivity : BaseActivity() {
 
-    private val viewModel: AddCameraModel by viewModels()
+    internal val viewModel: AddCameraModel by viewModels()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_camera_new_room
@@ -19,7 +19,7 @@ class NewRoomActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Only the header's right view gets a click handler here, delegated to ActionClickListener
         // with code 23.
-        findViewById<NPHeaderBar>(R.id.header_bar).getRightView().setOnClickListener(
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener(
             ActionClickListener(
                 this,
                 23

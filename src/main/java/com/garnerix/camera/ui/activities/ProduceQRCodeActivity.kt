@@ -42,8 +42,8 @@ class ProduceQRCodeActivity : BaseActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    private var qrContent: String? = ""
-    private var overlayView: View? = null
+    internal var qrContent: String? = ""
+    internal var overlayView: View? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_produce_qrcode
@@ -161,7 +161,7 @@ class ProduceQRCodeActivity : BaseActivity(), CoroutineScope {
 
             findViewById<ConstraintLayout>(R.id.root_view).removeView(overlayView)
 
-            BarUtils.e(this, true)
+            BarUtils.setStatusBarVisibility(this, true)
 
             return
         }

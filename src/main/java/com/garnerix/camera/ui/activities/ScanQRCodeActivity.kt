@@ -7,6 +7,8 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.dialog.DialogClickListener
@@ -43,8 +45,23 @@ import org.json.JSONArray
  * 扫描二维码
  */
 class ScanQRCodeActivity : BaseCameraActivity() {
-    private var remoteView: RemoteView? = null
-    private val scanAreaSize = dpToPx(210)
+    internal var remoteView: RemoteView? = null
+    internal val scanAreaSize = 210.dpToPx()
+
+    companion object {
+        /**
+         * 扫码界面 → 去相册选图（ClickHandler kind 27）
+         */
+        @JvmStatic
+        fun onPhotoAlbumClick(activity: ScanQRCodeActivity, launcher: ActivityResultLauncher<Nothing>, view: View) {
+            @Suppress("UNCHECKED_CAST")
+            val imageLauncher = launcher as ActivityResultLauncher<Intent>
+            activity.requestCameraPermission {
+                imageLauncher.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+            }
+        }
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_scan_qrcode
     }
@@ -73,7 +90,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
                     if (selectedImageUri != null) {
                         lifecycleScope.launch {
                             val bitmapDeferred = async(Dispatchers.IO) {
-                                ImageUtils.a(
+                                ImageUtils.getBitmap(
                                     contentResolver.openInputStream(selectedImageUri)
                                 )
                             }
@@ -137,17 +154,17 @@ class ScanQRCodeActivity : BaseCameraActivity() {
      * 沉浸式状态栏等配置
      */
     override fun setupStatusBar() {
-        BarUtils.d(this, false)
-        BarUtils.c(this, 0, true)
-        BarUtils.a(findViewById(R.id.scan_iv_back))
-        BarUtils.a(findViewById(R.id.scan_tv_title))
-        BarUtils.a(findViewById(R.id.to_photo_album))
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, 0, true)
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.scan_iv_back))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.scan_tv_title))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.to_photo_album))
     }
 
     /**
      * 申请存储权限，授权后执行 onAllGranted
      */
-    private fun requestCameraPermission(onAllGranted: () -> Unit) {
+    internal fun requestCameraPermission(onAllGranted: () -> Unit) {
         // Storage permission is requested before the image picker opens.
         PermissionUtils.permission("STORAGE")
             .rationale { _, shouldRequest -> shouldRequest.again(true) }
@@ -182,7 +199,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
     /**
      * 处理二维码扫描结果
      */
-    private fun handleScanResult(originalValue: String?) {
+    internal fun handleScanResult(originalValue: String?) {
         // Null and empty are both treated as failure. The user stays on the scanner and nothing
         // else runs.
         if (TextUtils.isEmpty(originalValue)) {
@@ -190,7 +207,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
             return
         }
         originalValue?.let {
-            VibrateUtils.a(200)
+            VibrateUtils.vibrate(200)
             launchUI {
                 // The content must be three comma-separated fields: key, DSN, then pid. For
                 // example, "AAAAAAAAAAAAAAA,BBBBBBBB,CCCCCC-CCCCCC" splits into lengths 15, 8 and
@@ -209,7 +226,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
                     // isValidDsnFormat. Failing either shows result type 1.
                     if (devices.isNotEmpty() && isValidDsnFormat(it)) {
                         // 设置 key
-                        CommonData.setKeyString(resultArr[0])
+                        CommonData.keyString = resultArr[0]
                         // 检查设备状态
                         handleDSN(resultArr[1])
                     } else {

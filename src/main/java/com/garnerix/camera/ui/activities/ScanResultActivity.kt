@@ -96,7 +96,7 @@ class ScanResultActivity : BaseCameraActivity() {
                 findViewById<ActionButton>(R.id.btn_next).setVisible(true)
                 findViewById<ActionButton>(R.id.btn_next).setDebouncedClick {
                     //设备配网流程
-                    val setupToken = spUtil.sharedPreferences.getString("setup_token", null)
+                    val setupToken = spUtil.getString("setup_token", null)
                     if (!TextUtils.isEmpty(setupToken)) {
                         // setup_token is stored as "<millis>_<token>". substringBeforeLast returns
                         // the whole string when there is no underscore, so time != setupToken
@@ -161,7 +161,7 @@ class ScanResultActivity : BaseCameraActivity() {
         // Tying the request to lifecycleScope stops it when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
             // When offline, the request is never sent and img_result keeps its layout image.
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 networkAvailable = false
                 showToast("操作失败，请重试")
                 onError("-1")
@@ -169,14 +169,14 @@ class ScanResultActivity : BaseCameraActivity() {
                 return@launch
             }
             try {
-                val arr = JSONArray().put(CommonData.pid)
+                val arr = JSONArray().put(CommonData.deviceToken)
                 val result = Http.devicesByPid(arr)
                 // With no device returned for the pid, the icon is left unchanged.
                 if (result.isEmpty()) return@launch
                 val c = result[0]
                 (Glide.with(this@ScanResultActivity) as GlideRequests)
                     .load(c.actualIcon)
-                    .S(com.garnerix.base.R.drawable.ic_qr_error)
+                    .error(com.garnerix.base.R.drawable.ic_qr_error)
                     .into(findViewById<AppCompatImageView>(R.id.img_result))
             } catch (ex: Exception) {
                 ex.printStackTrace()

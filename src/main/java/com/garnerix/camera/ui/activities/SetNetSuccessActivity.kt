@@ -23,7 +23,7 @@ class SetNetSuccessActivity : BaseActivity() {
         // The success animation plays once rather than looping.
         findViewById<PAGView>(R.id.pagView).setRepeatCount(1);
         findViewById<PAGView>(R.id.pagView).play();
-        findViewById<NPHeaderBar>(R.id.header_bar).getLeftView().setOnClickListener(clickListener)
+        findViewById<NPHeaderBar>(R.id.header_bar).leftView.setOnClickListener(clickListener)
         findViewById<ActionButton>(R.id.btnCompleted).setOnClickListener(clickListener)
     }
 

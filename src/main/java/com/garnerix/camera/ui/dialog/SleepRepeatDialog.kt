@@ -32,8 +32,8 @@ class SleepRepeatDialog(
         fun onRepeat(stopRecord: String)
     }
 
-    private val allWeekNames = "周一周二周三周四周五周六周日"
-    private val workdayNames = "周一周二周三周四周五"
+    internal val allWeekNames = "周一周二周三周四周五周六周日"
+    internal val workdayNames = "周一周二周三周四周五"
     var repeatListener: OnRepeatListener? = null
     var title: String? = null
 

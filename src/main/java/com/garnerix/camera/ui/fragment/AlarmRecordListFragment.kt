@@ -42,19 +42,22 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
     private var type = 0 // 0 全部消息 1 标星消息
 
     private var deviceId: String? = null
-    private var startTime = 0L
-    private var endTime = 0L
+    internal var startTime = 0L
+    internal var endTime = 0L
 
     private var calendarDialog: CalendarDialog? = null
     private var showTimes: MutableList<ShowTime>? = null
 
-    private var refreshListener: OnRefreshListener? = null
+    internal var refreshListener: OnRefreshListener? = null
 
     /**
      * The adapter reads type when it is first used. That happens after onAttach has set type from
      * the arguments.
      */
     private val mAdapter: AlarmRecordListAdapter by lazy { AlarmRecordListAdapter(type, this) }
+
+    /** The host activity reads and updates the list through this. */
+    val adapter: AlarmRecordListAdapter get() = mAdapter
 
     private val originList: MutableList<MessageItem> by lazy { ArrayList() }
 
@@ -116,7 +119,7 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
 
     private fun showCalendarDialog(onFailure: (() -> Unit)?) {
         lifecycleScope.launch(Dispatchers.Main) {
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 showToast("网络不可用")
                 cancel()
                 return@launch
@@ -138,10 +141,10 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
                         addProperty("messageFavoritesStatus", 1)
                     }
                 }
-                showTimes = Http.getMessageCount(payload)
+                showTimes = Http.getMessageCount(payload).toMutableList()
 
                 calendarDialog = CalendarDialog(requireContext(), null) {
-                    val data = TimeUtils.millis2String(it.timeInMillis, "yyyy-MM-dd")
+                    val data = String.format("%04d-%02d-%02d", it.year, it.month, it.day)
                     // Both bounds are in seconds and cover one chosen day, from 00:00:01 to
                     // 23:59:59. A nonzero startTime also switches the date label from "全部" to that
                     // day.
@@ -178,7 +181,7 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
         val msgFavoritesStatus = if (type == 0) null else 1
         // The request runs in the host activity's scope, not the fragment's.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 activity.networkAvailable = false
                 showToast("操作失败，请重试")
                 cancel()
@@ -317,7 +320,7 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
                     }
                 }
             }
-            fragment.mAdapter.J(groupedData)
+            fragment.mAdapter.setList(groupedData)
         }
     }
 
@@ -345,10 +348,10 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
         )
     }
 
-    override fun onDeleteFavoritesMessage(groupPosition: Int, position: Int) {
+    override fun onCountChanged(groupPosition: Int, position: Int) {
         val activity = activity as AlarmRecordActivity
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 activity.networkAvailable = false
                 showToast("操作失败，请重试")
                 cancel()
@@ -374,7 +377,7 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
                     if (list.size == 0) {
                         // Once a group's last item is gone, the group position is passed to
                         // mAdapter.C.
-                        mAdapter.C(groupPosition)
+                        mAdapter.removeAt(groupPosition)
                     }
                     // This fragment receives this action too. In the all-messages list (type 0) it
                     // causes a full reload from page 1.

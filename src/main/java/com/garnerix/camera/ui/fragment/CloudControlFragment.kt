@@ -41,8 +41,8 @@ class CloudControlFragment(private val showFavorite: Boolean, private val listen
         controlDelegate = CameraControlDelegate.instance
 
         // 按 375 宽度的设计稿等比换算控制盘尺寸
-        val controlBgWidth = (ScreenUtils.d() * 200) / 375
-        // If ScreenUtils.d() returns 750, the control is 750 * 200 / 375 = 400 px. Multiplying
+        val controlBgWidth = (ScreenUtils.getScreenWidth() * 200) / 375
+        // If ScreenUtils.getScreenWidth() returns 750, the control is 750 * 200 / 375 = 400 px. Multiplying
         // before the integer division keeps the precision.
         ConstraintSet().apply {
             clone(root_layout)

@@ -42,10 +42,10 @@ class FavoriteFragment(
     private var addEnabled: Boolean,
     private val deviceId: Int?,
     private val serviceKey: String?,
-    private val cloudListener: OnCloudListener?
+    internal val cloudListener: OnCloudListener?
 ) : BaseFragment() {
 
-    private var cameraControlDelegate: CameraControlDelegate? = null
+    internal var cameraControlDelegate: CameraControlDelegate? = null
     private var bitmap: Bitmap? = null
 
     private val mAdapter by lazy {
@@ -94,7 +94,7 @@ class FavoriteFragment(
         )
 
         mAdapter.setOnItemChildClickListener { _, view, position ->
-            val ipcPoint = mAdapter.dataList[position]
+            val ipcPoint = mAdapter.data[position]
 
             when (view.id) {
                 R.id.ivCover -> {
@@ -177,7 +177,7 @@ class FavoriteFragment(
                 tvEdit.text = "编辑"
                 mAdapter.notifyItemRangeChanged(
                     DEFAULT_POSITION,
-                    mAdapter.dataList.size,
+                    mAdapter.data.size,
                     "completed"
                 )
             }
@@ -196,7 +196,7 @@ class FavoriteFragment(
             // The label text doubles as the edit-mode flag, so it must switch together with
             // editMode and the item payload.
             val onGranted: (Boolean) -> Unit = { _ ->
-                val size = mAdapter.dataList.size
+                val size = mAdapter.data.size
                 val tvEdit = requireView().findViewById<AppCompatTextView>(R.id.tvEdit)
                 if (tvEdit.text == "编辑") {
                     mAdapter.editMode = true
@@ -241,7 +241,7 @@ class FavoriteFragment(
         // scope rather than the view's.
         cameraControlActivity.lifecycleScope.launch(Dispatchers.Main) {
             var responseMsg = ""
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 cameraControlActivity.networkAvailable = false
                 showToast("操作失败，请重试")
                 responseMsg = "-1"
@@ -260,7 +260,7 @@ class FavoriteFragment(
                 jsonObject.put("keyword", keyword)
                 jsonObject.put("cam_id", cam_id)
                 val ipcParamsBean =
-                    Http.getIPCParams(cameraControlDelegate?.serviceKey, serviceKey, jsonObject.toString())
+                    Http.getIPCParams(cameraControlDelegate?.getServiceKey(), serviceKey, jsonObject.toString())
 
                 var listStr: String? = ipcParamsBean.value
                 // An empty preset list is treated as ten '1' flags, so every slot counts as
@@ -268,7 +268,7 @@ class FavoriteFragment(
                 if (TextUtils.isEmpty(listStr)) listStr = "1111111111"
 
                 val metaData = Http.getDeviceAllMeta(deviceId, serviceKey)
-                val pointNameMetaDatas: MutableMap<String, Any>? = (metaData.metadata)
+                val pointNameMetaDatas: MutableMap<String, String>? = (metaData.metadata)
                 // With no metadata at all the list is never filled and the views keep their layout
                 // visibility.
                 if (pointNameMetaDatas.isNullOrEmpty()) {
@@ -291,7 +291,7 @@ class FavoriteFragment(
                         Http.deleteDeviceMetadata(deviceId, serviceKey, metaDataKey)
                     } else {
                         if (exist) {
-                            val value = pointNameMetaDatas.getValue(metaDataKey) as String?
+                            val value: String? = pointNameMetaDatas.getValue(metaDataKey)
 
                             ipcPoints.add(
                                 IpcPoint(
@@ -315,7 +315,7 @@ class FavoriteFragment(
                 if (addEnabled && ipcPoints.size < 10) {
                     ipcPoints.add(IpcPoint(-1))
                 }
-                mAdapter.setItems(ipcPoints)
+                mAdapter.setList(ipcPoints)
 
                 // The add tile inside the grid takes over from the separate tvAdd button.
                 requireView().findViewById<View>(R.id.tvEdit).setVisible(addEnabled)
@@ -342,7 +342,7 @@ class FavoriteFragment(
     /**
      * The add request reaches cloudListener only after the role check allows it.
      */
-    private fun showAddDialog(ipcPoint: IpcPoint) {
+    internal fun showAddDialog(ipcPoint: IpcPoint) {
         val onGranted: (Boolean) -> Unit = { _ ->
             cloudListener?.onAddPoint(ipcPoint)
         }
@@ -374,6 +374,23 @@ class FavoriteFragment(
     }
 
     /**
+     * Deletes the PresetPoint_<index> metadata of a point whose preset was already removed from
+     * the camera, and takes it out of the grid.
+     */
+    suspend fun removeLocation(ipcPoint: IpcPoint) {
+        if (Http.deleteDeviceMetadata(deviceId, serviceKey, "PresetPoint_${ipcPoint.index}")) {
+            mAdapter.removeAt(ipcPoint.position)
+            if (mAdapter.data.size <= 1) {
+                mAdapter.editMode = false
+                requireView().findViewById<AppCompatTextView>(R.id.tvEdit).text = "编辑"
+                requireView().findViewById<View>(R.id.tvEdit).setVisible(false)
+                requireView().findViewById<View>(R.id.rvFavorite).setVisible(false)
+                requireView().findViewById<View>(R.id.tvAdd).setVisible(addEnabled)
+            }
+        }
+    }
+
+    /**
      * Deletes the PresetPoint_<index> metadata for a point and updates the grid to match.
      */
     private suspend fun CoroutineScope.deleteLocation(
@@ -387,7 +404,7 @@ class FavoriteFragment(
         var responseMsg: String = ""
         // Offline: mark the activity's network as unavailable, report "-1" and return before any
         // loading indicator is shown.
-        if (!NetworkUtils.e()) {
+        if (!NetworkUtils.isConnected()) {
             baseCameraActivity.networkAvailable = false
             showToast("操作失败，请重试")
             responseMsg = "-1"
@@ -409,7 +426,7 @@ class FavoriteFragment(
                 // Removal uses the point's stored position, so that field must match its index in
                 // the adapter.
                 favoriteFragment.mAdapter.removeAt(ipcPoint.position)
-                val dataList = favoriteFragment.mAdapter.dataList
+                val dataList = favoriteFragment.mAdapter.data
                 // Only the add tile, or nothing, is left: leave edit mode, hide the grid and show
                 // tvAdd only if adding is allowed.
                 if (dataList.size <= 1) {
@@ -423,7 +440,7 @@ class FavoriteFragment(
                         .setVisible(favoriteFragment.addEnabled)
                 } else if (dataList.size == 9 && dataList[8].index != -1) {
                     if (favoriteFragment.addEnabled)
-                        favoriteFragment.mAdapter.addItem(IpcPoint(-1))
+                        favoriteFragment.mAdapter.addData(IpcPoint(-1))
                 }
             }
         } catch (e: Exception) {

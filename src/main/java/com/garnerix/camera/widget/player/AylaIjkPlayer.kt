@@ -22,10 +22,10 @@ class AylaIjkPlayer @JvmOverloads constructor(
     FrameLayout(context, attrs, defStyleAttr) {
     lateinit var mContext: Context
 
-    private var surfaceView: SurfaceView? = null
+    internal var surfaceView: SurfaceView? = null
 
     private var dataSource: String? = null
-    private var mediaPlayer: IMediaPlayer? = null
+    internal var mediaPlayer: IMediaPlayer? = null
     private var listener: VideoPlayerListener? = null
 
     init {
@@ -119,6 +119,36 @@ class AylaIjkPlayer @JvmOverloads constructor(
     fun setListener(listener: VideoPlayerListener) {
         this.listener = listener
         mediaPlayer?.setOnPreparedListener(listener)
+    }
+
+    /**
+     * 只关心准备完成、播放结束和出错三个回调时使用，其余回调不做处理。
+     */
+    interface PlayerListener {
+        fun onPrepared(mp: IMediaPlayer)
+
+        fun onCompletion(mp: IMediaPlayer)
+
+        fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean
+    }
+
+    fun setListener(listener: PlayerListener) {
+        setListener(object : VideoPlayerListener() {
+            override fun onPrepared(mp: IMediaPlayer) = listener.onPrepared(mp)
+
+            override fun onCompletion(mp: IMediaPlayer) = listener.onCompletion(mp)
+
+            override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean =
+                listener.onError(mp, what, extra)
+
+            override fun onInfo(mp: IMediaPlayer, what: Int, extra: Int): Boolean = false
+
+            override fun onBufferingUpdate(mp: IMediaPlayer, percent: Int) {}
+
+            override fun onSeekComplete(mp: IMediaPlayer) {}
+
+            override fun onVideoSizeChanged(mp: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {}
+        })
     }
 
 }

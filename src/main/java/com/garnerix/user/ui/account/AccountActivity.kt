@@ -80,11 +80,10 @@ class AccountActivity : BaseActivity() {
             })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_account
+    override fun getLayoutId(): Int = R.layout.activity_account
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<SingleItemView>(R.id.item_phone).setContent(spUtil.getString("key_sp_phone"))
+        findViewById<SingleItemView>(R.id.item_phone).content = spUtil.getString("key_sp_phone")
         findViewById<SingleItemView>(R.id.item_phone).setDebouncedClick {
             checkAndVerify(this, "account")
         }

@@ -38,13 +38,12 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 val activity = second as PasswordVerifyActivity
                 // Selected means the password is shown as plain text; each click toggles it.
                 ivShowPwd.isSelected = !ivShowPwd.isSelected
-                activity.findViewById<InputView>(R.id.input_password).setTransformationMethod(
+                activity.findViewById<InputView>(R.id.input_password).transformationMethod =
                     if (ivShowPwd.isSelected) {
                         HideReturnsTransformationMethod.getInstance()
                     } else {
                         PasswordTransformationMethod.getInstance()
                     }
-                )
                 // Changing the transformation method can reset the cursor, so it is moved back to
                 // the end of the text.
                 activity.findViewById<InputView>(R.id.input_password).setSelection(
@@ -61,10 +60,10 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 loading.showIfNotShowing()
                 val helper = VerificationLoginHelper(activity)
                 // 验证登录功能未开启
-                if (!helper.isVerifyEnabled) {
+                if (!helper.isVerifyEnabled()) {
                     loading.dismissIfShowing()
                     // 关闭主页、跳转到登录
-                    ActivityUtils.e().firstOrNull {
+                    ActivityUtils.getActivityList().firstOrNull {
                         it.javaClass.simpleName == "MainActivity"
                     }?.finish()
                     activity.startActivity(IntentExt.createIntent(activity, LoginActivity::class.java))

@@ -20,8 +20,7 @@ class DeleteAccountActivity : BaseActivity() {
      */
     val countDown = CountDown(5000, 1000)
 
-    override val layoutId: Int
-        get() = R.layout.activity_delete_account
+    override fun getLayoutId(): Int = R.layout.activity_delete_account
 
     override fun initView(savedInstanceState: Bundle?) {
         countDown.start()

@@ -65,7 +65,7 @@ class PasswordVerifyActivity : BaseActivity() {
             startActivity(intent)
         }
         findViewById<ActionButton>(R.id.btn_next).setDebouncedClick {
-            val password = findViewById<InputView>(R.id.input_password).getText()
+            val password = findViewById<InputView>(R.id.input_password).text
             // Password must be 6 to 20 non-whitespace characters
             if (password.isBlank()|| !RegexUtils.isMatch("^\\S{6,20}$", password)) {
                 showToast("请输入正确的密码")

@@ -23,8 +23,7 @@ import com.garnerix.user.R
 import com.garnerix.user.service.ApiService
 import com.garnerix.user.ui.home.TransferHomeActivity
 import com.blankj.utilcode.util.ActivityUtils
-import json.pairJson
-import json.singleEntryJson
+import common.helpers.CommonHelper
 
 class PhoneVerifyActivity : BaseActivity() {
     private val apiService by lazy { NetWork.instance.createService(ApiService::class.java) }
@@ -43,7 +42,7 @@ class PhoneVerifyActivity : BaseActivity() {
             // succeeds. A failed send leaves it clickable so the user can retry.
             apiService.sendCaptchaSms(mobile).requestObservableWithDefaults(
                 this@PhoneVerifyActivity,
-                successFunction = {
+                success = {
                     pvTvCode.isEnabled = false
                     showToast("验证码发送成功，请查收")
                     AppData.timestamp = System.currentTimeMillis()
@@ -69,7 +68,7 @@ class PhoneVerifyActivity : BaseActivity() {
         findViewById<ActionButton>(R.id.pv_btn_next).setDebouncedClick {
             if (flag == "delete_account") {//注销账号
                 // The delete request sends only the captcha; the phone number is not included.
-                val jsonBody = singleEntryJson(
+                val jsonBody = CommonHelper.singleEntryJson(
                     "captcha",
                     findViewById<InputView>(R.id.input_code).text
                 )
@@ -101,7 +100,7 @@ class PhoneVerifyActivity : BaseActivity() {
                 })
             } else {
                 val code = findViewById<InputView>(R.id.input_code).text
-                val jsonBody = pairJson(
+                val jsonBody = CommonHelper.pairJson(
                     "phone",
                     mobile,
                     "captcha",
@@ -110,7 +109,7 @@ class PhoneVerifyActivity : BaseActivity() {
                 apiService.verifyRegisterCaptcha(jsonBody.toString().toJsonRequestBody())
                     .requestObservableWithDefaults(
                         this@PhoneVerifyActivity,
-                        successFunction = {
+                        success = {
                             when (flag) {
                                 "password" -> {
                                     // The verified captcha is forwarded under the "captcha" extra

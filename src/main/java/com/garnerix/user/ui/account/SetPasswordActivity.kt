@@ -42,7 +42,7 @@ class SetPasswordActivity : BaseActivity() {
         // anything else means a change from the old password.
         val oldPassword = intent.getStringExtra("password")
 
-        val ivIsNull = findViewById<InputView>(R.id.input_password).getRightImageView()
+        val ivIsNull = findViewById<InputView>(R.id.input_password).rightImageView
         ivIsNull.setOnClickListener(
             PasswordToggleClickListener(
                 ivIsNull,
@@ -51,7 +51,7 @@ class SetPasswordActivity : BaseActivity() {
             )
         )
 
-        val ivIsNull1 = findViewById<InputView>(R.id.input_password_confirm).getRightImageView()
+        val ivIsNull1 = findViewById<InputView>(R.id.input_password_confirm).rightImageView
         ivIsNull1.setOnClickListener(
             PasswordToggleClickListener(
                 ivIsNull1,
@@ -83,7 +83,7 @@ class SetPasswordActivity : BaseActivity() {
                     // Each watcher checks the other field, because either field may be the last
                     // one filled in. Done stays enabled only while both fields are non-empty.
                     findViewById<ActionButton>(R.id.btn_done).isEnabled =
-                        editable != null && editable.isNotEmpty() && findViewById<InputView>(R.id.input_password_confirm).getText().isNotEmpty()
+                        editable != null && editable.isNotEmpty() && findViewById<InputView>(R.id.input_password_confirm).text.isNotEmpty()
                 }
             })
 
@@ -108,7 +108,7 @@ class SetPasswordActivity : BaseActivity() {
 
                 override fun afterTextChanged(editable: Editable?) {
                     findViewById<ActionButton>(R.id.btn_done).isEnabled =
-                        editable != null && editable.isNotEmpty() && findViewById<InputView>(R.id.input_password).getText().isNotEmpty()
+                        editable != null && editable.isNotEmpty() && findViewById<InputView>(R.id.input_password).text.isNotEmpty()
                 }
             })
 
@@ -116,13 +116,13 @@ class SetPasswordActivity : BaseActivity() {
             // This can be null if no phone was stored. The value is used as the account for both
             // the reset and the re-login.
             val phone = spUtil.getString("key_sp_phone")
-            val home = findViewById<InputView>(R.id.input_password).getText()
+            val home = findViewById<InputView>(R.id.input_password).text
             // The password must be 6 to 20 characters with no whitespace, so "abc123" passes while
             // "abc12" or "abc 123" fail. An empty or blank entry is rejected before the regex
             // runs.
             if (home.isBlank() || !RegexUtils.isMatch("^\\S{6,20}\$", home) || !RegexUtils.isMatch(
                     "^\\S{6,20}\$",
-                    findViewById<InputView>(R.id.input_password).getText()
+                    findViewById<InputView>(R.id.input_password).text
                 )
             ) {
                 findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
@@ -130,7 +130,7 @@ class SetPasswordActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_error).visibility = View.GONE
                 // The confirmation must match exactly, with case and every character counting. A
                 // mismatch shows the same tv_error as a format failure.
-                if (home != findViewById<InputView>(R.id.input_password_confirm).getText()) {
+                if (home != findViewById<InputView>(R.id.input_password_confirm).text) {
                     findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
                 } else {
                     findViewById<TextView>(R.id.tv_error).visibility = View.GONE
@@ -188,7 +188,7 @@ class SetPasswordActivity : BaseActivity() {
             hideCancelButton()
             // Confirming only dismisses the dialog, so this screen stays open.
             setConfirmClickListener {
-                it.dismiss()
+                dismiss()
             }
             show()
         }

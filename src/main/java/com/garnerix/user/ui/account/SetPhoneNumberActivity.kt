@@ -108,13 +108,13 @@ class SetPhoneNumberActivity : BaseActivity() {
             }
             // Checks run in order: empty, then format, then equal to the stored number. Only the
             // first failure is shown.
-            if (!RegexUtils.b(phoneNumber)) {
+            if (!RegexUtils.isMobileExact(phoneNumber)) {
                 showToast("请输入正确的手机号")
                 return@setDebouncedClick
             }
             // The stored number under "key_sp_phone" is the current one; it is updated only after
             // a successful change.
-            if (phoneNumber == getSp().getString("key_sp_phone")) {
+            if (phoneNumber == spUtil.getString("key_sp_phone")) {
                 showToast("变更手机号不能与当前手机号相同")
                 return@setDebouncedClick
             }
@@ -133,7 +133,7 @@ class SetPhoneNumberActivity : BaseActivity() {
                 showToast("请输入手机号")
                 return@setDebouncedClick
             }
-            if (!RegexUtils.b(phoneNumber)) {
+            if (!RegexUtils.isMobileExact(phoneNumber)) {
                 showToast("请输入正确的手机号")
                 return@setDebouncedClick
             }
@@ -156,7 +156,7 @@ class SetPhoneNumberActivity : BaseActivity() {
                 {
                     // The stored number is updated before the dialog, so later send-code checks
                     // compare against the new number.
-                    getSp().putString("key_sp_phone", phoneNumber)
+                    spUtil.put("key_sp_phone", phoneNumber)
                     CommonDialog(this@SetPhoneNumberActivity).let { dialog ->
                         dialog.setTitleText("变更成功")
                         dialog.setMessage("你的手机号已成功变更为：$phoneNumber")

@@ -20,6 +20,6 @@ class VerificationLoginAction(
         activity.spUtil.put("home_id", "", false)
         AppData.setFallbackHomeId("")
         AppData.pushList.clear()
-        ActivityUtils.c()
+        ActivityUtils.finishAllActivities()
     }
 }

@@ -30,7 +30,7 @@ class LocationFragment : BaseFragment() {
         }
     }
 
-    private val adapter: CityAdapter by lazy {
+    internal val adapter: CityAdapter by lazy {
         CityAdapter()
     }
 
@@ -61,7 +61,7 @@ class LocationFragment : BaseFragment() {
         this.view!!.findViewById<RecyclerView>(R.id.rv).layoutManager =
             LinearLayoutManager(requireActivity())
         this.view!!.findViewById<RecyclerView>(R.id.rv).adapter = adapter
-        adapter.k = object : OnItemClickListener {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
                 // Single selection: clear every flag, then mark the tapped row. A full refresh
                 // redraws both the old and the new row.
@@ -71,7 +71,7 @@ class LocationFragment : BaseFragment() {
                 adapter.data[position].isSelected = true
                 adapter.notifyDataSetChanged()
             }
-        }
+        })
     }
 
     override fun afterViewCreated() {
@@ -90,7 +90,7 @@ class LocationFragment : BaseFragment() {
             }
             // Sorting must follow the letter assignment. It reorders the districts list in place.
             sortWith(compareBy { it.letter })
-            adapter.K(this)
+            adapter.setNewInstance(this)
         }
 
     }

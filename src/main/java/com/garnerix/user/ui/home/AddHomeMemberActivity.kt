@@ -46,7 +46,7 @@ class AddHomeMemberActivity : BaseActivity() {
         val actionBtn = findViewById<ActionButton>(R.id.btn_next)
         // Debounced so that rapid taps do not send duplicate lookups.
         actionBtn.setDebouncedClick {
-            val phone = this.findViewById<InputView>(R.id.input_phone).getText()
+            val phone = this.findViewById<InputView>(R.id.input_phone).text
             // On success, the phone and name from the response go to MemberInfoActivity, with
             // home_id passed through from this activity's intent. It may be null if the caller
             // omitted it.

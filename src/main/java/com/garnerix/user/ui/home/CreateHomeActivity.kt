@@ -30,7 +30,7 @@ import java.text.NumberFormat
 
 class CreateHomeActivity : BaseActivity() {
 
-    private val roomAdapter = SelectRoomAdapter(multiSelect = 2)
+    private val roomAdapter = SelectRoomAdapter(mode = 2)
     /**
      * The request starts with the current home id. Name, location, coordinates and rooms are
      * filled in before saving.
@@ -52,13 +52,13 @@ class CreateHomeActivity : BaseActivity() {
     override fun onPostSetup() {
         // Each room name gets its list index as id, e.g. ["A","B"] gives ids 0 and 1. Rooms added
         // later all get -1.
-        apiService.initRoomList.requestObservableWithDefaults(this, {
-            roomAdapter.K(
+        apiService.getInitRoomList().requestObservableWithDefaults(this, {
+            roomAdapter.setNewInstance(
                 it.data.mapIndexed { index, s ->
                     RoomBean(index.toLong(), s)
-                }.toList()
+                }.toMutableList<Any>()
             )
-            if (!roomAdapter.v()) {
+            if (!roomAdapter.hasFooterLayout()) {
                 val addButton = ActionButton(this@CreateHomeActivity)
                 addButton.setText("添加房间")
                 addButton.setOnClickListener(
@@ -67,11 +67,11 @@ class CreateHomeActivity : BaseActivity() {
                         defaultIndex
                     )
                 )
-                roomAdapter.f(addButton)
+                roomAdapter.addFooterView(addButton)
                 // The 40dp top margin applies only when the layout params are MarginLayoutParams.
                 // Otherwise the cast yields null and nothing changes.
                 val lp: ViewGroup.MarginLayoutParams? =
-                    roomAdapter.r()?.layoutParams as? ViewGroup.MarginLayoutParams
+                    roomAdapter.footerLayout?.layoutParams as? ViewGroup.MarginLayoutParams
                 lp?.topMargin = (40.dpToPx())
             }
         })
@@ -101,8 +101,8 @@ class CreateHomeActivity : BaseActivity() {
                 1013
             )
         }
-        findViewById<NPHeaderBar>(R.id.header_bar).getRightView().setDebouncedClick {
-            val homeName = findViewById<SingleItemView>(R.id.item_name).getContent()
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setDebouncedClick {
+            val homeName = findViewById<SingleItemView>(R.id.item_name).content
             // Checks run in order: name, location, then at least one selected room. Nothing is
             // sent until all pass.
             if (homeName.isEmpty()) {
@@ -111,7 +111,7 @@ class CreateHomeActivity : BaseActivity() {
                 "请选择家庭位置".showToast()
             } else {
                 val roomList =
-                    roomAdapter.data.filter { it.isSelected }.map { it.roomName }
+                    roomAdapter.data.filter { (it as RoomBean).isSelected }.map { (it as RoomBean).roomName }
                 if (roomList.isEmpty()) {
                     "请选择房间".showToast()
                 } else {
@@ -143,7 +143,7 @@ class CreateHomeActivity : BaseActivity() {
                 data?.run {
                     val name = getStringExtra("name")
                     val city = getParcelableExtra<CityBean>("data")
-                    findViewById<SingleItemView>(R.id.item_location).setContent(name ?: "")
+                    findViewById<SingleItemView>(R.id.item_location).content = name ?: ""
                     // A missing name stores "", which the save check rejects as no location.
                     homeRequest.homeLocation = name ?: ""
                     val latitude = city?.center ?: ""
@@ -160,7 +160,7 @@ class CreateHomeActivity : BaseActivity() {
             requestCode == 1005 && resultCode == Activity.RESULT_OK -> {
                 data?.getStringExtra("name")?.run {
                     // Added rooms all share id -1, so ids cannot tell them apart.
-                    roomAdapter.c(RoomBean(-1, this))
+                    roomAdapter.addData(RoomBean(-1, this))
                 }
             }
 
@@ -168,7 +168,7 @@ class CreateHomeActivity : BaseActivity() {
                 val name = data?.getStringExtra("name")
                 // A null name leaves the current home name unchanged.
                 name?.run {
-                    findViewById<SingleItemView>(R.id.item_name).setContent(this)
+                    findViewById<SingleItemView>(R.id.item_name).content = this
                 }
             }
         }

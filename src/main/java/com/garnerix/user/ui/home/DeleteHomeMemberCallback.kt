@@ -10,7 +10,7 @@ class DeleteHomeMemberCallback(private val bean: HomeUserBean, private val activ
     override fun invoke(it: BaseResp<Any>) {
         showToast("删除成功")
         // The signed-in user removed themselves: move off this home and close the screen
-        if (bean.phoneNumber == activity.spUtil.f("key_sp_phone")) {
+        if (bean.phoneNumber == activity.spUtil.getString("key_sp_phone")) {
             // Only when the member left the current home does the app need another home.
             if (AppData.currentHomeId == activity.homeId) {
                 // Picks the first other home; with none, or no list, the fallback id is empty.

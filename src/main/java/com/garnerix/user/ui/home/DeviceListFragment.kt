@@ -26,9 +26,9 @@ class DeviceListFragment : BaseFragment() {
         NetWork.getInstance().createService(ApiService::class.java)
     }
 
-    private val pageHelper = PageHelper()
+    internal val pageHelper = PageHelper()
 
-    private val adapter: DeviceListAdapter by lazy {
+    internal val adapter: DeviceListAdapter by lazy {
         // A roomId of -1 stands for the "全部" page and means no room filter; it is also the
         // fallback when no arguments are set.
         DeviceListAdapter(arguments?.getLong("roomId", -1L) ?: -1L)

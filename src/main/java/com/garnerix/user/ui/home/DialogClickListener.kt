@@ -40,8 +40,8 @@ class DialogClickListener(
                 requestObservable(
                     activity.apiService.deleteHome(homeId),
                     activity,
-                    activity.deleteHomeSuccess(progress, homeId, activity),
-                    activity.deleteHomeFailure(progress)
+                    HomeManageDeleteSuccess(progress, homeId, activity),
+                    HomeManageDeleteFailure(progress)
                 )
             }
             1 -> {
@@ -59,7 +59,7 @@ class DialogClickListener(
                     activity.apiService.deleteHomeUser(GsonUtils.toJson(homeUserRequest)
                         .toJsonRequestBody()),
                     activity,
-                    activity.deleteHomeMemberSuccess(member, activity)
+                    DeleteHomeMemberCallback(member, activity)
                 )
             }
             else -> {
@@ -75,8 +75,8 @@ class DialogClickListener(
                 requestWithoutToast(
                     activity.apiService.transferHome(json.toString().toJsonRequestBody()),
                     activity,
-                    activity.requestTransferHomeSuccess(activity, beanData),
-                    activity.requestTransferHomeFailure(activity)
+                    TransferHomeSuccessCallback(activity, beanData),
+                    TransferHomeFailureCallback(activity)
                 )
             }
         }

@@ -25,17 +25,17 @@ class HomeAddressActivity : BaseActivity() {
      */
     private lateinit var saveText: TextView
 
-    private val pagerAdapter by lazy {
+    internal val pagerAdapter by lazy {
         ViewPager2Adapter(this)
     }
 
-    private val titles by lazy {
+    internal val titles by lazy {
         // This starts with a single placeholder tab title.
         mutableListOf("请选择")
     }
 
-    private var data: String = ""
-    private var selectedCity: CityBean? = null
+    internal var data: String = ""
+    internal var selectedCity: CityBean? = null
 
     override fun onPostSetup() {
         viewModel.city.observe(

@@ -33,20 +33,20 @@ class HomeListActivity: BaseActivity() {
         findViewById<RecyclerView>(R.id.hl_rv_content).adapter = adapter
         // A separate HomeListListener instance is also set on the refresh layout below; the two do
         // not share state.
-        adapter.k = HomeListListener(this)
+        adapter.setOnItemClickListener(HomeListListener(this))
         // The same guard runs again in HomeListLoadSuccess and HomeListLoadFailure before every
         // reload.
-        if (!adapter.u()){
-            adapter.G(R.layout.view_empty_set_room)
+        if (!adapter.hasEmptyView()){
+            adapter.setEmptyView(R.layout.view_empty_set_room)
         }
-        adapter.K(homes)
+        adapter.setNewInstance(homes)
         findViewById<SingleItemView>(R.id.hl_item_create).setDebouncedClick {
             startActivity(IntentExt.createIntent(this, CreateHomeActivity::class.java))
         }
         findViewById<SingleItemView>(R.id.hl_item_join).setDebouncedClick {
             startActivity(IntentExt.createIntent(this, JoinHomeActivity::class.java))
         }
-        findViewById<RefreshLayout>(R.id.refreshLayout).g0 = HomeListListener(this)
+        findViewById<RefreshLayout>(R.id.refreshLayout).setOnRefreshListener(HomeListListener(this))
     }
 
     /**
@@ -55,6 +55,6 @@ class HomeListActivity: BaseActivity() {
      */
     override fun onRestart() {
         super.onRestart()
-        findViewById<RefreshLayout>(R.id.refreshLayout).h()
+        findViewById<RefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 }

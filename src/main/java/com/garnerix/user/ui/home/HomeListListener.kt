@@ -35,8 +35,8 @@ class HomeListListener(private val activity: HomeListActivity) : OnItemClickList
         requestObservable(
             activity.apiService.getHomes(),
             activity,
-            activity.getHomeListSuccess(),
-            activity.getHomeListFailure()
+            HomeListLoadSuccess(activity),
+            HomeListLoadFailure(activity)
         )
     }
 }

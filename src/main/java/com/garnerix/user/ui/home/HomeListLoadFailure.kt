@@ -11,11 +11,11 @@ import com.garnerix.user.R
         class HomeListLoadFailure(private val activity: HomeListActivity):
             (AylaError) -> Unit {
         override fun invoke(error: AylaError) {
-            if (!activity.adapter.u()) {
-                activity.adapter.G(R.layout.view_empty_set_room)
+            if (!activity.adapter.hasEmptyView()) {
+                activity.adapter.setEmptyView(R.layout.view_empty_set_room)
             }
             val smartRefreshLayout = activity.findViewById<RefreshLayout>(R.id.refreshLayout)
-            smartRefreshLayout.l()
-            smartRefreshLayout.i()
+            smartRefreshLayout.finishRefresh()
+            smartRefreshLayout.finishLoadMore()
         }
     }

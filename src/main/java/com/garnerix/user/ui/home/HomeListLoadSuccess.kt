@@ -10,17 +10,17 @@ import com.garnerix.user.R
  * refresh layout.
  */
 class HomeListLoadSuccess(private val activity: HomeListActivity):
-    (BaseResp) -> Unit {
+    (BaseResp<*>) -> Unit {
 
-        override fun invoke(resp: BaseResp) {
-            if (!activity.adapter.u()) {
-                activity.adapter.G(R.layout.view_empty_set_room)
+        override fun invoke(resp: BaseResp<*>) {
+            if (!activity.adapter.hasEmptyView()) {
+                activity.adapter.setEmptyView(R.layout.view_empty_set_room)
             }
             // A null data passes through this nullable cast; element types are not checked at
             // runtime.
-            activity.adapter.K(resp.data as List<HomeBean>?)
+            activity.adapter.setNewInstance(resp.data as MutableList<HomeBean>?)
             val smartRefreshLayout = activity.findViewById<RefreshLayout>(R.id.refreshLayout)
-            smartRefreshLayout.l()
-            smartRefreshLayout.i()
+            smartRefreshLayout.finishRefresh()
+            smartRefreshLayout.finishLoadMore()
         }
     }

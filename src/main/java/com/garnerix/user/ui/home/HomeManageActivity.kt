@@ -52,17 +52,17 @@ class HomeManageActivity: BaseActivity() {
         home.homeLocation?.let { request.homeLocation = it }
         home.latitude?.let { request.latitude = it }
         home.longitude?.let { request.longitude = it }
-        findViewById<SingleItemView>(R.id.item_name).setContent(home.homeName)
+        findViewById<SingleItemView>(R.id.item_name).content = home.homeName
         // The placeholder text is shown only; request.homeLocation stays empty, so saving is
         // refused until a location is picked.
         if (home.homeLocation.isNullOrEmpty()) {
-            findViewById<SingleItemView>(R.id.item_location).setContent("未设置")
+            findViewById<SingleItemView>(R.id.item_location).content = "未设置"
         } else {
-            findViewById<SingleItemView>(R.id.item_location).setContent(home.homeLocation ?: "")
+            findViewById<SingleItemView>(R.id.item_location).content = home.homeLocation ?: ""
         }
         // The edited name returns under request code 1012 in the "name" extra.
         findViewById<SingleItemView>(R.id.item_name).setDebouncedClick {
-            val name = findViewById<SingleItemView>(R.id.item_name).getContent()
+            val name = findViewById<SingleItemView>(R.id.item_name).content
             val intent = IntentExt.createIntent(this, InputActivity::class.java,
                 Pair("name", name),
                 Pair("title", "设置家庭名称")
@@ -85,11 +85,11 @@ class HomeManageActivity: BaseActivity() {
         findViewById<SingleItemView>(R.id.item_device).setDebouncedClick {
             startActivity(IntentExt.createIntent(this, DeviceManageActivity::class.java, Pair("home_id", home.homeId)))
         }
-        findViewById<NPHeaderBar>(R.id.header_bar).getRightView().setDebouncedClick {
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setDebouncedClick {
             val homeId = home.homeId
             // Reads the displayed name, which holds either the original name or the one returned
             // from InputActivity.
-            val homeName = findViewById<SingleItemView>(R.id.item_name).getContent()
+            val homeName = findViewById<SingleItemView>(R.id.item_name).content
             if (homeName.isEmpty()) {
                 showToast("家庭名称不能为空")
                 return@setDebouncedClick
@@ -127,7 +127,7 @@ class HomeManageActivity: BaseActivity() {
                 // then blocks saving.
                 val address = data.getStringExtra("name")
                 val cityBean = data.getParcelableExtra<CityBean>("data")
-                findViewById<SingleItemView>(R.id.item_location).setContent(address ?: "")
+                findViewById<SingleItemView>(R.id.item_location).content = address ?: ""
                 request.homeLocation = address ?: ""
                 // center is split as "longitude,latitude": "120.15,30.28" gives longitude 120.15
                 // and latitude 30.28. Any other part count, or no CityBean, keeps the previous
@@ -143,7 +143,7 @@ class HomeManageActivity: BaseActivity() {
             // A result without "name" is ignored; the new name is only displayed here and sent on
             // save.
             val data = data?.getStringExtra("name")?: return
-            findViewById<SingleItemView>(R.id.item_name).setContent(data)
+            findViewById<SingleItemView>(R.id.item_name).content = data
         }
     }
 }

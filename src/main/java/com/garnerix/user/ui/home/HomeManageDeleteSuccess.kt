@@ -10,9 +10,9 @@ import com.garnerix.base.widgets.ProgressLoading
  * loading is shown by the caller and dismissed here; homeId is the home that was deleted.
  */
 class HomeManageDeleteSuccess(private val loading: ProgressLoading, private val homeId: String,private val activity: HomeManageActivity) :
-    (BaseResp) -> Unit {
+    (BaseResp<*>) -> Unit {
 
-    override fun invoke(resp: BaseResp) {
+    override fun invoke(resp: BaseResp<*>) {
         loading.dismissIfShowing()
         showToast("删除成功")
         // The deleted home was the current one: clear the stored home ids
@@ -21,8 +21,8 @@ class HomeManageDeleteSuccess(private val loading: ProgressLoading, private val 
             // the same object.
             synchronized(AppUtil) {
                 AppData.fallbackHomeId = ""
-                AppData.spUtils.i("home_id", "", false)
-                AppData.spUtils.i("default_home_id", "", false)
+                AppData.spUtils.put("home_id", "", false)
+                AppData.spUtils.put("default_home_id", "", false)
             }
         }
         activity.finish()

@@ -19,7 +19,7 @@ class JoinHomeActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // The same stored phone value is both displayed and passed to TransferDialogClickListener,
         // so the two always match.
-        val phone = AppData.spUtils.f("key_sp_phone")
+        val phone = AppData.spUtils.getString("key_sp_phone")
         findViewById<TextView>(R.id.jh_tv_phone).text = phone
         findViewById<RelativeLayout>(R.id.item_account).setOnClickListener(TransferDialogClickListener(this, phone, 1))
     }

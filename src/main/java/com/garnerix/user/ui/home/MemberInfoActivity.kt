@@ -60,7 +60,7 @@ class MemberInfoActivity : BaseActivity() {
         homeUserBean = intent.getParcelableExtra("data")!!
         findViewById<MultiItemView>(R.id.item_info).apply {
             setTitle(homeUserBean.userName)
-            setContent(homeUserBean.phoneNumber)
+            content = homeUserBean.phoneNumber
             loadLeftImage(
                 homeUserBean.headImg,
                 com.garnerix.base.R.drawable.icon_avatar,
@@ -68,21 +68,22 @@ class MemberInfoActivity : BaseActivity() {
             )
         }
         // A null remark is shown as empty text.
-        findViewById<SingleItemView>(R.id.item_remark).setContent(homeUserBean.userNameRemark ?: "")
+        findViewById<SingleItemView>(R.id.item_remark).content = homeUserBean.userNameRemark ?: ""
         findViewById<RecyclerView>(R.id.rv_role).apply {
             layoutManager = LinearLayoutManager(this@MemberInfoActivity)
             adapter = roleAdapter
         }
 
         findViewById<SingleItemView>(R.id.item_remark).setDebouncedClick {
-            ValueChangeDialog.newInstance { value ->
-                findViewById<SingleItemView>(R.id.item_remark).setContent(value)
+            ValueChangeDialog.newInstance { dialog, value ->
+                dialog.dismissAllowingStateLoss()
+                findViewById<SingleItemView>(R.id.item_remark).content = value
             }
                 .apply {
                     title = "备注"
                     // The dialog starts with the current remark, or with the user name if the
                     // remark is empty. Input is limited to 10 characters.
-                    this.initialValue = findViewById<SingleItemView>(R.id.item_remark).getContent()
+                    this.initialValue = findViewById<SingleItemView>(R.id.item_remark).content
                         .toString()
                         .ifEmpty {
                             homeUserBean.userName
@@ -91,8 +92,8 @@ class MemberInfoActivity : BaseActivity() {
                 }.show(supportFragmentManager, "remark")
         }
 
-        findViewById<NPHeaderBar>(R.id.header_bar).getRightView().setDebouncedClick {
-            val content = findViewById<SingleItemView>(R.id.item_remark).getContent()
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setDebouncedClick {
+            val content = findViewById<SingleItemView>(R.id.item_remark).content
             // The first selected role is used. If none is selected or its id is empty, the save is
             // stopped with a toast.
             val roleId = roleAdapter.data.firstOrNull { it.isSelected }?.roleId
@@ -103,7 +104,7 @@ class MemberInfoActivity : BaseActivity() {
             val homeUserReq = HomeUserRequest(
                 homeId = homeId,
                 phoneNumber = homeUserBean.phoneNumber,
-                userNameRemark = content.toString(), roleId = roleId
+                userNameRemark = content.toString(), userRoleId = roleId
             )
             // A member with no roleId yet is being added, so this sends an add request; one that
             // already has a role is updated instead.
@@ -133,13 +134,13 @@ class MemberInfoActivity : BaseActivity() {
     override fun onPostSetup() {
         // The owner's role cannot be changed. Show one preselected role row that cannot be
         // clicked.
-        if (homeUserBean.isOwnerRole) {
+        if (homeUserBean.isOwnerRole()) {
             val selectedRole =
                 HomeRoleBean("具有所有权限", homeUserBean.roleId ?: "", homeUserBean.roleName ?: "")
             selectedRole.isSelected = true
-            roleAdapter.K(listOf(selectedRole))
+            roleAdapter.setNewInstance(mutableListOf(selectedRole))
             roleAdapter.clickable = false
-            val isOwnerInvite = if (homeUserBean.isOwnerRole) {
+            val isOwnerInvite = if (homeUserBean.isOwnerRole()) {
                 // The transfer button appears only when this owner's phone equals the logged-in
                 // phone stored under key_sp_phone.
                 homeUserBean.phoneNumber == spUtil.getString("key_sp_phone")
@@ -154,7 +155,7 @@ class MemberInfoActivity : BaseActivity() {
                 //选中已有
                 val roles = it.data.toMutableList()
                 roles.firstOrNull { role -> homeUserBean.roleId == role.roleId }?.isSelected = true
-                roleAdapter.K(roles)
+                roleAdapter.setNewInstance(roles)
                 showTransferHomeViewIfNeed(false)
             }
         }
@@ -207,7 +208,7 @@ class MemberInfoActivity : BaseActivity() {
                 }
                 roleAdapter.addFooterView(transferHomeView)
                 // The 8dp top margin is set only when the footer's layout params support margins.
-                roleAdapter.r()?.layoutParams?.apply {
+                roleAdapter.footerLayout?.layoutParams?.apply {
                     if (this is ViewGroup.MarginLayoutParams) {
                         topMargin = 8.dpToPx()
                     }
@@ -231,7 +232,7 @@ class MemberInfoActivity : BaseActivity() {
         setIntent(intent)
         val homeUsersObservable = apiService.listHomeUsers(homeId).applySchedulers()
         val rolesObservable = apiService.listHomeRoles(homeId).applySchedulers()
-        Observable.w(homeUsersObservable, rolesObservable, BiFunction { users, roles -> Pair(users, roles) })
+        Observable.zip(homeUsersObservable, rolesObservable, BiFunction { users, roles -> Pair(users, roles) })
             .requestObservableWithDefaults(this@MemberInfoActivity) { response ->
                 //更新该用户的角色
                 val homeUser =
@@ -240,7 +241,7 @@ class MemberInfoActivity : BaseActivity() {
                 //选中已有
                 val roles = response.second.data.toMutableList()
                 roles.firstOrNull { roleId == it.roleId }?.isSelected = true
-                roleAdapter.K(roles)
+                roleAdapter.setNewInstance(roles)
                 // Unlike the owner view, role rows can be clicked again here, and the transfer
                 // footer is removed.
                 roleAdapter.clickable = true

@@ -25,10 +25,10 @@ class MemberManageActivity : BaseActivity() {
             CommonDialog(this@MemberManageActivity).apply {
                 hideTitle()
                 setMessage("确认要删除该家庭成员吗？")
-                setCancelClickListener(DialogDismissClickListener(this))
+                setCancelClickListener(DialogDismissClickListener(this, 1))
                 // Deletion goes to DialogClickListener with the chosen user, and only from the
                 // confirm button.
-                setConfirmClickListener(DialogClickListener(this, this@MemberManageActivity, user))
+                setConfirmClickListener(DialogClickListener(this, this@MemberManageActivity, user, 1))
                 show()
             }
         }
@@ -46,31 +46,31 @@ class MemberManageActivity : BaseActivity() {
         homeId = intent.getStringExtra("home_id") ?: ""
         findViewById<RecyclerView>(R.id.rv_member).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_member).adapter = memberAdapter
-        memberAdapter.k = ActivityCallbackListener(this)
+        memberAdapter.setOnItemClickListener(ActivityCallbackListener(this))
     }
 
     fun loadMembers() {
         // With no home id nothing is requested; the adapter gets an empty list and the default
         // empty layout.
         if (homeId.isEmpty()) {
-            memberAdapter.K(arrayListOf())
-            memberAdapter.G(com.garnerix.base.R.layout.view_default_empty)
+            memberAdapter.setNewInstance(arrayListOf())
+            memberAdapter.setEmptyView(com.garnerix.base.R.layout.view_default_empty)
             return
         }
 
         requestObservableWithDefaults(apiService.listHomeUsers(homeId), this, { baseResp ->
-            memberAdapter.K(baseResp.data)
-            if (!memberAdapter.v()) {
-                memberAdapter.f(
+            memberAdapter.setNewInstance(baseResp.data)
+            if (!memberAdapter.hasFooterLayout()) {
+                memberAdapter.addFooterView(
                     ActionButton(this).apply {
                         text = "添加成员"
                         id = com.garnerix.base.R.id.btn_add
-                        setOnClickListener(ActivityClickListener(this@MemberManageActivity))
+                        setOnClickListener(ActivityClickListener(this@MemberManageActivity, 0))
                     }
                 )
-                // If r() yields null or non-margin params, the 40dp top margin is skipped.
-                val lp = memberAdapter.r()?.layoutParams as? ViewGroup.MarginLayoutParams
-                lp?.topMargin = dpToPx(40)
+                // If footerLayout is null or has non-margin params, the 40dp top margin is skipped.
+                val lp = memberAdapter.footerLayout?.layoutParams as? ViewGroup.MarginLayoutParams
+                lp?.topMargin = 40.dpToPx()
             }
         })
     }

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import androidx.lifecycle.lifecycleScope
 import com.garnerix.base.bean.ShowWallBean
 import com.garnerix.base.bean.ShowWallParamBean
-import com.garnerix.base.data.api.CommonApiService
+import com.garnerix.user.service.ApiService
 import com.garnerix.base.data.net.NetWork
 import com.garnerix.base.ext.dpToPx
 import com.garnerix.base.ui.activity.BaseActivity
@@ -20,7 +20,7 @@ import home.listeners.ActivityClickListener
 import home.listeners.QrLightToggleListener
 import home.listeners.ResumeScanClickListener
 import home.listeners.ScanPermissionCallback
-import permissions.PermissionListeners
+import app.callback2.CallbackHub
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ImageUtils
@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 class QrCodeTransferHomeActivity : BaseActivity() {
     var remoteView: RemoteView? = null
     val scanFrameSize: Int = 250.dpToPx()
-    val api by lazy {
-        NetWork.getInstance().createService(CommonApiService::class.java)
+    val apiService by lazy {
+        NetWork.getInstance().createService(ApiService::class.java)
     }
 
     override fun getLayoutId(): Int {
@@ -48,12 +48,12 @@ class QrCodeTransferHomeActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<CheckBox>(R.id.scan_cb_light).setOnCheckedChangeListener(QrLightToggleListener(this))
-        findViewById<NPHeaderBar>(R.id.header_bar).getRightView().setOnClickListener(ActivityClickListener(this, 2))
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener(ActivityClickListener(this, 2))
         checkPermission(savedInstanceState)
     }
 
     private fun checkPermission(savedInstanceState: Bundle?) {
-        PermissionUtils.permission("CAMERA").rationale(PermissionListeners.RequestTransferHomeResultRoomId).callback(ScanPermissionCallback(this, savedInstanceState)).request()
+        PermissionUtils.permission("CAMERA").rationale(CallbackHub.permissionResTuple).callback(ScanPermissionCallback(this, savedInstanceState)).request()
     }
 
     // Two payload formats: "sw@" followed by AES hex of "a#b#c", or Base64 JSON wrapping AES hex of a JSON bean

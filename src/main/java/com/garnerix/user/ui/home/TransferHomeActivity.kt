@@ -20,7 +20,7 @@ import com.garnerix.user.R
 import com.garnerix.user.service.ApiService
 import com.blankj.utilcode.util.RegexUtils
 import home.listeners.TransferDialogClickListener
-import json.pairJson
+import common.helpers.CommonHelper
 import kotlinx.android.synthetic.main.activity_transfer_home.*
 
 class TransferHomeActivity : BaseActivity() {
@@ -57,9 +57,9 @@ class TransferHomeActivity : BaseActivity() {
             val phone = input_phone.text
             if (phone.isEmpty()) {
                 showToast("请输入手机号")
-            } else if (!RegexUtils.b(phone)) {
+            } else if (!RegexUtils.isMobileExact(phone)) {
                 showToast("请输入正确的手机号")
-            } else if (phone == sp.getString("key_sp_phone")) {
+            } else if (phone == spUtil.getString("key_sp_phone")) {
                 showToast("家庭主人不能转移给自己")
             } else {
                 requestObservableWithDefaults(
@@ -79,14 +79,14 @@ class TransferHomeActivity : BaseActivity() {
             val phone = input_phone.text
             if (phone.isEmpty()) {
                 showToast("请输入手机号")
-            } else if (!RegexUtils.b(phone)) {
+            } else if (!RegexUtils.isMobileExact(phone)) {
                 showToast("请输入正确的手机号")
             } else {
                 val code = input_code.text
                 if (code.isEmpty()) {
                     showToast("请输入验证码")
                 } else {
-                    val json = pairJson(
+                    val json = CommonHelper.pairJson(
                         "captcha", code,
                         "phone", phone
                     )

@@ -9,12 +9,12 @@ import com.garnerix.base.ext.showToast
 internal class TransferHomeSuccessCallback(
     private val activity: QrCodeTransferHomeActivity,
     private val bean: ShowWallParamBean,
-) : (BaseResp) -> Unit {
-    override fun invoke(it: BaseResp) {
+) : (BaseResp<*>) -> Unit {
+    override fun invoke(it: BaseResp<*>) {
         showToast("转移家庭成功")
-        activity.getSpUtils().put("default_home_id", bean.roomId, true)
+        activity.spUtil.put("default_home_id", bean.roomId, true)
         ARouter.getInstance().build("/app/main")
-            .withParcelable("transfer_home", HomeBean(roomId = bean.roomId, name = bean.name))
+            .withParcelable("transfer_home", HomeBean(homeId = bean.roomId, homeName = bean.name))
             .navigation()
         activity.finish()
     }

@@ -25,11 +25,11 @@ import calendar.listeners.CalendarDialogClickListener
 
 /**
  * Hosts a CalendarView in a dialog anchored to the bottom of the screen; the chosen day is handed
- * over as a library Calendar through onDateSelected.
+ * over as a library Calendar through onDateSelected, or null when the date is cleared.
  */
-class CalendarDialog(context: Context, val onDateSelected: (Calendar) -> Unit) : BaseDialog(context) {
+class CalendarDialog(context: Context, val onDateSelected: (Calendar?) -> Unit) : BaseDialog(context) {
 
-    private val calendar = java.util.Calendar.getInstance()
+    internal val calendar = java.util.Calendar.getInstance()
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_component_calendar
@@ -88,7 +88,7 @@ class CalendarDialog(context: Context, val onDateSelected: (Calendar) -> Unit) :
         findViewById<ImageView>(R.id.iv_back_year).setOnClickListener(CalendarDialogClickListener(this, 3))
         findViewById<ImageView>(R.id.iv_next_month).setOnClickListener(CalendarDialogClickListener(this, 4))
         findViewById<ImageView>(R.id.iv_next_year).setOnClickListener(CalendarDialogClickListener(this, 5))
-        findViewById<CalendarView>(R.id.calendarView).d()
+        findViewById<CalendarView>(R.id.calendarView).scrollToCurrent()
     }
 
     /**

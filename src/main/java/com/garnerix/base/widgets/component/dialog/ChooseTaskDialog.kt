@@ -36,7 +36,7 @@ class ChooseTaskDialog(context: Context) : BaseDialog(context) {
     var isEditMode = false
     var ruleType = RuleTypeEnum.AUTO_RUN
 
-    private val adapter = ChooseTaskAdapter()
+    internal val adapter = ChooseTaskAdapter()
     /**
      * This is the full list for the non-edit path. Filtering below edits this list itself, so
      * removed entries stay gone for the life of this dialog instance.
@@ -99,7 +99,7 @@ class ChooseTaskDialog(context: Context) : BaseDialog(context) {
                     )
                 )
             }
-            adapter.K(taskTypes)
+            adapter.setNewInstance(taskTypes)
         } else {
             // With showExtra on, only device control and delay remain. Removing a type that is
             // already missing does nothing, so the overlapping filters below are harmless.
@@ -130,7 +130,7 @@ class ChooseTaskDialog(context: Context) : BaseDialog(context) {
                 }
 
             }
-            adapter.K(taskTypes)
+            adapter.setNewInstance(taskTypes)
         }
     }
 
@@ -138,27 +138,27 @@ class ChooseTaskDialog(context: Context) : BaseDialog(context) {
         return R.layout.dialog_choose_task
     }
 
-    private class ChooseTaskAdapter : ComponentAdapter() {
+    internal class ChooseTaskAdapter : ComponentAdapter<TaskTypeBean>() {
 
         /**
          * One default shape model instance is shared by every item view.
          */
         private val  left = ShapeAppearanceModel()
 
-        override fun convert(holder: BaseViewHolder, item: Any) {
+        override fun convert(holder: BaseViewHolder, item: TaskTypeBean) {
             // Items must be TaskTypeBean or this cast throws. The itemView cast holds because
             // createItemView always builds a MultiItemView.
             val taskTypeBean = item as TaskTypeBean
             with(holder.itemView as MultiItemView) {
                 loadLeftImage(taskTypeBean.iconSource)
-                setTitle(taskTypeBean.title)
-                setContent(taskTypeBean.desc)
+                title = taskTypeBean.title
+                content = taskTypeBean.desc
             }
         }
 
         override fun createItemView(parent: ViewGroup, viewType: Int): View {
             val itemView = MultiItemView(parent.context)
-            itemView.setLeftShapeAppearanceModel(left)
+            itemView.leftShapeAppearanceModel = left
             itemView.setPadding(32.dpToPx(), 0, 32.dpToPx(), 0)
             return itemView
         }

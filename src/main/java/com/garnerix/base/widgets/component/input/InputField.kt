@@ -19,7 +19,7 @@ class InputField : AppCompatEditText {
     ) {
         // A deep bottom padding with top gravity keeps text anchored at the top, with blank space
         // under it.
-        setPadding(24.dpToPx, 12.dpToPx, 24.dpToPx, 40.dpToPx)
+        setPadding(24.dpToPx(), 12.dpToPx(), 24.dpToPx(), 40.dpToPx())
         setBackgroundColor(Color.WHITE)
         isFocusable = true
         isFocusableInTouchMode = true

@@ -67,6 +67,12 @@ class InputView : LinearLayout {
             et_input.filters = value
         }
 
+    // Call forms of text/transformationMethod/rightImageView; JVM names differ from the accessors.
+    @JvmName("textOf") fun getText(): String = text
+    @JvmName("textOf") fun setText(value: String) { text = value }
+    @JvmName("transformationMethodOf") fun setTransformationMethod(value: TransformationMethod?) { transformationMethod = value }
+    @JvmName("rightImageViewOf") fun getRightImageView(): ImageView = rightImageView
+
     fun addTextWatcher(watcher: TextWatcher) {
         et_input.addTextChangedListener(watcher)
     }
@@ -92,8 +98,8 @@ class InputView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // Children must be inflated before the synthetic view accessors below are used.
         View.inflate(context, R.layout.component_input_view, this)
-        setPadding(20.dpToPx, 0, 20.dpToPx, 0)
-        minimumHeight = 60.dpToPx
+        setPadding(20.dpToPx(), 0, 20.dpToPx(), 0)
+        minimumHeight = 60.dpToPx()
         gravity = Gravity.CENTER_VERTICAL
         // Every attribute is read before recycle(), since the TypedArray can't be used afterwards.
         context.obtainStyledAttributes(
@@ -115,7 +121,7 @@ class InputView : LinearLayout {
             val imeOptions = getInt(R.styleable.InputView_android_imeOptions, EditorInfo.IME_NULL)
             val singleLine = getBoolean(R.styleable.InputView_android_singleLine, true)
             val paddingHorizontal =
-                getDimensionPixelSize(R.styleable.InputView_item_horizontal_padding, 20.dpToPx)
+                getDimensionPixelSize(R.styleable.InputView_item_horizontal_padding, 20.dpToPx())
             val inputEnable = getBoolean(R.styleable.InputView_input_enable, true)
             recycle()
             // An XML background wins; otherwise the view is white.

@@ -32,11 +32,61 @@ class MultiItemView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     val statusImageView: ImageView by lazy { findViewById<ImageView>(R.id.iv_status) }
 
+    // ---------- property ----------
+    var title: CharSequence
+        get() = findViewById<TextView>(R.id.tv_title).text
+        set(value) {
+            findViewById<TextView>(R.id.tv_title).text = value
+        }
+
+    var content: CharSequence
+        get() = findViewById<TextView>(R.id.tv_content).text
+        set(value) {
+            findViewById<TextView>(R.id.tv_content).text = value
+            // The getter reads back the text just set, so an empty value collapses the view and
+            // frees its space.
+            findViewById<TextView>(R.id.tv_content).visibility = if (content.isEmpty()) GONE else VISIBLE
+        }
+
+    // Call forms of title/content; their JVM names differ from the property accessors.
+    @JvmName("titleOf") fun setTitle(value: CharSequence?) { title = value ?: "" }
+    @JvmName("contentOf") fun getContent(): CharSequence = content
+    @JvmName("contentOf") fun setContent(value: CharSequence?) { content = value ?: "" }
+
+    var desc: CharSequence
+        get() = findViewById<TextView>(R.id.tv_desc).text
+        set(value) {
+            findViewById<TextView>(R.id.tv_desc).text = value
+            findViewById<TextView>(R.id.tv_desc).visibility = if (desc.isEmpty()) GONE else VISIBLE
+        }
+
+    var leftShapeAppearanceModel: ShapeAppearanceModel
+        get() = findViewById<ShapeableImageView>(R.id.iv_left).shapeAppearanceModel
+        set(value) {
+            findViewById<ShapeableImageView>(R.id.iv_left).shapeAppearanceModel = value
+        }
+
+    var rightDrawable: Drawable?
+        get() = findViewById<ImageView>(R.id.iv_right).drawable
+        set(value) {
+            findViewById<ImageView>(R.id.iv_right).setImageDrawable(value)
+        }
+
+    @JvmName("rightDrawableOf") fun setRightDrawable(value: Drawable?) { rightDrawable = value }
+
+    var statusDrawable: Drawable?
+        get() = findViewById<ImageView>(R.id.iv_status).drawable
+        set(value) {
+            findViewById<ImageView>(R.id.iv_status).setImageDrawable(value)
+            // A null drawable hides the status icon, so callers clear it by passing null.
+            findViewById<ImageView>(R.id.iv_status).setVisible(value != null)
+        }
+
     init {
         // Inflate first: every findViewById below and all the property accessors read children of
         // this layout, so nothing that touches them may move above this call.
         inflate(context, R.layout.component_multi_item_view, this)
-        setPadding(20.dpToPx, 0, 20.dpToPx, 0)
+        setPadding(20.dpToPx(), 0, 20.dpToPx(), 0)
 
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
@@ -79,49 +129,6 @@ class MultiItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.desc = desc ?: ""
     }
 
-    // ---------- property ----------
-    var title: CharSequence
-        get() = findViewById<TextView>(R.id.tv_title).text
-        set(value) {
-            findViewById<TextView>(R.id.tv_title).text = value
-        }
-
-    var content: CharSequence
-        get() = findViewById<TextView>(R.id.tv_content).text
-        set(value) {
-            findViewById<TextView>(R.id.tv_content).text = value
-            // The getter reads back the text just set, so an empty value collapses the view and
-            // frees its space.
-            findViewById<TextView>(R.id.tv_content).visibility = if (content.isEmpty()) GONE else VISIBLE
-        }
-
-    var desc: CharSequence
-        get() = findViewById<TextView>(R.id.tv_desc).text
-        set(value) {
-            findViewById<TextView>(R.id.tv_desc).text = value
-            findViewById<TextView>(R.id.tv_desc).visibility = if (desc.isEmpty()) GONE else VISIBLE
-        }
-
-    var leftShapeAppearanceModel: ShapeAppearanceModel
-        get() = findViewById<ShapeableImageView>(R.id.iv_left).shapeAppearanceModel
-        set(value) {
-            findViewById<ShapeableImageView>(R.id.iv_left).shapeAppearanceModel = value
-        }
-
-    var rightDrawable: Drawable?
-        get() = findViewById<ImageView>(R.id.iv_right).drawable
-        set(value) {
-            findViewById<ImageView>(R.id.iv_right).setImageDrawable(value)
-        }
-
-    var statusDrawable: Drawable?
-        get() = findViewById<ImageView>(R.id.iv_status).drawable
-        set(value) {
-            findViewById<ImageView>(R.id.iv_status).setImageDrawable(value)
-            // A null drawable hides the status icon, so callers clear it by passing null.
-            findViewById<ImageView>(R.id.iv_status).setVisible(value != null)
-        }
-
     fun hideLeftImage() {
         findViewById<ShapeableImageView>(R.id.iv_left).visibility = GONE
     }
@@ -138,6 +145,6 @@ class MultiItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         val mode = MeasureSpec.getMode(heightMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
         // Without an exact height the item falls back to 60dp
-        setMeasuredDimension(widthMeasureSpec, if (mode == MeasureSpec.EXACTLY)  height else 60.dpToPx)
+        setMeasuredDimension(widthMeasureSpec, if (mode == MeasureSpec.EXACTLY)  height else 60.dpToPx())
     }
 }

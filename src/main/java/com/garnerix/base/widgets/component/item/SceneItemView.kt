@@ -12,6 +12,28 @@ import kotlin.jvm.JvmOverloads
 
 class SceneItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
+
+    var title: CharSequence
+        get() = findViewById<TextView>(R.id.tv_title).text
+        set(value) {
+            findViewById<TextView>(R.id.tv_title).text = value
+        }
+
+    var content: CharSequence
+        get() = findViewById<TextView>(R.id.tv_content).text
+        set(value) {
+            findViewById<TextView>(R.id.tv_content).text = value
+        }
+
+    // Call form of content; its JVM name differs from the property setter.
+    @JvmName("contentOf") fun setContent(value: CharSequence?) { content = value ?: "" }
+
+    var contentHint: CharSequence
+        get() = findViewById<TextView>(R.id.tv_content).hint
+        set(value) {
+            findViewById<TextView>(R.id.tv_content).hint = value
+        }
+
     init {
         inflate(context, R.layout.component_scene_item_view, this)
         setPadding(0, 0, 0, 0)
@@ -40,25 +62,6 @@ class SceneItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         findViewById<ImageView>(R.id.iv_content).setImageDrawable(drawable)
     }
 
-
-    var title: CharSequence
-        get() = findViewById<TextView>(R.id.tv_title).text
-        set(value) {
-            findViewById<TextView>(R.id.tv_title).text = value
-        }
-
-    var content: CharSequence
-        get() = findViewById<TextView>(R.id.tv_content).text
-        set(value) {
-            findViewById<TextView>(R.id.tv_content).text = value
-        }
-
-    var contentHint: CharSequence
-        get() = findViewById<TextView>(R.id.tv_content).hint
-        set(value) {
-            findViewById<TextView>(R.id.tv_content).hint = value
-        }
-
     /**
      * A null argument shows the text view again; any non-null value switches to the image and
      * loads it.
@@ -69,4 +72,9 @@ class SceneItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         findViewById<ImageView>(R.id.iv_content).setVisible(any != null)
         findViewById<ImageView>(R.id.iv_content).loadImageWithDefaults(any)
     }
+
+    /**
+     * Shows the icon at [iconPath] in place of the content text.
+     */
+    fun setIcon(iconPath: String?) = bindContent(iconPath)
 }

@@ -8,9 +8,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.garnerix.base.ext.loadImage
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -47,6 +49,11 @@ class SingleItemView @JvmOverloads constructor(
         set(value) {
             findViewById<ImageView>(R.id.iv_right).imageTintList = value
         }
+
+    // Call forms of title/content; their JVM names differ from the property accessors.
+    @JvmName("titleOf") fun setTitle(value: CharSequence?) { title = value ?: "" }
+    @JvmName("contentOf") fun getContent(): CharSequence = content
+    @JvmName("contentOf") fun setContent(value: CharSequence?) { content = value ?: "" }
 
     fun setContentClick(onClickListener: View.OnClickListener) {
         findViewById<TextView>(R.id.tv_content).setOnClickListener(onClickListener)
@@ -86,16 +93,28 @@ class SingleItemView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_content)
     }
 
+    /**
+     * Shows [subTitle] as the content text, in [colorRes]; null clears it.
+     */
+    fun setSubTitle(subTitle: String?, @ColorRes colorRes: Int) {
+        content = subTitle ?: ""
+        findViewById<TextView>(R.id.tv_content).setTextColor(ContextCompat.getColor(context, colorRes))
+    }
+
     fun getContentView(): TextView {
         return contentViewLazy
     }
 
-    fun getLeftImageView(): ImageView {
-        return leftImageViewLazy
-    }
+    val leftImageView: ImageView
+        get() = leftImageViewLazy
 
-    fun getRightImageView(): ImageView {
-        return rightImageViewLazy
+    val rightImageView: ImageView
+        get() = rightImageViewLazy
+
+    /** Shows the image at [url] on the right; null clears it. */
+    fun setImage(url: String?) {
+        rightImageView.isVisible = url != null
+        rightImageView.loadImage(url)
     }
 
 
@@ -112,7 +131,7 @@ class SingleItemView @JvmOverloads constructor(
         val title = typed.getString(R.styleable.SingleItemView_item_title)
         val titleTextSize = typed.getDimensionPixelSize(
             R.styleable.SingleItemView_item_title_textSize,
-            SizeUtils.c(14f)
+            SizeUtils.sp2px(14f)
         )
         val content = typed.getString(R.styleable.SingleItemView_item_content)
         val hint = typed.getString(R.styleable.SingleItemView_item_content_hint)
@@ -144,7 +163,7 @@ class SingleItemView @JvmOverloads constructor(
                 height.toInt()
         }
         val paddingReal = typed
-            .getDimension(R.styleable.SingleItemView_item_horizontal_padding, SizeUtils.a(20f).toFloat())
+            .getDimension(R.styleable.SingleItemView_item_horizontal_padding, SizeUtils.dp2px(20f).toFloat())
         findViewById<RelativeLayout>(R.id.root_view)
             .setPadding(paddingReal.toInt(), 0, paddingReal.toInt(), 0)
         // No attribute may be read after this; every value needed later is copied into locals

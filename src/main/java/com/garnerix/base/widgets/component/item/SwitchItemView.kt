@@ -39,8 +39,13 @@ class SwitchItemView @JvmOverloads constructor(
     /**
      * Always read live from the switch, so there is no separate copy to keep in sync.
      */
-    val isChecked: Boolean
+    val isChecked2: Boolean
         get() = findViewById<SwitchButton>(R.id.switch_button).isChecked
+
+    @JvmName("checkedOf") fun isChecked2(): Boolean = isChecked2
+
+    // Call form of content; its JVM name differs from the property setter.
+    @JvmName("contentOf") fun setContent(value: CharSequence?) { content = value ?: "" }
 
     fun setChecked(value: Boolean) {
         findViewById<SwitchButton>(R.id.switch_button).isChecked = value
@@ -54,6 +59,17 @@ class SwitchItemView @JvmOverloads constructor(
         findViewById<SwitchButton>(R.id.switch_button).setOnCheckedChangeListener(
             onCheckedChangeListener
         )
+    }
+
+    /** Change listener that gets this item view rather than the inner switch. */
+    interface OnCheckedChangeListener {
+        fun onCheckedChanged(view: SwitchItemView, checked: Boolean)
+    }
+
+    fun setOnCheckedChangeListener(listener: OnCheckedChangeListener) {
+        findViewById<SwitchButton>(R.id.switch_button).setOnCheckedChangeListener { _, checked ->
+            listener.onCheckedChanged(this, checked)
+        }
     }
 
     fun getTitleView(): TextView {

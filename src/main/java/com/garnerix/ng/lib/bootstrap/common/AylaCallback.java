@@ -9,5 +9,5 @@ import androidx.annotation.NonNull;
 public interface AylaCallback<E> {
     void onSuccess(@NonNull E data);
 
-    void onFailure(@NonNull Throwable exception);
+    void a(@NonNull Throwable exception);
 }

@@ -7,4 +7,12 @@ public abstract class AylaDisposable {
     public abstract void dispose();
 
     public abstract boolean isDisposed();
+
+    public final void a() {
+        dispose();
+    }
+
+    public final boolean b() {
+        return isDisposed();
+    }
 }

@@ -1,0 +1,300 @@
+package com.garnerix.camera.ui
+
+import android.os.Bundle
+import android.view.SurfaceView
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.garnerix.base.bean.DeviceBean
+import com.garnerix.base.ext.setDebouncedClick
+import com.garnerix.base.ext.setVisible
+import com.garnerix.base.ext.showToast
+import com.garnerix.base.widgets.CircleProgressBar
+import com.garnerix.base.widgets.CircleProgressDialog
+import com.garnerix.base.widgets.CommonDialog
+import com.garnerix.base.widgets.NPHeaderBar
+import com.garnerix.camera.R
+import com.garnerix.camera.bean.CLARITY
+import com.garnerix.camera.bean.favorite.IpcPoint
+import com.garnerix.camera.constants.CommonData
+import com.garnerix.camera.interfaces.IPCameraCallback
+import com.garnerix.camera.net.Http
+import com.garnerix.camera.ui.base.BaseCameraActivity
+import com.garnerix.camera.ui.fragment.CloudControlFragment
+import com.garnerix.camera.ui.fragment.FavoriteFragment
+import com.garnerix.camera.utils.FileUtils
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import android.animation.Animator
+import app.callback3.MultiListener
+import app.click.ClickHandler
+import org.json.JSONObject
+
+/**
+ * 摄像机实时画面与控制：连接并播放、截图、录像、对讲、声音、云台控制与收藏位置、内存卡格式化。
+ * 设备取自 "data"（DeviceBean）；配网成功页不带参数启动时，取刚绑定的设备（CommonData）。
+ */
+class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
+    CloudControlFragment.OnCloudListener, FavoriteFragment.OnCloudListener {
+
+    companion object {
+        // ZTCamera 回调：打开摄像头成功 / 失败
+        private const val OPEN_SUCCESS = 20
+        private const val OPEN_FAILED = 21
+
+        /**
+         * 内存卡格式化确认框的确定键（ClickHandler kind 22）
+         */
+        @JvmStatic
+        fun onConfirmClick(dialog: CommonDialog, activity: CameraControlActivity, view: View) {
+            dialog.dismiss()
+            activity.formatStorage()
+        }
+    }
+
+    var deviceBean: DeviceBean? = null
+    var deviceId: String = ""
+    var pid: String = ""
+    var serviceKey: String? = null
+    var cuId: Int? = null
+    var isManager = true
+
+    var cameraDelegate: CameraControlDelegate? = null
+    var imagePath: String? = null
+    var videoPath: String = ""
+    var lastRecordStart = 0L
+
+    lateinit var tabLayout: TabLayout
+    private lateinit var viewPager: ViewPager2
+    private lateinit var tvTips: TextView
+
+    override fun getLayoutId(): Int = R.layout.activity_camera_control
+
+    override fun initView(savedInstanceState: Bundle?) {
+        deviceBean = intent.getParcelableExtra("data")
+        deviceId = deviceBean?.deviceId ?: CommonData.keyString
+        pid = deviceBean?.pid ?: CommonData.subNode?.pid ?: ""
+        findViewById<NPHeaderBar>(R.id.header_bar).setTitle(
+            deviceBean?.nickname?.takeIf { it.isNotEmpty() } ?: deviceBean?.deviceName
+                ?: CommonData.subNode?.productName ?: ""
+        )
+
+        tvTips = findViewById(R.id.tvTips)
+        tabLayout = findViewById(R.id.tabLayout)
+        viewPager = findViewById(R.id.viewPager)
+
+        val surfaceView = findViewById<SurfaceView>(R.id.surfaceView)
+        cameraDelegate = CameraControlDelegate(deviceId, this, surfaceView)
+        CameraControlDelegate.instance = cameraDelegate
+
+        tvTips.setDebouncedClick { startPlay() }
+        findViewById<View>(R.id.ivSnapshot).setDebouncedClick { snapshot() }
+        findViewById<View>(R.id.ivRecord).setDebouncedClick { toggleRecord() }
+        findViewById<View>(R.id.ivTalk).setDebouncedClick { toggleTalk() }
+        findViewById<View>(R.id.ivVolume).setDebouncedClick { toggleVolume() }
+        findViewById<View>(R.id.ivCloud).setDebouncedClick { if (checkPlaying()) showCloudPanel(0) }
+        showCloudPanel(-1)
+    }
+
+    override fun fetchData() {
+        startPlay()
+    }
+
+    /**
+     * 读取设备属性里的 serviceKey/sessionKey，设备在线且连接数未满时打开摄像头
+     */
+    fun startPlay() {
+        showTips("连接中…")
+        launchUI(onError = { showTips("连接失败，点击重试") }) {
+            val properties = Http.getDevProperties(deviceId)
+            serviceKey = properties.firstOrNull { it.propertyName == "ipc_service_key" }?.propertyValue
+            val sessionKey = properties.firstOrNull { it.propertyName == "ipc_session_key" }?.propertyValue
+            cameraDelegate?.setServiceAndSessionKey(serviceKey.toString(), sessionKey.toString())
+            val deviceInfo = Http.getDeviceInfo(deviceId)
+            cuId = deviceInfo.cuId
+            if (deviceInfo.deviceStatus != "ONLINE") {
+                showTips("设备已离线")
+                return@launchUI
+            }
+            if (Http.getLinkInfo(serviceKey, deviceId) >= 4) {
+                showTips("最多支持4路同时播放")
+                return@launchUI
+            }
+            cameraDelegate?.openCamera(true, CLARITY.STANDARD.ordinal, true)
+        }
+    }
+
+    override fun onResult(actionId: Int, resultStr: String?, resultCode: Int?) {
+        when (actionId) {
+            OPEN_SUCCESS -> {
+                tvTips.setVisible(false)
+                findViewById<AppCompatImageView>(R.id.ivVolume).isSelected = true
+                setupCloudTabs()
+            }
+            OPEN_FAILED -> showTips("连接失败，点击重试")
+        }
+    }
+
+    private fun showTips(text: String) {
+        tvTips.text = text
+        tvTips.setVisible(true)
+    }
+
+    private fun checkPlaying(): Boolean {
+        if (cameraDelegate?.isMonitoring() != true) {
+            showToast("请在播放状态下执行此操作")
+            return false
+        }
+        return true
+    }
+
+    fun snapshot() {
+        if (!checkPlaying()) return
+        imagePath = cameraDelegate?.snapShot(FileUtils.buildPhotoFilePath() + ".jpg")
+        showToast("截图已保存")
+    }
+
+    fun toggleRecord() {
+        val delegate = cameraDelegate ?: return
+        if (!checkPlaying()) return
+        if (delegate.isRecording()) {
+            // 录像最短 3 秒
+            if (System.currentTimeMillis() - lastRecordStart < 4000) {
+                showToast("录像最小时长不能小于3s")
+                return
+            }
+            delegate.stopRecord()
+            showToast("录像已保存")
+        } else {
+            videoPath = FileUtils.buildPhotoFilePath() + ".mp4"
+            delegate.startRecord(videoPath)
+            lastRecordStart = System.currentTimeMillis()
+        }
+        findViewById<AppCompatImageView>(R.id.ivRecord).isSelected = delegate.isRecording()
+    }
+
+    fun toggleTalk() {
+        val delegate = cameraDelegate ?: return
+        if (!checkPlaying()) return
+        if (delegate.isTalking()) {
+            delegate.stopTalk()
+        } else if (delegate.startTalk() != 1) {
+            showToast("操作失败")
+        }
+        findViewById<AppCompatImageView>(R.id.ivTalk).isSelected = delegate.isTalking()
+    }
+
+    fun toggleVolume() {
+        val delegate = cameraDelegate ?: return
+        if (!checkPlaying()) return
+        val ivVolume = findViewById<AppCompatImageView>(R.id.ivVolume)
+        if (ivVolume.isSelected) delegate.endAudio() else delegate.startAudio()
+        ivVolume.isSelected = !ivVolume.isSelected
+    }
+
+    /**
+     * 云台控制（第 0 页）与收藏位置（第 1 页）；-1 收起
+     */
+    private fun showCloudPanel(page: Int) {
+        tabLayout.setVisible(page >= 0)
+        viewPager.setVisible(page >= 0)
+        if (page >= 0 && viewPager.adapter != null) viewPager.currentItem = page
+    }
+
+    private fun setupCloudTabs() {
+        if (viewPager.adapter != null) return
+        val activity = this
+        viewPager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount(): Int = 2
+
+            override fun createFragment(position: Int): Fragment =
+                if (position == 0) CloudControlFragment(true, activity)
+                else FavoriteFragment(isManager, cuId, deviceId, activity)
+        }
+        TabLayoutMediator(
+            tabLayout, viewPager,
+            MultiListener(this, listOf(R.drawable.ic_cloud_location, R.drawable.ic_favorite_location), 0)
+        ).attach()
+    }
+
+    override fun onPtzCommand(cmdCode: Int, cmdState: Boolean) {
+        // 方向已由云台控制页直接发给摄像机
+    }
+
+    override fun onFavoriteClick() {
+        showCloudPanel(1)
+    }
+
+    override fun onDismiss() {
+        showCloudPanel(-1)
+    }
+
+    /**
+     * 收藏位置：点击已有位置转到该预置点
+     */
+    override fun onAddPoint(point: IpcPoint) {
+        if (!checkPlaying()) return
+        if (point.index != -1) cameraDelegate?.preGo(point.index)
+    }
+
+    override fun onPointDeleted(index: Int) {
+        cameraDelegate?.preDel(index)
+    }
+
+    fun showMessage(message: String) {
+        showToast(message)
+    }
+
+    /**
+     * 内存卡需要格式化时的确认框
+     */
+    fun showFormatConfirm() {
+        val dialog = CommonDialog(this)
+        dialog.setMessage("内存卡需要格式化后才能使用，是否格式化？")
+        dialog.setConfirmClickListener(ClickHandler(dialog, this, 22))
+        dialog.show()
+    }
+
+    /**
+     * 格式化内存卡，进度框走完后提示结果
+     */
+    fun formatStorage() {
+        val dialog = CircleProgressDialog(this)
+        dialog.message = "内存卡格式化中，请稍候…"
+        dialog.setCancelable(false)
+        dialog.show()
+        launchUI(onError = { dialog.dismiss() }) {
+            val json = JSONObject().apply {
+                put("method", "set")
+                put("keyword", "storage_format")
+                put("cam_id", 0)
+                put("value", "1")
+            }
+            val result = Http.setIpcParam(serviceKey, deviceId, json.toString())
+            if (result != "1") {
+                dialog.dismiss()
+                showToast("内存卡格式化失败")
+                return@launchUI
+            }
+            dialog.startProgress(100, 10000L, object : CircleProgressBar.OnAnimatorListener {
+                override fun onAnimationEnd(animation: Animator) {
+                    dialog.dismiss()
+                    showToast("内存卡格式化成功")
+                }
+            })
+        }
+    }
+
+    override fun onDestroy() {
+        cameraDelegate?.let {
+            if (it.isRecording()) it.stopRecord()
+            if (it.isTalking()) it.stopTalk()
+            it.release(true)
+        }
+        if (CameraControlDelegate.instance == cameraDelegate) CameraControlDelegate.instance = null
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,26 @@
+package com.garnerix.start
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (README): launches the app from the manifest's launcher, taps the texts given
+ * in -Dstart.tap (comma-separated, in order), then writes target/start/screen.png and prints the
+ * texts on screen. Run only on request (-Dtest=AppStart); not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    @Test
+    fun start() {
+        val app = AppDriver().launch()
+        System.getProperty("start.tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach { app.tap(it) }
+        val png = File(System.getProperty("start.png", "target/start/screen.png"))
+        app.screenshot(png)
+        println("== ${app.top.javaClass.name}${app.dialog?.let { " + dialog" } ?: ""}; screen: $png")
+        app.texts().forEach { println(it) }
+    }
+}

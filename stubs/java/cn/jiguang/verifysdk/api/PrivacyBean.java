@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the JVerification SDK's PrivacyBean: one privacy link (name, url, and the
+ * separator shown before it) on the one-click login page.
+ */
+package cn.jiguang.verifysdk.api;
+
+public class PrivacyBean {
+    private final String name;
+    private final String url;
+    private final String separator;
+
+    public PrivacyBean(String name, String url, String separator) {
+        this.name = name;
+        this.url = url;
+        this.separator = separator;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getSeparator() {
+        return separator;
+    }
+}
