@@ -6,13 +6,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** Job J1: the first start asks for consent; the answer decides what comes next. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartJobTest {
+
+    /** SPUtils keeps its preferences object across tests; start each one from fresh data. */
+    @Before
+    fun freshData() {
+        SPUtils.getInstance("Kotlin_mall").clear()
+    }
 
     @Test
     fun firstStartAsksConsentThenOpensLogin() {
