@@ -33,6 +33,13 @@ class AppDriver {
         return settle()
     }
 
+    /** Closes every screen and starts the app again from its launcher; its data stays. */
+    fun restart(): AppDriver {
+        activities.forEach { it.finish() }
+        activities.clear()
+        return launch()
+    }
+
     private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         activities += Robolectric.buildActivity(cls, intent).setup().get()

@@ -8,7 +8,8 @@ import java.io.File
 
 /**
  * The start command (README): launches the app from the manifest's launcher, taps the texts given
- * in -Dstart.tap (comma-separated, in order), then writes target/start/screen.png and prints the
+ * in -Dstart.tap (comma-separated, in order; the word restart starts the app again with its data
+ * kept), then writes target/start/screen.png and prints the
  * texts on screen. Run only on request (-Dtest=AppStart); not part of the test suite.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -17,7 +18,9 @@ class AppStart {
     @Test
     fun start() {
         val app = AppDriver().launch()
-        System.getProperty("start.tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach { app.tap(it) }
+        System.getProperty("start.tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach {
+            if (it == "restart") app.restart() else app.tap(it)
+        }
         val png = File(System.getProperty("start.png", "target/start/screen.png"))
         app.screenshot(png)
         println("== ${app.top.javaClass.name}${app.dialog?.let { " + dialog" } ?: ""}; screen: $png")
