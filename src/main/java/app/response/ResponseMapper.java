@@ -22,6 +22,10 @@ import kotlin.Pair;
  */
 public final class ResponseMapper implements Function {
 
+    /** The hosts the network check resolves and pings; runs and tests point them at this machine. */
+    public static String lookupHost = System.getProperty("garnerix.lookupHost", "www.baidu.com");
+    public static String pingHost = System.getProperty("garnerix.pingHost", "223.5.5.5");
+
     public static final ResponseMapper pingCheck = new ResponseMapper(0);
 
     public static final ResponseMapper candidateNodes = new ResponseMapper(1);
@@ -53,14 +57,14 @@ public final class ResponseMapper implements Function {
                 try {
                     // A successful lookup counts as connected; only an UnknownHostException leads
                     // to the ping fallback.
-                    isConnected = InetAddress.getByName("www.baidu.com") != null;
+                    isConnected = InetAddress.getByName(lookupHost) != null;
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     isConnected = false;
                 }
                 if (!isConnected) {
                     //域名解析失败时通过 shell 执行 ping
-                    String command = String.format("ping -c 1 %s", "223.5.5.5");
+                    String command = String.format("ping -c 1 %s", pingHost);
                     // Stays -1 if exec or waitFor throws, so any shell failure counts as offline.
                     int result = -1;
                     Process process = null;
