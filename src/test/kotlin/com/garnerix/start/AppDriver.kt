@@ -15,15 +15,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import com.garnerix.base.data.net.NetWork
+import com.garnerix.standin.StandInServer
 import java.io.File
 
 /**
  * Runs the app as a person would under Robolectric: starts the launcher activity that the
  * manifest declares, follows every activity the app starts, taps views by their text and reads
- * what the top window shows.
+ * what the top window shows. The app talks to the stand-in server, which starts with its seed
+ * state.
  */
 class AppDriver {
     val activities = mutableListOf<Activity>()
+    val server: StandInServer = StandInServer.start().also {
+        it.reset()
+        NetWork.baseUrl = it.url()
+    }
 
     fun launch(): AppDriver {
         val app = RuntimeEnvironment.getApplication()
@@ -45,13 +52,31 @@ class AppDriver {
         activities += Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Runs the main looper and opens each activity the app has started, until none is left. */
+    /**
+     * Runs the main looper and opens each activity the app has started, until none is left and
+     * the server has had no call for a while (answers come back on other threads).
+     */
     fun settle(): AppDriver {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
+        val begin = System.currentTimeMillis()
+        while (System.currentTimeMillis() < begin + 20_000) {
             ShadowLooper.idleMainLooper()
-            val next = app.nextStartedActivity ?: break
-            start(next)
+            val next = app.nextStartedActivity
+            if (next != null) start(next)
+            else if (System.currentTimeMillis() - begin > 200 && server.idleFor(300)) {
+                ShadowLooper.idleMainLooper()
+                if (app.nextStartedActivity?.also { start(it) } == null) break
+            } else Thread.sleep(20)
+        }
+        return this
+    }
+
+    /** Settles until [check] holds, or fails after a while. */
+    fun until(what: String, check: AppDriver.() -> Boolean): AppDriver {
+        val end = System.currentTimeMillis() + 20_000
+        while (!settle().check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("not reached: $what; on ${top.javaClass.name}: ${texts()}")
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
         }
         return this
     }
