@@ -64,7 +64,7 @@ class ChooseDeviceStatusItemClickListener(
                                     SceneUtils.createCondition(
                                         device.deviceId2,
                                         LinkDeviceEnum.fromCode(device.cuId),
-                                        code, null, OperatorEnum.EQUAL, item.name, ""
+                                        code, null, OperatorEnum.EQUAL, item.name, "", extra2 = null, extra3 = null
                                     )
                                 )
                             )

@@ -5,7 +5,7 @@ import com.garnerix.aylahome.adapter.NoticeRecordAdapter
 import com.garnerix.base.bean.PushRecordBean
 
 /**
- * caseId 0 handles the row click, and any other value handles the collect button.
+ * caseId 0 toggles the favourite mark (the star), and any other value only adds it.
  */
 class NoticeRecordClickListener(
     val adapter: NoticeRecordAdapter,
@@ -19,12 +19,12 @@ class NoticeRecordClickListener(
                 val adapter = adapter
                 val item = item
 
-                // In edit mode the row click is ignored here.
+                // In edit mode the star is ignored here.
                 if (!adapter.editMode) {//非编辑模式
                     if (item.messageFavoritesStatus == 1) {//已收藏
                         adapter.onSelectAllChanged(item)
                     } else {
-                        adapter.onDetailClick(item)
+                        adapter.onCollectClick(item)
                     }
                 }
             }

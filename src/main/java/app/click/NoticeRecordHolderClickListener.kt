@@ -21,8 +21,7 @@ class NoticeRecordHolderClickListener(
                 val adapter = adapter
                 val item = item
                 val holder = holder
-                // Delete is given adapterPosition, while select below is given layoutPosition.
-                adapter.onDeleteClick(item, holder.adapterPosition)
+                adapter.onDeleteClick(item)
             }
 
             else -> {

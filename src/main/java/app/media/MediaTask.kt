@@ -33,21 +33,21 @@ class MediaTask(
                 val listener = listenerOrContext as MediaSourceEventListener
                 val loadEvent = loadEventOrUri as LoadEventInfo
                 val mediaLoadData = loadDataOrValues as MediaLoadData
-                listener.m(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadEvent, mediaLoadData)
+                listener.onLoadStarted(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadEvent, mediaLoadData)
             }
             0 -> {
                 val dispatcher = dispatcherOrFile as MediaSourceEventListener.EventDispatcher
                 val listener = listenerOrContext as MediaSourceEventListener
                 val loadEvent = loadEventOrUri as LoadEventInfo
                 val mediaLoadData = loadDataOrValues as MediaLoadData
-                listener.V(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadEvent, mediaLoadData)
+                listener.onLoadCompleted(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadEvent, mediaLoadData)
             }
             2 -> {
                 val dispatcher = dispatcherOrFile as MediaSourceEventListener.EventDispatcher
                 val listener = listenerOrContext as MediaSourceEventListener
                 val loadEvent = loadEventOrUri as LoadEventInfo
                 val mediaLoadData = loadDataOrValues as MediaLoadData
-                listener.t(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadEvent, mediaLoadData)
+                listener.onLoadCanceled(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadEvent, mediaLoadData)
             }
             else -> {
                 val sourceFile = dispatcherOrFile as File

@@ -25,6 +25,7 @@ internal class UpgradeLifecycleObserver(
                     AppUtils.installApp(alarmDialog.apkPath)
                 }
             }
+            else -> {}
         }
     }
 }

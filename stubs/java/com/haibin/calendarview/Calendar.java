@@ -81,6 +81,11 @@ public final class Calendar implements Serializable {
         return this.year == year && this.month == month && this.day == day;
     }
 
+    /** Midnight of the day, local time. */
+    public long getTimeInMillis() {
+        return toMillis();
+    }
+
     long toMillis() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();

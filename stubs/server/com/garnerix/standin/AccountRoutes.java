@@ -137,7 +137,10 @@ final class AccountRoutes {
         s.list("users").add(user);
         JsonObject member = new JsonObject();
         member.addProperty("userId", user.get("userId").getAsString());
-        member.addProperty("role", 0);
+        member.addProperty("roleId", "1");
+        member.addProperty("roleName", "所有者");
+        member.addProperty("roleType", 0);
+        member.add("userNameRemark", null);
         JsonArray members = new JsonArray();
         members.add(member);
         JsonObject home = new JsonObject();

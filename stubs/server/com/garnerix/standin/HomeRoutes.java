@@ -5,22 +5,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Iterator;
 
 final class HomeRoutes {
     private static final String V1 = "/api/v1/miya/";
-    /** A member's role: 0 the owner, then the roles of data.homeRoles (roleType 1 admin, 2 member). */
-    private static final int OWNER = 0, MEMBER = 2;
+    /** roleType of data.homeRoles: 0 the owner, 1 a member, 2 a guest. */
+    private static final int OWNER = 0, MEMBER = 1;
 
     static void register(StandInServer s) {
-        // Homes
-        s.on("GET", V1 + "home", c -> {
-            JsonObject user = c.user();
-            JsonArray out = new JsonArray();
-            for (JsonElement e : s.list("homes"))
-                if (s.memberOf(e.getAsJsonObject(), user)) out.add(homeBean(s, e.getAsJsonObject()));
-            return out;
-        });
+        // Homes (the list is MainRoutes')
         s.on("POST", V1 + "home", c -> {
             JsonObject user = c.user(), b = c.body();
             String name = str(b, "homeName");
@@ -30,7 +25,7 @@ final class HomeRoutes {
             home.addProperty("homeName", name);
             for (String f : new String[]{"homeLocation", "latitude", "longitude"}) home.addProperty(f, str(b, f));
             JsonArray members = new JsonArray();
-            members.add(member(user, OWNER));
+            members.add(member(user, role(s, OWNER), ""));
             home.add("members", members);
             s.list("homes").add(home);
             if (b.has("roomNameList"))
@@ -54,15 +49,8 @@ final class HomeRoutes {
             return null;
         });
 
-        // Rooms
-        s.on("GET", V1 + "room/{homeId}", c -> {
-            JsonObject home = memberHome(s, c, c.param("homeId"));
-            JsonArray out = new JsonArray();
-            for (JsonElement e : s.list("rooms"))
-                if (home.get("homeId").getAsString().equals(str(e.getAsJsonObject(), "homeId"))) out.add(e);
-            return out;
-        });
-        // After room/{homeId}: the later of two matching endpoints answers.
+        // Rooms (the list is MainRoutes'; this registers after its room/{homeId}, and the later
+        // of two matching endpoints answers)
         s.on("GET", V1 + "room/initRoomList", c -> {
             c.user();
             return s.list("initRooms");
@@ -99,12 +87,11 @@ final class HomeRoutes {
                 JsonObject member = m.getAsJsonObject();
                 JsonObject user = s.find("users", "userId", str(member, "userId"));
                 if (user == null) continue;
-                JsonObject bean = userBean(user);
-                JsonObject role = role(s, member.get("role").getAsInt());
+                JsonObject bean = userBean(user), role = role(s, roleType(member));
                 bean.addProperty("roleId", str(role, "roleId"));
                 bean.addProperty("roleName", str(role, "roleName"));
-                bean.addProperty("roleType", member.get("role").getAsInt());
-                bean.addProperty("userNameRemark", str(member, "remark"));
+                bean.addProperty("roleType", roleType(member));
+                bean.addProperty("userNameRemark", str(member, "userNameRemark"));
                 out.add(bean);
             }
             return out;
@@ -128,31 +115,39 @@ final class HomeRoutes {
             JsonObject user = s.find("users", "phone", str(b, "phoneNumber"));
             if (user == null) throw new StandInServer.Fail(130003, "该用户未注册");
             if (s.memberOf(home, user)) throw new StandInServer.Fail(130004, "该用户已是家庭成员");
-            JsonObject member = member(user, roleType(s, str(b, "userRoleId")));
-            member.addProperty("remark", str(b, "userNameRemark"));
-            home.getAsJsonArray("members").add(member);
+            home.getAsJsonArray("members").add(member(user, chosenRole(s, str(b, "userRoleId")), str(b, "userNameRemark")));
             return null;
         });
         s.on("PUT", V1 + "home/user", c -> {
             JsonObject b = c.body();
             JsonObject member = memberByPhone(s, manage(s, c, str(b, "homeId")), str(b, "phoneNumber"));
-            if (member.get("role").getAsInt() == OWNER) throw new StandInServer.Fail(130005, "不能修改家庭主人的角色");
-            member.addProperty("role", roleType(s, str(b, "userRoleId")));
-            member.addProperty("remark", str(b, "userNameRemark"));
+            if (roleType(member) == OWNER) throw new StandInServer.Fail(130005, "不能修改家庭主人的角色");
+            setRole(member, chosenRole(s, str(b, "userRoleId")));
+            member.addProperty("userNameRemark", str(b, "userNameRemark"));
             return null;
         });
         s.on("DELETE", V1 + "home/user", c -> {
             JsonObject b = c.body();
             JsonObject home = manage(s, c, str(b, "homeId"));
             JsonObject member = memberByPhone(s, home, str(b, "phoneNumber"));
-            if (member.get("role").getAsInt() == OWNER) throw new StandInServer.Fail(130006, "不能删除家庭主人");
+            if (roleType(member) == OWNER) throw new StandInServer.Fail(130006, "不能删除家庭主人");
             home.getAsJsonArray("members").remove(member);
             return null;
         });
         // The owner hands the home to another account: the owner's password or SMS code, and the
         // new owner's SMS code.
+        // Without a new owner's phone it is a take-over: the caller scanned the code a wall panel
+        // shows for its home, and becomes that home's owner.
         s.on("PUT", V1 + "user/transfer/home", c -> {
             JsonObject b = c.body(), me = c.user();
+            if (!b.has("phone")) {
+                JsonObject home = s.need("homes", "homeId", str(b, "homeId"));
+                for (JsonElement m : home.getAsJsonArray("members"))
+                    if (roleType(m.getAsJsonObject()) == OWNER) setRole(m.getAsJsonObject(), role(s, MEMBER));
+                if (roleOf(s, home, me) < 0) home.getAsJsonArray("members").add(member(me, role(s, OWNER), ""));
+                else setRole(memberByPhone(s, home, str(me, "phone")), role(s, OWNER));
+                return null;
+            }
             JsonObject home = owned(s, c, str(b, "homeId"));
             proveOwner(s, me, b);
             checkCode(s, str(b, "phone"), str(b, "captcha"));
@@ -162,12 +157,12 @@ final class HomeRoutes {
             s.sms.remove(str(b, "phone"));
             JsonArray members = home.getAsJsonArray("members");
             JsonObject old = memberByPhone(s, home, str(me, "phone"));
-            old.addProperty("role", MEMBER);
+            setRole(old, role(s, MEMBER));
             JsonObject next = null;
             for (JsonElement m : members)
                 if (str(m.getAsJsonObject(), "userId").equals(str(to, "userId"))) next = m.getAsJsonObject();
-            if (next == null) members.add(next = member(to, OWNER));
-            next.addProperty("role", OWNER);
+            if (next == null) members.add(member(to, role(s, OWNER), ""));
+            else setRole(next, role(s, OWNER));
             return null;
         });
 
@@ -216,6 +211,22 @@ final class HomeRoutes {
             return null;
         });
 
+        // Avatars and feedback images go to OSS (AliOSSUtil): temporary credentials for the SDK,
+        // then the object itself, kept under its key and served back.
+        s.on("GET", V1 + "oss/sts", c -> new StandInServer.Raw("application/json", ("{\"StatusCode\":200,"
+                + "\"AccessKeyId\":\"stand-in\",\"AccessKeySecret\":\"stand-in\",\"SecurityToken\":\"stand-in\","
+                + "\"Expiration\":\"2099-01-01T00:00:00Z\"}").getBytes(StandardCharsets.UTF_8)));
+        s.on("PUT", "/example-bucket/{folder}/{name}", c -> {
+            objects(s).addProperty(c.param("folder") + "/" + c.param("name"),
+                    Base64.getEncoder().encodeToString(c.bodyText.getBytes(StandardCharsets.UTF_8)));
+            return new StandInServer.Raw("text/plain", new byte[0]);
+        });
+        s.on("GET", "/example-bucket/{folder}/{name}", c -> {
+            JsonElement o = objects(s).get(c.param("folder") + "/" + c.param("name"));
+            if (o == null) throw new StandInServer.Fail(404, "NoSuchKey");
+            return new StandInServer.Raw("image/jpeg", Base64.getDecoder().decode(o.getAsString()));
+        });
+
         // Settings
         s.on("POST", V1 + "feedback", c -> {
             JsonObject item = c.body();
@@ -231,22 +242,14 @@ final class HomeRoutes {
         });
     }
 
+    private static JsonObject objects(StandInServer s) {
+        if (!s.data.has("ossObjects")) s.data.add("ossObjects", new JsonObject());
+        return s.data.getAsJsonObject("ossObjects");
+    }
+
     private static JsonObject labs(JsonObject user) {
         if (!user.has("labs")) user.add("labs", new JsonObject());
         return user.getAsJsonObject("labs");
-    }
-
-    /** HomeBean: the home with its counts of devices, rooms and members. */
-    private static JsonObject homeBean(StandInServer s, JsonObject home) {
-        String homeId = home.get("homeId").getAsString();
-        JsonObject out = new JsonObject();
-        out.addProperty("homeId", homeId);
-        out.addProperty("homeName", str(home, "homeName"));
-        for (String f : new String[]{"homeLocation", "latitude", "longitude"}) out.addProperty(f, str(home, f));
-        out.addProperty("deviceNumber", String.valueOf(count(s.list("devices"), "homeId", homeId)));
-        out.addProperty("roomNumber", String.valueOf(count(s.list("rooms"), "homeId", homeId)));
-        out.addProperty("userNumber", String.valueOf(home.getAsJsonArray("members").size()));
-        return out;
     }
 
     /** HomeUserBean's account fields. */
@@ -264,15 +267,30 @@ final class HomeRoutes {
         room.addProperty("homeId", homeId);
         room.addProperty("roomName", name);
         room.addProperty("roomIcon", icon);
+        room.addProperty("rhythmicStatus", 0);
         s.list("rooms").add(room);
         return room;
     }
 
-    private static JsonObject member(JsonObject user, int role) {
+    private static JsonObject member(JsonObject user, JsonObject role, String remark) {
         JsonObject m = new JsonObject();
         m.addProperty("userId", str(user, "userId"));
-        m.addProperty("role", role);
+        setRole(m, role);
+        m.addProperty("userNameRemark", remark);
         return m;
+    }
+
+    private static void setRole(JsonObject member, JsonObject role) {
+        member.remove("role");
+        member.addProperty("roleId", str(role, "roleId"));
+        member.addProperty("roleName", str(role, "roleName"));
+        member.addProperty("roleType", role.get("roleType").getAsInt());
+    }
+
+    /** A member's roleType (an account's first home, made at sign-up, writes it as "role"). */
+    private static int roleType(JsonObject member) {
+        JsonElement t = member.has("roleType") ? member.get("roleType") : member.get("role");
+        return t == null || t.isJsonNull() ? -1 : t.getAsInt();
     }
 
     private static JsonObject role(StandInServer s, int roleType) {
@@ -281,16 +299,16 @@ final class HomeRoutes {
         return new JsonObject();
     }
 
-    private static int roleType(StandInServer s, String roleId) {
+    private static JsonObject chosenRole(StandInServer s, String roleId) {
         JsonObject role = s.find("homeRoles", "roleId", roleId);
         if (role == null || role.get("roleType").getAsInt() == OWNER) throw new StandInServer.Fail(130008, "请选择角色");
-        return role.get("roleType").getAsInt();
+        return role;
     }
 
     /** The caller's role in the home, or -1 when not a member. */
     private static int roleOf(StandInServer s, JsonObject home, JsonObject user) {
         for (JsonElement m : home.getAsJsonArray("members"))
-            if (str(m.getAsJsonObject(), "userId").equals(str(user, "userId"))) return m.getAsJsonObject().get("role").getAsInt();
+            if (str(m.getAsJsonObject(), "userId").equals(str(user, "userId"))) return roleType(m.getAsJsonObject());
         return -1;
     }
 
@@ -300,7 +318,7 @@ final class HomeRoutes {
         return home;
     }
 
-    /** A home the caller may change: its owner or an admin (roleType 1). */
+    /** A home the caller may change: its owner or a member (roleType 1), not a guest. */
     private static JsonObject manage(StandInServer s, StandInServer.Call c, String homeId) {
         JsonObject home = s.need("homes", "homeId", homeId);
         int role = roleOf(s, home, c.user());

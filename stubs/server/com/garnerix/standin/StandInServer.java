@@ -156,7 +156,15 @@ public final class StandInServer {
     /** The state: collections of the seed file, changed by the endpoints. */
     public volatile JsonObject data;
     /** The SMS codes the cloud would have sent, by phone number. */
-    public final Map<String, String> sms = new ConcurrentHashMap<>();
+    public final Map<String, String> sms = new ConcurrentHashMap<String, String>() {
+        @Override
+        public String put(String phone, String code) {
+            lastSms = code;
+            return super.put(phone, code);
+        }
+    };
+    /** The code of the last SMS sent. */
+    public volatile String lastSms;
     /** Tokens that are to answer as expired (the app then refreshes them). */
     public final java.util.Set<String> expired = ConcurrentHashMap.newKeySet();
     private final AtomicInteger inFlight = new AtomicInteger();
@@ -214,6 +222,7 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         sms.clear();
+        lastSms = null;
         expired.clear();
     }
 

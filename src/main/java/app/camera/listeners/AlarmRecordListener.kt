@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.garnerix.base.widgets.stateview.StateLayout
 import com.garnerix.camera.R
+import common.helpers.CommonHelper
 import com.garnerix.camera.bean.MessageItem
 import com.garnerix.camera.bean.ShowTime
 import com.garnerix.camera.ui.NewAlarmRecordActivity
@@ -26,7 +27,7 @@ class AlarmRecordListener(
 ) : OnRefreshListener, OnLoadMoreListener, OnItemClickListener {
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        activity.recordPage()
+        activity.getRecordPage()
     }
 
     /**
@@ -80,8 +81,8 @@ class AlarmRecordListener(
                             if (TimeUtils.isToday(data.showTime)) "今天" else TimeUtils.getChineseWeek(data.showTime)
                         )
                         // The query range covers the whole chosen day, inclusive at both ends.
-                        activity.startTime = date + " 00:00:00"
-                        activity.endTime = date + " 23:59:59"
+                        activity.startTime = CommonHelper.toTimestamp(date, " 00:00:00")
+                        activity.endTime = CommonHelper.toTimestamp(date, " 23:59:59")
                         activity.findViewById<StateLayout>(R.id.state_Layout).showLoading()
                         activity.alarmAdapter.setList(null)
                         activity.refreshFirstPage()

@@ -1,11 +1,9 @@
 package app.camera.listeners
 
 import android.view.View
-import com.garnerix.camera.ui.FetchVideoDataTask
 import com.garnerix.camera.ui.StorageVideoActivity
 import com.garnerix.camera.ui.VideoPlaybackActivity
 import com.garnerix.base.ext.IntentExt
-import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -16,18 +14,10 @@ class StorageVideoListener (
 ): OnItemClickListener, OnRefreshListener {
 
     /**
-     * A refresh restarts paging at 0 and refetches using the activity's current
-     * maxRecordTimeMillis and videoQuery.
+     * A refresh searches the selected day again, from the first page.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        activity.pageIndex=0
-        ThreadUtils.executeBySingle(
-            FetchVideoDataTask(
-                activity,
-                activity.maxRecordTimeMillis,
-                activity.videoQuery
-            )
-        )
+        activity.searchVideos()
     }
 
     override fun onItemClick(
@@ -41,9 +31,9 @@ class StorageVideoListener (
             IntentExt.createIntent(
                 activity,
                 VideoPlaybackActivity::class.java,
-                "data" to activity.videoAdapter.data,
+                "data" to activity.mAdapter.data,
                 "position" to position,
-                "id" to activity.deviceId
+                "id" to activity.uid
             )
         )
     }

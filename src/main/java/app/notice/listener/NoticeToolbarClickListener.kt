@@ -19,9 +19,9 @@ class NoticeToolbarClickListener(
             0 -> {
                 activity.onBackPressed()
             }
+            // 全部已读
             1 -> {
-                // Edit mode is entered before the notice list is refreshed.
-                activity.messageViewModel.onEditModeChanged(activity.createEditModeEvent(EditModeEnum.START))
+                activity.messageViewModel.markAllMessageRead()
                 activity.refreshPushNotice()
             }
             // 全选

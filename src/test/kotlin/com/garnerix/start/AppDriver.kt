@@ -27,9 +27,24 @@ import java.io.File
  */
 class AppDriver {
     val activities = mutableListOf<Activity>()
+    /** Intents for other apps (installer, system settings…), which are not opened here. */
+    val outside = mutableListOf<Intent>()
     val server: StandInServer = StandInServer.start().also {
         it.reset()
         NetWork.baseUrl = it.url()
+        // The other hosts the app reaches are this machine too.
+        for (host in listOf("garnerix.cameraCloud", "garnerix.ddnsHost", "garnerix.ossEndpoint")) System.setProperty(host, it.url())
+        System.setProperty("garnerix.lookupHost", "localhost")
+        System.setProperty("garnerix.pingHost", "127.0.0.1")
+    }
+
+    init {
+        // ARouter initialises once per process and keeps the first Application; each test has a
+        // new one, so its router starts again for it.
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        for (cls in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"))
+            Class.forName(cls).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication())
     }
 
     fun launch(): AppDriver {
@@ -48,6 +63,14 @@ class AppDriver {
     }
 
     private fun start(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        if (intent.component == null && app.packageManager.resolveActivity(intent, 0)?.activityInfo?.packageName != app.packageName) {
+            outside += intent
+            return
+        }
+        if (intent.component == null) intent.component = app.packageManager.resolveActivity(intent, 0)!!.let {
+            android.content.ComponentName(it.activityInfo.packageName, it.activityInfo.name)
+        }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         activities += Robolectric.buildActivity(cls, intent).setup().get()
     }
@@ -60,7 +83,8 @@ class AppDriver {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val begin = System.currentTimeMillis()
         while (System.currentTimeMillis() < begin + 20_000) {
-            ShadowLooper.idleMainLooper()
+            // Time passes on screen as well (animations, page changes).
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             val next = app.nextStartedActivity
             if (next != null) start(next)
             else if (System.currentTimeMillis() - begin > 200 && server.idleFor(300)) {
@@ -72,8 +96,8 @@ class AppDriver {
     }
 
     /** Settles until [check] holds, or fails after a while. */
-    fun until(what: String, check: AppDriver.() -> Boolean): AppDriver {
-        val end = System.currentTimeMillis() + 20_000
+    fun until(what: String, millis: Long = 20_000, check: AppDriver.() -> Boolean): AppDriver {
+        val end = System.currentTimeMillis() + millis
         while (!settle().check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("not reached: $what; on ${top.javaClass.name}: ${texts()}")
             ShadowLooper.idleMainLooper(); Thread.sleep(50)
@@ -90,9 +114,33 @@ class AppDriver {
     fun texts(): List<String> = views(root()).filterIsInstance<TextView>()
         .filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
 
+    /** Taps the text [text]: the view showing it, or the nearest one around it that takes clicks (a list row). */
     fun tap(text: String): AppDriver {
-        val view = views(root()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        var view: View = views(root()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
+        return settle()
+    }
+
+    private fun byId(name: String): View? = views(root())
+        .firstOrNull { it.isShown && it.id > 0 && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name }
+
+    /** Taps the view whose id has the name [name] (a check box, an icon). */
+    fun tapId(name: String): AppDriver {
+        byId(name)!!.performClick()
+        return settle()
+    }
+
+    /**
+     * Types [value] into the text field whose hint is [field], or whose id has that name; a group
+     * of fields with that id (code boxes) takes one character each.
+     */
+    fun type(field: String, value: String): AppDriver {
+        val named = byId(field)
+        val edit = views(root()).filterIsInstance<android.widget.EditText>().firstOrNull { it.isShown && it.hint?.toString() == field }
+        if (edit == null && named is ViewGroup) value.forEachIndexed { i, c ->
+            views(named).filterIsInstance<android.widget.EditText>()[i].setText(c.toString())
+        } else (edit ?: named as android.widget.EditText).setText(value)
         return settle()
     }
 

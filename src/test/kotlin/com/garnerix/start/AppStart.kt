@@ -9,7 +9,7 @@ import java.io.File
 /**
  * The start command (README): launches the app from the manifest's launcher, taps the texts given
  * in -Dstart.tap (comma-separated, in order; the word restart starts the app again with its data
- * kept), then writes target/start/screen.png and prints the
+ * kept; field=value types into the text field with that hint or id; #id taps the view with that id), then writes target/start/screen.png and prints the
  * texts on screen. Run only on request (-Dtest=AppStart); not part of the test suite.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +19,14 @@ class AppStart {
     fun start() {
         val app = AppDriver().launch()
         System.getProperty("start.tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach {
-            if (it == "restart") app.restart() else app.tap(it)
+            when {
+                it == "restart" -> app.restart()
+                // field=value types into a text field; {sms} stands for the last code the stand-in sent
+                it.contains('=') -> app.type(it.substringBefore('='),
+                    it.substringAfter('=').replace("{sms}", app.server.lastSms.orEmpty()))
+                it.startsWith('#') -> app.tapId(it.substring(1))
+                else -> app.tap(it)
+            }
         }
         val png = File(System.getProperty("start.png", "target/start/screen.png"))
         app.screenshot(png)

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the JVerification SDK's AuthPageEventListener (events of the one-click login
- * page). This stand-in never opens that page, so no event is sent.
+ * page). The stand-in draws no page; when one-click login is available it sends event 2, the page
+ * opened, before the login result.
  */
 package cn.jiguang.verifysdk.api;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush SDK's JPushMessage (the result of an alias/tag operation), with the
- * field the app reads. No push service here creates one.
+ * field the app reads; the JPush stand-in reports setAlias with one.
  */
 package cn.jpush.android.api;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush SDK's NotificationMessage, with the fields the app reads
- * (notificationExtras is the JSON string of the extras). No push service here delivers one.
+ * (notificationExtras is the JSON string of the extras), as the JPush stand-in delivers it.
  */
 package cn.jpush.android.api;
 

@@ -5,6 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import app.click.NoticeRecordClickListener
 import com.garnerix.aylahome.R
 import com.garnerix.base.bean.PushRecordBean
 import com.garnerix.base.ext.setVisible
@@ -93,9 +94,7 @@ abstract class NoticeRecordAdapter :
             }
 
 
-            holder.itemView.iv_collect.setOnClickListener {
-                onCollectClick(item)
-            }
+            holder.itemView.iv_collect.setOnClickListener(NoticeRecordClickListener(this, item, 0))
 
             holder.itemView.swipeLayout.setOnClickListener {
                 onDetailClick(

@@ -48,7 +48,7 @@ class AutoRunFragment : BaseFragment() {
         val emptyView = LayoutInflater.from(context).inflate(R.layout.list_empty_view, view.findViewById<RecyclerView>(R.id.rv_auto_run), false)
         deviceListAdapter.setOnItemClickListener(AutoRunClickListener(this@AutoRunFragment))
         deviceListAdapter.setEmptyView(emptyView)
-        deviceListAdapter.addChildClickViewIds(R.id.img_onoff)
+        deviceListAdapter.addChildClickViewIds(R.id.switch_open)
         deviceListAdapter.setOnItemChildClickListener(AutoRunClickListener(this@AutoRunFragment))
         view.findViewById<RefreshLayout>(R.id.refresh_auto_run).setOnRefreshListener(AutoRunClickListener(this@AutoRunFragment))
         // The fragment itself is the owner here, while the next observer uses viewLifecycleOwner.

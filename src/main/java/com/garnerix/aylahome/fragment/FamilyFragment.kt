@@ -42,10 +42,11 @@ class FamilyFragment : BaseFragment() {
      */
     val familyAdapter = object : FamilyAdapter() {
         override fun onRoomIdChanged(roomId: String, onoff: Int) {
+            // onoff is the id of the tapped button: btnOn turns the room's lights on, the others off.
             lightingManagerViewModel.roomLightsTurn(
                 AppData.currentHomeId,
                 roomId,
-                onoff
+                if (onoff == R.id.btnOn) 1 else 0
             )
         }
     }

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.home.ActionClickListener
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.viewmodel.IntelligenceControlViewModel
 import com.garnerix.aylahome.viewmodel.MainViewModel
@@ -63,7 +62,9 @@ class IntelligenceControlFragment : BaseFragment() {
             commonNavigator
         ViewPagerHelper.bind(requireView().findViewById(R.id.intelligence_tabLayout), requireView().findViewById(R.id.viewpager_intelligence))
 
-        requireView().findViewById<ShapeableImageView>(R.id.iv_intelligence_add).setOnClickListener(ActionClickListener(this, 0))
+        requireView().findViewById<ShapeableImageView>(R.id.iv_intelligence_add).setOnClickListener {
+            setNavResult(RERequestCodeIntelligence.ruleEngine, null)
+        }
 
 
         mainViewModel.selectedHome.observe(this) {

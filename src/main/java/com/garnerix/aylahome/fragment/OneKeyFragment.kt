@@ -8,22 +8,29 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.FragmentObserver
+import app.home.OneKeyListener
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.adapter.OneKeyRuleAdapter
 import com.garnerix.aylahome.api.CommonApi
+import com.garnerix.aylahome.ui.SceneSettingActivity
 import com.garnerix.aylahome.viewmodel.IntelligenceControlViewModel
 import com.garnerix.base.bean.BaseSceneBean
+import com.garnerix.base.bean.LinkDeviceEnum
+import com.garnerix.base.bean.LocalSceneBean
+import com.garnerix.base.bean.RuleTypeEnum
+import com.garnerix.base.common.AppData
 import com.garnerix.base.data.net.NetWork
+import com.garnerix.base.ext.IntentExt
 import com.garnerix.base.ext.requestObservable
-import com.garnerix.base.ext.showToast
 import com.garnerix.base.ext.toJsonRequestBody
 import com.garnerix.base.fragment.BaseFragment
-import com.garnerix.base.widgets.FastClickUtils
+import com.garnerix.base.utils.CustomToast
+import com.garnerix.base.utils.SceneUtils
 import com.garnerix.base.widgets.RefreshLayout
 import com.google.gson.JsonObject
 
 /**
- * 一键执行：当前家庭的一键场景，点击执行（scene/excute）
+ * 一键执行：当前家庭的一键场景，点击执行（scene/excute），点右侧按钮编辑
  */
 class OneKeyFragment : BaseFragment() {
 
@@ -35,6 +42,11 @@ class OneKeyFragment : BaseFragment() {
     }
 
     val sceneAdapter: OneKeyRuleAdapter by lazy { OneKeyRuleAdapter() }
+
+    /** The same adapter, under the name OneKeyListener reads. */
+    val adapter get() = sceneAdapter
+
+    val ruleController = RuleController()
 
     private val api by lazy { NetWork.instance.createService(CommonApi::class.java) }
 
@@ -53,26 +65,56 @@ class OneKeyFragment : BaseFragment() {
 
             override fun areContentsTheSame(oldItem: BaseSceneBean, newItem: BaseSceneBean) =
                 oldItem.ruleName == newItem.ruleName && oldItem.iconPath == newItem.iconPath &&
-                    oldItem.ruleType == newItem.ruleType
+                    oldItem.ruleType == newItem.ruleType && oldItem.status == newItem.status
         })
-        sceneAdapter.setOnItemClickListener { _, _, position ->
-            if (!FastClickUtils.isFastClick()) {
-                runScene(sceneAdapter.data[position])
-            }
-        }
-        view.findViewById<RefreshLayout>(R.id.refresh_one_key).setOnRefreshListener {
-            viewModel.fetchRuleEngines()
-        }
+        val listener = OneKeyListener(this)
+        sceneAdapter.setOnItemClickListener(listener)
+        sceneAdapter.addChildClickViewIds(R.id.iv_more)
+        sceneAdapter.setOnItemChildClickListener(listener)
+        view.findViewById<RefreshLayout>(R.id.refresh_one_key).setOnRefreshListener(listener)
         viewModel.oneKeyScenes.observe(this, FragmentObserver(view, this, 1))
     }
 
     /**
-     * The request body is {"ruleId": id}.
+     * Opens the scene in the editor, as AutoRunFragment does for automations.
      */
-    fun runScene(scene: BaseSceneBean) {
-        val json = JsonObject().apply { addProperty("ruleId", scene.ruleId) }
-        api.executeScene(json.toString().toJsonRequestBody())?.requestObservable(this, {
-            showToast("执行成功")
-        })
+    fun openScene(scene: BaseSceneBean) {
+        SceneUtils.ruleType = RuleTypeEnum.ONE_KEY
+        AppData.counter = 0
+        SceneUtils.enabled = scene is LocalSceneBean
+        startActivity(IntentExt.createIntent(requireActivity(), SceneSettingActivity::class.java, "data" to scene))
+    }
+
+    /**
+     * Runs one-key scenes. Each device action's target is first checked against the home's device
+     * list: a scene whose single action targets a removed device is not run; with more actions it
+     * still runs and the success toast warns about removed devices.
+     */
+    inner class RuleController {
+        fun toggle(ruleId: Long) {
+            val scene = sceneAdapter.data.firstOrNull { it.ruleId == ruleId } ?: return
+            val deviceActions = scene.actions.filter {
+                it.targetDeviceType != LinkDeviceEnum.DELAY.code && it.targetDeviceType != LinkDeviceEnum.ONE_KEY.code &&
+                    it.targetDeviceType != LinkDeviceEnum.GROUP.code
+            }
+            val removed = deviceActions.any { action ->
+                AppData.deviceList?.none { it.deviceId2 == action.targetDeviceId } != false
+            }
+            if (removed && scene.actions.size == 1) {
+                CustomToast.makeText(requireContext(), "执行失败，设备已移除", R.drawable.ic_toast_warming).show()
+                return
+            }
+            // The request body is {"ruleId": id}.
+            val json = JsonObject().apply { addProperty("ruleId", ruleId) }
+            api.executeScene(json.toString().toJsonRequestBody())?.requestObservable(this@OneKeyFragment, {
+                CustomToast.makeText(
+                    requireContext(),
+                    String.format("%s%s", "执行成功", if (removed) "，有设备已移除请检查" else ""),
+                    R.drawable.ic_success
+                ).show()
+            }, {
+                CustomToast.makeText(requireContext(), "执行失败", R.drawable.ic_toast_warming).show()
+            })
+        }
     }
 }

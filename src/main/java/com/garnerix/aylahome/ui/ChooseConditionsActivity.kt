@@ -59,9 +59,7 @@ class ChooseConditionsActivity : BaseActivity() {
                     findViewById<RecyclerView>(R.id.rv_content).adapter = adapter
                     adapter.setNewInstance(itemList.toMutableList<Any>())
 
-                    adapter.setOnItemClickListener { _, _, position ->
-                        RuleTypeSelectListener(this).invoke(itemList[position].second, position)
-                    }
+                    adapter.setOnItemClickListener(MultiActionClickListener(this, 0))
 
                     // Only the top corners are rounded, 24dp each; the bottom corners keep the
                     // builder's default size of zero.

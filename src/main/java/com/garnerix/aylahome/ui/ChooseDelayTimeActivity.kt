@@ -1,8 +1,8 @@
 package com.garnerix.aylahome.ui
 
-import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
+import app.click.ClickHandler
 import com.aigestudio.wheelpicker.WheelPicker
 import com.garnerix.aylahome.R
 import com.garnerix.base.ext.setVisible
@@ -46,20 +46,8 @@ class ChooseDelayTimeActivity : BaseActivity() {
         wheelSecondView.setData(secondList)
         wheelSecondView.setSelectedItemPosition((0..59).indexOf(seconds), false)
 
-        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener {
-            // The hour wheel is hidden in this mode, so no hours are taken from it
-            val hour = if (SceneUtils.enabled) 0 else findViewById<WheelPicker>(R.id.wheelHourView).currentItemPosition
-            // The results are wheel positions. They equal the hour, minute and second values
-            // because each list starts at 00 and steps by one.
-            setResult(
-                RESULT_OK,
-                Intent()
-                    .putExtra("hour", hour)
-                    .putExtra("minute", findViewById<WheelPicker>(R.id.wheelMinuteView).currentItemPosition)
-                    .putExtra("second", findViewById<WheelPicker>(R.id.wheelSecondView).currentItemPosition)
-            )
-            finish()
-        }
+        // A new delay (no "value") opens the scene with it; an edited one goes back as the result.
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener(ClickHandler(this, value, 5))
     }
 
             companion object {

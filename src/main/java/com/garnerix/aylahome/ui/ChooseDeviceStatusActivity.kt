@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.actions.ChooseDeviceStatusItemClickListener
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.adapter.SceneDeviceStatusAdapter
 import com.garnerix.aylahome.repository.CategoryRepository
@@ -39,17 +40,17 @@ class ChooseDeviceStatusActivity : BaseActivity() {
      * Falls back to CONDITION when the extra is missing or not a RuleItemTypeEnum. Every other
      * type is sent on as "actions".
      */
-    private val ruleItemType by lazy {
+    internal val ruleItemType by lazy {
         (intent.getSerializableExtra("rule_item_type") as? RuleItemTypeEnum) ?: RuleItemTypeEnum.CONDITION
     }
 
     private lateinit var propertities: List<String> // 需要显示的属性名集合
 
-    private var currentAbilityItem: IAbilityItem? = null
+    internal var currentAbilityItem: IAbilityItem? = null
 
     private var otherCount = 0
     private val categoryRepository = CategoryRepository()
-    private val deviceStatusAdapter by lazy { SceneDeviceStatusAdapter() }
+    internal val deviceStatusAdapter by lazy { SceneDeviceStatusAdapter() }
 
     /**
      * Keyed by adapter position, so choosing the same row again replaces its earlier entry.
@@ -77,10 +78,8 @@ class ChooseDeviceStatusActivity : BaseActivity() {
             findViewById<RecyclerView>(R.id.rv_device_property),
             false
         )
-        // 记录点击的能力项，选择结果在onActivityResult中回填
-        deviceStatusAdapter.setOnItemClickListener { _, _, position ->
-            currentAbilityItem = deviceStatusAdapter.data[position]
-        }
+        // 记录点击的能力项并打开取值页面，选择结果在onActivityResult中回填
+        deviceStatusAdapter.setOnItemClickListener(ChooseDeviceStatusItemClickListener(this, device, group))
         deviceStatusAdapter.setEmptyView(emptyView)
 
 

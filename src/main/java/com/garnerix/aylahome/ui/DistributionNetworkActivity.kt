@@ -116,7 +116,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                             MultiDeviceBindSuccessActivity::class.java,
                             "pid" to subNodeBean.pid,
                             "id" to deviceId,
-                            "data" to bindSuccessReq
+                            "data" to presenter.buildMultiBindResult(listOf(bindSuccessReq.deviceId), listOf(bindSuccessReq.deviceId), emptyList(), subNodeBean)
                         )
                     )
                     finish()

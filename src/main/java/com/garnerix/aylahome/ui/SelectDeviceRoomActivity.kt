@@ -1,15 +1,19 @@
 package com.garnerix.aylahome.ui
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.api.CommonApi
 import com.garnerix.base.common.AppData
+import com.garnerix.base.bean.RoomBean
 import com.garnerix.base.common.SelectRoomAdapter
 import com.garnerix.base.data.net.NetWork
 import com.garnerix.base.ext.requestObservableWithDefaults
+import com.garnerix.base.ext.showToast
 import com.garnerix.base.ui.activity.BaseActivity
+import com.garnerix.base.widgets.NPHeaderBar
 
 class SelectDeviceRoomActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -42,5 +46,15 @@ class SelectDeviceRoomActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_room).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_room).adapter = roomAdapter
+        // 保存：the last tapped room, if it is ticked, goes back to the caller under "data".
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener {
+            val room = roomAdapter.data.getOrNull(roomAdapter.selectedPosition) as RoomBean?
+            if (room == null || !room.selected) {
+                showToast("请选择房间")
+                return@setOnClickListener
+            }
+            setResult(RESULT_OK, Intent().putExtra("data", room))
+            finish()
+        }
     }
 }

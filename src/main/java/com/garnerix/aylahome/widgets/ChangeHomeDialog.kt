@@ -20,8 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * Bottom sheet listing homes. A tap passes that home to onHomeSelected. This code never dismisses
- * the sheet on selection, so closing it is up to the callback.
+ * Bottom sheet listing homes. A tap closes the sheet and passes that home to onHomeSelected.
  */
 class ChangeHomeDialog(
     context: Context,
@@ -55,6 +54,7 @@ class ChangeHomeDialog(
         // The click position is used as a direct index into homes, so the list shown must keep the
         // same order and size as homes.
         chaneHomeAdapter.setOnItemClickListener { _, _, position ->
+            dismiss()
             onHomeSelected.invoke(homes[position])
         }
         chaneHomeAdapter.setNewInstance(homes)

@@ -122,6 +122,11 @@ public class BaseSceneBean implements Serializable {
         return status == 2;
     }
 
+    /** The scene's state as a tap on it reads it: 2 (invalid) only opens the scene for editing. */
+    public int getType() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

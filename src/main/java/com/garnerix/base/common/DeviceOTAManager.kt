@@ -8,11 +8,16 @@ import com.garnerix.base.interfaces.IDeviceOTA
 object DeviceOTAManager {
     lateinit var otaImpl: IDeviceOTA
     /**
-     * setDeviceBean must run before startUpgrade or getDeviceBean, or the lateinit access throws.
+     * The device must be set before startUpgrade or getDeviceBean, or the lateinit access throws.
+     * Setting it (by assignment or setDeviceBean) also gives it a new NodeDeviceOTAImpl.
      */
-    internal lateinit var deviceBean: DeviceBean
+    private lateinit var bean: DeviceBean
+    internal var deviceBean: DeviceBean
+        get() = bean
+        set(value) = setDeviceBean(value)
+    @JvmName("setDevice")
     fun setDeviceBean(bean: DeviceBean) {
-        deviceBean = bean
+        this.bean = bean
         // Every call replaces otaImpl with a new NodeDeviceOTAImpl.
         otaImpl = NodeDeviceOTAImpl()
     }
@@ -32,6 +37,7 @@ object DeviceOTAManager {
         impl.requestOtaUrl(owner, deviceId, version, { success(it ?: "") }, { failer(it ?: AylaError(-1)) })
     }
 
+    @JvmName("getDevice")
     fun getDeviceBean(): DeviceBean {
         return deviceBean
     }

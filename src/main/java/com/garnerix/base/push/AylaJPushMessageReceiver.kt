@@ -27,13 +27,13 @@ import org.json.JSONObject
 class AylaJPushMessageReceiver : JPushMessageReceiver() {
 
     /**
-     * True only when AppUtils.g() holds and at least one listed activity implements
+     * True only when the app is in the foreground and at least one listed activity implements
      * IPushNoticeDelegate.
      */
     fun hasDelegateActivity() : Boolean{
-        if (AppUtils.g()){
+        if (AppUtils.isAppForeground()){
             //当前界面包含IPushNoticeDelegate接口的 Activity 就弹出推送提示框
-            if( ActivityUtils.e().any { it is IPushNoticeDelegate}){
+            if( ActivityUtils.getActivityList().any { it is IPushNoticeDelegate}){
                 return true
             }
         }
@@ -66,7 +66,7 @@ class AylaJPushMessageReceiver : JPushMessageReceiver() {
 
         msg.notificationContent.let { content ->
             msg.notificationExtras.let { extras ->
-                val bean: OriginPushBean = GsonUtils.a(extras, OriginPushBean::class.java)
+                val bean: OriginPushBean = GsonUtils.fromJson(extras, OriginPushBean::class.java)
                 bean.content = content
                 bean.notificationId = msg.notificationId
 
@@ -78,10 +78,10 @@ class AylaJPushMessageReceiver : JPushMessageReceiver() {
 
                 // With notifications disabled the push is neither stored nor shown, though the
                 // clear above has already run.
-                if (!NotificationManagerCompat.from(Utils.a()).areNotificationsEnabled()) return
+                if (!NotificationManagerCompat.from(Utils.getApp()).areNotificationsEnabled()) return
 
                 // 仅在已登录时记录推送消息
-                if (!AppData.spUtils.f("token").isNullOrEmpty()) {
+                if (!AppData.spUtils.getString("token").isNullOrEmpty()) {
                     // Deduplicated by messageId, so a redelivered push is stored once.
                     if (AppData.pushList.none { it.messageId == bean.messageId }) {
                         AppData.pushList.add(bean)
@@ -91,15 +91,14 @@ class AylaJPushMessageReceiver : JPushMessageReceiver() {
                 // Takes the first delegate activity, while onNotifyMessageOpened takes the last.
                 // The skip check below is substring containment, so any simple name contained in
                 // that string is skipped too.
-                ActivityUtils.e().firstOrNull { it is IPushNoticeDelegate }?.let { activity ->
+                ActivityUtils.getActivityList().firstOrNull { it is IPushNoticeDelegate }?.let { activity ->
                     (activity as? IPushNoticeDelegate)?.run {
                         // 在SplashActivity登录和注册页 不显示推送内容
                         // 备注 "SplashActivity" "LoginActivity" 用类的名字 而不用类函数 是防止两个Module之间的互相依赖
                         if ("SplashActivity,LoginActivity".contains(activity.javaClass.simpleName)) return@let
                         this.showPushNotice(null)
-                        // Every delegate except CameraControlActivity dismisses the notice right
-                        // after showing it.
-                        if (activity.javaClass.simpleName != "CameraControlActivity"){
+                        // Only the camera's live view dismisses the notice right after showing it.
+                        if (activity.javaClass.simpleName == "CameraControlActivity"){
                             this.dismissPushNotice()
                         }
                     }
@@ -116,20 +115,20 @@ class AylaJPushMessageReceiver : JPushMessageReceiver() {
         msg?.let { message ->
             message.notificationContent.let { content ->
                 message.notificationExtras.let { extras ->
-                    val bean: OriginPushBean = GsonUtils.a(extras, OriginPushBean::class.java)
+                    val bean: OriginPushBean = GsonUtils.fromJson(extras, OriginPushBean::class.java)
                     bean.content = content
                     bean.notificationId = message.notificationId
 
                     // Marks the newest stored entry with this notificationId as opened from the
                     // notification; nothing is added when no entry matches.
                     AppData.pushList.lastOrNull { it.notificationId == bean.notificationId }?.let {
-                        it.fromNotification = true
+                        it.isFromNotification = true
                     }
 
-                    touch("ActivityList is ${ActivityUtils.e()}")
+                    touch("ActivityList is ${ActivityUtils.getActivityList()}")
 
                     //在应用前台的时候 直接 在前台弹出推送提示 不启动打开应用
-                    val delegate = ActivityUtils.e().lastOrNull {
+                    val delegate = ActivityUtils.getActivityList().lastOrNull {
                         it is IPushNoticeDelegate
                     } as? IPushNoticeDelegate
                     // With a delegate activity, the notice is shown only when a token is stored.
@@ -137,7 +136,7 @@ class AylaJPushMessageReceiver : JPushMessageReceiver() {
                     // passed as JSON in the intent data.
                     if (hasDelegateActivity()){
                         delegate?.run {
-                            val token = AppData.spUtils.f("token")
+                            val token = AppData.spUtils.getString("token")
                             if (!token.isNullOrEmpty()){
                                 this.showPushNotice(bean)
                             }
@@ -147,7 +146,7 @@ class AylaJPushMessageReceiver : JPushMessageReceiver() {
                         Intent().apply {
                             // The class is named by string so this module needs no compile-time
                             // dependency on the one that defines it.
-                            component = ComponentName(AppUtils.b(),
+                            component = ComponentName(AppUtils.getAppPackageName(),
                                 "com.garnerix.user.ui.SplashActivity")
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
@@ -156,7 +155,7 @@ class AylaJPushMessageReceiver : JPushMessageReceiver() {
                                 put("n_extras", extras)
                             }.toString().toUri()
                         }.run {
-                            ActivityUtils.h(this)
+                            ActivityUtils.startActivity(this)
                         }
                     }
                 }

@@ -1,8 +1,9 @@
 package com.garnerix.base.rx
 
+import com.garnerix.base.bean.AylaError
+
 /**
- * 请求异常：code 为服务端或 HTTP 状态码，msg 为提示信息
+ * 请求异常即 AylaError：code 为服务端或 HTTP 状态码，msg 为提示信息，所以服务端的
+ * AylaError 原样传到订阅者
  */
-class BaseException(val code: Int, val msg: String) : Exception(msg) {
-    val errorMsg get() = msg
-}
+typealias BaseException = AylaError

@@ -34,7 +34,7 @@ abstract class AlarmAdapter :
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_title).text =
             if (item.messageType == 1) "移动侦测告警" else "人形侦测告警"
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_time).text =
-            TimeUtils.b("HH:mm:ss").format(Date(item.warningTime()))
+            TimeUtils.getSafeDateFormat("HH:mm:ss").format(Date(item.warningTime()))
         // The dot shows only for status == 1 and is hidden for every other status.
         holder.setVisible(R.id.iv_point, item.status == 1)
         if (editMode) {

@@ -15,14 +15,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class AlarmDateAdapter : BaseQuickAdapter<ShowTime, BaseViewHolder>(R.layout.item_alarm_date) {
     override fun convert(holder: BaseViewHolder, item: ShowTime) {
-        holder.setText(R.id.tv_week, TimeUtils.a(item.showTime))
+        holder.setText(R.id.tv_week, TimeUtils.getChineseWeek(item.showTime))
             .setTextColor(
                 R.id.tv_week,
                 ContextCompat.getColor(
                     context, if (item.current) R.color.white else BaseR.color.font_color_4
                 )
             )
-            .setText(R.id.tv_date, TimeUtils.d(item.showTime, "dd"))
+            .setText(R.id.tv_date, TimeUtils.millis2String(item.showTime, "dd"))
             .setTextColor(
                 R.id.tv_date,
                 ContextCompat.getColor(

@@ -16,7 +16,7 @@ class AlarmRecordAdapter : BaseQuickAdapter<MessageItem, BaseViewHolder>(R.layou
         // The time is shown wrapped in parentheses.
         holder.setText(
             R.id.tv_time,
-            "(" + TimeUtils.d(
+            "(" + TimeUtils.millis2String(
                 item.warningTime(), "yyyy-MM-dd HH:mm"
             ) + ")"
         )

@@ -18,15 +18,15 @@ class StorageVideoAdapter :
     override fun convert(holder: BaseViewHolder, item: VideoItem) {
         holder.setText(
             R.id.tv_period,
-            "${TimeUtils.d(item.startTime, "HH:mm:ss")} ~ ${
-                TimeUtils.d(
+            "${TimeUtils.millis2String(item.startTime, "HH:mm:ss")} ~ ${
+                TimeUtils.millis2String(
                     item.endTime, "HH:mm:ss"
                 )
             }"
         )
 
         // The first period of the current day is highlighted and shows its status label
-        if (holder.adapterPosition == 0 && TimeUtils.c(item.startTime)) {
+        if (holder.adapterPosition == 0 && TimeUtils.isToday(item.startTime)) {
             holder.setGone(R.id.tv_status, false)
             holder.getView<TextView>(R.id.tv_period).apply {
                 setTextAppearance(this.context, R.style.BoldText)

@@ -7,11 +7,9 @@ data class IPCAlbumBean(val id: Long, val name: String, val time: Long, val path
     /**
      * The item type follows isHeader, so a header row always reports -99.
      */
-    override fun getItemType(): Int {
-        return if (isHeader) -99 else -100
-    }
+    override val itemType: Int
+        get() = if (isHeader) -99 else -100
 
-    override fun isHeader(): Boolean {
-        return id == -1L
-    }
+    override val isHeader: Boolean
+        get() = id == -1L
 }

@@ -33,5 +33,9 @@ data class MessageItem(
      * copy ignore it.
      */
     @IgnoredOnParcel
+    @Transient
     var bitmap: Bitmap? = null
+
+    @IgnoredOnParcel
+    var isSwipeOpen = false
 }

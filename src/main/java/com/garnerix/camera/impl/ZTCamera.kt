@@ -58,7 +58,7 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
         parameters = Parameters(
             "P2P",
             1,
-            "https://ddns.camera.example",
+            System.getProperty("garnerix.ddnsHost", "https://ddns.camera.example"),
             uid,
             1,
             "admin",

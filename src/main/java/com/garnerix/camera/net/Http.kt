@@ -69,7 +69,7 @@ object Http {
      * it, and only the camera-side calls that carry the v1 auth header go through get().
      */
     private val apiService = Retrofit.Builder()
-        .baseUrl("https://cloud.example")
+        .baseUrl(System.getProperty("garnerix.cameraCloud", "https://cloud.example"))
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(Gson()))
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

@@ -67,11 +67,11 @@ class AlarmPlayActivity : BaseCameraActivity() {
     private var messageRead = false
     private var loadingRotation: Float = 0.0f
     private var currentPosition: Long = 0
-    private var state = STATE.IDLE
+    internal var state = STATE.IDLE
     private var screenWidth = 0
     private var screenHeight = 0
     private var isTallScreen = true
-    private var isPortrait = true
+    internal var isPortrait = true
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -298,7 +298,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
         }
     }
 
-    private val handler = @SuppressLint("HandlerLeak") object : Handler(Looper.getMainLooper()) {
+    internal val handler = @SuppressLint("HandlerLeak") object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {

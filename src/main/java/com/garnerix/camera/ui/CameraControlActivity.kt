@@ -1,10 +1,18 @@
 package com.garnerix.camera.ui
 
 import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import app.camera.listeners.CameraControlObserver
+import com.garnerix.base.common.AppData
+import com.garnerix.base.ext.IntentExt
+import com.garnerix.camera.adapter.AlarmRecordAdapter
+import com.garnerix.camera.viewmodels.CameraViewModel
 import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.lifecycleScope
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -18,6 +26,8 @@ import com.garnerix.base.widgets.CommonDialog
 import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.camera.R
 import com.garnerix.camera.bean.CLARITY
+import com.garnerix.camera.bean.IPCMsg
+import kotlinx.coroutines.launch
 import com.garnerix.camera.bean.favorite.IpcPoint
 import com.garnerix.camera.constants.CommonData
 import com.garnerix.camera.interfaces.IPCameraCallback
@@ -62,6 +72,13 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     var cuId: Int? = null
     var isManager = true
 
+    val viewModel: CameraViewModel by viewModels()
+
+    /** 最近的告警记录 */
+    private val alarmAdapter = AlarmRecordAdapter()
+    fun messageAdapter(): AlarmRecordAdapter = alarmAdapter
+    var observedFlag = false
+
     var cameraDelegate: CameraControlDelegate? = null
     var imagePath: String? = null
     var videoPath: String = ""
@@ -97,9 +114,28 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         findViewById<View>(R.id.ivVolume).setDebouncedClick { toggleVolume() }
         findViewById<View>(R.id.ivCloud).setDebouncedClick { if (checkPlaying()) showCloudPanel(0) }
         showCloudPanel(-1)
+
+        // 最近告警：点击播放，查看全部进入告警记录
+        findViewById<RecyclerView>(R.id.rvAlarm).adapter = alarmAdapter
+        alarmAdapter.setOnItemClickListener { adapter, _, position ->
+            startActivity(IntentExt.createIntent(this, AlarmPlayActivity::class.java, "data" to adapter.data[position]))
+        }
+        viewModel.alarmList.observe(this, CameraControlObserver(this, 0))
+        findViewById<View>(R.id.tvAlarmAll).setDebouncedClick(InitAlarmAction(this))
+        findViewById<View>(R.id.tvWatchVideo).setDebouncedClick {
+            if (!checkPlaying()) return@setDebouncedClick
+            lifecycleScope.launch { GetSDCardStatusLauncher(this@CameraControlActivity, {}, true, this@CameraControlActivity).run(this) }
+        }
+        findViewById<View>(R.id.to_photo_album).setDebouncedClick {
+            startActivity(IntentExt.createIntent(this, IPCAlbumActivity::class.java))
+        }
+        findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener {
+            viewModel.requestRole(lifecycleScope, AppData.getCurrentHomeId(), ToAdvancePageAction(deviceBean, this))
+        }
     }
 
     override fun fetchData() {
+        viewModel.requestAlarm(deviceId)
         startPlay()
     }
 
@@ -125,6 +161,18 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
             }
             cameraDelegate?.openCamera(true, CLARITY.STANDARD.ordinal, true)
         }
+    }
+
+    /**
+     * 查询内存卡状态：0 无卡，1 正常，2 需格式化，3 格式化中，4 已满
+     */
+    suspend fun querySDCardStatus(): IPCMsg {
+        val json = JSONObject().apply {
+            put("method", "get")
+            put("keyword", "sdcard_status")
+            put("cam_id", 0)
+        }
+        return Http.getIPCParams(serviceKey, deviceId, json.toString())
     }
 
     override fun onResult(actionId: Int, resultStr: String?, resultCode: Int?) {

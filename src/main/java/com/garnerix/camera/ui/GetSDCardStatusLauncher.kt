@@ -13,7 +13,7 @@ import kotlinx.coroutines.cancel
 class GetSDCardStatusLauncher(private val baseCameraActivity: BaseCameraActivity, private val callback: (String?) -> Unit, private val hideLoading: Boolean, private val cameraActivity: CameraControlActivity) {
     suspend fun run(scope: CoroutineScope) {
         // When this returns false, no query is made and networkAvailable is cleared.
-        if (NetworkUtils.e()) {
+        if (NetworkUtils.isConnected()) {
             // Loading is shown only when hideLoading is true, and dismissed in finally.
             if (hideLoading) {
                 baseCameraActivity.showLoading()

@@ -26,7 +26,7 @@ class IPCAlbumActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
     private val activityRef: WeakReference<IPCAlbumActivity> = WeakReference(this)
 
 
-    private val albumAdapter: IPCAlbumAdapter by lazy {
+    internal val albumAdapter: IPCAlbumAdapter by lazy {
         IPCAlbumAdapter(
             contentResolver
         )
@@ -44,7 +44,7 @@ class IPCAlbumActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
         // Loader id 2 with this activity as callbacks; onLoadFinished and onLoaderReset below are
         // the only consumers of its cursor.
         LoaderManager.getInstance(this).initLoader(2, null, this)
-        albumAdapter.k = AlbumItemClickListener(this, 0)
+        albumAdapter.setOnItemClickListener(AlbumItemClickListener(this, 0))
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
@@ -73,7 +73,7 @@ class IPCAlbumActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
      */
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
         if (data == null) {
-            albumAdapter.K(null)
+            albumAdapter.setNewInstance(null)
         } else {
             data.moveToFirst()
             val bucketList: MutableList<IPCAlbumBean> =
@@ -113,7 +113,7 @@ class IPCAlbumActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
             // 1600000000 becomes 1600000000000. groupBy keeps first-seen key order, so the
             // cursor's sort order decides the header order.
             var groupMap = bucketList.groupBy { item ->
-                val time = (TimeUtils.d(item.time*1000,"yyyy.MM.dd"))
+                val time = (TimeUtils.millis2String(item.time*1000,"yyyy.MM.dd"))
                 time
             }
             groupMap.forEach { entry ->
@@ -123,7 +123,7 @@ class IPCAlbumActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
                 hashMap.add(IPCAlbumBean(-1L,time,0,"",false,0))
                 entry.value.forEach {hashMap.add(it)}
             }
-            albumAdapter.K(hashMap)
+            albumAdapter.setNewInstance(hashMap)
         }
     }
 
@@ -131,7 +131,7 @@ class IPCAlbumActivity : BaseActivity(), LoaderManager.LoaderCallbacks<Cursor> {
      * The cursor is no longer valid after a reset, so the list is emptied.
      */
     override fun onLoaderReset(loader: Loader<Cursor>) {
-        albumAdapter.K(null)
+        albumAdapter.setNewInstance(null)
     }
 
 

@@ -27,11 +27,11 @@ class IPCAlbumAdapter(resolver: ContentResolver) :
     /**
      * Header rows only; the date text travels in name.
      */
-    override fun M(holder: BaseViewHolder, item: IPCAlbumBean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_date).text = item.name
+    override fun convertHeader(helper: BaseViewHolder, item: IPCAlbumBean) {
+        helper.itemView.findViewById<TextView>(R.id.tv_date).text = item.name
     }
 
-    override fun j(holder: BaseViewHolder, item: IPCAlbumBean) {
+    override fun convert(holder: BaseViewHolder, item: IPCAlbumBean) {
         holder.itemView.findViewById<ImageView>(R.id.ia_iv_video_tag).visibility =
             if (item.isVideo) View.VISIBLE else View.GONE
         if (item.duration > 0) {
@@ -53,7 +53,7 @@ class IPCAlbumAdapter(resolver: ContentResolver) :
         }
         holder.itemView.findViewById<TextView>(R.id.ia_tv_time).visibility =
             if (item.isVideo) View.VISIBLE else View.GONE
-        (Glide.e(n()) as GlideRequests).r(item.path)
-            .K(holder.itemView.findViewById(R.id.ia_iv_cover) as ShapeableImageView?)
+        (Glide.with(context) as GlideRequests).load(item.path)
+            .into(holder.itemView.findViewById(R.id.ia_iv_cover) as ShapeableImageView)
     }
 }

@@ -21,8 +21,8 @@ class ImagePreviewActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        BarUtils.a(findViewById<AppCompatImageView>(R.id.ip_iv_back))
-        BarUtils.a(findViewById<ImageView>(R.id.ip_iv_delete))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById<AppCompatImageView>(R.id.ip_iv_back))
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById<ImageView>(R.id.ip_iv_delete))
         // May be null if the extra is absent. The same value is loaded for display and passed to
         // the delete listener.
         val path = intent.getStringExtra("path")
@@ -47,7 +47,7 @@ class ImagePreviewActivity : BaseActivity() {
     }
 
     override fun setupStatusBar() {
-        BarUtils.d(this, false)
-        BarUtils.c(this, Color.TRANSPARENT, false)
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, Color.TRANSPARENT, false)
     }
 }

@@ -7,6 +7,6 @@ internal class InitAlarmAction(private val activity: CameraControlActivity) : ()
 
     override fun invoke() {
         // Bound to lifecycleScope, so the check is cancelled with the activity.
-        activity.viewModel.checkIsManager(activity.lifecycleScope, AppData.getCurrentHomeId(), GoAlarmRecordCallback(activity))
+        activity.viewModel.requestRole(activity.lifecycleScope, AppData.getCurrentHomeId(), GoAlarmRecordCallback(activity))
     }
 }

@@ -57,7 +57,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
         AlarmDateAdapter()
     }
 
-    private val alarmAdapter: AlarmAdapter by lazy {
+    internal val alarmAdapter: AlarmAdapter by lazy {
         object : AlarmAdapter() {
             override fun onItemClick(
                 item: MessageItem,
@@ -108,12 +108,13 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
             })
         findViewById<RecyclerView>(R.id.rv_alarm).adapter = alarmAdapter
         alarmAdapter.setOnItemClickListener(AlarmRecordListener(this, 3))
-        findViewById<RefreshLayout>(R.id.refresh_layout).Q = false
-        findViewById<RefreshLayout>(R.id.refresh_layout).g0 =
+        findViewById<RefreshLayout>(R.id.refresh_layout).setEnableNestedScroll(false)
+        findViewById<RefreshLayout>(R.id.refresh_layout).setOnRefreshListener(
             AlarmRecordListener(
                 this,
                 0
             )
+        )
         findViewById<RefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(
             AlarmRecordListener(
                 this,
@@ -149,7 +150,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
         for (i in 0..14) {
             // Day offsets stay within Int range: at i = 14 the product is 1,209,600,000 ms, below
             // Int.MAX_VALUE (2,147,483,647). Item 0 is today and the only default entry.
-            mutableList.add(ShowTime(currentTimeMillis - 24 * 60 * 60 * 1000 * i, isDefault = i == 0))
+            mutableList.add(ShowTime(currentTimeMillis - 24 * 60 * 60 * 1000 * i, current = i == 0))
         }
         dateAdapter.setList(mutableList)
         lifecycleScope.launch(Dispatchers.Main) {
@@ -211,7 +212,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
         refreshFirstPage()
     }
 
-    private fun getRecordPage() {
+    internal fun getRecordPage() {
         // Stops both the refresh and the load-more indicator, since either gesture can lead here.
         // The message argument is not read.
         val failedCallBack: (String?) -> Unit = { failedMsg ->
@@ -617,7 +618,9 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
     }
 
 
+    @JvmField
     var editMode = false
+    @JvmField
     var allSelected = false
 
     companion object {

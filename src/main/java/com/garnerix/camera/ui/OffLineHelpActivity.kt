@@ -22,16 +22,16 @@ class OffLineHelpActivity : BaseActivity() {
         // The text is built as two segments. Only the second segment gets the green color and the
         // click listener.
         val spanUtils = SpanUtils()
-        spanUtils.a("2. 若您修改过设备所连接的wifi密码或名称，")
-        spanUtils.d = ContextCompat.getColor(this, com.garnerix.base.R.color.color_3C3C3C)
-        spanUtils.a("请点击此处重新配置Wi-Fi。")
-        spanUtils.d(
+        spanUtils.append("2. 若您修改过设备所连接的wifi密码或名称，")
+        spanUtils.setForegroundColor(ContextCompat.getColor(this, com.garnerix.base.R.color.color_3C3C3C))
+        spanUtils.append("请点击此处重新配置Wi-Fi。")
+        spanUtils.setClickSpan(
             Color.parseColor("#47C986"),
             true,
             CameraActionClickListener(this, 2)
         )
-        spanUtils.e = 0
-        findViewById<TextView>(R.id.tv_help_two).text = spanUtils.c()
+        spanUtils.setBackgroundColor(0)
+        findViewById<TextView>(R.id.tv_help_two).text = spanUtils.create()
     }
 
 

@@ -35,7 +35,7 @@ import com.garnerix.base.R as BaseR
  */
 class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarListener {
 
-    private val mAdapter by lazy { StorageVideoAdapter() }
+    internal val mAdapter by lazy { StorageVideoAdapter() }
 
     /**
      * 50 is both the page size requested and the threshold for a full page.
@@ -44,9 +44,9 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
     private var pageOffset: Short = 0
 
     private var selectedDate: Long = System.currentTimeMillis()
-    private val uid by lazy { intent.getStringExtra("id") }
+    internal val uid by lazy { intent.getStringExtra("id") }
     private val isManager by lazy { intent.getBooleanExtra("isManager", false) }
-    private val today by lazy { TimeUtils.d(System.currentTimeMillis(), "yyyyMMdd") }
+    private val today by lazy { TimeUtils.millis2String(System.currentTimeMillis(), "yyyyMMdd") }
     /**
      * The search range covers the whole day as yyyyMMddHHmmss, from yyyyMMdd000000 to
      * yyyyMMdd235959.
@@ -65,22 +65,22 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
     override fun initView(savedInstanceState: Bundle?) {
         siv_video.setVisible(isManager)
         rv.adapter = mAdapter
-        mAdapter.k = StorageVideoListener(this@StorageVideoActivity)
+        mAdapter.setOnItemClickListener(StorageVideoListener(this@StorageVideoActivity))
         tv_date.setDebouncedClick {
             // The dialog is built once; later clicks only show it again.
             if (calendarDialog == null) {
                 launchUI(showLoading = true) {
                     // The current "yyyyMM" is queried before the dialog exists, so its first
                     // setSchemeDates already holds this month's days.
-                    val year = TimeUtils.b("yyyyMM").format(Date(System.currentTimeMillis()))
+                    val year = TimeUtils.getSafeDateFormat("yyyyMM").format(Date(System.currentTimeMillis()))
                     queryByMonth(year)
                     calendarDialog = CalendarDialog(this@StorageVideoActivity, this@StorageVideoActivity) { calendar ->
-                        selectedDate = calendar.b()
+                        selectedDate = calendar.timeInMillis
                         updateDateText(selectedDate)
-                        val day = TimeUtils.d(selectedDate, "yyyyMMdd")
+                        val day = TimeUtils.millis2String(selectedDate, "yyyyMMdd")
                         startTime = "$day" + "000000"
                         endTime = "$day" + "235959"
-                        refreshLayout.h()
+                        refreshLayout.autoRefresh()
                     }
                     calendarDialog?.show()
                     calendarDialog?.setCanceledOnTouchOutside(true)
@@ -94,13 +94,13 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
         siv_video.setOnCheckedChangeListener { _, isChecked ->
             setRecordType(if (isChecked) "1" else "0")
         }
-        refreshLayout.t(false)
-        refreshLayout.g0 = StorageVideoListener(this@StorageVideoActivity)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(StorageVideoListener(this@StorageVideoActivity))
     }
 
     override fun onPostSetup() {
         updateStorageStatus(intent.getStringExtra("data"))
-        stateLayout.g()
+        stateLayout.showLoading()
         cameraDelegate = CameraControlDelegate.instance
         cameraDelegate?.camera?.getSDCardInfo(object : MediaFetch.sdCardInfoCallback() {
             override fun onSDCardInfo(result: String?) {
@@ -118,11 +118,18 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
             siv_video.setContent(if (isChecked) "" else "当前仅保存活动录像")
         }
         updateDateText(System.currentTimeMillis())
+        searchVideos()
+    }
+
+    /**
+     * 查询所选日期的录像（下拉刷新也走这里）
+     */
+    fun searchVideos() {
         // Local copies fix the range for this search, because the calendar callback reassigns the
         // fields while the task may still be running.
         val startTime = this.startTime
         val endTime = this.endTime
-        ThreadUtils.a(ThreadUtils.b(-1), object : ThreadUtils.SimpleTask<List<VideoItem>>() {
+        ThreadUtils.executeBySingle(object : ThreadUtils.SimpleTask<List<VideoItem>>() {
             override fun doInBackground(): List<VideoItem>? {
                 val allRecords = mutableListOf<VideoItem>()
 
@@ -169,10 +176,10 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                                             val startTimestamp = parts[1].toLong()
                                             var endTimestamp = parts[2].removeSuffix(".mp4").toLong()
                                             var finalVideoPath = processedVideoPath // 使用新变量进行处理
-                                            if (TimeUtils.c(endTimestamp)) {
-                                                val curH = TimeUtils.d(System.currentTimeMillis(), "HH")
-                                                val startH = TimeUtils.d(startTimestamp, "HH")
-                                                val endH = TimeUtils.d(endTimestamp, "HH")
+                                            if (TimeUtils.isToday(endTimestamp)) {
+                                                val curH = TimeUtils.millis2String(System.currentTimeMillis(), "HH")
+                                                val startH = TimeUtils.millis2String(startTimestamp, "HH")
+                                                val endH = TimeUtils.millis2String(endTimestamp, "HH")
 
                                                 // A record that ends in the current hour but starts
                                                 // earlier is split at the top of the current hour.
@@ -184,7 +191,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                                                 if (endH == curH) {
                                                     if (startH != curH) {
                                                         // split off the part recorded in the current hour
-                                                        val time = TimeUtils.e("${TimeUtils.d(endTimestamp, "yyyy-MM-dd ")}$endH:00:00")
+                                                        val time = TimeUtils.string2Millis("${TimeUtils.millis2String(endTimestamp, "yyyy-MM-dd ")}$endH:00:00")
                                                         finalVideoPath = "0_$time" + "_$endTimestamp" + ".mp4"
                                                         allRecords.add(
                                                             VideoItem(
@@ -250,13 +257,13 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                         val day = startTime.take(8)
                         startLong = strings[1].toLong()
                         endLong = strings[2].removeSuffix(".mp4").toLong()
-                        if (TimeUtils.d(startLong, "yyyyMMdd") != day) {
-                            val toDate = TimeUtils.d(endLong, "yyyy-MM-dd ")
-                            startLong = TimeUtils.e(toDate + "00:00:00")
+                        if (TimeUtils.millis2String(startLong, "yyyyMMdd") != day) {
+                            val toDate = TimeUtils.millis2String(endLong, "yyyy-MM-dd ")
+                            startLong = TimeUtils.string2Millis(toDate + "00:00:00")
                         }
-                        if (TimeUtils.d(endLong, "yyyyMMdd") != day) {
-                            val toDate = TimeUtils.d(startLong, "yyyy-MM-dd ")
-                            endLong = TimeUtils.e(toDate + "23:59:59")
+                        if (TimeUtils.millis2String(endLong, "yyyyMMdd") != day) {
+                            val toDate = TimeUtils.millis2String(startLong, "yyyy-MM-dd ")
+                            endLong = TimeUtils.string2Millis(toDate + "23:59:59")
                         }
                     }
 
@@ -301,11 +308,11 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                         // This startTime shadows the range above; it is the entry's own start.
                         val startTime = item.startTime
                         val lastTime = item.endTime
-                        val startHH = TimeUtils.d(startTime, "HH")
-                        val endHH = TimeUtils.d(lastTime, "HH")
+                        val startHH = TimeUtils.millis2String(startTime, "HH")
+                        val endHH = TimeUtils.millis2String(lastTime, "HH")
                         if (startHH != endHH) {
-                            val time = TimeUtils.d(lastTime, "yyyy/MM/dd HH") + ":00:00"
-                            val toLong = TimeUtils.f(time, TimeUtils.b("yyyy/MM/dd HH:mm:ss"))
+                            val time = TimeUtils.millis2String(lastTime, "yyyy/MM/dd HH") + ":00:00"
+                            val toLong = TimeUtils.string2Millis(time, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"))
                             item.startTime = toLong
                             // The original entry is kept only when its end is not exactly on the
                             // hour, so no zero-length item is added.
@@ -350,8 +357,8 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                                     }
                                     beginHH = "$myPrefix" + "$mySuffix"
                                     if (beginHH != startHH) {
-                                        val timestamp = "${TimeUtils.d(lastTime, "yyyy/MM/dd ")}$beginHH:00:00"
-                                        startSecond = TimeUtils.f(timestamp, TimeUtils.b("yyyy/MM/dd HH:mm:ss"))
+                                        val timestamp = "${TimeUtils.millis2String(lastTime, "yyyy/MM/dd ")}$beginHH:00:00"
+                                        startSecond = TimeUtils.string2Millis(timestamp, TimeUtils.getSafeDateFormat("yyyy/MM/dd HH:mm:ss"))
                                         list2.add(VideoItem("", startSecond, segmentEnd, 0L))
                                         continue
                                     }
@@ -373,19 +380,19 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
             override fun onSuccess(result: List<VideoItem>?) {
                 // Reset so that the next search starts again from the first page.
                 pageOffset = 0
-                mAdapter.J(result)
+                mAdapter.setList(result)
                 rv.smoothScrollToPosition(0)
-                if (result.isNullOrEmpty() && !mAdapter.u()) {
+                if (result.isNullOrEmpty() && !mAdapter.hasEmptyView()) {
                     val emptyView = LayoutInflater.from(this@StorageVideoActivity).inflate(R.layout.layout_empty, rv, false)
                     emptyView.findViewById<TextView>(R.id.tvContent).text = "当前日期暂无录像"
-                    mAdapter.H(emptyView)
+                    mAdapter.setEmptyView(emptyView)
                 }
             }
 
-            override fun c() {
-                super.c()
-                refreshLayout.l()
-                stateLayout.e()
+            override fun onDone() {
+                super.onDone()
+                refreshLayout.finishRefresh()
+                stateLayout.showContent()
             }
 
         })
@@ -406,7 +413,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                     val recTime = day + if (i < 10) "0$i" else "$i"
                     // The value is divided by 1000 before storing, and each day is stored only
                     // once.
-                    val toLong = TimeUtils.f(recTime, TimeUtils.b("yyyyMMdd")) / 1000
+                    val toLong = TimeUtils.string2Millis(recTime, TimeUtils.getSafeDateFormat("yyyyMMdd")) / 1000
                     if (!recordDays.contains(toLong)) {
                         recordDays.add(toLong)
                     }
@@ -420,7 +427,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
         }
     }
 
-    override fun onCalendar(date: String) {
+    override fun onDateSelected(date: String) {
         // Each month is fetched once, and the whole accumulated recordDays is passed back to the
         // dialog.
         if (!queriedMonths.contains(date)) {
@@ -472,7 +479,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
     }
 
     fun updateDateText(date: Long) {
-        tv_date.text = if (TimeUtils.c(date)) "今天" else TimeUtils.d(date, "yyyy.MM.dd")
+        tv_date.text = if (TimeUtils.isToday(date)) "今天" else TimeUtils.millis2String(date, "yyyy.MM.dd")
     }
 
     fun updateStorageStatus(status: String?, freeSize: Double = 0.0, maxSize: Double = 0.0) {
@@ -512,8 +519,8 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
             if (msg.what == 1) {
                 val sdCardInfo = msg.obj as String?
                 if (!sdCardInfo.isNullOrEmpty()) {
-                    val freeSize = JsonUtils.a(sdCardInfo, "storage_freesize")
-                    val maxSize = JsonUtils.a(sdCardInfo, "storage_maxsize")
+                    val freeSize = JsonUtils.getInt(sdCardInfo, "storage_freesize")
+                    val maxSize = JsonUtils.getInt(sdCardInfo, "storage_maxsize")
                     // Sizes are divided by 1024 and rounded half-up to two places, so 15000
                     // becomes 14.65.
                     val f = BigDecimal(freeSize).divide(BigDecimal("1024"), 2, BigDecimal.ROUND_HALF_UP)
@@ -521,7 +528,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                     // Only flags "1", "4" and "-1" change the text; any other value leaves
                     // tv_status as it was.
                     updateStorageStatus(
-                        JsonUtils.a(sdCardInfo, "storage_flag").toString(),
+                        JsonUtils.getInt(sdCardInfo, "storage_flag").toString(),
                         f.toDouble(),
                         m.toDouble()
                     )

@@ -12,7 +12,7 @@ class ToAdvancePageAction(
         // delegate.
         ARouter.getInstance().build("/main/advance")
             .withParcelable("devicesBean", bean)
-            .withString("ServiceKey", activity.cameraDelegate?.serviceKey)
+            .withString("ServiceKey", activity.cameraDelegate?.getServiceKey())
             .withBoolean("isManager", isManager)
             .navigation(activity, 999)
     }

@@ -84,8 +84,8 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
     private fun setVideoAspectRatio(isPortrait: Boolean) {
         (surfaceView.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = if (isPortrait) ConstraintLayout.LayoutParams.MATCH_PARENT
-            else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_DEFAULT
-            height = if (isPortrait) ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_DEFAULT
+            else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+            height = if (isPortrait) ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             else ConstraintLayout.LayoutParams.MATCH_PARENT
             dimensionRatio = if (isPortrait) "h,16:9" else "w,16:9"
         }
@@ -183,7 +183,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
                 }
                 else -> {
                     result = cameraControl.VODPauseResumePlayRecord(pauseVal)
-                    stateLayout.hideLoading()
+                    stateLayout.showContent()
                 }
             }
 
@@ -210,11 +210,11 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         val cameraControl = CameraControlDelegate.instance
         cameraDelegate = cameraControl
         cameraControl?.setNewView(surfaceView, this)
-        launchUI({ cameraDelegate?.let { getProperties(it) } }, { code: String ->
+        launchUI(onError = { code: String ->
             if (code == "-1") {
                 showNetworkError()
             }
-        })
+        }) { cameraDelegate?.let { getProperties(it) } }
     }
 
     /**
@@ -238,7 +238,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         // A response without "value" counts as not dormant and returns "0".
         return if (result.contains("value")) {
             val type = object : TypeToken<IPCResp<IPCMsg>>() {}.type
-            Gson().fromJson<IPCResp<IPCMsg>>(result, type).data.value
+            Gson().fromJson<IPCResp<IPCMsg>>(result, type).msg.value
         } else {
             "0"
         }
@@ -248,7 +248,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         // Properties are loaded first because the service key from them is needed by both calls
         // below. Those two calls then run in parallel.
         val propertyDef = lifecycleScope.async(Dispatchers.IO) {
-            Http.getProperties(deviceId)
+            Http.getDevProperties(deviceId)
         }
         val list = propertyDef.await()
         if (list.isNotEmpty()) {
@@ -256,8 +256,8 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         }
         // A missing property turns into the string "null", not null, because toString is called on
         // the nullable value.
-        val serviceKey = list.firstOrNull { it.name == "ipc_service_key" }?.value.toString()
-        val sessionKey = list.firstOrNull { it.name == "ipc_session_key" }?.value.toString()
+        val serviceKey = list.firstOrNull { it.propertyName == "ipc_service_key" }?.propertyValue.toString()
+        val sessionKey = list.firstOrNull { it.propertyName == "ipc_session_key" }?.propertyValue.toString()
         cameraDelegate?.setServiceAndSessionKey(serviceKey, sessionKey)
 
         val devInfo = lifecycleScope.async(Dispatchers.IO) {
@@ -367,7 +367,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         }
 
         ivFullScreen.setDebouncedClick {
-            if (controlsEnabled) requestedOrientation = if (ScreenUtils.e()) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            if (controlsEnabled) requestedOrientation = if (ScreenUtils.isLandscape()) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
         ivBack.setDebouncedClick { requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
@@ -401,7 +401,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         rvSpeed.apply {
             layoutManager = LinearLayoutManager(this@VideoPlaybackActivity)
             setHasFixedSize(true)
-            val speedAdapter = SpeedAdapter(listOf(1, 2, 4, 8, 16), speedIndex)
+            val speedAdapter = SpeedAdapter(mutableListOf(1, 2, 4, 8, 16), speedIndex)
             adapter = speedAdapter
             // List positions map to speeds 1, 2, 4, 8 and 16, and anything else maps to 1. The
             // type 1 callback in onResult repeats this mapping, so both lists must stay in step.
@@ -444,7 +444,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
             1 -> {
                 showProgress(100)
                 updateControls(1)
-                stateLayout.hideLoading()
+                stateLayout.showContent()
 
                 ivPlay.setVisible(false)
                 iv_Play.isSelected = true
@@ -503,7 +503,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
             }
 
             24 -> {
-                stateLayout.hideLoading()
+                stateLayout.showContent()
                 // Controls stay disabled and all play buttons are deselected until a later
                 // callback enables them.
                 controlsEnabled = false
@@ -546,7 +546,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
                 recordStartTime = System.currentTimeMillis()
                 ivRecordStatus.setVisible(true)
 
-                val isLand = ScreenUtils.e()
+                val isLand = ScreenUtils.isLandscape()
                 recordLayout.setVisible(!isLand)
                 recordLayoutLand.setVisible(isLand)
 
@@ -568,7 +568,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
             v?.id == CameraR.id.surfaceView -> {
                 // 切换工具栏可见性
                 if (rlSpeed.visibility == View.VISIBLE) {
-                    rlSpeed.startAnimation(rlSpeed.createSlideOutAnimation())
+                    rlSpeed.startAnimation(createSlideOutAnimation(rlSpeed))
                 }
                 if (controlsEnabled) {
                     if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -610,7 +610,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
                         setVisible(false)
                     }
                 } else {
-                    rlSpeed.startAnimation(rlSpeed.createSlideOutAnimation())
+                    rlSpeed.startAnimation(createSlideOutAnimation(rlSpeed))
                 }
             }
         }
@@ -618,11 +618,11 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val isLandscape = ScreenUtils.e()
+        val isLandscape = ScreenUtils.isLandscape()
         val isPortrait = !isLandscape
         if (isPortrait) {
-            BarUtils.e(this, true)
-            BarUtils.d(this, true)
+            BarUtils.setStatusBarVisibility(this, true)
+            BarUtils.setStatusBarLightMode(this, true)
 
             header_bar.setVisible(true)
             if (controlsEnabled) {
@@ -674,7 +674,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
             // 调整播放器布局
             setVideoAspectRatio(false)
             adjustPlayerLayout(false)
-            BarUtils.e(this, false)
+            BarUtils.setStatusBarVisibility(this, false)
 
             // 横屏模式不显示recordLayout
             recordLayout.setVisible(false)
@@ -745,7 +745,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
                     isReady = true
                     isPaused = false
                     mHandler.sendEmptyMessage(1)
-                    mHandler.postDelayed({ stateLayout.hideLoading() }, 1000)
+                    mHandler.postDelayed({ stateLayout.showContent() }, 1000)
                 }
                 // 更新UI状态
                 ivPlay.setVisible(false)
@@ -794,7 +794,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
                 // so a successful seek also resumes playback before the buttons are forced to the
                 // playing state.
                 if (!iv_Play.isSelected) {
-                    togglePlay(ScreenUtils.e())
+                    togglePlay(ScreenUtils.isLandscape())
                 }
                 iv_Play.isSelected = true
                 ivPlayLand.isSelected = true
@@ -818,7 +818,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
             if (isPlaying) {
                 cameraDelegate?.let { cameraControl ->
                     requestPermission("STORAGE") {
-                        cameraControl.snapshot()
+                        imagePath = cameraControl.snapShot(null)
                     }
                 }
             } else {
@@ -842,8 +842,8 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
                         stopRecording()
                     } else {
                         val path = FileUtils.getVideoFilePath() + ".mp4"
-                        recordPath = path
-                        // recordPath is stored before startRecord, even if the start fails.
+                        videoPath = path
+                        // videoPath is stored before startRecord, even if the start fails.
                         if (it.startRecord(path) != 1) {
                             "录像失败".showToast()
                         }
@@ -945,7 +945,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         if (isCameraConnected) {
             startPlayback(cameraControl)
         } else {
-            launchUI({ getProperties(cameraControl) })
+            launchUI { getProperties(cameraControl) }
         }
     }
 
@@ -1023,8 +1023,8 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
     private fun updatePeriodText(startTime: Long, endTime: Long) {
         val text = String.format(
             "%s~%s",
-            TimeUtils.d(startTime, "HH:mm:ss"),
-            TimeUtils.d(endTime, "HH:mm:ss")
+            TimeUtils.millis2String(startTime, "HH:mm:ss"),
+            TimeUtils.millis2String(endTime, "HH:mm:ss")
         )
         tvPeriod.text = text
         tvTitle.text = text
@@ -1035,7 +1035,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
      * @param speed 播放速度 (1, 2, 4, 8, 16)
      * @return 设置结果 (1-成功)
      */
-    private fun setPlaybackSpeed(speed: Int): Int? =
+    internal fun setPlaybackSpeed(speed: Int): Int? =
         if (controlsEnabled && isPlaying) {
             // Changing the speed counts as interaction and restarts the hide timer.
             resetHideTimer()
@@ -1048,15 +1048,15 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
      */
     private fun adjustPlayerLayout(isPortrait: Boolean) {
         // 系统屏幕宽，高
-        val width = ScreenUtils.d()
-        val height = ScreenUtils.c()
+        val width = ScreenUtils.getScreenWidth()
+        val height = ScreenUtils.getScreenHeight()
         val widthDecimal = BigDecimal(width)
         val heightDecimal = BigDecimal(height)
 
         (stateLayout.layoutParams as ConstraintLayout.LayoutParams).run {
             // 重置布局
             this.width = ConstraintLayout.LayoutParams.MATCH_PARENT
-            this.height = if (isPortrait) ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_DEFAULT
+            this.height = if (isPortrait) ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             else ConstraintLayout.LayoutParams.MATCH_PARENT
             if (isPortrait) topToBottom = CameraR.id.header_bar
 
@@ -1080,7 +1080,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
      * @param status 状态 (0-不可用, 1-可用, 其他-保持不变)
      */
     private fun updateControls(status: Int) {
-        val isPortrait = ScreenUtils.f()
+        val isPortrait = ScreenUtils.isPortrait()
         // Status -1 keeps the current enabled state and only refreshes the button visibility from
         // it.
         controlsEnabled = when (status) {
@@ -1208,7 +1208,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
 
     // ========== 工具方法 ==========
     private val hideControlsTask: Runnable = Runnable {
-        if (ScreenUtils.e()) {
+        if (ScreenUtils.isLandscape()) {
             landscapeGroupIds.setVisible(false)
         } else {
             ivFullScreen.setVisible(false)
@@ -1217,8 +1217,8 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
     }
 
     // ========== 屏幕捕获 ==========
-    private var snapshotWidth = 0
-    private var snapshotHeight = 0
+    internal var snapshotWidth = 0
+    internal var snapshotHeight = 0
 
     private var playbackPosition = 0  // 播放位置
     /**
@@ -1228,14 +1228,14 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
     private val maxRecordDuration: Long = (20 * 60 * 1000).toLong()  // 录像最大时长
     private var recordStartTime = 0L    // 录像开始时间
 
-    private var speedIndex: Int = 0  // 播放速度索引
+    internal var speedIndex: Int = 0  // 播放速度索引
 
     private val timer = object : CountDownTimer(maxRecordDuration, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             val elapsed = maxRecordDuration - millisUntilFinished
             // Elapsed time never reaches an hour under the 20 min cap, so the hour field is the
             // literal "00".
-            val text = TimeUtils.d(elapsed, "00:mm:ss")
+            val text = TimeUtils.millis2String(elapsed, "00:mm:ss")
             tvRecordTime.text = text
             tvRecordTimeLand.text = text
         }

@@ -27,18 +27,9 @@ import com.garnerix.base.ui.activity.BaseActivity
 import com.garnerix.camera.R
 import com.blankj.utilcode.util.BarUtils
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.device.DeviceInfo
-import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.source.TrackGroupArray
-import com.google.android.exoplayer2.text.Cue
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
-import com.google.android.exoplayer2.video.VideoSize
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -72,10 +63,10 @@ class VideoPreviewActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<AppCompatImageView>(R.id.ivBack).also {
-            BarUtils.a(it)
+            BarUtils.addMarginTopEqualStatusBarHeight(it)
         }
         findViewById<ImageView>(R.id.vp_iv_delete).also {
-            BarUtils.a(it)
+            BarUtils.addMarginTopEqualStatusBarHeight(it)
         }
         seekBar = findViewById(R.id.seekBar)
         startTime = findViewById(R.id.tvStartTime)
@@ -86,11 +77,11 @@ class VideoPreviewActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ivPlay).setDebouncedClick {
             // position is 0 after the end unless the bar was dragged since, so replay starts from
             // the start or from the dragged point.
-            if (player.w() == Player.STATE_ENDED) {
+            if (player.playbackState == Player.STATE_ENDED) {
                 seekBar.progress = position.toInt()
                 startTime.text = formatDuration(position)
 
-                player.o(position)
+                player.seekTo(position)
                 playState = 1
 
                 findViewById<ImageView>(R.id.ivPlayStatus).visibility = View.GONE
@@ -99,13 +90,13 @@ class VideoPreviewActivity : BaseActivity() {
                 // bar twice per second.
                 if (!handler.hasMessages(1)) handler.sendEmptyMessageDelayed(1, 1000)
             } else {
-                val isPlaying = player.n()
+                val isPlaying = player.isPlaying
                 if (isPlaying) {
-                    player.H(false)
+                    player.playWhenReady = false
                     playState = 2
                     handler.removeMessages(1)
                 } else {
-                    player.H(true)
+                    player.playWhenReady = true
                     playState = 1
                     // Ticks at once on resume; the pause branch above stops the loop instead.
                     handler.sendEmptyMessage(1)
@@ -119,14 +110,14 @@ class VideoPreviewActivity : BaseActivity() {
 
         }
         findViewById<ImageView>(R.id.ivPlayStatus).setDebouncedClick {
-            if (player.w() == Player.STATE_ENDED) {
+            if (player.playbackState == Player.STATE_ENDED) {
                 seekBar.progress = position.toInt()
                 startTime.text = formatDuration(position)
 
-                player.o(position)
+                player.seekTo(position)
                 playState = 1
             } else {
-                player.H(true)
+                player.playWhenReady = true
                 playState = 1
                 handler.sendEmptyMessage(1)
             }
@@ -153,9 +144,9 @@ class VideoPreviewActivity : BaseActivity() {
                 position = p0.progress.toLong()
                 when (playState) {
                     // 播放中
-                    1 -> player.o(position)
+                    1 -> player.seekTo(position)
                     // 暂停
-                    2 -> player.o(position)
+                    2 -> player.seekTo(position)
                 }
 
                 // Rounded to whole seconds with Math.rint, e.g. 61 499 ms gives 61 000 ms
@@ -188,18 +179,18 @@ class VideoPreviewActivity : BaseActivity() {
             .build()
         val builder = SimpleExoPlayer.Builder(this)
         player = builder.build()
-        player.F(Collections.singletonList(build),true)
-        player.J(findViewById(R.id.surfaceView))
-        player.r(playerListener)
+        player.setMediaItems(Collections.singletonList(build),true)
+        player.setVideoSurfaceView(findViewById(R.id.surfaceView))
+        player.addListener(playerListener)
 
 
         // 准备就绪
-        player.z()
+        player.prepare()
     }
 
     override fun setupStatusBar() {
-        BarUtils.d(this, false)
-        BarUtils.c(this, 0, false)
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, 0, false)
         val attributes: WindowManager.LayoutParams = window.getAttributes()
         // LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES exists only from API 28 (P).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -215,7 +206,7 @@ class VideoPreviewActivity : BaseActivity() {
         override fun surfaceCreated(p0: SurfaceHolder) {
             // Restores the offset saved in surfaceDestroyed once a new surface exists.
             if (position != 0L) {
-                player.o(position)
+                player.seekTo(position)
             }
         }
 
@@ -225,23 +216,18 @@ class VideoPreviewActivity : BaseActivity() {
         }
 
         override fun surfaceDestroyed(p0: SurfaceHolder) {
-            if (player.n()) {
+            if (player.isPlaying) {
                 // Saved only while playing; when paused, position already holds the last tick or
                 // drag value.
                 position = player.currentPosition
-                player.H(false)
+                player.playWhenReady = false
             }
         }
 
     }
 
     private val playerListener = object : Player.Listener {
-        override fun o() {}
-        override fun H() {
-
-        }
-
-        override fun u(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {
                 // 播放器状态 1:空闲、2:缓冲中、3:准备就绪、4:播放结束
                 Player.STATE_IDLE -> {
@@ -254,7 +240,7 @@ class VideoPreviewActivity : BaseActivity() {
                     if (findViewById<TextView>(R.id.tvTotalTime).text == "00:00:00") {
                         // 拿到时长
                         val duration =
-                            Math.rint(player.t() / 1000.0) * 1000.0
+                            Math.rint(player.duration / 1000.0) * 1000.0
 
                         findViewById<TextView>(R.id.tvTotalTime).text =
                             formatDuration(duration.toLong())
@@ -262,7 +248,7 @@ class VideoPreviewActivity : BaseActivity() {
                     }
 
 
-                    player.H(true)
+                    player.playWhenReady = true
                     findViewById<ImageView>(R.id.ivPlay).isSelected = true
                     findViewById<ImageView>(R.id.ivPlayStatus).setVisible(false)
                     // READY can arrive more than once; clearing first keeps a single tick chain.
@@ -288,110 +274,23 @@ class VideoPreviewActivity : BaseActivity() {
 
         }
 
-        override fun W(
-            p0: TrackGroupArray,
-            p1: TrackSelectionArray,
-        ) {
-        }
-
-        override fun I(p0: MediaItem?, p1: Int) {
-        }
-
-        override fun U(
+        override fun onPlayWhenReadyChanged(
             p0: Boolean,
             p1: Int,
         ) {
             touch("【onPlayWhenReadyChanged】playWhenReady:$p0, reason:$p1}")
         }
 
-        override fun e(p0: Boolean) {
-        }
-
-
-        override fun i0(p0: Boolean) {
-
-        }
-
-        override fun n(p0: Boolean) {}
-
-        override fun d(p0: Int) {}
-
-        override fun a(p0: Boolean) {}
-
-
-
-        override fun j(p0: List<Metadata>) {
-
-        }
-
-        override fun v(p0: MediaMetadata) {
-
-        }
-
-        override fun L(p0: List<Cue>) {
-
-        }
-
-        override fun B(p0: Int, p1: Boolean) {}
-
-        override fun d0(p0: PlaybackException?) {
+        override fun onPlayerErrorChanged(p0: PlaybackException?) {
 
             val errorCode: Int? = p0?.errorCode
-            val errorCodeName: String? = p0?.a()
+            val errorCodeName: String? = p0?.errorCodeName
             "【onPlayerErrorChanged】error:$errorCode, errorCodeName:$errorCodeName"
             playState = 4
         }
 
-        override fun p(p0: PlaybackException) {
+        override fun onPlayerError(p0: PlaybackException) {
             playState = 4
-        }
-
-        override fun C(p0: Boolean, p1: Int) {
-
-        }
-
-        override fun Z(p0: PlaybackParameters) {
-        }
-
-        override fun s(p0: Timeline, p1: Int) {
-
-
-        }
-
-        override fun f(p0: Int) {
-        }
-
-        override fun q(p0: Player.Commands) {
-
-        }
-
-        override fun F(p0: Int, p1: Int, p2: Int, p3: Float) {
-
-        }
-
-        override fun Y(p0: Int, p1: Int) {
-
-        }
-
-        override fun b(p0: VideoSize) {
-
-        }
-
-        override fun g0(p0: DeviceInfo) {
-        }
-
-        override fun y(p0: Metadata) {
-
-        }
-
-        override fun z(p0: Player, p1: Player.Events) {
-        }
-
-        override fun c(
-            oldPosition: Player.PositionInfo,
-            newPosition: Player.PositionInfo,
-            reason: Int,
-        ) {
         }
     }
 
@@ -402,13 +301,13 @@ class VideoPreviewActivity : BaseActivity() {
         findViewById<SurfaceView>(R.id.surfaceView).holder.surface.release()
         // Clears every queued tick so none runs after the page is torn down.
         handler.removeCallbacksAndMessages(null)
-        player.B(playerListener)
-        player.A()
+        player.removeListener(playerListener)
+        player.release()
     }
 
     override fun onPause() {
         super.onPause()
-        if (player.n()) player.H(false)
+        if (player.isPlaying) player.playWhenReady = false
         handler.removeMessages(1)
         // Stops the tick loop while the page is in the background. The play buttons or the next
         // READY state start it again.

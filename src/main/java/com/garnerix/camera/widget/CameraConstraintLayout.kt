@@ -44,8 +44,8 @@ class CameraConstraintLayout @JvmOverloads constructor(
         mNeedToUpdateView = true
         // Both loading modes share one layout. This mode hides the spinning icon and shows the
         // progress layout.
-        setVisible(findViewById<AppCompatImageView>(R.id.ivLoading), false)
-        setVisible(findViewById<LinearLayout>(R.id.loadingLayout), true)
+        findViewById<AppCompatImageView>(R.id.ivLoading).setVisible(false)
+        findViewById<LinearLayout>(R.id.loadingLayout).setVisible(true)
     }
 
     /**
@@ -71,8 +71,8 @@ class CameraConstraintLayout @JvmOverloads constructor(
             addView(loadingView)
         }
         mNeedToUpdateView = true
-        setVisible(findViewById<LinearLayout>(R.id.loadingLayout), false)
-        setVisible(findViewById<AppCompatImageView>(R.id.ivLoading), true)
+        findViewById<LinearLayout>(R.id.loadingLayout).setVisible(false)
+        findViewById<AppCompatImageView>(R.id.ivLoading).setVisible(true)
         // Turns the icon 30° every 83 ms, so 12 steps make one turn in about 1 s. The Runnable
         // re-posts itself only while mNeedToUpdateView stays true.
         findViewById<AppCompatImageView>(R.id.ivLoading).post(object : Runnable {

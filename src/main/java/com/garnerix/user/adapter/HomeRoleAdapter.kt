@@ -23,10 +23,10 @@ class HomeRoleAdapter : BaseQuickAdapter<HomeRoleBean, BaseViewHolder>(R.layout.
         // The listener is set again on every bind so it acts on the item now bound.
         holder.itemView.setOnClickListener {
             if (clickable) {
-                // Only the tapped item's flag is set here; clearing the others is left to the
-                // caller. clickable = false makes taps do nothing.
-                item.isSelected = true
-                notifyItemChanged(data.indexOf(item))
+                // Single selection: the tapped item is set and the others cleared.
+                // clickable = false makes taps do nothing.
+                data.forEach { it.isSelected = it === item }
+                notifyDataSetChanged()
             }
         }
     }

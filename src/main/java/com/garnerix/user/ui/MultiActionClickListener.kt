@@ -102,14 +102,14 @@ class MultiActionClickListener(
 
                 val pushAlias = AppData.spUtils.getString("push_alias")
 
-                // The alias removal request is only made when an alias was stored. Its result and
-                // errors are both delivered on the main thread.
+                // The alias removal request is only made when an alias was stored; without one the
+                // logout goes on at once. Its result and errors are both delivered on the main thread.
                 if (!pushAlias.isNullOrEmpty()) {
                     loginApi.api.deleteUserPushInfo(pushAlias)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(CapturedEventHandler(loginApi, pushAlias, callback), CallbackDispatcher(callback, 22))
-                }
+                } else callback()
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.listeners.NewRoomClickListener
 import com.garnerix.base.bean.RoomBean
 import com.garnerix.base.common.AppData
 import com.garnerix.base.data.net.NetWork
@@ -104,8 +105,7 @@ class RoomManageActivity : BaseActivity() {
         }
         roomAdapter.apply {
             // The tapped RoomBean goes to RoomSettingActivity as "data" so that room can be
-            // edited. The footer and empty-view buttons pass only "home_id", which
-            // RoomSettingActivity treats as creating a new room.
+            // edited. The footer and empty-view buttons open NewRoomActivity with "home_id".
             setOnItemClickListener(OnItemClickListener { _, _, position ->
                 startActivity(
                     Intent(this@RoomManageActivity, RoomSettingActivity::class.java)
@@ -116,12 +116,7 @@ class RoomManageActivity : BaseActivity() {
         }
 
         footerView.apply {
-            setOnClickListener {
-                startActivity(
-                    Intent(this@RoomManageActivity, RoomSettingActivity::class.java)
-                        .putExtra("home_id", homeId)
-                )
-            }
+            setOnClickListener(NewRoomClickListener(this@RoomManageActivity, homeId ?: AppData.currentHomeId, 0))
         }
 
         // The view is inflated against the RecyclerView for its layout params but not attached,
@@ -130,12 +125,7 @@ class RoomManageActivity : BaseActivity() {
             R.layout.view_empty_set_room,
             findViewById(R.id.rv_room), false
         ).apply {
-            findViewById<ActionButton>(R.id.btn_create).setOnClickListener {
-                startActivity(
-                    Intent(this@RoomManageActivity, RoomSettingActivity::class.java)
-                        .putExtra("home_id", homeId)
-                )
-            }
+            findViewById<ActionButton>(R.id.btn_create).setOnClickListener(NewRoomClickListener(this@RoomManageActivity, homeId ?: AppData.currentHomeId, 1))
         }
         roomAdapter.setEmptyView(emptyView)
 

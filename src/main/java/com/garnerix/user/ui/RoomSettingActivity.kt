@@ -39,11 +39,9 @@ class RoomSettingActivity : BaseActivity() {
             .setTitle(roomBean?.roomName ?: "新建房间")
         findViewById<NPHeaderBar>(R.id.header_bar)
             .rightView
-            .setOnClickListener {
-                startActivity(Intent(this, RoomManageActivity::class.java))
-            }
+            .setOnClickListener(MultiActionClickListener(this, MultiActionClickListener.ActionType.SAVE_ROOM_SETTINGS))
         findViewById<SingleItemView>(R.id.item_name).setDebouncedClick {
-            // The new name only updates the displayed item. Nothing is sent to the server here.
+            // The new name only updates the displayed item; the header's save sends it.
             val dialog = ValueChangeDialog
                 .newInstance(ActivityEventHandler(this, 1))
             dialog.title = "修改名称"

@@ -362,7 +362,7 @@ class DistributionNetworkPresenter :
     ): MultiBindResult {
         // Each id takes the nickname of its matching request. If there is none, it gets the same
         // productName + last-4 fallback. Every entry shares scopeName and the fail label, which
-        // defaults to "全部". The success ids are passed through unchanged.
+        // defaults to "全部". Only the bound ids are listed as successes; the rest are the failures.
         val list = allDeviceIds.map { deviceId ->
             MultiBindResultBean(
                 deviceId,
@@ -373,7 +373,7 @@ class DistributionNetworkPresenter :
                 fail
             )
         }
-        return MultiBindResult(list, successDeviceIds)
+        return MultiBindResult(list.filter { it.deviceId in successDeviceIds }, allDeviceIds - successDeviceIds)
     }
 
     /**

@@ -42,7 +42,7 @@ class LightingManagerListActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.ry_room_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.ry_room_list).adapter = getAdapter()
-        getAdapter().setOnItemClickListener { _, _, _ -> }
+        getAdapter().setOnItemClickListener(LightingManagerListListener(this))
         // Only taps on these two child ids reach the child click listener; the first id sends
         // status 1, the other sends 0.
         getAdapter().addChildClickViewIds(2131297714, 2131297660)

@@ -1,5 +1,7 @@
 package com.garnerix.aylahome.ui.ota
 
+import app.ota.ResultRunnable
+
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
@@ -106,11 +108,7 @@ class BatchUpgradeManageActivity : BaseActivity() {
                 api.getUnsuccessfulOtaJobs()
             },
             check = { resp ->
-                runOnUiThread {
-                    // The error callback may run off the main thread, so the toast is posted to
-                    // it.
-                    Toast.makeText(this@BatchUpgradeManageActivity, resp.msg, Toast.LENGTH_SHORT).show()
-                }
+                runOnUiThread(ResultRunnable(this, resp, 1))
                 false
             },
             interval = 60000L, onSuccess = { result ->

@@ -22,6 +22,7 @@ class InputActivity : BaseActivity() {
         findViewById<NPHeaderBar>(R.id.header_bar).rightView.isEnabled = name.isNotEmpty()
 
         findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener {
+             setResult(RESULT_OK, android.content.Intent().putExtra("name", findViewById<InputView>(R.id.input_name).text))
              finish()
         }
 

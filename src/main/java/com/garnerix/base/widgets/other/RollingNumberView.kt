@@ -15,6 +15,9 @@ class RollingNumberView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     private var number = 0
+
+    /** How far the digits have rolled, 0 to 1, as an animator drives it. */
+    var animationProgress = 0f
     private var animator: ValueAnimator? = null
 
     /**

@@ -168,7 +168,7 @@ open class StateConstraintLayout @JvmOverloads constructor(
             ?.setOnClickListener(ReloadClickListener(this, 2))
     }
 
-    private fun getOrCreateView(
+    internal fun getOrCreateView(
         viewId: Int,
         view: View?,
         overlay: Boolean
@@ -214,7 +214,7 @@ open class StateConstraintLayout @JvmOverloads constructor(
         return localView!!
     }
 
-    private fun removeStateViews() {
+    internal fun removeStateViews() {
         removeView(errorView)
         removeView(sleepView)
         removeView(loadingView)

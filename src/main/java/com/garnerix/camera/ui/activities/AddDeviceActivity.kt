@@ -12,6 +12,8 @@ import com.garnerix.base.ext.dpToPx
 import com.garnerix.base.ui.activity.BaseActivity
 import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.camera.R
+import getScreenY.BindResultObserver
+import kotlin.jvm.internal.Ref
 import com.garnerix.camera.constants.CommonData
 import com.garnerix.camera.viewmodels.AddCameraModel
 import com.blankj.utilcode.util.ScreenUtils
@@ -91,7 +93,6 @@ class AddDeviceActivity : BaseActivity() {
         // start count down
         countDownTimer.start()
 
-        var count = defaultCode
         // Without a token no polling starts. Only the timer runs, and it ends on the fail screen.
         if (setupToken != null) {
             requestJob = getViewModel().getConnectResult(
@@ -100,27 +101,9 @@ class AddDeviceActivity : BaseActivity() {
                 setupToken
             )
 
-            // Only true counts as bound. False or null starts another poll, so polling goes on
-            // until bound or the timer finishes. Each poll replaces requestJob, so cancel always
-            // hits the newest one.
-            getViewModel().connectResult.observe(this@AddDeviceActivity) { bound ->
-                if (bound == true) {
-                    // Both are cancelled so the timer's onFinish can't also open the fail screen
-                    // after success.
-                    requestJob?.cancel()
-                    countDownTimer.cancel()
-                    startActivity(Intent(this@AddDeviceActivity, CameraBindSuccessActivity::class.java))
-                    finish()
-                } else {
-                    // poll the binding state again with the same setup token
-                    count++
-                    requestJob = getViewModel().getConnectResult(
-                        CommonData.keyString,
-                        CommonData.retryCount,
-                        setupToken
-                    )
-                }
-            }
+            // Only true counts as connected: the camera is then bound and named. Each false
+            // result counts one 2 s poll, and after 60 s the flow gives up.
+            getViewModel().connectResult.observe(this, BindResultObserver(this, setupToken, Ref.IntRef(), 0))
         }
     }
 

@@ -25,6 +25,9 @@ import com.garnerix.camera.net.Http
 import com.garnerix.camera.ui.base.BaseCameraActivity
 import com.garnerix.camera.viewmodels.AddCameraModel
 import app.callback3.CallbackDispatcher
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import getScreenY.CameraSettingClickListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -78,11 +81,9 @@ class CameraSettingActivity : BaseCameraActivity() {
             roomAdapter.notifyDataSetChanged()
         }
         findViewById<RefreshLayout>(R.id.ds_refresh).setOnRefreshListener(CallbackDispatcher(this, 0))
-        findViewById<View>(R.id.tv_room).setDebouncedClick {
-            startActivityForResult(IntentExt.createIntent(this, NewRoomActivity::class.java), 100)
-        }
+        findViewById<View>(R.id.tv_room).setOnClickListener(CameraSettingClickListener(this, 0))
         findViewById<ActionButton>(R.id.btn_next).isEnabled = false
-        findViewById<ActionButton>(R.id.btn_next).setDebouncedClick { submitCameraSettings() }
+        findViewById<ActionButton>(R.id.btn_next).setOnClickListener(CameraSettingClickListener(this, 1))
         observeRooms()
     }
 
@@ -90,17 +91,7 @@ class CameraSettingActivity : BaseCameraActivity() {
      * 加载当前家庭的房间列表
      */
     fun observeRooms() {
-        viewModel.getRoomList(AppData.currentHomeId).observe(this) { result ->
-            findViewById<RefreshLayout>(R.id.ds_refresh).finishRefresh()
-            if (result.success) {
-                result.result?.let {
-                    findViewById<ActionButton>(R.id.btn_next).isEnabled = it.isNotEmpty()
-                    roomAdapter.setList(it)
-                }
-            } else {
-                result.error?.message?.let { showToast(it) }
-            }
-        }
+        viewModel.getRoomList(AppData.currentHomeId).observe(this, CameraSettingObserver(this, 1))
     }
 
     /**
@@ -113,19 +104,12 @@ class CameraSettingActivity : BaseCameraActivity() {
             return
         }
         val room = roomAdapter.data.getOrNull(selectedPosition) ?: return
-        viewModel.setDevice(deviceId, name, room.id.toString()).observe(this) { result ->
-            if (result.success) {
-                showLoading("设备初始化中…", false)
-                getDeviceInfo(false)
-                countDownTimer.start()
-            } else {
-                when (result.error?.code) {
-                    //设备名称已被使用
-                    140001 -> showToast("该设备名称已被使用！")
-                    else -> result.error?.message?.let { showToast(it) }
-                }
-            }
+        val nameBody = JsonObject().apply { addProperty("nickName", name) }
+        val roomBody = JsonObject().apply {
+            add("deviceIds", JsonArray().apply { add(deviceId) })
+            addProperty("roomId", room.id)
         }
+        viewModel.setDevice(deviceId, nameBody.toString(), roomBody.toString()).observe(this, CameraSettingObserver(this, 0))
     }
 
     /**

@@ -54,12 +54,12 @@ class CameraSettingObserver(
                 (t as ResultData<*>).apply {
                     if (success) {
                         //加载成功 关闭动画
-                        activity.findViewById<RefreshLayout>(R.id.ds_refresh).l()
+                        activity.findViewById<RefreshLayout>(R.id.ds_refresh).finishRefresh()
                         @Suppress("UNCHECKED_CAST")
                         (result as ArrayList<Nothing>?)?.run {
                             activity.findViewById<ActionButton>(R.id.btn_next).isEnabled =
                                 this.isNotEmpty()
-                            activity.roomAdapter.K(this)
+                            activity.roomAdapter.setList(this)
                         }
                     } else {
                         error?.message?.apply { showToast(this) }

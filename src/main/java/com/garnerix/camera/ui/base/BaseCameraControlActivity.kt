@@ -76,8 +76,8 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
      * 请求权限
      */
     protected fun requestPermission(permission: String, function: () -> Unit) {
-        val permissions = PermissionUtils(permission)
-        permissions.c = CallbackHub.PERMISSION_HANDLER
+        val permissions = PermissionUtils.permission(permission)
+        permissions.rationale(CallbackHub.permissionResTuple)
         permissions.callback(object : PermissionUtils.FullCallback {
             override fun onGranted(permissionsGranted: List<String>) {
                 function()
@@ -143,7 +143,7 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
             // At 1 µs with OPTION_CLOSEST_SYNC the nearest sync frame is taken; a null frame
             // leaves the background empty.
             val drawable =
-                frameAtTime?.let { BitmapDrawable(Utils.a().resources, it) }
+                frameAtTime?.let { BitmapDrawable(Utils.getApp().resources, it) }
             //视频缩略图
             thumbView.background = drawable
             VideoUtils.saveVideo(this, videoPath)
@@ -154,10 +154,10 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
             //图片缩略图
             thumbView.scaleType = ImageView.ScaleType.CENTER_CROP
             thumbView.setImageBitmap(bitmap)
-            ImageUtils.d(bitmap, "camerashots", Bitmap.CompressFormat.JPEG)
+            ImageUtils.save2Album(bitmap, "camerashots", Bitmap.CompressFormat.JPEG)
         }
 
-        val isSmall = ScreenUtils.f()
+        val isSmall = ScreenUtils.isPortrait()
         var paddingDP = 16
         if (isSmall) {
             paddingDP = 12
@@ -171,8 +171,8 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
         var bottomMargin = if (isSmall) 20.dpToPx() else 24.dpToPx()
 
         // Small screens scale from the passed view size, others from the full screen size.
-        val screenWidth = if (isSmall) viewWidth else ScreenUtils.d()
-        val screenHeight = if (isSmall) viewHeight else ScreenUtils.c()
+        val screenWidth = if (isSmall) viewWidth else ScreenUtils.getScreenWidth()
+        val screenHeight = if (isSmall) viewHeight else ScreenUtils.getScreenHeight()
 
         // Pivot at the center, so the translations below move the scaled view from the middle
         // toward the bottom-left corner.
@@ -221,7 +221,7 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
                     .setAllCornerSizes(padding.toFloat()).build()
                 //缩略图消失动画
                 val animation =
-                    thumbView.animate().translationX(-max(ScreenUtils.d(), ScreenUtils.c()).toFloat())
+                    thumbView.animate().translationX(-max(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()).toFloat())
                 animation.startDelay = 3000
                 animation.duration = 500
                 animation.start()

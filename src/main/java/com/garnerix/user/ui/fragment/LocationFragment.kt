@@ -10,8 +10,7 @@ import com.garnerix.base.fragment.BaseFragment
 import com.garnerix.user.R
 import com.garnerix.user.adapter.CityAdapter
 import com.garnerix.user.bean.CityBean
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.callback3.CallbackDispatcher
 import com.github.promeg.pinyinhelper.Pinyin
 
 class LocationFragment : BaseFragment() {
@@ -61,17 +60,8 @@ class LocationFragment : BaseFragment() {
         this.view!!.findViewById<RecyclerView>(R.id.rv).layoutManager =
             LinearLayoutManager(requireActivity())
         this.view!!.findViewById<RecyclerView>(R.id.rv).adapter = adapter
-        adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
-                // Single selection: clear every flag, then mark the tapped row. A full refresh
-                // redraws both the old and the new row.
-                for (c: CityBean in adapter.data) {
-                    c.isSelected = false
-                }
-                adapter.data[position].isSelected = true
-                adapter.notifyDataSetChanged()
-            }
-        })
+        // Single selection; the pick opens the next level's page or enables saving.
+        adapter.setOnItemClickListener(CallbackDispatcher(this, 12))
     }
 
     override fun afterViewCreated() {

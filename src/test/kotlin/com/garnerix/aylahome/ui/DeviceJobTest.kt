@@ -1,0 +1,149 @@
+package com.garnerix.aylahome.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.blankj.utilcode.util.SPUtils
+import com.garnerix.aylahome.MainActivity
+import com.garnerix.aylahome.R
+import com.garnerix.aylahome.ui.lightSwitch.LightSwitchActivity
+import com.garnerix.base.bean.DeviceBean
+import com.garnerix.base.common.AppData
+import com.garnerix.base.ui.activity.WebViewActivity
+import com.garnerix.base.widgets.NPHeaderBar
+import com.garnerix.base.widgets.webview.CommonWebView
+import com.garnerix.start.AppDriver
+import com.google.gson.JsonObject
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Jobs J5, J7 and J8: the 设备 page, a device's H5 panel and its native page. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2000dp")
+class DeviceJobTest {
+
+    @Before
+    fun loggedIn() {
+        SPUtils.getInstance("Kotlin_mall").clear()
+        SPUtils.getInstance("Kotlin_mall").put("is_show_privacy_dialog", false)
+        SPUtils.getInstance("Kotlin_mall").put("token", "seed-token")
+        SPUtils.getInstance("Kotlin_mall").put("refresh_token", "seed-refresh")
+        SPUtils.getInstance("Kotlin_mall").put("home_id", "101")
+        // The screen clock starts again in each test; the last tap time kept from an earlier one is forgotten.
+        com.garnerix.base.widgets.FastClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+    }
+
+    private fun AppDriver.device(id: String) = server.need("devices", "deviceId", id)
+
+    private fun AppDriver.home() = launch().until("设备 page") { top is MainActivity && texts().contains("吸顶灯") }
+
+    /** Calls the panel's native bridge as the page's script does: "namespace.method", argument JSON. */
+    private fun AppDriver.bridge(method: String, arg: Any = JSONObject()): String? {
+        val web = views(top.window.decorView).filterIsInstance<CommonWebView>().first()
+        val system = web.getChildAt(0) as android.webkit.WebView
+        val bridge = shadowOf(system).getJavascriptInterface("_nativeBridge")
+        val call = bridge.javaClass.getMethod("call", String::class.java, String::class.java, String::class.java)
+        call.isAccessible = true
+        val out = call.invoke(bridge, method, arg.toString(), "cb1") as String?
+        settle()
+        return out
+    }
+
+    private fun AppDriver.lastScript(): String {
+        val web = views(top.window.decorView).filterIsInstance<CommonWebView>().first()
+        return shadowOf(web.getChildAt(0) as android.webkit.WebView).lastEvaluatedJavascript ?: ""
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun AppDriver.saveHeader(): AppDriver {
+        top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        return settle()
+    }
+
+    @Test
+    fun j5_devicePageOpensEachKindOnItsPage() {
+        val app = AppDriver().home()
+        assertTrue(app.texts().containsAll(listOf("彩光灯带", "墙壁开关二路", "人体传感器", "客厅灯组")))
+        app.tap("吸顶灯").until("lamp panel") { top is WebViewActivity }
+        assertEquals("DSN-LAMP-0001", app.top.intent.getParcelableExtra<DeviceBean>("data")!!.deviceId)
+        app.top.onBackPressed()
+        app.tap("墙壁开关二路").until("switch panel") { top is LightSwitchActivity }
+        app.top.finish()
+        app.tap("人体传感器").until("sensor page") { top is AdvancedFunctionActivity && texts().contains("告警设置") }
+        app.top.finish()
+        app.tap("厨房").until("kitchen tab") { texts().contains("1个设备") }
+    }
+
+    @Test
+    fun j7_panelBridgeAnswersThePage() {
+        val app = AppDriver().home().tap("吸顶灯").until("lamp panel") { top is WebViewActivity }
+        // The page says it is ready: the app hands it the session and the device.
+        app.bridge("miya.h5.dataShare.ready")
+        val init = app.lastScript()
+        assertTrue(init, init.contains("miya.native.dataShare.init") && init.contains("seed-token") && init.contains("DSN-LAMP-0001"))
+        // The page switches the lamp off with that token, then asks the app to refresh its list.
+        val put = URL(app.server.url() + "api/v1/miya/device/DSN-LAMP-0001/property").openConnection() as HttpURLConnection
+        put.requestMethod = "PUT"
+        put.doOutput = true
+        put.setRequestProperty("Authorization", "seed-token")
+        put.setRequestProperty("Content-Type", "application/json")
+        put.outputStream.write("""{"propertyCode":"power","propertyValue":"0"}""".toByteArray())
+        assertTrue(put.inputStream.readBytes().decodeToString().contains("\"code\":0"))
+        assertEquals("0", app.device("DSN-LAMP-0001").getAsJsonObject("properties").get("power").asString)
+        AppData.deviceList = null
+        app.bridge("miya.h5.event.refreshDeviceList")
+        app.until("device list refreshed") { AppData.deviceList?.any { it.deviceId == "DSN-LAMP-0001" } == true }
+        // A new token from the page is kept; dispatch shows the guide; "more" opens the device page.
+        app.bridge("miya.h5.dataShare.token", JSONObject().put("state", "seed-token"))
+        assertEquals("seed-token", SPUtils.getInstance("Kotlin_mall").getString("token"))
+        app.bridge("miya.h5.dispatch", JSONObject().put("type", "bioRhythm/guide"))
+        assertTrue(app.dialog != null)
+        app.dialog!!.dismiss()
+        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
+        app.until("device page") { top is AdvancedFunctionActivity && texts().contains("设备名称") }
+    }
+
+    @Test
+    fun j8_devicePageRenamesAndMovesTheDevice() {
+        val app = AppDriver().home().tap("人体传感器").until("sensor page") { top is AdvancedFunctionActivity && texts().contains("厨房") }
+        app.tap("设备名称").until("rename") { top is DeviceRenameActivity }
+        app.top.findViewById<View>(R.id.input_name).let { views(it) }.filterIsInstance<EditText>().first().setText("走廊感应")
+        app.saveHeader().until("renamed") { top is AdvancedFunctionActivity && texts().contains("走廊感应") }
+        assertEquals("走廊感应", app.device("DSN-PIR-0001").get("nickName").asString)
+        app.tap("设备房间").until("rooms") { top is SelectDeviceRoomActivity && texts().contains("卧室") }
+        app.tap("卧室").saveHeader().until("moved") { top is AdvancedFunctionActivity && texts().contains("卧室") }
+        assertEquals("202", app.device("DSN-PIR-0001").get("roomId").asString)
+    }
+
+    @Test
+    fun devicePageOfARemovedDeviceSaysItLeftTheNetwork() {
+        val app = AppDriver().home()
+        app.server.list("devices").remove(app.device("DSN-PIR-0001"))
+        app.tap("人体传感器").until("left network") { top is AdvancedFunctionActivity && texts().contains("设备已退网") }
+    }
+
+    @Test
+    fun controlOfAnotherAccountsDeviceIsRefused() {
+        val app = AppDriver()
+        val put = URL(app.server.url() + "api/v1/miya/device/DSN-LAMP-0003/property").openConnection() as HttpURLConnection
+        put.requestMethod = "PUT"
+        put.doOutput = true
+        put.setRequestProperty("Authorization", "seed-token")
+        put.outputStream.write(JsonObject().apply { addProperty("propertyCode", "power"); addProperty("propertyValue", "0") }.toString().toByteArray())
+        assertTrue(put.inputStream.readBytes().decodeToString().contains("\"code\":403"))
+        assertEquals("1", app.device("DSN-LAMP-0003").getAsJsonObject("properties").get("power").asString)
+    }
+}

@@ -1,0 +1,147 @@
+package com.garnerix.aylahome.ui.push
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import com.garnerix.aylahome.MainActivity
+import com.garnerix.aylahome.R
+import com.garnerix.base.widgets.component.bar.BottomBar
+import com.garnerix.standin.MessageRoutes
+import com.garnerix.start.AppDriver
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.Duration
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Job J15: push notices in the app and the message centre. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+class MessageCentreTest {
+
+    private val prefs get() = SPUtils.getInstance("Kotlin_mall")
+
+    @Before
+    fun freshData() {
+        prefs.clear()
+    }
+
+    @After
+    fun noServices() {
+        System.clearProperty("jverification.available")
+        System.clearProperty("jpush.server")
+    }
+
+    private fun message(app: AppDriver, id: String): JsonObject? = app.server.find("messages", "messageId", id)
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** The view [id] in the list row whose title is [title]. */
+    private fun AppDriver.inRow(title: String, id: Int): View {
+        var row: View = views(top.window.decorView).first { it.id == R.id.tv_title && (it as TextView).text == title }
+        while (row.id != R.id.swipeLayout) row = row.parent as View
+        return row.findViewById(id)
+    }
+
+    private fun AppDriver.click(view: View): AppDriver = also { view.performClick() }.settle()
+
+    /** Lets time pass on the main looper: the list's pull-to-refresh runs as an animation. */
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    /** A first start with one-click login, so that JPush holds the account's alias. */
+    private fun loggedInWithPush(): AppDriver {
+        System.setProperty("jverification.available", "true")
+        val app = AppDriver()
+        System.setProperty("jpush.server", app.server.url())
+        return app.launch().tap("同意").until("main screen, push alias saved") {
+            activities.any { it is MainActivity && !it.isFinishing } && texts().contains("吸顶灯") && server.find("users", "userId", "1")!!.has("pushInfo")
+        }
+    }
+
+    /** Main screen, Me tab, 消息通知. */
+    private fun openMessageCentre(): AppDriver {
+        prefs.put("is_show_privacy_dialog", false)
+        prefs.put("token", "seed-token")
+        prefs.put("refresh_token", "seed-refresh")
+        prefs.put("home_id", "101")
+        val app = AppDriver().launch().until("main screen") { top is MainActivity && texts().contains("吸顶灯") }
+        val bar = app.top.findViewById<BottomBar>(R.id.main_bottom_bar)
+        val rect = bar.items[2].rect
+        val now = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
+        app.settle().click(app.top.findViewById(R.id.item_notice))
+        return app.until("message centre lists the messages") {
+            later()
+            top is NoticeRecordActivity && texts().containsAll(listOf("有人经过", "移动侦测", "网关已上线", "设备离线", "开关过热"))
+        }
+    }
+
+    @Test
+    fun pushInForegroundShowsBannerAndMoreOpensTheMessageCentre() {
+        val app = loggedInWithPush()
+        MessageRoutes.push(app.server, "1", "DSN-PIR-0001", "门口有人", "检测到有人活动")
+        MessageRoutes.push(app.server, "1", "DSN-LAMP-0001", "灯已离线", "设备已断开连接")
+        app.until("banner with both pushes") { texts().any { it.contains("检测到有人活动") } && texts().any { it.contains("共2条报警提醒") } }
+        app.tap("查看更多").until("message centre with the pushes") {
+            later()
+            top is NoticeRecordActivity && texts().containsAll(listOf("门口有人", "灯已离线"))
+        }
+        assertNull(app.top.window.decorView.findViewById<View>(com.garnerix.base.R.id.pn_ll_root))
+    }
+
+    @Test
+    fun tappingTheBannerMarksTheMessageReadAndOpensTheDevicePage() {
+        val app = loggedInWithPush()
+        val pushed = MessageRoutes.push(app.server, "1", "DSN-PIR-0001", "门口有人", "检测到有人活动")
+        app.until("banner") { texts().any { it.contains("检测到有人活动") } }
+        app.click(app.top.findViewById(com.garnerix.base.R.id.pn_ll_root))
+        app.until("device page") { top.javaClass.simpleName == "AdvancedFunctionActivity" }
+        assertEquals(2, pushed.get("status").asInt)
+    }
+
+    @Test
+    fun favouriteAndDeleteChangeTheServerAndTheList() {
+        val app = openMessageCentre()
+        app.click(app.inRow("开关过热", R.id.iv_collect))
+        assertEquals(1, message(app, "612")!!.get("messageFavoritesStatus").asInt)
+        assertTrue(app.inRow("开关过热", R.id.iv_collect).isSelected)
+
+        app.inRow("设备离线", R.id.swipeLayout).performLongClick()
+        app.settle().click(app.inRow("设备离线", R.id.iv_multi_pick))
+        app.click(app.top.findViewById(R.id.tv_delete)).tap("确定")
+        app.until("row gone") { !texts().contains("设备离线") }
+        assertNull(message(app, "611"))
+        assertTrue(app.texts().contains("开关过热"))
+    }
+
+    @Test
+    fun favouriteTappedAgainIsCancelled() {
+        val app = openMessageCentre()
+        app.click(app.inRow("有人经过", R.id.iv_collect))
+        assertEquals(0, message(app, "601")!!.get("messageFavoritesStatus").asInt)
+        assertFalse(app.inRow("有人经过", R.id.iv_collect).isSelected)
+    }
+
+    @Test
+    fun allReadMarksEveryMessageRead() {
+        val app = openMessageCentre()
+        app.tap("全部已读")
+        app.until("no unread dot") { views(top.window.decorView).none { it.id == R.id.iv_read_status && it.isShown } }
+        assertTrue(app.server.list("messages").all { it.asJsonObject.get("status").asInt == 2 || it.asJsonObject.get("userId").asString != "1" })
+    }
+}

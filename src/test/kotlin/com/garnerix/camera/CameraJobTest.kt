@@ -1,0 +1,215 @@
+package com.garnerix.camera
+
+import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import android.util.Base64
+import android.view.View
+import com.blankj.utilcode.util.SPUtils
+import com.garnerix.aylahome.MainActivity
+import com.garnerix.aylahome.ui.product.DeviceAddCategoryActivity
+import com.garnerix.base.widgets.FastClickUtils
+import com.garnerix.base.widgets.component.input.InputView
+import com.garnerix.camera.ui.AlarmPlayActivity
+import com.garnerix.camera.ui.CameraControlActivity
+import com.garnerix.camera.ui.NewAlarmRecordActivity
+import com.garnerix.camera.ui.StorageVideoActivity
+import com.garnerix.camera.ui.VideoPlaybackActivity
+import com.garnerix.camera.ui.activities.CameraSettingActivity
+import com.garnerix.camera.ui.activities.ProduceQRCodeActivity
+import com.garnerix.camera.ui.activities.ScanQRCodeActivity
+import com.garnerix.camera.ui.activities.ScanResultActivity
+import com.garnerix.camera.ui.activities.SetNetSuccessActivity
+import com.garnerix.start.AppDriver
+import com.google.gson.JsonObject
+import com.huawei.hms.hmsscankit.OnResultCallback
+import com.huawei.hms.ml.scan.HmsScan
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Jobs J11g, J12 and J13: the IP camera added by QR code, its live page, its alarm records; the
+ * camera cloud and the camera (the P2P stand-in) are the stand-in server's.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CameraJobTest {
+
+    @Before
+    fun signedInOnHomeWifi() {
+        SPUtils.getInstance("Kotlin_mall").clear()
+        // The screen clock starts again with each test; the last tap's time is from the one before.
+        FastClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        SPUtils.getInstance("Kotlin_mall").apply {
+            put("is_show_privacy_dialog", false)
+            put("token", "seed-token")
+            put("refresh_token", "seed-refresh")
+            put("key_sp_phone", "13800000001")
+            put("home_id", "101")
+            put("default_home_id", "101")
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        wifi.isWifiEnabled = true
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeWiFi") })
+    }
+
+    /** The app on the main screen. */
+    private fun start(): AppDriver = AppDriver().launch().until("main screen") { top is MainActivity }
+
+    private fun click(app: AppDriver, id: Int) {
+        app.top.findViewById<View>(id).performClick()
+        app.settle()
+    }
+
+    /** The camera's QR label held up to the scanner. */
+    private fun scan(app: AppDriver, code: String) {
+        app.until("scanner") { top is ScanQRCodeActivity && (top as ScanQRCodeActivity).remoteView != null }
+        val scanner = app.top as ScanQRCodeActivity
+        val field = scanner.remoteView!!.javaClass.getDeclaredField("onResultCallback").apply { isAccessible = true }
+        (field.get(scanner.remoteView) as OnResultCallback).onResult(arrayOf(HmsScan(code)))
+        app.settle()
+    }
+
+    /** The camera reads the QR code on the phone's screen: it joins the Wi-Fi with the setup token. */
+    private fun cameraReads(app: AppDriver, uid: String) {
+        val qr = ProduceQRCodeActivity::class.java.getDeclaredField("qrContent").apply { isAccessible = true }
+            .get(app.top) as String
+        val (ssid, _, token) = qr.split(",").map { String(Base64.decode(it, Base64.NO_WRAP)) }
+        post(app, "standin/camera/$uid/setup", JsonObject().apply { addProperty("ssid", ssid); addProperty("token", token) })
+    }
+
+    private fun post(app: AppDriver, path: String, body: JsonObject) {
+        val c = URL(app.server.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(body.toString().toByteArray()) }
+        c.inputStream.readBytes()
+    }
+
+    private fun camera(app: AppDriver, uid: String) = app.server.find("cameras", "uid", uid)!!
+
+    @Test
+    fun cameraIsAddedByQrCodeAndNamed() {
+        val app = start()
+        click(app, com.garnerix.aylahome.R.id.iv_add_devices)
+        app.until("catalogue") { top is DeviceAddCategoryActivity && texts().contains("摄像机") }
+        app.tap("摄像机")
+        app.tap("智能摄像机")
+        scan(app, "QRKEY0000000001,QRDSN001,WFIPC-A000001")
+        app.until("camera found") { top is ScanResultActivity && texts().contains("DSN: QRKEY0000000001") }
+        click(app, R.id.btn_next)
+        app.until("reset guide") { texts().any { it.contains("复位键") } }
+        click(app, R.id.btn_next)
+        app.until("Wi-Fi step") { top.findViewById<View>(R.id.iv_pwd) != null }
+        app.top.findViewById<InputView>(R.id.iv_pwd).setText("home12345")
+        click(app, R.id.btn_next)
+        app.until("QR code for the camera") { top is ProduceQRCodeActivity }
+        cameraReads(app, "QRKEY0000000001")
+        click(app, R.id.btn_next)
+        app.until("naming step") { top is CameraSettingActivity && texts().contains("卧室") }
+        app.top.findViewById<InputView>(R.id.iv_name).setText("门口摄像机")
+        app.tap("卧室")
+        click(app, R.id.btn_next)
+        app.until("added") { top is SetNetSuccessActivity }
+        val device = app.server.find("devices", "deviceId", "QRKEY0000000001")!!
+        assertEquals("门口摄像机", device.get("nickName").asString)
+        assertEquals("202", device.get("roomId").asString)
+    }
+
+    @Test
+    fun wrongDsnCodeIsNotSupported() {
+        val app = start()
+        click(app, com.garnerix.aylahome.R.id.iv_add_devices)
+        app.until("catalogue") { top is DeviceAddCategoryActivity && texts().contains("摄像机") }
+        app.tap("摄像机")
+        app.tap("智能摄像机")
+        scan(app, "QRKEY0000000001,QRDSN999,WFIPC-A000001")
+        app.until("refused") { top is ScanResultActivity && texts().contains("暂不支持添加该设备") }
+        assertNull(app.server.find("devices", "deviceId", "QRKEY0000000001"))
+    }
+
+    /** Opens the bedroom camera's page from the device list and waits for its picture. */
+    private fun cameraPage(): AppDriver {
+        val app = start()
+        app.until("device list") { texts().contains("客厅摄像机") }
+        app.tap("客厅摄像机")
+        return app.until("live picture") {
+            top is CameraControlActivity && !top.findViewById<View>(R.id.tvTips).isShown &&
+                top.findViewById<View>(R.id.surfaceView).background != null
+        }
+    }
+
+    @Test
+    fun livePagePtzPresetAndSnapshot() {
+        val app = cameraPage()
+        val page = app.top as CameraControlActivity
+        assertTrue(page.cameraDelegate!!.isMonitoring())
+        page.cameraDelegate!!.right()
+        assertEquals(10, camera(app, "DSN-IPC-0002").get("pan").asInt)
+        page.cameraDelegate!!.preSet(1)
+        page.cameraDelegate!!.up()
+        assertEquals(10, camera(app, "DSN-IPC-0002").get("tilt").asInt)
+        page.onAddPoint(com.garnerix.camera.bean.favorite.IpcPoint(1, null, 0))
+        assertEquals(0, camera(app, "DSN-IPC-0002").get("tilt").asInt)
+        click(app, R.id.ivSnapshot)
+        assertTrue(File(page.imagePath!!).length() > 0)
+    }
+
+    @Test
+    fun daysRecordingsListAndOnePlays() {
+        val app = cameraPage()
+        click(app, R.id.tvWatchVideo)
+        app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
+        app.tap("00:01:00 ~ 00:06:00")
+        app.until("playing") {
+            top is VideoPlaybackActivity && top.findViewById<View>(R.id.iv_Play).isSelected
+        }
+    }
+
+    @Test
+    fun alarmRecordOpensItsClip() {
+        val app = cameraPage()
+        click(app, R.id.tvAlarmAll)
+        app.until("alarm records") { top is NewAlarmRecordActivity && texts().contains("人形侦测告警") }
+        app.tap("人形侦测告警")
+        app.until("clip") { top is AlarmPlayActivity }
+        val item = app.top.intent.getParcelableExtra<com.garnerix.camera.bean.MessageItem>("data")!!
+        assertEquals("622", item.messageId)
+        assertTrue(item.videoUrl!!.startsWith(app.server.url()))
+    }
+
+    @Test
+    fun alarmRecordIsDeleted() {
+        val app = cameraPage()
+        click(app, R.id.tvAlarmAll)
+        app.until("alarm records") { top is NewAlarmRecordActivity && texts().contains("人形侦测告警") }
+        app.top.findViewById<com.garnerix.base.widgets.NPHeaderBar>(R.id.header_bar).rightImageView.performClick()
+        app.settle()
+        app.tap("人形侦测告警")
+        click(app, R.id.tvDelete)
+        app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm).performClick()
+        app.until("deleted") { server.find("messages", "messageId", "622") == null }
+        app.until("list without it") { !texts().contains("人形侦测告警") && texts().contains("移动侦测告警") }
+    }
+}
