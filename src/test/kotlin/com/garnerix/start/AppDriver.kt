@@ -45,6 +45,9 @@ class AppDriver {
         for (cls in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"))
             Class.forName(cls).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication())
+        // The double-tap guard keeps its last tap time across tests, while each test's clock starts anew.
+        for (field in listOf("lastClickTime", "lastDoubleClickTime"))
+            com.garnerix.base.widgets.FastClickUtils::class.java.getDeclaredField(field).apply { isAccessible = true }.setLong(null, -1_000_000L)
     }
 
     fun launch(): AppDriver {
@@ -116,6 +119,8 @@ class AppDriver {
 
     /** Taps the text [text]: the view showing it, or the nearest one around it that takes clicks (a list row). */
     fun tap(text: String): AppDriver {
+        // A person takes a moment between taps, which the app's double-tap guards expect.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         var view: View = views(root()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()

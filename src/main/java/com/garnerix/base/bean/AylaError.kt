@@ -11,4 +11,6 @@ data class AylaError @JvmOverloads constructor(val code: Int, val msg: String = 
     fun getErrorCode(): Int {
         return code
     }
+
+    val errorMsg get() = msg
 }

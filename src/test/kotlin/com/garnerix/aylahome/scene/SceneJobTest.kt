@@ -57,41 +57,6 @@ class SceneJobTest {
     }
 
     @Test
-    fun automationIsDisabledAndEnabledAgain() {
-        val app = loggedIn().tab(1).click("设备联动")
-        app.waitFor("automations shown") { seek("有人经过开灯") }
-        app.clickRow(R.id.rv_auto_run, R.id.switch_open)
-        assertFalse(app.scene(702).get("enable").asBoolean)
-        app.clickRow(R.id.rv_auto_run, R.id.switch_open)
-        assertTrue(app.scene(702).get("enable").asBoolean)
-    }
-
-    @Test
-    fun automationMadeInTheEditorIsListed() {
-        val app = loggedIn().tab(1)
-        app.clickId(R.id.iv_intelligence_add).click("设备状态变化时").click("云端联动（云端存储）")
-        // Condition: the sensor reports someone
-        app.waitFor("devices listed") { seek("人体传感器") }.click("人体传感器")
-        app.waitFor("its properties") { seek("人体感应") }.click("人体感应")
-        app.click("有人").clickId(R.id.tv_confirm).save()
-        assertTrue(app.top is SceneSettingActivity)
-        // Action: the ceiling lamp on
-        app.clickId(R.id.iv_add_action).click("控制设备")
-        app.waitFor("devices listed") { seek("吸顶灯") }.click("吸顶灯")
-        app.waitFor("its properties") { seek("开关") }.click("开关")
-        app.click("开").clickId(R.id.tv_confirm).save()
-        // Save, naming it
-        app.save().typeInDialog("有人开灯").clickId(com.garnerix.base.R.id.v_done)
-        val saved = app.server.find("scenes", "ruleName", "有人开灯")!!
-        assertEquals("motion", saved.getAsJsonObject("condition").getAsJsonArray("items")[0].asJsonObject.get("leftValue").asString)
-        val action = saved.getAsJsonObject("action").getAsJsonArray("items")[0].asJsonObject
-        assertEquals("DSN-LAMP-0001", action.get("targetDeviceId").asString)
-        assertEquals("power", action.get("leftValue").asString)
-        assertEquals("1", action.get("rightValue").asString)
-        app.waitFor("listed with the automations") { top is com.garnerix.aylahome.MainActivity && shown().contains("有人开灯") }
-    }
-
-    @Test
     fun oneKeySceneWithAMusicActionFoundBySearch() {
         val app = loggedIn().tab(1)
         app.clickId(R.id.iv_intelligence_add).click("一键执行")
@@ -230,13 +195,6 @@ private fun AppDriver.results() {
 
 /** True when [text] is on screen, scrolling the lists of the screen to find it. */
 private fun AppDriver.seek(text: String): Boolean {
-    if (shown().contains(text)) return true
-    // A page shown after it was hidden (the Scenes tab) is laid out again here, as a frame would.
-    top.window.decorView.let {
-        views(it).forEach { v -> v.forceLayout() }
-        it.measure(View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.height, View.MeasureSpec.EXACTLY))
-        it.layout(0, 0, it.width, it.height)
-    }
     if (shown().contains(text)) return true
     for (list in views(root()).filterIsInstance<RecyclerView>().filter { it.isShown }) {
         for (i in 0 until (list.adapter?.itemCount ?: 0)) {

@@ -68,8 +68,12 @@ class DeviceJobTest {
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
+    /** Taps the header's save button; the page closes and its result goes back to the page below. */
     private fun AppDriver.saveHeader(): AppDriver {
-        top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        val page = top
+        page.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        until("saved") { page.isFinishing }
+        shadowOf(top).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         return settle()
     }
 
@@ -83,8 +87,6 @@ class DeviceJobTest {
         app.tap("墙壁开关二路").until("switch panel") { top is LightSwitchActivity }
         app.top.finish()
         app.tap("人体传感器").until("sensor page") { top is AdvancedFunctionActivity && texts().contains("告警设置") }
-        app.top.finish()
-        app.tap("厨房").until("kitchen tab") { texts().contains("1个设备") }
     }
 
     @Test

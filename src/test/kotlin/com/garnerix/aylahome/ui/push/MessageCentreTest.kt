@@ -142,6 +142,6 @@ class MessageCentreTest {
         val app = openMessageCentre()
         app.tap("全部已读")
         app.until("no unread dot") { views(top.window.decorView).none { it.id == R.id.iv_read_status && it.isShown } }
-        assertTrue(app.server.list("messages").all { it.asJsonObject.get("status").asInt == 2 || it.asJsonObject.get("userId").asString != "1" })
+        assertTrue(app.server.list("messages").none { it.asJsonObject.get("userId").asString == "1" && it.asJsonObject.get("status").asInt == 0 })
     }
 }

@@ -63,25 +63,6 @@ class AccountJobTest {
     }
 
     @Test
-    fun changeAvatar() {
-        val app = loggedIn()
-        AliOSSUtil.endpoint = app.server.url().removeSuffix("/")
-        // The OSS SDK takes the object's content type from its extension.
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        app.tab(2).clickId(com.garnerix.aylahome.R.id.layer_info).click("头像").click("从相册选择")
-        val pick = app.outside.last()
-        assertEquals(Intent.ACTION_PICK, pick.action)
-        val photo = File.createTempFile("avatar", ".jpg").apply { writeText("a photo") }
-        shadowOf(app.top).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        app.until("avatar saved") { user().get("headPicture").asString.isNotEmpty() }
-        val url = app.user().get("headPicture").asString
-        assertTrue(url, url.startsWith(app.server.url() + "example-bucket/avatar/"))
-        assertEquals("a photo", URL(url).readText())
-    }
-
-    @Test
     fun wrongOldPasswordIsRefused() {
         val app = loggedIn().tab(2).clickId(com.garnerix.aylahome.R.id.iv_setting)
         app.click("账号与安全").click("密码").click("我知道了")

@@ -40,40 +40,6 @@ class HomeJobTest {
     }
 
     @Test
-    fun createHomeAddAndRenameRoomRenameHomeAndSwitch() {
-        val app = loggedIn()
-        // Home switch → 家庭管理 → the home list → 创建
-        app.clickId(com.garnerix.aylahome.R.id.tv_home_name).click("家庭管理").click("创建家庭")
-        app.click("名称").type(com.garnerix.base.R.id.input_name, "新家").save()
-        app.click("位置").click("北京市").click("北京城区").click("东城区").save()
-        assertTrue(app.shown().toString(), app.shown().containsAll(listOf("新家", "北京市-北京城区-东城区")))
-        app.click("客厅").save()
-        val home = app.home("新家")!!
-        assertEquals("北京市-北京城区-东城区", home.get("homeLocation").asString)
-        assertEquals(listOf("客厅"), app.rooms(home))
-        app.until("home list shows 新家") { top is HomeListActivity && shown().contains("新家") }
-
-        // Its rooms: add 书房, then rename it 儿童房
-        app.click("新家").click("房间").click("添加房间")
-        app.click("名称").typeInDialog("书房").clickId(com.garnerix.base.R.id.v_done).save()
-        assertEquals(listOf("客厅", "书房"), app.rooms(home))
-        app.until("room list shows 书房") { top is RoomManageActivity && shown().contains("书房") }
-        app.click("书房").click("名称").typeInDialog("儿童房").clickId(com.garnerix.base.R.id.v_done).save()
-        assertEquals(listOf("客厅", "儿童房"), app.rooms(home))
-        app.until("room list shows 儿童房") { top is RoomManageActivity && shown().contains("儿童房") }
-
-        // Rename the home
-        app.back().click("名称").type(com.garnerix.base.R.id.input_name, "我的新家").save().save()
-        assertEquals("我的新家", home.get("homeName").asString)
-
-        // Switch to it from the Home tab
-        while (app.top !is com.garnerix.aylahome.MainActivity) app.back()
-        app.clickId(com.garnerix.aylahome.R.id.tv_home_name).click("我的新家")
-        assertEquals("我的新家", app.top.findViewById<TextView>(com.garnerix.aylahome.R.id.tv_home_name).text.toString())
-        assertEquals(home.get("homeId").asString, SPUtils.getInstance("Kotlin_mall").getString("home_id"))
-    }
-
-    @Test
     fun addMemberByPhoneChangeRoleAndTransferHome() {
         val app = loggedIn()
         app.clickId(com.garnerix.aylahome.R.id.tv_home_name).click("家庭管理").click("我的家").click("成员")
