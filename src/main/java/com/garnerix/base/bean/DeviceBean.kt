@@ -63,7 +63,7 @@ data class DeviceBean(
     /**
      * 是否支持OTA升级
      */
-    val isSupportOTA: Boolean = listOf(
+    val isSupportOTA: Boolean get() = listOf(
         "ZBLED-A000001",
         "ZBLED-A000002",
         "ZBLED-A000003",

@@ -46,6 +46,23 @@ class OtaJobTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
+    fun deviceUpgradeShowsProgressThenSuccess() {
+        // A tall screen shows the whole device list.
+        val app = AppDriver().launch().until("main screen") { top is MainActivity && texts().contains("筒灯") }
+        app.tap("筒灯").tap("设备详情").until("version row") { texts().contains("1.0.2") }
+        app.tap("设备版本")
+        assertEquals(CheckOTAVersionActivity::class.java, app.top.javaClass)
+        assertTrue(app.texts().containsAll(listOf("发现新版本", "最新版本：1.0.5")))
+        app.tap("立即升级")
+        assertEquals(OTAProcessingActivity::class.java, app.top.javaClass)
+        // The progress screen polls the job every 30 seconds; the second poll ends it.
+        app.until("result", 45_000) { top is OTAResultActivity }
+        assertTrue(app.top.intent.getBooleanExtra("flag", false))
+        assertEquals("1.0.5", app.device("DSN-DOWN-0001")!!.get("firmwareVersion").asString)
+    }
+
+    @Test
     fun batchUpgradeRetriesAndDeletesTheFailedJob() {
         val app = AppDriver().launch().until("main screen") { top is MainActivity }
         app.tapTab(2).tap("固件升级").until("upgradable list") { texts().contains("全选") }
