@@ -66,14 +66,6 @@ final class AccountRoutes {
                 throw new StandInServer.Fail(120002, "密码错误");
             return true;
         });
-        s.on("GET", V1 + "my", c -> {
-            JsonObject user = c.user();
-            JsonObject out = new JsonObject();
-            out.addProperty("headImg", str(user, "headPicture"));
-            out.addProperty("userName", str(user, "nickName"));
-            out.addProperty("phone", str(user, "phone"));
-            return out;
-        });
         s.on("PUT", V1 + "my", c -> {
             JsonObject user = c.user(), b = c.body();
             if (b.has("userName")) user.addProperty("nickName", str(b, "userName"));
@@ -153,7 +145,7 @@ final class AccountRoutes {
     }
 
     /** Opens a session and answers as UserInfo: tokens, phone and the account's homes. */
-    private static JsonObject login(StandInServer s, JsonObject user) {
+    static JsonObject login(StandInServer s, JsonObject user) {
         String token = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
         JsonObject session = new JsonObject();
         session.addProperty("userId", user.get("userId").getAsString());

@@ -118,23 +118,6 @@ final class MainRoutes {
             return out;
         });
 
-        // Devices of the current home whose firmware has a newer version (BatchUpgradeInfo).
-        s.on("GET", "/api/v1/miya/device/ota/batch/upgradableDevice", c -> {
-            String homeId = home(s, c, c.homeId());
-            JsonArray out = new JsonArray();
-            for (JsonObject d : of(s, "devices", homeId)) {
-                String latest = str(d, "latestVersion");
-                if (latest.isEmpty() || latest.equals(str(d, "firmwareVersion"))) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("id", Integer.parseInt(str(d, "id")));
-                for (String f : new String[]{"deviceId", "deviceName", "deviceStatus", "iconUrl", "latestVersion", "pid"}) o.addProperty(f, str(d, f));
-                o.add("subDevices", new JsonArray());
-                o.addProperty("upgradable", true);
-                out.add(o);
-            }
-            return out;
-        });
-
         // Rooms of a home with their lamps (LightingManagement).
         s.on("GET", "/api/v1/miya/home/lightingManagement/{homeId}", c -> {
             String homeId = home(s, c, c.param("homeId"));
@@ -154,15 +137,6 @@ final class MainRoutes {
             return out;
         });
 
-        // Scenes of a home (RuleEngineBean), from the scenes collection.
-        s.on("GET", "/api/v1/miya/scene/list/{scopeId}", c -> {
-            String homeId = home(s, c, c.param("scopeId"));
-            JsonArray out = new JsonArray();
-            for (JsonElement e : s.list("scenes"))
-                if (str(e.getAsJsonObject(), "scopeId").equals(homeId)) out.add(e);
-            return out;
-        });
-
         // The signed-in account's profile (UserInfoBean).
         s.on("GET", "/api/v1/miya/user/my", c -> {
             JsonObject user = c.user();
@@ -171,17 +145,6 @@ final class MainRoutes {
             o.addProperty("userName", str(user, "nickName"));
             o.addProperty("phone", str(user, "phone"));
             return o;
-        });
-
-        // A newer app version than the one asking, if one is published (VersionUpgradeBean).
-        s.on("GET", "/api/v1/construction/version", c -> {
-            int code = Integer.parseInt(c.query.getOrDefault("versionCode", "0"));
-            JsonObject newest = null;
-            for (JsonElement e : s.list("appVersions")) {
-                JsonObject v = e.getAsJsonObject();
-                if (v.get("versionCode").getAsInt() > code && (newest == null || v.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt())) newest = v;
-            }
-            return newest == null ? JsonNull.INSTANCE : newest;
         });
 
         // One property of a device (DeviceProperty), e.g. a camera's detect_status.

@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 public final class MessageRoutes {
     private static final String V2 = "/api/v2/miya/message/record/";
@@ -62,7 +61,7 @@ public final class MessageRoutes {
             }
             JsonObject user = s.find("users", "phone", phone);
             if (phone.isEmpty() || user == null) throw new StandInServer.Fail(120001, "该账号未注册");
-            return login(s, user);
+            return AccountRoutes.login(s, user);
         });
 
         s.on("POST", "/standin/push", c -> {
@@ -146,30 +145,6 @@ public final class MessageRoutes {
         java.util.List<String> out = new java.util.ArrayList<>();
         JsonElement a = body.get(field);
         if (a != null && a.isJsonArray()) for (JsonElement e : a.getAsJsonArray()) out.add(e.getAsString());
-        return out;
-    }
-
-    /** Opens a session as the account logins do and answers as UserInfo. */
-    private static JsonObject login(StandInServer s, JsonObject user) {
-        String token = UUID.randomUUID().toString(), refresh = UUID.randomUUID().toString();
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", str(user, "userId"));
-        session.addProperty("refreshToken", refresh);
-        s.data.getAsJsonObject("sessions").add(token, session);
-        JsonArray homes = new JsonArray();
-        for (JsonElement e : s.list("homes")) {
-            JsonObject h = e.getAsJsonObject();
-            if (!s.memberOf(h, user)) continue;
-            JsonObject item = new JsonObject();
-            item.addProperty("id", str(h, "homeId"));
-            item.addProperty("homeName", str(h, "homeName"));
-            homes.add(item);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("authToken", token);
-        out.addProperty("refreshToken", refresh);
-        out.addProperty("phone", str(user, "phone"));
-        out.add("homeList", homes);
         return out;
     }
 

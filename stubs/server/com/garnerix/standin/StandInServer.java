@@ -232,6 +232,13 @@ public final class StandInServer {
         routes.add(new Route(method, template, handler));
     }
 
+    /** The handler registered so far for [method] and [template], or null. */
+    public Handler handler(String method, String template) {
+        String pattern = new Route(method, template, null).pattern.pattern();
+        for (Route r : routes) if (r.method.equals(method) && r.pattern.pattern().equals(pattern)) return r.handler;
+        return null;
+    }
+
     /** True when no call is running and none came for the given time. */
     public boolean idleFor(long millis) {
         return inFlight.get() == 0 && System.currentTimeMillis() - lastCall >= millis;

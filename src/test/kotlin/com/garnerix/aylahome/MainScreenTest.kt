@@ -1,18 +1,13 @@
 package com.garnerix.aylahome
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
-import com.garnerix.base.widgets.component.bar.BottomBar
 import com.garnerix.start.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /** Job J4 and the logged-in start of J1: a stored token opens the main screen on the account's home. */
@@ -22,34 +17,7 @@ class MainScreenTest {
 
     private val prefs get() = SPUtils.getInstance("Kotlin_mall")
 
-    @Before
-    fun freshData() {
-        prefs.clear()
-        // ARouter is initialised once per JVM and keeps the first test's Application, which
-        // would start /app/main where this test does not see it.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
-
-    /** What LoginHelper leaves behind after a login: consent given, the tokens and the chosen home. */
-    private fun loggedIn(homeId: String?) {
-        prefs.put("is_show_privacy_dialog", false)
-        prefs.put("token", "seed-token")
-        prefs.put("refresh_token", "seed-refresh")
-        if (homeId != null) {
-            prefs.put("home_id", homeId)
-            prefs.put("default_home_id", homeId)
-        }
-    }
-
-    /** Taps a tab of the bottom bar, as a finger lifting over it. */
-    private fun AppDriver.tapTab(index: Int): AppDriver {
-        val bar = top.findViewById<BottomBar>(R.id.main_bottom_bar)
-        val rect = bar.items[index].rect
-        val now = SystemClock.uptimeMillis()
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
-        return settle()
-    }
+    private fun loggedIn(homeId: String?) = AppDriver.loggedIn(homeId)
 
     @Test
     fun startWithTokenOpensMainScreenOnTheHome() {

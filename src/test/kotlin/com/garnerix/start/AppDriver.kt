@@ -166,6 +166,43 @@ class AppDriver {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun views(v: View): List<View> =
+    /** Taps a tab of the main screen's bottom bar, as a finger lifting over it. */
+    fun tapTab(index: Int): AppDriver {
+        val bar = top.findViewById<com.garnerix.base.widgets.component.bar.BottomBar>(com.garnerix.aylahome.R.id.main_bottom_bar)
+        val rect = bar.items[index].rect
+        val now = android.os.SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
+        return settle()
+    }
+
+    /** Hands each finished screen's result back to the screen below it, as the system does. */
+    fun handBack(): AppDriver {
+        for (child in activities.filter { it.isFinishing && it !in handedBack }) {
+            handedBack += child
+            val caller = activities.getOrNull(activities.indexOf(child) - 1)?.takeUnless { it.isFinishing } ?: continue
+            val result = shadowOf(child)
+            if (result.resultCode != Activity.RESULT_CANCELED || result.resultIntent != null)
+                shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent)
+        }
+        return settle()
+    }
+    private val handedBack = mutableListOf<Activity>()
+
+    fun views(v: View = root()): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    companion object {
+        /** What a login leaves behind: consent given, the seeded account's tokens and its home. */
+        fun loggedIn(homeId: String? = "101") {
+            val prefs = com.blankj.utilcode.util.SPUtils.getInstance("Kotlin_mall")
+            prefs.clear()
+            prefs.put("is_show_privacy_dialog", false)
+            prefs.put("token", "seed-token")
+            prefs.put("refresh_token", "seed-refresh")
+            if (homeId != null) {
+                prefs.put("home_id", homeId)
+                prefs.put("default_home_id", homeId)
+            }
+        }
+    }
 }

@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 /** Job J3: log in or register by phone with the SMS code or a password; reset the password. */
@@ -28,10 +27,6 @@ class LoginJobTest {
     fun freshData() {
         prefs.clear()
         prefs.put("is_show_privacy_dialog", false)
-        // ARouter initialises once per JVM and keeps the first test's Application, which
-        // navigation() without a context then starts activities from.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
     private fun AppDriver.fill(id: Int, text: String) = apply { top.findViewById<EditText>(id).setText(text) }

@@ -1,11 +1,7 @@
 package com.garnerix.aylahome.ui.ota
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import com.garnerix.aylahome.R
-import com.garnerix.base.widgets.component.bar.BottomBar
-import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.start.AppDriver
 import com.google.gson.JsonParser
@@ -25,25 +21,9 @@ import java.io.File
 class OtaJobTest {
 
     @Before
-    fun loggedIn() {
-        SPUtils.getInstance("Kotlin_mall").run {
-            clear()
-            put("is_show_privacy_dialog", false)
-            put("token", "seed-token")
-            put("refresh_token", "seed-refresh")
-        }
-    }
+    fun loggedIn() = AppDriver.loggedIn(null)
 
     private fun AppDriver.device(dsn: String) = server.find("devices", "deviceId", dsn)
-
-    /** Taps a tab of the bottom bar, as a finger lifting over it. */
-    private fun AppDriver.tapTab(index: Int): AppDriver {
-        val rect = top.findViewById<BottomBar>(R.id.main_bottom_bar).items[index].rect
-        val now = SystemClock.uptimeMillis()
-        top.findViewById<BottomBar>(R.id.main_bottom_bar)
-            .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
-        return settle()
-    }
 
     @Test
     @Config(qualifiers = "h2000dp")

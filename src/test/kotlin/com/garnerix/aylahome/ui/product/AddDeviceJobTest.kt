@@ -23,7 +23,6 @@ import com.garnerix.aylahome.ui.common.MultiDeviceBindSuccessActivity
 import com.garnerix.aylahome.ui.common.MultiDeviceFoundActivity
 import com.garnerix.aylahome.ui.wifi.WiFiAddFailActivity
 import com.garnerix.base.ui.activity.ScanActivity
-import com.garnerix.base.widgets.FastClickUtils
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.ng.lib.bootstrap.AylaWiFiSetup
 import com.garnerix.start.AppDriver
@@ -54,15 +53,8 @@ class AddDeviceJobTest {
 
     @Before
     fun signedInOnHomeWifi() {
-        SPUtils.getInstance("Kotlin_mall").clear()
-        SPUtils.getInstance("Kotlin_mall").apply {
-            put("is_show_privacy_dialog", false)
-            put("token", "seed-token")
-            put("refresh_token", "seed-refresh")
-            put("key_sp_phone", "13800000001")
-            put("home_id", "101")
-            put("default_home_id", "101")
-        }
+        AppDriver.loggedIn()
+        SPUtils.getInstance("Kotlin_mall").put("key_sp_phone", "13800000001")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
@@ -73,8 +65,6 @@ class AddDeviceJobTest {
         wifi.isWifiEnabled = true
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeWiFi") })
         ResponseMapper.lookupHost = "localhost"
-        // The last tap's time outlives the previous test, whose clock started at the same point.
-        FastClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
     }
 
     /** Starts signed in, opens Home's ＋ and picks [product] of [category] in the catalogue. */
@@ -103,14 +93,11 @@ class AddDeviceJobTest {
 
     /** Taps the list row (of any RecyclerView on screen) that shows [text]. */
     private fun clickItem(app: AppDriver, text: String) {
-        var v: View = views(app.top.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        var v: View = app.views(app.top.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
         while (v.parent !is RecyclerView) v = v.parent as View
         v.performClick()
         app.settle()
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun type(app: AppDriver, id: Int, text: String) {
         app.top.findViewById<InputView>(id).setText(text)
@@ -122,9 +109,7 @@ class AddDeviceJobTest {
         val scanner = app.top as ScanActivity
         val field = scanner.remoteView!!.javaClass.getDeclaredField("onResultCallback").apply { isAccessible = true }
         (field.get(scanner.remoteView) as OnResultCallback).onResult(arrayOf(HmsScan(code)))
-        val caller = app.activities.last { it !== scanner && !it.isFinishing }
-        shadowOf(caller).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-        app.settle()
+        app.handBack()
     }
 
     private fun homeDevice(app: AppDriver, dsn: String) =

@@ -1,15 +1,11 @@
 package com.garnerix.aylahome.ui.push
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
-import com.garnerix.base.widgets.component.bar.BottomBar
 import com.garnerix.standin.MessageRoutes
 import com.garnerix.start.AppDriver
 import com.google.gson.JsonObject
@@ -48,9 +44,6 @@ class MessageCentreTest {
 
     private fun message(app: AppDriver, id: String): JsonObject? = app.server.find("messages", "messageId", id)
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     /** The view [id] in the list row whose title is [title]. */
     private fun AppDriver.inRow(title: String, id: Int): View {
         var row: View = views(top.window.decorView).first { it.id == R.id.tv_title && (it as TextView).text == title }
@@ -75,16 +68,9 @@ class MessageCentreTest {
 
     /** Main screen, Me tab, 消息通知. */
     private fun openMessageCentre(): AppDriver {
-        prefs.put("is_show_privacy_dialog", false)
-        prefs.put("token", "seed-token")
-        prefs.put("refresh_token", "seed-refresh")
-        prefs.put("home_id", "101")
+        AppDriver.loggedIn()
         val app = AppDriver().launch().until("main screen") { top is MainActivity && texts().contains("吸顶灯") }
-        val bar = app.top.findViewById<BottomBar>(R.id.main_bottom_bar)
-        val rect = bar.items[2].rect
-        val now = SystemClock.uptimeMillis()
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))
-        app.settle().click(app.top.findViewById(R.id.item_notice))
+        app.tapTab(2).click(app.top.findViewById(R.id.item_notice))
         return app.until("message centre lists the messages") {
             later()
             top is NoticeRecordActivity && texts().containsAll(listOf("有人经过", "移动侦测", "网关已上线", "设备离线", "开关过热"))
