@@ -7,7 +7,7 @@ import com.garnerix.base.ext.touch
 
 /**
  * AlreadyBoundException and ConfigErrorException open the fail page with a message. Every other
- * exception falls through to showBindFail.
+ * exception opens the fail page with no text.
  */
 class BindErrorRunnable(private val bindCallback: Any, private val exception: Exception, private val activity: DistributionNetworkActivity) : Runnable {
     override fun run() {
@@ -19,7 +19,7 @@ class BindErrorRunnable(private val bindCallback: Any, private val exception: Ex
             val string = activity.getString(2131821084)
             activity.openAddFailPage(string)
         } else {
-            activity.showBindFail()
+            activity.openAddFailPage()
         }
     }
 }

@@ -40,10 +40,10 @@ class CalendarChangeListener(private val dialog: CalendarDialog):CalendarView.On
         // Scrolling stops when year is more than one before curYear. For example, curYear 2024 and
         // year 2022 differ by 2, so scrolling stops, while year 2023 keeps it.
         if (dialog.findViewById<CalendarView>(R.id.calendarView).curYear - year > 1) {
-            dialog.findViewById<CalendarView>(R.id.calendarView).monthViewScrollable = false
+            dialog.findViewById<CalendarView>(R.id.calendarView).setMonthViewScrollable(false)
             return
         }
-        dialog.findViewById<CalendarView>(R.id.calendarView).monthViewScrollable = true
+        dialog.findViewById<CalendarView>(R.id.calendarView).setMonthViewScrollable(true)
     }
 
 }

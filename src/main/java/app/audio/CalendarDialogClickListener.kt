@@ -17,18 +17,18 @@ class CalendarDialogClickListener(private val dialog: CalendarDialog, private va
     override fun onClick(v: View?) {
         when(type){
             0->{
-                dialog.findViewById<CalendarView>(R.id.calendarView).d()
+                dialog.findViewById<CalendarView>(R.id.calendarView).scrollToCurrent()
             }
             1->{
                 // The dialog closes whether or not the selected calendar passes this check.
-                if (dialog.findViewById<CalendarView>(R.id.calendarView).selectedCalendar.d()) {
+                if (dialog.findViewById<CalendarView>(R.id.calendarView).selectedCalendar.isAvailable()) {
                     val calendar: Calendar = dialog.findViewById<CalendarView>(R.id.calendarView).selectedCalendar
                     dialog.onCalendarSelected(calendar)
                 }
                 dialog.dismiss()
             }
             2->{
-                dialog.findViewById<CalendarView>(R.id.calendarView).f(true)
+                dialog.findViewById<CalendarView>(R.id.calendarView).scrollToPre(true)
             }
             3->{
                 // Moves the month pager back twelve pages. The else branch below moves it forward
@@ -36,7 +36,7 @@ class CalendarDialogClickListener(private val dialog: CalendarDialog, private va
                 dialog.findViewById<CalendarView>(R.id.calendarView).monthViewPager.currentItem = dialog.findViewById<CalendarView>(R.id.calendarView).monthViewPager.currentItem - 12
             }
             4->{
-                dialog.findViewById<CalendarView>(R.id.calendarView).e(true)
+                dialog.findViewById<CalendarView>(R.id.calendarView).scrollToNext(true)
             }
             else->{
                 dialog.findViewById<CalendarView>(R.id.calendarView).monthViewPager.currentItem = dialog.findViewById<CalendarView>(R.id.calendarView).monthViewPager.currentItem + 12

@@ -8,7 +8,6 @@ import com.garnerix.user.bean.CityBean;
 import com.garnerix.user.ui.fragment.LocationFragment;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.metadata.mp4.SlowMotionData;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.common.collect.ComparisonChain;
 
 import java.util.Comparator;
@@ -52,19 +51,17 @@ public final class SortComparator implements Comparator {
                 SlowMotionData.Segment segment = (SlowMotionData.Segment) left;
                 SlowMotionData.Segment segment2 = (SlowMotionData.Segment) right;
                 Parcelable.Creator<SlowMotionData.Segment> creator = SlowMotionData.Segment.CREATOR;
-                return ComparisonChain.a.b(segment.a, segment2.a).b(segment.b, segment2.b).a(segment.c, segment2.c).f();
+                return ComparisonChain.start().compare(segment.startTimeMs, segment2.startTimeMs).compare(segment.endTimeMs, segment2.endTimeMs).compare(segment.speedDivisor, segment2.speedDivisor).result();
             case 4:
-                // Right minus left, so a larger h sorts first.
-                return ((Format) right).h - ((Format) left).h;
+                // Right minus left, so a larger height sorts first.
+                return ((Format) right).height - ((Format) left).height;
             case 5:
-                int[] trackSelectorValues = DefaultTrackSelector.d;
                 // -1 sorts before every other value and two -1s are equal; otherwise ascending.
                 // Example: [3, -1, 1] sorts to [-1, 1, 3].
                 return ((Integer) left).intValue() == -1 ? ((Integer) right).intValue() == -1 ? 0 : -1 : ((Integer) right).intValue() == -1 ? 1 : ((Integer) left).intValue() - ((Integer) right).intValue();
             // Kind 6 and any kind not listed treat all elements as equal, so a stable sort keeps
             // input order.
             default:
-                int[] defaultTrackSelectorValues = DefaultTrackSelector.d;
                 return 0;
         }
     }

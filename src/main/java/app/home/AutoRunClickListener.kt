@@ -33,11 +33,12 @@ class AutoRunClickListener(private val fragment: AutoRunFragment) : OnItemClickL
                 if (this.isEditable())
                     fragment.openSceneSetting(this)
                 else {
-                    // Sends the opposite of the switch's current checked state as the new enabled
-                    // value.
+                    // The switch has turned itself over before its click listener runs
+                    // (CompoundButton.performClick toggles first), so its checked state is the new
+                    // enabled value.
                     fragment.intelligenceControlViewModel.changeSceneStatus(
                         this,
-                        !v.findViewById<SwitchButton>(R.id.switch_open).isChecked
+                        v.findViewById<SwitchButton>(R.id.switch_open).isChecked
                     )
                 }
             }

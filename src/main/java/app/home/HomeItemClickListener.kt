@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import com.garnerix.aylahome.fragment.MeFragment
+import com.garnerix.aylahome.fragment.MeFragment.Companion.showNewHomeDialog
 import com.garnerix.base.bean.HomeBean
 import com.garnerix.base.ext.IntentExt
 import com.garnerix.base.utils.AppUtil

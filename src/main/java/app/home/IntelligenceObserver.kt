@@ -13,7 +13,7 @@ class IntelligenceObserver(val target: IntelligenceControlFragment, val caseInde
             0 -> {
                 // Any emitted value, including null, triggers a refresh; the value itself is
                 // ignored.
-                target.intelligenceViewModel.refresh()
+                target.intelligenceControlViewModel.fetchRuleEngines()
             }
             else -> {
                 (target.view?.findViewById<View>(R.id.viewpager_intelligence) as ViewPager).currentItem = it as Int

@@ -2,6 +2,7 @@ package app.home
 
 import android.view.View
 import com.garnerix.aylahome.fragment.MeFragment
+import com.garnerix.aylahome.fragment.MeFragment.Companion.showNewHomeDialog
 import com.garnerix.base.ext.IntentExt
 import com.garnerix.user.ui.ThreePartyVoiceActivity
 import com.garnerix.user.ui.UserInfoActivity

@@ -22,7 +22,7 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
             else -> {
                 val webView = target as CommonWebView
                 dialog.dismiss()
-                val callback = webView.valueCallback
+                val callback = webView.fileCallback
                 // The pending callback gets null as its value; nothing is called when no callback
                 // is set.
                 callback?.onReceiveValue(null)

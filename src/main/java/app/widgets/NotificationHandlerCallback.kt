@@ -2,8 +2,8 @@ package app.widgets
 
 import android.os.Handler
 import android.os.Message
+import android.view.ViewGroup
 import com.garnerix.base.widgets.NotificationLayout
-import com.google.android.exoplayer2.util.ListenerSet
 
 class NotificationHandlerCallback(
     val target: Any,
@@ -19,12 +19,11 @@ class NotificationHandlerCallback(
                 (target as NotificationLayout).animate().alpha(0.0f).apply {
                     // The end action runs only once the 500 ms fade finishes.
                     duration = 500L
-                    withEndAction(androidx.constraintlayout.helper.widget.a_2(target, 3))
+                    withEndAction { (target.parent as? ViewGroup)?.removeView(target) }
                 }.start()
                 false
             }
             else -> {
-                ListenerSet.b(target as ListenerSet, msg)
                 true
             }
         }

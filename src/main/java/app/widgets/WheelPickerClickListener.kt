@@ -6,7 +6,7 @@ import com.garnerix.base.R
 import com.garnerix.base.widgets.BottomWheelPickerDialog
 
 class WheelPickerClickListener(
-    val dialog: BottomWheelPickerDialog,
+    val dialog: BottomWheelPickerDialog<*>,
     val kind: Int,
 ) : View.OnClickListener {
     /**

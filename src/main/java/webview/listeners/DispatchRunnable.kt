@@ -6,8 +6,8 @@ import com.google.android.exoplayer2.audio.AudioRendererEventListener
 
 class DispatchRunnable(private val target: Any?, private val flag: Boolean, private val type: Int) : Runnable {
     override fun run() {
-        // Type 0 needs a WebViewActivity target. Any other type needs an EventDispatcher with a
-        // non-null listener, or the cast or !! throws.
+        // Type 0 needs a WebViewActivity target. Any other type needs an EventDispatcher, or the
+        // cast throws.
         when (type) {
             0 -> {
                 val activity = target as WebViewActivity
@@ -15,8 +15,7 @@ class DispatchRunnable(private val target: Any?, private val flag: Boolean, priv
             }
             else -> {
                 val eventDispatcher = target as AudioRendererEventListener.EventDispatcher
-                val listener = eventDispatcher.listener!!
-                listener.onSkipSilenceEnabledChanged(flag)
+                eventDispatcher.skipSilenceEnabledChanged(flag)
             }
         }
     }

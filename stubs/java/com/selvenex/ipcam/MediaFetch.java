@@ -58,6 +58,7 @@ public class MediaFetch {
     private volatile int pan, tilt;
     private volatile long playbackStart, playbackEnd, playbackBegunAt;
     private volatile Bitmap frame;
+    private volatile int sumSize;
     private volatile String vodSearchData;
     private vodSearchCallback vodCallback;
     private Thread frameThread;
@@ -211,6 +212,7 @@ public class MediaFetch {
         canvas.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(shown)), 10, 170, p);
         canvas.drawText("pan " + pan + " tilt " + tilt, 200, 20, p);
         frame = b;
+        sumSize += b.getByteCount();
         View view = mView;
         if (view instanceof SurfaceView) {
             SurfaceHolder holder = ((SurfaceView) view).getHolder();
@@ -231,6 +233,11 @@ public class MediaFetch {
         audio = true;
         startFrames();
         return OK;
+    }
+
+    /** Live view with the SDK's stream options; the stand-in's picture is the same for all. */
+    public int StartRealPlay(int streamType, byte[] channel, byte[] param, byte[] checkStream, int decoderType) {
+        return StartRealPlay(0);
     }
 
     public int StopRealPlay() {
@@ -255,6 +262,11 @@ public class MediaFetch {
         if (!playing) return FAILED;
         talking = true;
         return OK;
+    }
+
+    /** Talk with the SDK's sound options; the stand-in takes no sound. */
+    public int startTalk(int soundType, byte[] checkStream, byte[] param, byte[] mediafetchinstance) {
+        return startTalk();
     }
 
     public int endTalk() {
@@ -432,6 +444,11 @@ public class MediaFetch {
 
     public int getRealVideoFramerate() {
         return getVideoFramerate();
+    }
+
+    /** Bytes of picture delivered so far. */
+    public int getSumSize() {
+        return sumSize;
     }
 
     public int getVideoBitrate() {

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -520,23 +519,7 @@ final class CameraRoutes {
      * is answered here, any other device goes to the earlier handler.
      */
     private static void around(StandInServer s, String method, String template, Around h) {
-        StandInServer.Handler previous = null;
-        try {
-            Field f = StandInServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            String probe = template.replaceAll("\\{\\w+}", "x");
-            for (Object r : (List<?>) f.get(s)) {
-                Field m = r.getClass().getDeclaredField("method"), p = r.getClass().getDeclaredField("pattern"), hd = r.getClass().getDeclaredField("handler");
-                m.setAccessible(true);
-                p.setAccessible(true);
-                hd.setAccessible(true);
-                if (m.get(r).equals(method) && ((java.util.regex.Pattern) p.get(r)).matcher(probe).matches())
-                    previous = (StandInServer.Handler) hd.get(r);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        StandInServer.Handler prev = previous;
+        StandInServer.Handler prev = s.handler(method, template);
         s.on(method, template, c -> h.handle(c, prev));
     }
 }

@@ -241,11 +241,6 @@ final class DeviceRoutes {
 
         // ---- groups
 
-        s.on("GET", V1 + "group/whitelist", c -> {
-            c.user();
-            return s.list("groupWhitelist");
-        });
-
         s.on("GET", V1 + "device/gateway/{deviceId}", c -> str(mine(s, c, c.param("deviceId")), "gatewayDeviceId"));
 
         s.on("GET", V1 + "group/productlabel/pid/{pid}", c -> {
@@ -270,6 +265,19 @@ final class DeviceRoutes {
             JsonObject out = new JsonObject();
             out.add("deviceList", devices);
             out.add("groupList", groups);
+            return out;
+        });
+
+        // The firmware of the lamps about to be grouped (FirmwareVersion): body [deviceId, ..].
+        s.on("POST", V1 + "device/firmware/versions", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement id : c.bodyElement().getAsJsonArray()) {
+                JsonObject d = mine(s, c, id.getAsString()), o = new JsonObject();
+                o.addProperty("dsn", str(d, "deviceId"));
+                o.addProperty("firmwareVersion", str(d, "firmwareVersion"));
+                o.addProperty("pid", str(d, "pid"));
+                out.add(o);
+            }
             return out;
         });
 
@@ -301,6 +309,12 @@ final class DeviceRoutes {
             o.add("subGroupList", new JsonArray());
             o.addProperty("connectionStatus", "ONLINE".equals(str(g, "connectionStatus")) ? 1 : 0);
             return o;
+        });
+
+        // Registered after group/{groupId}, which would otherwise take this path (the last match wins).
+        s.on("GET", V1 + "group/whitelist", c -> {
+            c.user();
+            return s.list("groupWhitelist");
         });
 
         s.on("GET", V1 + "group/ability/{groupId}", c -> {

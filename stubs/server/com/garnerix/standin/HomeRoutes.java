@@ -211,21 +211,25 @@ final class HomeRoutes {
             return null;
         });
 
-        // Avatars and feedback images go to OSS (AliOSSUtil): temporary credentials for the SDK,
-        // then the object itself, kept under its key and served back.
+        // Avatars, feedback and camera images go to OSS (AliOSSUtil): temporary credentials for the SDK,
+        // then the object itself, kept under its key and served back. With an endpoint that is not an
+        // OSS host (the stand-in by host name) the SDK puts to <endpoint>/<key>; an IP endpoint would
+        // make it ask for "//<key>" with the Host header of ClientConfiguration.ipWithHeader.
         s.on("GET", V1 + "oss/sts", c -> new StandInServer.Raw("application/json", ("{\"StatusCode\":200,"
                 + "\"AccessKeyId\":\"stand-in\",\"AccessKeySecret\":\"stand-in\",\"SecurityToken\":\"stand-in\","
                 + "\"Expiration\":\"2099-01-01T00:00:00Z\"}").getBytes(StandardCharsets.UTF_8)));
-        s.on("PUT", "/example-bucket/{folder}/{name}", c -> {
-            objects(s).addProperty(c.param("folder") + "/" + c.param("name"),
-                    Base64.getEncoder().encodeToString(c.bodyText.getBytes(StandardCharsets.UTF_8)));
-            return new StandInServer.Raw("text/plain", new byte[0]);
-        });
-        s.on("GET", "/example-bucket/{folder}/{name}", c -> {
-            JsonElement o = objects(s).get(c.param("folder") + "/" + c.param("name"));
-            if (o == null) throw new StandInServer.Fail(404, "NoSuchKey");
-            return new StandInServer.Raw("image/jpeg", Base64.getDecoder().decode(o.getAsString()));
-        });
+        for (String folder : new String[]{"avatar", "feedback", "ipc_location"}) {
+            s.on("PUT", "/" + folder + "/{name}", c -> {
+                objects(s).addProperty(folder + "/" + c.param("name"),
+                        Base64.getEncoder().encodeToString(c.bodyBytes));
+                return new StandInServer.Raw("text/plain", new byte[0]);
+            });
+            s.on("GET", "/" + folder + "/{name}", c -> {
+                JsonElement o = objects(s).get(folder + "/" + c.param("name"));
+                if (o == null) throw new StandInServer.Fail(404, "NoSuchKey");
+                return new StandInServer.Raw("image/jpeg", Base64.getDecoder().decode(o.getAsString()));
+            });
+        }
 
         // Settings
         s.on("POST", V1 + "feedback", c -> {

@@ -38,14 +38,14 @@ public final class MessageRoutes {
         });
         s.on("DELETE", V2 + "deleteMessage", c -> {
             for (String id : ids(c.body(), "messageIdList")) s.list("messages").remove(mine(s, c, id));
-            return null;
+            return true;
         });
         s.on("DELETE", V2 + "deleteFavoritesMessage", c -> {
             for (String id : ids(c.body(), "messageIdList")) {
                 JsonObject m = mine(s, c, id);
                 if (m.get("messageFavoritesStatus").getAsInt() == 1) s.list("messages").remove(m);
             }
-            return null;
+            return true;
         });
         // Every message of the account (or every favourite) except the listed ones.
         s.on("DELETE", V2 + "deleteMessage/user", c -> deleteAllBut(s, c, false));

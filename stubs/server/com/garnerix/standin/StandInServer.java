@@ -77,12 +77,15 @@ public final class StandInServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, List<String>> headers;
         public final String bodyText;
+        /** The body as sent (a file's bytes). */
+        public final byte[] bodyBytes;
 
-        Call(HttpExchange ex, String path, String bodyText) {
+        Call(HttpExchange ex, String path, byte[] bodyBytes) {
             this.method = ex.getRequestMethod();
             this.path = path;
             this.headers = ex.getRequestHeaders();
-            this.bodyText = bodyText;
+            this.bodyBytes = bodyBytes;
+            this.bodyText = new String(bodyBytes, StandardCharsets.UTF_8);
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
@@ -284,7 +287,7 @@ public final class StandInServer {
         lastCall = System.currentTimeMillis();
         try {
             String path = ex.getRequestURI().getRawPath();
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = ex.getRequestBody().readAllBytes();
             String method = ex.getRequestMethod();
             Route route = null;
             Matcher m = null;

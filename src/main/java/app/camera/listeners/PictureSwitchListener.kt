@@ -5,8 +5,8 @@ import com.garnerix.camera.ui.PictureSettingsActivity
 
 class PictureSwitchListener(
     private val activity: PictureSettingsActivity,
-    private val deviceId: String,
-    private val channelId: String,
+    private val deviceId: String?,
+    private val channelId: String?,
     private val type: Int
 ) : CompoundButton.OnCheckedChangeListener {
 

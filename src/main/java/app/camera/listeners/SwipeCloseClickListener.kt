@@ -21,7 +21,7 @@ class SwipeCloseClickListener(
         if (!closeSwipe) {
             // The list has a header, so the item sits one layout position further down
             val layout = (activity.alarmAdapter
-                .p?.findViewHolderForLayoutPosition(position + 1) as BaseViewHolder?)
+                .recyclerViewOrNull?.findViewHolderForLayoutPosition(position + 1) as BaseViewHolder?)
                 ?.getViewOrNull<View>(R.id.swipeLayout) as SwipeLayout
             layout.dragHelper?.apply {
                 // This slides the content back to offset 0,0, and invalidate() schedules the

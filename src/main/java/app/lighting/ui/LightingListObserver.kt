@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.ui.light.LightingManagerListActivity
 import com.garnerix.base.bean.DeviceBean
+import com.garnerix.base.bean.LightingManagement
 import com.garnerix.base.widgets.RefreshLayout
 import com.garnerix.base.widgets.stateview.StateLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -22,7 +23,7 @@ class LightingListObserver<T>(
             0 -> {
                 // The casts are not checked against T, so mode must match the type of value being
                 // observed.
-                val value = it as kotlin.Result<List<DeviceBean>>
+                val value = it as kotlin.Result<List<LightingManagement>>
                 val layout: SmartRefreshLayout = activity.findViewById<RefreshLayout>(R.id.refreshLayout)
                 layout.finishRefresh()
                 layout.finishLoadMore()
@@ -32,11 +33,11 @@ class LightingListObserver<T>(
                 activity.findViewById<StateLayout>(R.id.stateLayout).showContent()
 
                 value.onSuccess { result ->
-                    activity.adapter.setNewInstance(result)
+                    activity.getAdapter().setNewInstance(result.toMutableList())
                 }
             }
             else -> {
-                val value = it as List<DeviceBean>
+                val value = it as MutableList<DeviceBean>
                 activity.showDeviceVersionTooLowDialog(value)
             }
         }

@@ -22,7 +22,7 @@ class DialogClickListener(private val activity:Any,private val type:Int):View.On
             else ->{
                 (activity as MultiDeviceFoundActivity).apply {
                     // The footer is hidden before the device search starts again.
-                    adapter.getFooterLayout()?.setVisible(false)
+                    adapter.footerLayout?.setVisible(false)
                     startFindDevice()
                 }
             }

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.FragmentUtils
  */
 class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
     private val mFragments = arrayListOf<Fragment>()
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_main
     }
 
@@ -44,7 +44,7 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         MeFragment()
     }
 
-    override fun setStatusBar() {
+    override fun setupStatusBar() {
         BarUtils.setStatusBarLightMode(this, true)
         BarUtils.setStatusBarColor(this, Color.TRANSPARENT, true)
     }

@@ -7,10 +7,8 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.util.Base64
 import android.view.View
-import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.ui.product.DeviceAddCategoryActivity
-import com.garnerix.base.widgets.FastClickUtils
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.camera.ui.AlarmPlayActivity
 import com.garnerix.camera.ui.CameraControlActivity
@@ -52,17 +50,7 @@ class CameraJobTest {
 
     @Before
     fun signedInOnHomeWifi() {
-        SPUtils.getInstance("Kotlin_mall").clear()
-        // The screen clock starts again with each test; the last tap's time is from the one before.
-        FastClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-        SPUtils.getInstance("Kotlin_mall").apply {
-            put("is_show_privacy_dialog", false)
-            put("token", "seed-token")
-            put("refresh_token", "seed-refresh")
-            put("key_sp_phone", "13800000001")
-            put("home_id", "101")
-            put("default_home_id", "101")
-        }
+        AppDriver.loggedIn()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -110,6 +98,34 @@ class CameraJobTest {
     private fun camera(app: AppDriver, uid: String) = app.server.find("cameras", "uid", uid)!!
 
     @Test
+    fun cameraIsAddedByQrCodeAndNamed() {
+        val app = start()
+        click(app, com.garnerix.aylahome.R.id.iv_add_devices)
+        app.until("catalogue") { top is DeviceAddCategoryActivity && texts().contains("摄像机") }
+        app.tap("摄像机")
+        app.tap("智能摄像机")
+        scan(app, "QRKEY0000000001,QRDSN001,WFIPC-A000001")
+        app.until("camera found") { top is ScanResultActivity && texts().contains("DSN: QRKEY0000000001") }
+        click(app, R.id.btn_next)
+        app.until("reset guide") { texts().any { it.contains("复位键") } }
+        click(app, R.id.btn_next)
+        app.until("Wi-Fi step") { top.findViewById<View>(R.id.iv_pwd) != null }
+        app.top.findViewById<InputView>(R.id.iv_pwd).setText("home12345")
+        click(app, R.id.btn_next)
+        app.until("QR code for the camera") { top is ProduceQRCodeActivity }
+        cameraReads(app, "QRKEY0000000001")
+        click(app, R.id.btn_next)
+        app.until("naming step") { top is CameraSettingActivity && texts().contains("卧室") }
+        app.top.findViewById<InputView>(R.id.iv_name).setText("门口摄像机")
+        app.tap("卧室")
+        click(app, R.id.btn_next)
+        app.until("added") { top is SetNetSuccessActivity }
+        val device = app.server.find("devices", "deviceId", "QRKEY0000000001")!!
+        assertEquals("门口摄像机", device.get("nickName").asString)
+        assertEquals("202", device.get("roomId").asString)
+    }
+
+    @Test
     fun wrongDsnCodeIsNotSupported() {
         val app = start()
         click(app, com.garnerix.aylahome.R.id.iv_add_devices)
@@ -148,4 +164,47 @@ class CameraJobTest {
         assertTrue(File(page.imagePath!!).length() > 0)
     }
 
+    @Test
+    fun daysRecordingsListAndOnePlays() {
+        val app = cameraPage()
+        click(app, R.id.tvWatchVideo)
+        app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
+        app.tap("00:01:00 ~ 00:06:00")
+        app.until("playing") {
+            top is VideoPlaybackActivity && top.findViewById<View>(R.id.iv_Play).isSelected
+        }
+    }
+
+    @Test
+    fun alarmRecordOpensItsClip() {
+        val app = cameraPage()
+        click(app, R.id.tvAlarmAll)
+        app.until("alarm records") { top is NewAlarmRecordActivity && texts().contains("人形侦测告警") }
+        // The platform player under the app's player knows the clip the camera uploaded.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource(app.server.url() + "standin/camera/clip/622.mp4"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0))
+        app.tap("人形侦测告警")
+        // The system creates the player's drawing surface, and the clip starts on it.
+        val surface = app.until("player surface") { top is AlarmPlayActivity && views().any { it is android.view.SurfaceView } }
+            .views().filterIsInstance<android.view.SurfaceView>().first()
+        shadowOf(surface).fakeSurfaceHolder.callbacks.toList().forEach { it.surfaceCreated(surface.holder) }
+        app.until("clip playing") { (top as AlarmPlayActivity).state == AlarmPlayActivity.STATE.PLAYING }
+        val item = app.top.intent.getParcelableExtra<com.garnerix.camera.bean.MessageItem>("data")!!
+        assertEquals("622", item.messageId)
+    }
+
+    @Test
+    fun alarmRecordIsDeleted() {
+        val app = cameraPage()
+        click(app, R.id.tvAlarmAll)
+        app.until("alarm records") { top is NewAlarmRecordActivity && texts().contains("人形侦测告警") }
+        app.top.findViewById<com.garnerix.base.widgets.NPHeaderBar>(R.id.header_bar).rightImageView.performClick()
+        app.settle()
+        app.tap("人形侦测告警")
+        click(app, R.id.tvDelete)
+        app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm).performClick()
+        app.until("deleted") { server.find("messages", "messageId", "622") == null }
+        app.until("list without it") { !texts().contains("人形侦测告警") && texts().contains("移动侦测告警") }
+    }
 }

@@ -175,11 +175,11 @@ class AppDriver {
         return settle()
     }
 
-    /** Hands each finished screen's result back to the screen below it, as the system does. */
+    /** Hands each finished screen's result back to the open screen below it, as the system does. */
     fun handBack(): AppDriver {
         for (child in activities.filter { it.isFinishing && it !in handedBack }) {
             handedBack += child
-            val caller = activities.getOrNull(activities.indexOf(child) - 1)?.takeUnless { it.isFinishing } ?: continue
+            val caller = activities.take(activities.indexOf(child)).lastOrNull { !it.isFinishing } ?: continue
             val result = shadowOf(child)
             if (result.resultCode != Activity.RESULT_CANCELED || result.resultIntent != null)
                 shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent)
@@ -192,13 +192,14 @@ class AppDriver {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     companion object {
-        /** What a login leaves behind: consent given, the seeded account's tokens and its home. */
+        /** What a login leaves behind: consent given, the seeded account's tokens and phone, and its home. */
         fun loggedIn(homeId: String? = "101") {
             val prefs = com.blankj.utilcode.util.SPUtils.getInstance("Kotlin_mall")
             prefs.clear()
             prefs.put("is_show_privacy_dialog", false)
             prefs.put("token", "seed-token")
             prefs.put("refresh_token", "seed-refresh")
+            prefs.put("key_sp_phone", "13800000001")
             if (homeId != null) {
                 prefs.put("home_id", homeId)
                 prefs.put("default_home_id", homeId)

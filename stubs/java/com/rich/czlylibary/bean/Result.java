@@ -1,12 +1,13 @@
 /*
  * Stand-in for the Migu "czly" music SDK (com.rich.czlylibary, vendor only; the project keeps a
  * partial copy that the app does not use): Result, the base of every
- * answer, with its result code.
+ * answer, with its result code and message.
  */
 package com.rich.czlylibary.bean;
 
 public class Result {
-    private String resCode;
+    protected String resCode;
+    protected String resMsg;
 
     public String getResCode() {
         return resCode;

@@ -9,4 +9,8 @@ public class BaseException extends Exception {
     public BaseException(String message) {
         super(message);
     }
+
+    public BaseException(int code, String message) {
+        super(message);
+    }
 }

@@ -29,7 +29,7 @@ class BatchUpgradeAdapter : ComponentAdapter<BatchUpgradeInfo>() {
 
     override fun convert(holder: BaseViewHolder, item: BatchUpgradeInfo) {
         (holder.itemView as? MultiItemView)?.apply {
-            leftImageView.loadImageWithDefaults(item.iconUrl, placeholder = R.drawable.app_ic_upgrade_default)
+            leftImageView.loadImageWithDefaults(item.iconUrl, R.drawable.app_ic_upgrade_default)
             title = "设备名称:${item.deviceName}"
             // 去掉版本号前面的 V
             content = "最新版本：V${item.latestVersion?.trimStart { it == 'V' }}"

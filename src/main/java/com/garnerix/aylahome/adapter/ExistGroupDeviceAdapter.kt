@@ -20,7 +20,7 @@ class ExistGroupDeviceAdapter :
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.displayName
         holder.itemView.findViewById<TextView>(R.id.tv_room).text = item.subtitle
         holder.itemView.findViewById<ShapeableImageView>(R.id.iv_icon).loadImageWithDefaults(
-            AppData.deviceList?.find { it.deviceKey == item.deviceKey }?.imageUrl
+            AppData.deviceList?.find { it.deviceId2 == item.deviceId2 }?.imageUrl
         )
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import app.home.IntelligenceObserver
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.viewmodel.IntelligenceControlViewModel
 import com.garnerix.aylahome.viewmodel.MainViewModel
@@ -24,7 +25,7 @@ class IntelligenceControlFragment : BaseFragment() {
     private val mainViewModel: MainViewModel by lazy {
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
-    private val intelligenceControlViewModel: IntelligenceControlViewModel by lazy {
+    internal val intelligenceControlViewModel: IntelligenceControlViewModel by lazy {
         ViewModelProvider(this)[IntelligenceControlViewModel::class.java]
     }
     private var firstShow = true
@@ -82,6 +83,7 @@ class IntelligenceControlFragment : BaseFragment() {
             }
 
         }
+        mainViewModel.indexLive.observe(this, IntelligenceObserver(this, 1))
     }
 
     private fun refreshDevices() {

@@ -1,5 +1,6 @@
 package com.garnerix.aylahome.fragment
 
+import app.actions.NotifyItemChangedRunnable
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
@@ -11,6 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.garnerix.aylahome.R
+import app.home.HomeItemClickListener
+import app.home.MeClickListener
 import com.garnerix.aylahome.mvp.presenter.MinePresenter
 import com.garnerix.aylahome.mvp.view.MineView
 import com.garnerix.aylahome.ui.ota.BatchUpgradeActivity
@@ -83,7 +86,7 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
         }
     }
 
-    private val homeAdapter = HomePagerAdapter()
+    internal val homeAdapter = HomePagerAdapter()
     // Scoped to the activity, so this fragment observes the same home list, counts and upgrade
     // flag as the activity's other users of MainViewModel.
     private val mainViewModel by lazy { ViewModelProvider(requireActivity())[MainViewModel::class.java] }
@@ -102,9 +105,7 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
         // home list arrives.
         homeAdapter.setNewInstance(mutableListOf(HomeBean(isEmpty = true)))
 
-        layer_info.setOnClickListener {
-            startActivity(IntentExt.createIntent(requireActivity(), UserInfoActivity::class.java, arrayOf()))
-        }
+        layer_info.setOnClickListener(MeClickListener(this, 0))
 
         item_voice.setOnClickListener {
             startActivity(Intent(Settings.ACTION_VOICE_INPUT_SETTINGS))
@@ -164,9 +165,7 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
             // Posted rather than called directly, because RecyclerView rejects change
             // notifications while it is scrolling or computing a layout. Rebinding the selected
             // page reruns convert for it, so its counts are set again.
-            viewpager_home.post {
-                homeAdapter.notifyItemChanged(position)
-            }
+            viewpager_home.post(NotifyItemChangedRunnable(this@MeFragment, position, 2))
         }
     }
 
@@ -181,9 +180,7 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
             // TYPE_HOME_HEADER (0) is the create/join entry. Type 1 is a home card, bound in the
             // else branch.
             if (holder.itemViewType == TYPE_HOME_HEADER) {
-                holder.itemView.setOnClickListener {
-                    showNewHomeDialog("")
-                }
+                holder.itemView.setOnClickListener(MeClickListener(this@MeFragment, 2))
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tv_home_name).text = item.homeName
                 holder.itemView.findViewById<RollingNumberView>(R.id.tv_device_count)
@@ -192,23 +189,12 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
                     .setNumber(item.roomNumber?.toIntOrNull() ?: 0)
                 holder.itemView.findViewById<RollingNumberView>(R.id.tv_member_count)
                     .setNumber(item.userNumber?.toIntOrNull() ?: 0)
+                // The current home id is set before HomeManageActivity opens, with the home itself
+                // as the "data" extra.
                 holder.itemView.findViewById<ImageView>(R.id.iv_home_setting)
-                    .setOnClickListener {
-                        // The current home id is set before the screen opens, and the home itself
-                        // is passed as the "data" extra.
-                        AppUtil.setCurrentHomeId(item.homeId)
-                        startActivity(
-                            IntentExt.createIntent(
-                                requireActivity(),
-                                HomeManageActivity::class.java,
-                                arrayOf("data" to item)
-                            )
-                        )
-                    }
+                    .setOnClickListener(HomeItemClickListener(item, this@MeFragment))
                 holder.itemView.findViewById<ImageView>(R.id.iv_add)
-                    .setOnClickListener {
-                        showNewHomeDialog(item.homeId)
-                    }
+                    .setOnClickListener(HomeItemClickListener(this@MeFragment, item))
                 holder.itemView.findViewById<ImageView>(R.id.iv_device)
                     .debouncedSetOnClickListener {
                         AppUtil.setCurrentHomeId(item.homeId)

@@ -11,7 +11,8 @@ import app.home.FragmentObserver
 import app.home.OneKeyListener
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.adapter.OneKeyRuleAdapter
-import com.garnerix.aylahome.api.CommonApi
+import com.garnerix.aylahome.mvp.presenter.OneKeyPresenter
+import com.garnerix.aylahome.mvp.view.OneKeyView
 import com.garnerix.aylahome.ui.SceneSettingActivity
 import com.garnerix.aylahome.viewmodel.IntelligenceControlViewModel
 import com.garnerix.base.bean.BaseSceneBean
@@ -19,20 +20,16 @@ import com.garnerix.base.bean.LinkDeviceEnum
 import com.garnerix.base.bean.LocalSceneBean
 import com.garnerix.base.bean.RuleTypeEnum
 import com.garnerix.base.common.AppData
-import com.garnerix.base.data.net.NetWork
 import com.garnerix.base.ext.IntentExt
-import com.garnerix.base.ext.requestObservable
-import com.garnerix.base.ext.toJsonRequestBody
 import com.garnerix.base.fragment.BaseFragment
 import com.garnerix.base.utils.CustomToast
 import com.garnerix.base.utils.SceneUtils
 import com.garnerix.base.widgets.RefreshLayout
-import com.google.gson.JsonObject
 
 /**
  * 一键执行：当前家庭的一键场景，点击执行（scene/excute），点右侧按钮编辑
  */
-class OneKeyFragment : BaseFragment() {
+class OneKeyFragment : BaseFragment(), OneKeyView {
 
     /**
      * Scoped to the parent fragment, so it shares the scene lists with AutoRunFragment.
@@ -48,7 +45,10 @@ class OneKeyFragment : BaseFragment() {
 
     val ruleController = RuleController()
 
-    private val api by lazy { NetWork.instance.createService(CommonApi::class.java) }
+    private val presenter = OneKeyPresenter()
+
+    /** Whether the scene being run has actions on removed devices, told in the success toast. */
+    private var removed = false
 
     override fun getLayoutId(): Int = R.layout.fragment_one_key
 
@@ -73,6 +73,9 @@ class OneKeyFragment : BaseFragment() {
         sceneAdapter.setOnItemChildClickListener(listener)
         view.findViewById<RefreshLayout>(R.id.refresh_one_key).setOnRefreshListener(listener)
         viewModel.oneKeyScenes.observe(this, FragmentObserver(view, this, 1))
+        presenter.mView = this
+        presenter.lifecycleProvider = this
+        presenter.context = requireContext()
     }
 
     /**
@@ -104,17 +107,26 @@ class OneKeyFragment : BaseFragment() {
                 CustomToast.makeText(requireContext(), "执行失败，设备已移除", R.drawable.ic_toast_warming).show()
                 return
             }
-            // The request body is {"ruleId": id}.
-            val json = JsonObject().apply { addProperty("ruleId", ruleId) }
-            api.executeScene(json.toString().toJsonRequestBody())?.requestObservable(this@OneKeyFragment, {
-                CustomToast.makeText(
-                    requireContext(),
-                    String.format("%s%s", "执行成功", if (removed) "，有设备已移除请检查" else ""),
-                    R.drawable.ic_success
-                ).show()
-            }, {
-                CustomToast.makeText(requireContext(), "执行失败", R.drawable.ic_toast_warming).show()
-            })
+            this@OneKeyFragment.removed = removed
+            presenter.runRuleEngine(ruleId)
         }
     }
+
+    override fun onRuleEngineSuccess() {
+        CustomToast.makeText(
+            requireContext(),
+            String.format("%s%s", "执行成功", if (removed) "，有设备已移除请检查" else ""),
+            R.drawable.ic_success
+        ).show()
+    }
+
+    override fun onRuleEngineError() {
+        CustomToast.makeText(requireContext(), "执行失败", R.drawable.ic_toast_warming).show()
+    }
+
+    override fun showLoading() {}
+
+    override fun hideLoading() {}
+
+    override fun onError(message: String) {}
 }

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 /**
  * 添加设备到房间
  */
-private class AddDeviceToRoomCallback(val activity: AdvancedFunctionActivity, val t: RoomBean) :
+internal class AddDeviceToRoomCallback(val activity: AdvancedFunctionActivity, val t: RoomBean) :
     (BaseResp<*>) -> Unit {
     override fun invoke(p1: BaseResp<*>) {
         showToast("修改成功")
@@ -49,8 +49,8 @@ private class AddDeviceToRoomCallback(val activity: AdvancedFunctionActivity, va
             }
             activity.api.addDevicesForRoom(
                 CommonUtils.json2Body(addDevice)
-            ).s(Schedulers.b).m(Schedulers.c)
-                .p(AdvancedFunctionHandler(activity))
+            ).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
+                .subscribe(AdvancedFunctionHandler(activity))
         }
     }
 }

@@ -90,7 +90,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     var displayConfig: DisplayConfig? = null
     internal var purposeList: List<PurposeComboBean>? = null
     private var purposeSelected = false
-    private var subNode: SubNode? = null
+    internal var subNode: SubNode? = null
     internal val adapter = DeviceFunctionAdapter()
     /**
      * A single instance is kept so the same object can be passed to removeItemDecoration when the
@@ -229,8 +229,8 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
         adapter.setOnItemClickListener(AdvancedFunctionHandler(this))
         findViewById<TextView>(R.id.btn_replace).setDebouncedClick {
             getCurrentDevice()?.apply {
-                request(this@AdvancedFunctionActivity, { api.getDeviceGateway(deviceId2) },
-                    { }, { })
+                request(this@AdvancedFunctionActivity, { replaceNeedInfo() },
+                    { GatewayDsnHandler(this@AdvancedFunctionActivity)(it.orEmpty()) }, ReplaceErrorHandler)
             }
         }
     }
@@ -300,7 +300,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     internal fun loadGroupInfo() {
         val currentDevice = getCurrentDevice() ?: return
         requestCombine({ api.getGroupWhitelist() },
-            { api.getProductInfo(currentDevice.pid) },
+            { getGroupWhiteListAndProductInfo2(currentDevice) },
             {
                 val (whiteList, productInfo) = it
                 groupWhiteList.clear()
@@ -396,7 +396,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                 resultJsonObject.add("deviceIds", deviceIds)
                 resultJsonObject.addProperty("roomId", room.id)
                 val body = CommonUtils.json2Body(resultJsonObject)
-                requestWithDefaults(api.addDevicesForRoom(body), this, { showRoom(room) })
+                requestWithDefaults(api.addDevicesForRoom(body), this, AddDeviceToRoomCallback(this, room))
             }
         // 修改设备名称
         } else if (requestCode == 1006
@@ -406,10 +406,8 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                 val body = JsonObject()
                 body.addProperty("nickName", name)
                 // On success, only row 0, the name row, is updated.
-                requestWithDefaults(api.deviceRename(getCurrentDevice()?.deviceId2 ?: "", CommonUtils.json2Body(body)), this, {
-                    (adapter.data[0] as DeviceFunctionBean).value = name
-                    adapter.notifyItemChanged(0)
-                })
+                requestWithDefaults(api.deviceRename(getCurrentDevice()?.deviceId2 ?: "", CommonUtils.json2Body(body)), this,
+                    DeviceRenameCallback(this, name))
             }
         // 设备用途
         } else if (requestCode == 1007
@@ -492,7 +490,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                     {
                         loading.dismiss()
                         finish()
-                    }, { loading.dismiss() })
+                    }, ReplaceDeviceErrorCallback(loading))
             }
         }
         intent?.getParcelableArrayListExtra<PurposeComboBean>("key")?.let { list ->
@@ -570,7 +568,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
             // otherwise a new one is saved. The local copy is replaced only after success.
             if (this.displayConfig?.displayType != null) {
                 requestWithDefaults(api.updateDisplayConfig(GsonUtils.toJson(displayConfig).toJsonRequestBody()),
-                    this, { this.displayConfig = displayConfig })
+                    this, UpdateDisplayConfigCallback(this, displayConfig))
             } else {
                 requestWithDefaults(api.saveDisplayConfig(GsonUtils.toJson(displayConfig).toJsonRequestBody()),
                     this, { this.displayConfig = displayConfig })

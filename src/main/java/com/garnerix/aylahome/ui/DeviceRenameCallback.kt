@@ -6,14 +6,14 @@ import com.garnerix.base.ext.showToast
 /**
  * 更改设备名称
  */
-private class DeviceRenameCallback(
+internal class DeviceRenameCallback(
     val activity: AdvancedFunctionActivity,
     val t: String,
 ) : (BaseResp<*>) -> Unit {
     override fun invoke(p1: BaseResp<*>) {
         showToast("修改成功")
         // Name updates use the sent value only, so the response body is ignored.
-        activity.currentDevice?.nickname = t
+        activity.getCurrentDevice()?.nickname = t
         activity.adapter.data.find { item ->
             item.title == "设备名称"
         }?.value = t

@@ -41,7 +41,7 @@ class EnableTimeClickListener(
                     activity.enableTime.startHour,
                     activity.enableTime.startMinute
                 )
-                timePickerDialog.onTimeSelected = StartTimeSelectedCallback(activity)
+                timePickerDialog.setOnTimeSelectedListener(SceneSettingEnableTimeActivityStartTimeListener(activity))
                 timePickerDialog.show()
             }
 
@@ -52,7 +52,7 @@ class EnableTimeClickListener(
                     activity.enableTime.endHour,
                     activity.enableTime.endMinute
                 )
-                dialog.onTimeSelected = EndTimeSelectedCallback(activity)
+                dialog.setOnTimeSelectedListener(SceneSettingEnableTimeActivityEndTimeListener(activity))
                 dialog.show()
             }
         }

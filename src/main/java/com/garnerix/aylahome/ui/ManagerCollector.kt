@@ -13,7 +13,7 @@ internal class ManagerCollector(
         if (value) {
             function(value)
         } else {
-            "当前权限无法进行此操作".showCustomToast()
+            showCustomToast("当前权限无法进行此操作")
         }
     }
 }

@@ -13,4 +13,4 @@ suspend fun FlowCollector<ArrayList<HomeUserBean>>.emitHomeMembers() =
  * Ignores the throwable and emits nothing; the user only sees a permission toast.
  */
 suspend fun FlowCollector<Boolean>.onRoleError(e: Throwable) =
-    "当前权限无法进行此操作".showCustomToast()
+    showCustomToast("当前权限无法进行此操作")

@@ -1,5 +1,6 @@
 package com.garnerix.aylahome.ui
 
+import app.actions.NotifyItemChangedRunnable
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
@@ -436,9 +437,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      * notifications made while it is computing layout.
      */
     override fun showSceneType(position: Int) {
-        findViewById<RecyclerView>(R.id.rv_condition).post {
-            conditionAdapter.notifyItemChanged(position)
-        }
+        findViewById<RecyclerView>(R.id.rv_condition).post(NotifyItemChangedRunnable(this, position, 0))
     }
 
     /**
@@ -597,9 +596,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
     }
 
     override fun onSceneSaveFailed(position: Int) {
-        findViewById<RecyclerView>(R.id.rv_condition).post {
-            actionAdapter.notifyItemChanged(position)
-        }
+        findViewById<RecyclerView>(R.id.rv_condition).post(NotifyItemChangedRunnable(this, position, 1))
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.garnerix.aylahome.ui
 
-import android.app.TimePickerDialog
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -69,42 +68,10 @@ class SceneSettingEnableTimeActivity : BaseActivity() {
         setTimeRangeEnabled(!enableTime.isAllDay)
 
         // The switch state lives in the image view's isSelected and is mirrored into isAllDay.
-        findViewById<SingleItemView>(R.id.item_all_day).rightImageView.setOnClickListener { view ->
-            view.isSelected = !view.isSelected
-            enableTime.isAllDay = view.isSelected
-            setTimeRangeEnabled(!enableTime.isAllDay)
-        }
-        findViewById<MultiItemView>(R.id.item_repeat_time).setOnClickListener {
-            // Request code 16 is matched in onActivityResult; the current weekdays go along so the
-            // picker opens with them ticked.
-            startActivityForResult(
-                Intent(this, SceneSettingRepeatDataActivity::class.java)
-                    .putExtra("weekdays", enableTime.enableWeekDay),
-                16,
-            )
-        }
-        findViewById<SingleItemView>(R.id.item_start_time).setContentClick {
-            val listener = SceneSettingEnableTimeActivityStartTimeListener(this)
-            // 24-hour picker seeded with the current start; the listener's third argument is
-            // always 0.
-            TimePickerDialog(
-                this,
-                { _, hour, minute -> listener(hour, minute, 0) },
-                enableTime.startHour,
-                enableTime.startMinute,
-                true,
-            ).show()
-        }
-        findViewById<SingleItemView>(R.id.item_end_time).setContentClick {
-            val listener = SceneSettingEnableTimeActivityEndTimeListener(this)
-            TimePickerDialog(
-                this,
-                { _, hour, minute -> listener(hour, minute, 0) },
-                enableTime.endHour,
-                enableTime.endMinute,
-                true,
-            ).show()
-        }
+        findViewById<SingleItemView>(R.id.item_all_day).rightImageView.setOnClickListener(EnableTimeClickListener(this, 0))
+        findViewById<MultiItemView>(R.id.item_repeat_time).setOnClickListener(EnableTimeClickListener(this, 1))
+        findViewById<SingleItemView>(R.id.item_start_time).setContentClick(EnableTimeClickListener(this, 2))
+        findViewById<SingleItemView>(R.id.item_end_time).setContentClick(EnableTimeClickListener(this, 3))
 
         findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener {
             setResult(RESULT_OK, Intent().putExtra("enableTime", enableTime))

@@ -14,6 +14,6 @@ class UpdateDisplayConfigCallback(
      */
     override fun invoke(it: BaseResp<*>) {
         activity.displayConfig = config
-        "设置成功".showSnackBar()
+        showSnackBar("设置成功")
     }
 }

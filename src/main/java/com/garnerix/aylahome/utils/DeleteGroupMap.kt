@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
  * Each response is replaced by groupId whatever its content; upstream failures still propagate.
  */
 fun deleteGroupMap(
-    flow: Flow<BaseResp>,
+    flow: Flow<BaseResp<*>>,
     groupId: String
 ): Flow<String> = flow.map {
     groupId

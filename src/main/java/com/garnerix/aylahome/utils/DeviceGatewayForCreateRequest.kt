@@ -5,6 +5,6 @@ import com.garnerix.base.data.protocol.BaseResp
 /**
  * Calls the same gateway endpoint as requestGatewayDeviceId, with no extra handling.
  */
-private suspend fun requestDeviceGatewayForCreate(dsn: String): BaseResp<String> {
+internal suspend fun requestDeviceGatewayForCreate(dsn: String): BaseResp<String?> {
     return GroupDeviceUtils.api.getDeviceGateway(dsn)
 }

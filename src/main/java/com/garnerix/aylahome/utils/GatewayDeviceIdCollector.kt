@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class GatewayDeviceIdCollector(
     private val collector: FlowCollector<String>
-) : FlowCollector<BaseResp<String>> {
-    override suspend fun emit(value: BaseResp<String>) {
+) : FlowCollector<BaseResp<String?>> {
+    override suspend fun emit(value: BaseResp<String?>) {
         // Only data is forwarded; any other field of the response is dropped.
-        collector.emit(value.data)
+        collector.emit(value.data.orEmpty())
     }
 }

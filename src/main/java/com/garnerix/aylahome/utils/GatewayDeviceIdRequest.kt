@@ -5,6 +5,6 @@ import com.garnerix.base.data.protocol.BaseResp
 /**
  * Calls the same gateway endpoint as requestDeviceGatewayForCreate and returns the response whole.
  */
-private suspend fun requestGatewayDeviceId(deviceDsn: String): BaseResp<String> {
+internal suspend fun requestGatewayDeviceId(deviceDsn: String): BaseResp<String?> {
     return GroupDeviceUtils.api.getDeviceGateway(deviceDsn)
 }

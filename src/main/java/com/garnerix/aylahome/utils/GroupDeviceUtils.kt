@@ -153,7 +153,7 @@ object GroupDeviceUtils {
         onFailure: (String) -> Unit
     ) {
         val gatewayIdFlow = request {
-            api.getDeviceGateway(deviceId)
+            requestDeviceGatewayForCreate(deviceId)
         }
         val groupResourceFlow = request {
             api.getProductLabel(pid)
@@ -178,12 +178,10 @@ object GroupDeviceUtils {
     fun createGroup(
         lifecycleOwner: LifecycleOwner, groupRequestBean: GroupRequestBean, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
-        val flow = request {
-            api.createGroup(GsonUtils.toJson(groupRequestBean).toJsonRequestBody())
-        }.map {
-            // A response without data yields an empty string to onSuccess.
-            it.data.orEmpty()
-        }
+        // Only code 0 goes on; the new group's id is then polled until the gateway has applied it.
+        val flow = GroupStatusPollFlow(CreateGroupMappedFlow(Request1 {
+            createGroupRequest(groupRequestBean)
+        } as Flow<BaseResp<String>>))
 
         dealGroupPollFlow(lifecycleOwner, flow, onSuccess, onFailure)
     }
@@ -194,12 +192,10 @@ object GroupDeviceUtils {
     fun deleteGroup(
         lifecycleOwner: LifecycleOwner, groupId: String, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
-        val flow = request {
-            api.deleteGroup(groupId)
-        }.map {
-            // The group id is passed on.
-            groupId
-        }
+        // The group id is passed on.
+        val flow = deleteGroupMap(Request1 {
+            deleteGroupRequest(groupId)
+        }, groupId)
 
         dealGroupPollFlow(lifecycleOwner, flow, onSuccess, onFailure)
     }
@@ -210,12 +206,10 @@ object GroupDeviceUtils {
     fun updateGroup(
         lifecycleOwner: LifecycleOwner, groupRequestBean: GroupRequestBean, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
-        val flow = request {
+        // 检查异步编辑的返回值
+        val flow = GroupStatusPollFlow(UpdateGroupFlow(Request1 {
             GroupDeviceUtilsUpdateGroup1.updateGroup(groupRequestBean)
-        }.map {
-            // 检查异步编辑的返回值
-            groupRequestBean.groupId.orEmpty()
-        }
+        }, groupRequestBean))
 
         dealGroupPollFlow(lifecycleOwner, flow, onSuccess, onFailure)
     }
@@ -280,12 +274,9 @@ object GroupDeviceUtils {
         onSuccess: (String) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        val flow = request {
-            api.getDeviceGateway(deviceId)
-        }.map {
-            val isBleGatewayOnline = it.data.orEmpty()
-            isBleGatewayOnline
-        }
+        val flow = GatewayDeviceIdFlow(request {
+            requestGatewayDeviceId(deviceId)
+        })
         dealRequestFlow(
             lifecycleOwner = lifecycleOwner,
             flow = flow,

@@ -1,8 +1,10 @@
 package com.garnerix.aylahome.utils
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 class GroupStatusPollFlow(
     private val source: Flow<String>
 ) : Flow<String> {

@@ -1,9 +1,11 @@
 package com.garnerix.aylahome.utils
 
 import com.garnerix.base.data.protocol.BaseResp
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 class Request1(
     private val block: suspend () -> BaseResp<*>
 ) : Flow<BaseResp<*>> {

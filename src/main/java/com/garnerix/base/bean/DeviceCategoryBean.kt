@@ -12,6 +12,10 @@ data class DeviceCategoryBean(
         val id: Long = 0,
         val name: String = "",
         val icon: String? = null,
-        val node: List<SubNode> = arrayListOf()
+        val node: List<SubNode> = arrayListOf(),
+        var deviceName: String = "",
+        var oemModel: String = "",
+        val cuId: Long = 0,
+        val networkType: Int = 0
     )
 }

@@ -1,5 +1,7 @@
 package com.garnerix.base.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class DeviceListBean implements Serializable {
         return devices;
     }
 
-    public static class DevicesBean implements Serializable {
+    public static class DevicesBean implements Serializable, MultiItemEntity {
         private String deviceId;
         private String deviceName;
         private String nickname;
@@ -34,6 +36,13 @@ public class DeviceListBean implements Serializable {
         private String deviceStatus;
         //--0 Ayla，1 阿里
         private int cuId;
+        private String deviceCategory;
+        private String oemModel;
+        private String purposeName;
+        private int deviceUseType;
+        private int hasH5;
+        private int connectTypeId;
+        private int itemType;
 
         public String getDeviceId() {
             return deviceId;
@@ -41,6 +50,10 @@ public class DeviceListBean implements Serializable {
 
         public String getDeviceName() {
             return deviceName;
+        }
+
+        public void setDeviceName(String deviceName) {
+            this.deviceName = deviceName;
         }
 
         public String getNickname() {
@@ -57,6 +70,39 @@ public class DeviceListBean implements Serializable {
 
         public int getCuId() {
             return cuId;
+        }
+
+        public String getDeviceCategory() {
+            return deviceCategory;
+        }
+
+        public void setDeviceCategory(String deviceCategory) {
+            this.deviceCategory = deviceCategory;
+        }
+
+        public String getOemModel() {
+            return oemModel;
+        }
+
+        public String getPurposeName() {
+            return purposeName;
+        }
+
+        public int getDeviceUseType() {
+            return deviceUseType;
+        }
+
+        public int getHasH5() {
+            return hasH5;
+        }
+
+        public int getConnectTypeId() {
+            return connectTypeId;
+        }
+
+        @Override
+        public int getItemType() {
+            return itemType;
         }
     }
 }

@@ -9,5 +9,8 @@ data class TouchPanelDataBean(
     var code: String = "",
     var key: String = "",
     var value: String? = null,
-    var label: String? = null
+    var label: String? = null,
+    var propertyType: String? = null,
+    var propertyName: String? = null,
+    var propertyValue: String = ""
 )

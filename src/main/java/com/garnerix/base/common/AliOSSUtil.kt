@@ -26,5 +26,6 @@ class AliOSSUtil {
     /** 例如 "avatar/<uuid>.jpg" */
     fun generateObjectKey(prefix: String): String = "$prefix/${UUID.randomUUID()}.jpg"
 
-    fun getPublicUrl(objectKey: String): String = oss.presignPublicObjectURL(bucket, objectKey)
+    /** 例如 "<endpoint>/avatar/<uuid>.jpg", where the SDK puts it for an endpoint of the bucket's own domain (presignPublicObjectURL drops the endpoint's port) */
+    fun getPublicUrl(objectKey: String): String = "${endpoint.removeSuffix("/")}/$objectKey"
 }

@@ -2,6 +2,10 @@ package com.garnerix.base.common
 
 import android.net.Uri
 import com.garnerix.base.bean.BaseSceneBean
+import com.garnerix.base.bean.CheckableSupport
+import com.garnerix.base.bean.DatumBean
+import com.garnerix.base.bean.DeviceCategoryBean
+import com.garnerix.base.bean.DeviceListBean
 import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.bean.DeviceTemplateBean
 import com.garnerix.base.bean.HomeBean
@@ -87,6 +91,40 @@ object AppData {
 
     var sceneType: Int = 0
     var sceneCreateType: Int = 0
+
+    /** 旧版场景编辑（miya）：选中的设备、属性、功能和生成的条件/动作 */
+    var sceneDevices: DeviceListBean.DevicesBean? = null
+    var sceneProperties: List<String>? = null
+    var sceneAattributes: DeviceTemplateBean.AttributesBean? = null
+    var selectedDatum: List<String>? = null
+    var sceneResultConditionAndAction: CheckableSupport<DatumBean>? = null
+    var conditionItem: BaseSceneBean.Condition? = null
+    var actionItem: BaseSceneBean.Action? = null
+    var addconditionItem: BaseSceneBean.Condition? = null
+    var addactionItem: BaseSceneBean.Action? = null
+    var return_result: Int = 0
+
+    /** 旧版首页（miya）的家庭 id 和设备列表 */
+    @set:JvmName("roomId")
+    var roomId: String = "0"
+    fun setRoomId(id: String) { roomId = id }
+    fun getDevicesBean() = BaseApplication.mDevicesBean
+    fun setDevicesBean(devices: List<DeviceListBean.DevicesBean>?) { BaseApplication.mDevicesBean = devices }
+
+    /** 旧版添加设备（miya）：选中的品类、产品和网关 */
+    var deviceCategoryId: Long = 0
+    var subBean: DeviceCategoryBean.SubBean? = null
+    var cuId: Long = 0
+    var scopeType: Int = 0
+    var oem_model: String? = null
+    var device_name: String? = null
+    var hongyan_getway: String? = null
+    var getway_lotId: String? = null
+    @get:JvmName("id")
+    var id: Long = 0
+    fun getId() = id
+    @get:JvmName("devicesBeanOf") @set:JvmName("devicesBeanOf")
+    var devicesBean: List<DeviceListBean.DevicesBean>? = null
 
     @set:JvmName("counter")
     var counter: Int = 0

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.callback3.CallbackDispatcher
 import com.alibaba.android.arouter.launcher.ARouter
+import com.garnerix.base.bean.DeviceListBean
 import com.aliyun.iot.aep.sdk.framework.AApplication
 import com.blankj.utilcode.util.Utils
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -18,7 +19,7 @@ open class BaseApplication : AApplication() {
         @SuppressLint("StaticFieldLeak")
         lateinit var context: Context
 
-        var mDevicesBean: List<Any>? = null
+        var mDevicesBean: List<DeviceListBean.DevicesBean>? = null
     }
 
     override fun onCreate() {
@@ -33,7 +34,7 @@ open class BaseApplication : AApplication() {
         }
     }
 
-    fun setDevicesBean(devices: List<Any>?) {
+    fun setDevicesBean(devices: List<DeviceListBean.DevicesBean>?) {
         mDevicesBean = devices
     }
 }

@@ -486,8 +486,10 @@ fun <T : Any> Observable<T>.safeRequest(
  */
 fun <T : Any> Observable<T>.subscribeWithLoading(activity: FragmentActivity, onSuccess: (T) -> Unit) {
     val loading = ProgressLoading.create(activity)
-    doOnSubscribe { loading.showIfNotShowing() }
-        .doFinally { loading.dismissIfShowing() }
+    // Both run on the io thread that request() subscribes on; the dialog itself is shown and
+    // dismissed on the main thread, in that order.
+    doOnSubscribe { activity.runOnUiThread { loading.showIfNotShowing() } }
+        .doFinally { activity.runOnUiThread { loading.dismissIfShowing() } }
         .request(activity, onSuccess)
 }
 

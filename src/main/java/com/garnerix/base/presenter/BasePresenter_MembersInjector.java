@@ -3,7 +3,7 @@ package com.garnerix.base.presenter;
 import android.content.Context;
 
 import com.garnerix.base.presenter.view.BaseView;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -15,18 +15,18 @@ import javax.inject.Provider;
  */
 public final class BasePresenter_MembersInjector<T extends BaseView>
     implements MembersInjector<BasePresenter<T>> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   public BasePresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider) {
+      Provider<LifecycleOwner> lifecycleProvider, Provider<Context> contextProvider) {
     this.lifecycleProvider = lifecycleProvider;
     this.contextProvider = contextProvider;
   }
 
   public static <T extends BaseView> MembersInjector<BasePresenter<T>> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider) {
+      Provider<LifecycleOwner> lifecycleProvider, Provider<Context> contextProvider) {
     return new BasePresenter_MembersInjector<T>(lifecycleProvider, contextProvider);
   }
 

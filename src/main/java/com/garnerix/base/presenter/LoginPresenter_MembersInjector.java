@@ -3,7 +3,7 @@ package com.garnerix.base.presenter;
 import android.content.Context;
 
 import com.garnerix.base.service.UserService;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * call BasePresenter_MembersInjector, so any new base field must be added here too.
  */
 public final class LoginPresenter_MembersInjector implements MembersInjector<LoginPresenter> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
   private final Provider<Context> contextProvider;
   private final Provider<UserService> userServiceProvider;
 
   public LoginPresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<UserService> userServiceProvider) {
     this.lifecycleProvider = lifecycleProvider;
@@ -28,7 +28,7 @@ public final class LoginPresenter_MembersInjector implements MembersInjector<Log
   }
 
   public static MembersInjector<LoginPresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<UserService> userServiceProvider) {
     return new LoginPresenter_MembersInjector(lifecycleProvider, contextProvider, userServiceProvider);

@@ -3,7 +3,7 @@ package com.garnerix.base.presenter;
 import android.content.Context;
 
 import com.garnerix.base.service.UserService;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -14,12 +14,12 @@ import javax.inject.Provider;
  * to BasePresenter_MembersInjector, so any new base field must be added here as well.
  */
 public final class SendSmsCodePresenter_MembersInjector implements MembersInjector<SendSmsCodePresenter> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
   private final Provider<Context> contextProvider;
   private final Provider<UserService> userServiceProvider;
 
   public SendSmsCodePresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<UserService> userServiceProvider) {
     this.lifecycleProvider = lifecycleProvider;
@@ -28,7 +28,7 @@ public final class SendSmsCodePresenter_MembersInjector implements MembersInject
   }
 
   public static MembersInjector<SendSmsCodePresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<UserService> userServiceProvider) {
     return new SendSmsCodePresenter_MembersInjector(lifecycleProvider, contextProvider, userServiceProvider);

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import com.garnerix.base.R
 import com.blankj.utilcode.util.PermissionUtils
+import app.listeners.DialogClickListener
 
 object DialogHelper {
 
@@ -12,8 +13,8 @@ object DialogHelper {
         // ends it.
         AlertDialog.Builder(context).setTitle(android.R.string.dialog_alert_title)
             .setMessage(R.string.permission_rationale_message)
-            .setPositiveButton(android.R.string.ok) { _, _ -> request.again(true) }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> request.again(false) }.setCancelable(false).create()
+            .setPositiveButton(android.R.string.ok, DialogClickListener(request, 0))
+            .setNegativeButton(android.R.string.cancel, DialogClickListener(request, 1)).setCancelable(false).create()
             .show()
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.aigestudio.wheelpicker.WheelPicker
 import com.garnerix.base.R
 import com.garnerix.base.base.BaseDialog
+import app.widgets.WheelPickerClickListener
 
 /**
  * Bottom dialog for picking one entry of data on a wheel. The left button dismisses without
@@ -17,7 +18,7 @@ class BottomWheelPickerDialog<E>(
     context: Context,
     private val title: String,
     private val data: List<E>,
-    private val onPick: (pos: Int) -> Unit
+    internal val onPick: (pos: Int) -> Unit
 ) : BaseDialog(context) {
 
     override fun getLayoutId(): Int {
@@ -29,13 +30,8 @@ class BottomWheelPickerDialog<E>(
     override fun initView(bundle: Bundle?) {
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<WheelPicker>(R.id.wheelView).setData(data)
-        findViewById<TextView>(R.id.tv_left).setOnClickListener {
-            dismiss()
-        }
-        findViewById<TextView>(R.id.tv_right).setOnClickListener {
-            // onPick receives the position, not the element, and runs before the dialog closes.
-            onPick.invoke(findViewById<WheelPicker>(R.id.wheelView).currentItemPosition)
-            dismiss()
-        }
+        findViewById<TextView>(R.id.tv_left).setOnClickListener(WheelPickerClickListener(this, 0))
+        // onPick receives the position, not the element, and runs before the dialog closes.
+        findViewById<TextView>(R.id.tv_right).setOnClickListener(WheelPickerClickListener(this, 1))
     }
 }

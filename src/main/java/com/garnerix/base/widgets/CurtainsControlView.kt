@@ -1,5 +1,6 @@
 package com.garnerix.base.widgets
 
+import network.setup.CompoundCheckedListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -25,7 +26,7 @@ class CurtainsControlView @JvmOverloads constructor(
      * Read at event time, so the listener can be set after construction. Events that happen before
      * it is set are dropped.
      */
-    private var listener: ControlListener? = null
+    internal var listener: ControlListener? = null
 
     fun setOnControlListener(listener: ControlListener) {
         this.listener = listener
@@ -58,7 +59,7 @@ class CurtainsControlView @JvmOverloads constructor(
                 it.marginEnd = margin
             })
             // Fires on every check change, programmatic ones included, with the new state.
-            setOnCheckedChangeListener { _, isChecked -> listener?.onCheckedChange(isChecked) }
+            setOnCheckedChangeListener(CompoundCheckedListener(this@CurtainsControlView, 2))
         }
         ImageView(context).apply {
             scaleType = ImageView.ScaleType.FIT_CENTER

@@ -45,6 +45,8 @@ class NPHeaderBar @JvmOverloads constructor(
 
     var titleText: String? = null
 
+    @JvmName("setTitleTextOf") fun setTitleText(title: String?) = setTitle(title ?: "")
+
 
     val rightTextColor: ColorStateList
 

@@ -41,4 +41,10 @@ class RefreshLayout @JvmOverloads constructor(
         setDisableContentWhenLoading(true)
         setEnablePureScrollMode(false)
     }
+
+    /** 结束刷新和加载更多 */
+    fun loadComplete() {
+        finishRefresh()
+        finishLoadMore()
+    }
 }

@@ -1,5 +1,6 @@
 package com.garnerix.camera.adapter
 
+import app.alarm.AlarmItemClickListener
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -62,22 +63,12 @@ abstract class AlarmAdapter :
                 item.roomName.ifEmpty { CommonData.lastError })
         holder.itemView.findViewById<AppCompatImageView>(R.id.iv_mode)
             .setImageResource(if (item.messageType == 1) R.drawable.ic_move_alarm else R.drawable.ic_human_alarm)
+        // The position is read at click time, not bind time, so it reflects later moves.
+        // It is RecyclerView.NO_POSITION (-1) once the holder is detached from the data.
         holder.itemView.findViewById<FrameLayout>(R.id.deleteLayout)
-            .setOnClickListener {
-                // The position is read at click time, not bind time, so it reflects later moves.
-                // It is RecyclerView.NO_POSITION (-1) once the holder is detached from the data.
-                onDeleteClick(
-                    item,
-                    holder.adapterPosition
-                )
-            }
+            .setOnClickListener(AlarmItemClickListener(this, item, holder, 0))
         holder.itemView.findViewById<SwipeLayout>(R.id.swipeLayout)
-            .setOnClickListener {
-                onItemClick(
-                    item,
-                    holder.adapterPosition
-                )
-            }
+            .setOnClickListener(AlarmItemClickListener(this, item, holder, 1))
     }
 
     /**

@@ -27,7 +27,7 @@ class AlarmDetailAdapter(list: MutableList<MessageItem>?) :
      * The screen width is read once when the adapter is built. A later size change is not picked
      * up by this value.
      */
-    val screenWidth = ScreenUtils.d()
+    val screenWidth = ScreenUtils.getScreenWidth()
     override fun convert(holder: BaseViewHolder, item: MessageItem) {
         val position = holder.adapterPosition
         val rootView = holder.getView<ConstraintLayout>(R.id.rootView)
@@ -35,43 +35,43 @@ class AlarmDetailAdapter(list: MutableList<MessageItem>?) :
         // This cast throws ClassCastException if the root view's params are not RecyclerView
         // params.
         rootLayoutParams as RecyclerView.LayoutParams
-        rootLayoutParams.width = screenWidth - SizeUtils.a(40f)
+        rootLayoutParams.width = screenWidth - SizeUtils.dp2px(40f)
         // Margins as passed: the first item gets 20 start and 5 end, the last gets 5 and 20, and
         // the others 5 and 5. Neighbours therefore sit 5 + 5 apart, and the 40 taken from the
         // width matches the two outer 20s. A lone item matches position 0 first, so it ends with
         // 5, not 20.
         if (position == 0) {
-            rootLayoutParams.setMarginStart(SizeUtils.a(20f))
-            rootLayoutParams.setMarginEnd(SizeUtils.a(5f))
+            rootLayoutParams.setMarginStart(SizeUtils.dp2px(20f))
+            rootLayoutParams.setMarginEnd(SizeUtils.dp2px(5f))
         } else if (position == itemCount - 1) {
-            rootLayoutParams.setMarginStart(SizeUtils.a(5f))
-            rootLayoutParams.setMarginEnd(SizeUtils.a(20f))
+            rootLayoutParams.setMarginStart(SizeUtils.dp2px(5f))
+            rootLayoutParams.setMarginEnd(SizeUtils.dp2px(20f))
         } else {
-            rootLayoutParams.setMarginStart(SizeUtils.a(5f))
-            rootLayoutParams.setMarginEnd(SizeUtils.a(5f))
+            rootLayoutParams.setMarginStart(SizeUtils.dp2px(5f))
+            rootLayoutParams.setMarginEnd(SizeUtils.dp2px(5f))
         }
         // Assigning the params back applies the new width and margins.
         rootView.layoutParams = rootLayoutParams
         val imageView = holder.getView<ImageView>(R.id.ivSnapshot)
-        Glide.e(context).j().load(item.picUrl)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+        Glide.with(context).asBitmap().load(item.picUrl)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(object :
                 BitmapImageViewTarget(imageView) {
-                override fun d(errorDrawable: Drawable?) {
-                    j(null)
-                    b.setImageDrawable(errorDrawable)
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
+                    view.setImageDrawable(errorDrawable)
                     // This shows the load-failed label over errorDrawable.
                     holder.getView<View>(R.id.tv_load_failed).setVisible(true)
                 }
 
                 override fun setResource(resource: Bitmap?) {
-                    b.setImageBitmap(resource)
-                    // The corners are rounded with the radius from SizeUtils.a(8f).
+                    view.setImageBitmap(resource)
+                    // The corners are rounded with the radius from SizeUtils.dp2px(8f).
                     val drawable = RoundedBitmapDrawableFactory.create(context.resources, resource)
-                    drawable.cornerRadius = SizeUtils.a(8f).toFloat()
+                    drawable.cornerRadius = SizeUtils.dp2px(8f).toFloat()
                     imageView.setImageDrawable(drawable)
                     // The loaded bitmap, possibly null, is stored on the item.
-                    item.setBitmap(resource)
+                    item.bitmap = resource
                 }
             })
     }

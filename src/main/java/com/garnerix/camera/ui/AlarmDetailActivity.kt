@@ -69,7 +69,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
 
             //获取详情
             lifecycleScope.launch(Dispatchers.Main) {
-                if (!NetworkUtils.e()) {
+                if (!NetworkUtils.isConnected()) {
                     networkAvailable = false
                     "操作失败，请重试".showToast()
                     onRequestError("-1")
@@ -87,11 +87,11 @@ class AlarmDetailActivity : BaseCameraActivity() {
                     showMessage(messageItem)
                     //查询成员列表，根据角色确认是否显示底部栏
                     val memberList = Http.getHomeMemberList(AppData.currentHomeId)
-                    val phone = AppData.spUtils.f("key_sp_phone")
+                    val phone = AppData.spUtils.getString("key_sp_phone")
                     // If no member matches the stored phone, the bar keeps the visibility taken
                     // from "isManager".
                     memberList.firstOrNull { mem -> mem.phoneNumber == phone }?.let { item ->
-                        ll_bottom.setVisible(item.isOwnerRole || item.isRoleTypeOwnerOrMember)
+                        ll_bottom.setVisible(item.isOwnerRole() || item.isRoleTypeOwnerOrMember())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -111,7 +111,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
 
             //查询消息列表
             lifecycleScope.launch(Dispatchers.Main) {
-                if (!NetworkUtils.e()) {
+                if (!NetworkUtils.isConnected()) {
                     networkAvailable = false
                     "操作失败，请重试".showToast()
                     onRequestError("-1")
@@ -133,7 +133,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
                     // An empty page keeps the list passed in the intent.
                     if(page.records.isNotEmpty()) {
                         messages = page.records.toMutableList()
-                        mAdapter.J(page.records)
+                        mAdapter.setList(page.records)
                         val currentIndex = page.records.indexOfFirst { it.messageId == messageId }
                         if(currentIndex != -1){
                             // position must index the new adapter data, which replaced the old
@@ -185,7 +185,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
         })
 
         tvWatchVideo.setDebouncedClick {
-            if (NetworkUtils.e()) {
+            if (NetworkUtils.isConnected()) {
                 startActivity(
                     IntentExt.createIntent(
                         this,
@@ -201,7 +201,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
         ivFavorites.setDebouncedClick {
             val ids = currentMessage?.messageId
             lifecycleScope.launch(Dispatchers.Main) {
-                if (!NetworkUtils.e()) {
+                if (!NetworkUtils.isConnected()) {
                     networkAvailable = false
                     "操作失败，请重试".showToast()
                     onRequestError("-1")
@@ -263,7 +263,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
             // Without a bitmap there is nothing to save.
             if (selectedItem.bitmap != null) {
                 val uri =
-                    ImageUtils.d(
+                    ImageUtils.save2Album(
                         selectedItem.bitmap,
                         "aylahome",
                         Bitmap.CompressFormat.JPEG
@@ -289,7 +289,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
             tvRoom.text = String.format("来自：%s", it.roomName)
 
             tvTime.text =
-                TimeUtils.d(it.warningTime(), "yyyy-MM-dd  HH:mm:ss")
+                TimeUtils.millis2String(it.warningTime(), "yyyy-MM-dd  HH:mm:ss")
 
             ivType.setImageResource(
                 if (it.messageType == 1) R.drawable.ic_move_alarm else R.drawable.ic_human_alarm
@@ -304,7 +304,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
                 //已读处理
                 val messageId = it.messageId
                 lifecycleScope.launch(Dispatchers.Main) {
-                    if (!NetworkUtils.e()) {
+                    if (!NetworkUtils.isConnected()) {
                         networkAvailable = false
                         "操作失败，请重试".showToast()
                         onRequestError("-1")

@@ -58,15 +58,15 @@ class AlarmPlayActivity : BaseCameraActivity() {
         IDLE, PREPARED, PLAYING, PAUSE, STOP, COMPLETED, ERROR
     }
 
-    private var resumePlayback = false
+    internal var resumePlayback = false
 
     private var unusedFlag = false
 
-    private var messageItem: MessageItem? = null
+    internal var messageItem: MessageItem? = null
 
     private var messageRead = false
     private var loadingRotation: Float = 0.0f
-    private var currentPosition: Long = 0
+    internal var currentPosition: Long = 0
     internal var state = STATE.IDLE
     private var screenWidth = 0
     private var screenHeight = 0
@@ -108,103 +108,16 @@ class AlarmPlayActivity : BaseCameraActivity() {
             finish()
         }
         // 设置播放器监听器
-        findViewById<AylaIjkPlayer>(R.id.ijkPlayer).setListener(object : AylaIjkPlayer.PlayerListener {
-            override fun onPrepared(mp: IMediaPlayer) {
-                hideLoading()
-                val duration = mp.duration
-                // The duration is in milliseconds and both bars share this range, so
-                // updateProgress can feed the same value to each.
-                findViewById<SeekBar>(R.id.seekBar).max = duration.toInt()
-                findViewById<ProgressBar>(R.id.progressBar).max = duration.toInt()
-                mp.start()
-                state = STATE.PLAYING
-                findViewById<AppCompatImageView>(R.id.ivPlay).isSelected = state == STATE.PLAYING
-                // Starts the message-0 progress loop, which keeps re-posting itself until
-                // removeMessages(0).
-                handler.sendEmptyMessage(0)
-            }
-
-            override fun onCompletion(mp: IMediaPlayer) {
-                handler.removeMessages(0)
-                // COMPLETED is not PAUSE or PLAYING, so the next ivPlay tap reloads from the URL.
-                state = STATE.COMPLETED
-                findViewById<AppCompatImageView>(R.id.ivPlay).isSelected = state == STATE.PLAYING
-            }
-
-            override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
-                hideLoading()
-                state = STATE.ERROR
-                showToast("播放失败")
-                // Reports the error as handled; state stays ERROR until a replay succeeds.
-                return true
-            }
-        })
-        findViewById<AppCompatImageView>(R.id.ivReplay).setDebouncedClick {
-            showLoading()
-            findViewById<AylaIjkPlayer>(R.id.ijkPlayer).setDataSource(messageItem?.videoUrl)
-        }
-        findViewById<AppCompatImageView>(R.id.ivPlay).setDebouncedClick {
-            val player = findViewById<AylaIjkPlayer>(R.id.ijkPlayer)
-            when (state) {
-                STATE.PAUSE -> {
-                    player.mediaPlayer?.start()
-                    handler.sendEmptyMessage(0)
-                    state = STATE.PLAYING
-                }
-
-                STATE.PLAYING -> {
-                    player.mediaPlayer?.pause()
-                    handler.removeMessages(0)
-                    state = STATE.PAUSE
-                }
-
-                else -> {
-                    showLoading()
-                    player.setDataSource(messageItem?.videoUrl)
-                }
-            }
-            findViewById<AppCompatImageView>(R.id.ivPlay).isSelected = state == STATE.PLAYING
-        }
+        findViewById<AylaIjkPlayer>(R.id.ijkPlayer).setListener(AlarmPlayVideoListener(this))
+        findViewById<AppCompatImageView>(R.id.ivReplay).setDebouncedClick(AlarmPlayReplayAction(this))
+        findViewById<AppCompatImageView>(R.id.ivPlay).setDebouncedClick(AlarmPlayToggleAction(this))
         // Tapping the video toggles the playback controls
         findViewById<AylaIjkPlayer>(R.id.ijkPlayer).setOnClickListener {
             val controls = findViewById<Group>(R.id.groupIds)
             controls.setVisible(controls.visibility != View.VISIBLE)
         }
-        findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object :
-            SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                // updateProgress sets progress with fromUser false, so the 10 ms loop never
-                // triggers a seek. A drag to 0 is ignored.
-                if (progress > 0 && fromUser) {
-                    findViewById<AylaIjkPlayer>(R.id.ijkPlayer).mediaPlayer?.seekTo(progress.toLong())
-                    updateProgress(progress.toLong())
-                }
-            }
-
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                // Stops the progress loop so it does not move the thumb back while the user drags.
-                state = STATE.PAUSE
-                findViewById<AylaIjkPlayer>(R.id.ijkPlayer).mediaPlayer?.pause()
-                handler.removeMessages(0)
-            }
-
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                // Playback always resumes after a drag, even if it was paused before.
-                state = STATE.PLAYING
-                findViewById<AylaIjkPlayer>(R.id.ijkPlayer).mediaPlayer?.start()
-                handler.sendEmptyMessage(0)
-            }
-        })
-        findViewById<AppCompatImageView>(R.id.ivOrientation).setDebouncedClick {
-            // isPortrait still holds the old orientation here and in requestedOrientation below;
-            // it is flipped last so all three read the same value.
-            updateRootLayout(!isPortrait)
-            updateVideoLayout(!isPortrait)
-            // 根据当前方向切换屏幕方向
-            requestedOrientation =
-                if (isPortrait) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            isPortrait = !isPortrait
-        }
+        findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(AlarmPlaySeekListener(this))
+        findViewById<AppCompatImageView>(R.id.ivOrientation).setDebouncedClick(AlarmPlayRotateAction(this))
         findViewById<AppCompatTextView>(R.id.tv_download).setDebouncedClick {
             download()
         }
@@ -264,37 +177,8 @@ class AlarmPlayActivity : BaseCameraActivity() {
     }
 
     private fun messageDetail(messageId: String) {
-        val onError: (String?) -> Unit = {}
-        val withLoading = false
         lifecycleScope.launch(Dispatchers.Main) {
-            if (!NetworkUtils.isConnected()) {
-                networkAvailable = false
-                showToast("操作失败，请重试")
-                onError("-1")
-                cancel()
-                return@launch
-            }
-            if (withLoading) showLoading(null)
-            try {
-                val item = Http.messageDetail(messageId)
-                // This replaces any item from the "data" extra, but it does not set
-                // resumePlayback, so playback waits for a tap.
-                messageItem = item
-                findViewById<AppCompatTextView>(R.id.tvTitle).text = item?.title
-            } catch (e: Exception) {
-                e.printStackTrace()
-                if (e.message?.contains("StandaloneCoroutine was cancelled") == false && e.message?.contains(
-                        "DeferredCoroutine was cancelled"
-                    ) == false
-                ) {
-                    showToast("请求失败，请稍后重试")
-                    onError(e.message)
-                }
-            } finally {
-                if (withLoading) dismissLoading()
-
-                cancel()
-            }
+            MessageDetailLaunch(this@AlarmPlayActivity, {}, false, messageId, this@AlarmPlayActivity)(this)
         }
     }
 
@@ -321,7 +205,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
     /**
      * 更新进度
      */
-    private fun updateProgress(currentDuration: Long) {
+    internal fun updateProgress(currentDuration: Long) {
         findViewById<SeekBar>(R.id.seekBar).progress = currentDuration.toInt()
         findViewById<ProgressBar>(R.id.progressBar).progress = currentDuration.toInt()
 
@@ -332,7 +216,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
     /**
      * 格式化时间
      */
-    private fun formatTime(time: Long): String {
+    internal fun formatTime(time: Long): String {
         // For example, 65000 ms gives "00:01:05".
         return String.format(
             Locale.getDefault(), "%02d:%02d:%02d",
@@ -344,7 +228,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
     }
 
 
-    private suspend fun readMessage(messageItem: MessageItem) {
+    internal suspend fun readMessage(messageItem: MessageItem) {
         if (Http.readMessage(messageItem.messageId)) {
             // This changes the passed item in place so later checks of status see it as read.
             messageItem.status = 2
@@ -353,7 +237,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
     }
 
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         findViewById<AppCompatImageView>(R.id.ivLoading).setVisible(false)
         handler.removeCallbacks(loadingTask)
     }
@@ -420,7 +304,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
         }
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         findViewById<AppCompatImageView>(R.id.ivLoading).setVisible(true)
         // Removing first keeps a single spinner task queued, so repeated calls do not speed up the
         // rotation.

@@ -27,7 +27,7 @@ internal class AlarmPlayReplayAction(private val activity: AlarmPlayActivity) : 
             activity.findViewById<AylaIjkPlayer>(R.id.ijkPlayer).seekTo(activity.currentPosition)
             activity.findViewById<AylaIjkPlayer>(R.id.ijkPlayer).mediaPlayer?.start()
 
-            AlarmPlayActivity.updateProgress(activity, 0)
+            activity.updateProgress(0)
 
             // Lets a later BUFFERING_END re-arm the handler messages.
             activity.resumePlayback = true

@@ -24,7 +24,7 @@ class AlarmPlaySeekListener(private val activity: AlarmPlayActivity) : SeekBar.O
         activity.currentPosition = seekBar.progress.toLong()
         activity.findViewById<AylaIjkPlayer>(R.id.ijkPlayer).seekTo(activity.currentPosition)
 
-        AlarmPlayActivity.updateProgress(activity, activity.currentPosition)
+        activity.updateProgress(activity.currentPosition)
 
         activity.handler.sendEmptyMessage(0)
     }

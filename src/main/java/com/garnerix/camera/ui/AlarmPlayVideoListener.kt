@@ -26,7 +26,7 @@ class AlarmPlayVideoListener(private val activity: AlarmPlayActivity) : VideoPla
         activity.handler.removeMessages(0)
 
         // Pins the progress to the full duration so the bar ends complete.
-        AlarmPlayActivity.updateProgress(activity, mp.duration)
+        activity.updateProgress(mp.duration)
 
         activity.findViewById<Group>(R.id.groupIds).setVisible(false)
         activity.findViewById<AppCompatImageView>(R.id.ivReplay).setVisible(true)
@@ -105,7 +105,7 @@ class AlarmPlayVideoListener(private val activity: AlarmPlayActivity) : VideoPla
             }
 
             activity.findViewById<AylaIjkPlayer>(R.id.ijkPlayer).seekTo(activity.currentPosition)
-            AlarmPlayActivity.updateProgress(activity, activity.currentPosition)
+            activity.updateProgress(activity.currentPosition)
         }
 
         // resumePlayback decides whether preparation starts playback or parks it paused with the

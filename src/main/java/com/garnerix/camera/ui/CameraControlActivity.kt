@@ -54,6 +54,8 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         // ZTCamera 回调：打开摄像头成功 / 失败
         private const val OPEN_SUCCESS = 20
         private const val OPEN_FAILED = 21
+        // 截图已写入
+        private const val SNAPSHOT_SAVED = 27
 
         /**
          * 内存卡格式化确认框的确定键（ClickHandler kind 22）
@@ -81,6 +83,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
 
     var cameraDelegate: CameraControlDelegate? = null
     var imagePath: String? = null
+    var snapshotInProgress = false
     var videoPath: String = ""
     var lastRecordStart = 0L
 
@@ -183,6 +186,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
                 setupCloudTabs()
             }
             OPEN_FAILED -> showTips("连接失败，点击重试")
+            SNAPSHOT_SAVED -> snapshotInProgress = false
         }
     }
 
@@ -201,27 +205,21 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
 
     fun snapshot() {
         if (!checkPlaying()) return
-        imagePath = cameraDelegate?.snapShot(FileUtils.buildPhotoFilePath() + ".jpg")
+        SnapshotCapture(this, cameraDelegate ?: return)()
         showToast("截图已保存")
     }
 
     fun toggleRecord() {
         val delegate = cameraDelegate ?: return
         if (!checkPlaying()) return
-        if (delegate.isRecording()) {
-            // 录像最短 3 秒
-            if (System.currentTimeMillis() - lastRecordStart < 4000) {
-                showToast("录像最小时长不能小于3s")
-                return
-            }
-            delegate.stopRecord()
-            showToast("录像已保存")
-        } else {
-            videoPath = FileUtils.buildPhotoFilePath() + ".mp4"
-            delegate.startRecord(videoPath)
-            lastRecordStart = System.currentTimeMillis()
-        }
-        findViewById<AppCompatImageView>(R.id.ivRecord).isSelected = delegate.isRecording()
+        val recording = delegate.isRecording()
+        RecordToggle(delegate, this)()
+        if (!recording && delegate.isRecording()) lastRecordStart = System.currentTimeMillis()
+    }
+
+    fun stopRecord() {
+        cameraDelegate?.stopRecord()
+        showToast("录像已保存")
     }
 
     fun toggleTalk() {
@@ -314,26 +312,8 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         dialog.message = "内存卡格式化中，请稍候…"
         dialog.setCancelable(false)
         dialog.show()
-        launchUI(onError = { dialog.dismiss() }) {
-            val json = JSONObject().apply {
-                put("method", "set")
-                put("keyword", "storage_format")
-                put("cam_id", 0)
-                put("value", "1")
-            }
-            val result = Http.setIpcParam(serviceKey, deviceId, json.toString())
-            if (result != "1") {
-                dialog.dismiss()
-                showToast("内存卡格式化失败")
-                return@launchUI
-            }
-            dialog.startProgress(100, 10000L, object : CircleProgressBar.OnAnimatorListener {
-                override fun onAnimationEnd(animation: Animator) {
-                    dialog.dismiss()
-                    showToast("内存卡格式化成功")
-                }
-            })
-        }
+        dialog.startProgress(100, 10000L, StorageFormatAnimatorListener(dialog, this))
+        lifecycleScope.launch { setStorageFormat(this@CameraControlActivity, { dialog.dismiss() }, false, this@CameraControlActivity, dialog) }
     }
 
     override fun onDestroy() {

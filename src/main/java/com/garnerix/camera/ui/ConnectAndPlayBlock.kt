@@ -19,8 +19,8 @@ suspend fun connectAndPlayBlock(
     activity: VideoPlaybackActivity,
     delegate: CameraControlDelegate
 ) {
-    if (!NetworkUtils.e()) {
-        baseActivity.isNetworkAvailable = false
+    if (!NetworkUtils.isConnected()) {
+        baseActivity.networkAvailable = false
         showToast("操作失败，请重试")
         // "-1" marks this early exit; the scope is cancelled here because the finally below is
         // never reached.

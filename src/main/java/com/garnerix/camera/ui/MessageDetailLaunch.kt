@@ -26,7 +26,7 @@ class MessageDetailLaunch(
     suspend operator fun invoke(scope: CoroutineScope) {
         // When this check fails, no request is made and the loading dialog is never shown; the
         // callback gets "-1" and the scope is cancelled.
-        if (!NetworkUtils.e()) {
+        if (!NetworkUtils.isConnected()) {
             this.activity.networkAvailable = false
             showToast("操作失败，请重试")
             this.callback("-1")
@@ -34,7 +34,7 @@ class MessageDetailLaunch(
             return
         }
         if (this.showLoading) {
-            this.activity.showLoadingDialog()
+            this.activity.showLoading()
         }
 
         try {

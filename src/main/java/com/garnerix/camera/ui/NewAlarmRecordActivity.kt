@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui
 
+import app.camera.listeners.SwipeCloseClickListener
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -362,15 +363,8 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
         commonDialog.setMessageTextSize(16f)
         // The lookup uses ?., so a dialog without that view just keeps its default text style.
         commonDialog.findViewById<TextView>(com.garnerix.base.R.id.tv_message)?.setTextAppearance(R.style.BoldText)
-        commonDialog.setCancelClickListener {
-            // When deleting from the bottom bar, position keeps its default of DEFAULT_INDEX, so
-            // cancel just dismisses the dialog.
-            if (isMulti && position != DEFAULT_INDEX) {
-                alarmAdapter.data[position].isSwipeOpen = false
-                alarmAdapter.notifyItemChanged(position)
-            } else
-                commonDialog.dismiss()
-        }
+        // A row's own delete (not the bottom bar) slides the row closed again on cancel.
+        commonDialog.setCancelClickListener(SwipeCloseClickListener(commonDialog, isMulti, this, position))
         commonDialog.setConfirmClickListener {
             // The dialog is dismissed before the request starts. Both delete paths pass a no-op
             // failure callback and show the loading overlay.

@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui
 
+import app.camera.listeners.PictureSwitchListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -267,12 +268,8 @@ class PictureSettingsActivity : BaseCameraActivity() {
                 setStatus(serviceKey, deviceId, "ipc_install_direction", value)
             }.show()
         }
-        findViewById<SwitchItemView>(R.id.siv_water_mask).setOnCheckedChangeListener { _, isChecked ->
-            setStatus(serviceKey, deviceId, "osd_timeenable", if (isChecked) 1 else 0)
-        }
-        findViewById<SwitchItemView>(R.id.siv_audio_enable).setOnCheckedChangeListener { _, isChecked ->
-            setStatus(serviceKey, deviceId, "audio_enable", if (isChecked) 1 else 0)
-        }
+        findViewById<SwitchItemView>(R.id.siv_water_mask).setOnCheckedChangeListener(PictureSwitchListener(this, serviceKey, deviceId, 0))
+        findViewById<SwitchItemView>(R.id.siv_audio_enable).setOnCheckedChangeListener(PictureSwitchListener(this, serviceKey, deviceId, 1))
         setDebouncedClick(findViewById<SingleItemView>(R.id.siv_infrared)) {
             val content = findViewById<SingleItemView>(R.id.siv_infrared).getContent()
             // Any unrecognised text preselects the first row, "自动".
@@ -319,7 +316,7 @@ class PictureSettingsActivity : BaseCameraActivity() {
         }
     }
 
-    private fun setStatus(serviceKey: String?, deviceId: String?, keyword: String, value: Int) {
+    internal fun setStatus(serviceKey: String?, deviceId: String?, keyword: String, value: Int) {
         // On no network or an exception, the switch the user just toggled is reverted.
         launchRequest(callback = { _ ->
             toggleSwitchItem(this@PictureSettingsActivity, keyword)

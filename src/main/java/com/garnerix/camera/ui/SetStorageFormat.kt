@@ -1,6 +1,6 @@
 package com.garnerix.camera.ui
 
-import com.garnerix.base.ext.toast
+import com.garnerix.base.ext.showToast
 import com.garnerix.base.widgets.CircleProgressDialog
 import com.garnerix.camera.net.Http
 import com.garnerix.camera.ui.base.BaseCameraActivity
@@ -19,9 +19,9 @@ internal suspend fun CoroutineScope.setStorageFormat(
     cameraActivity: CameraControlActivity,
     progressDialog: CircleProgressDialog
 ) {
-    if (!NetworkUtils.e()) {
+    if (!NetworkUtils.isConnected()) {
         activity.networkAvailable = false
-        toast("操作失败，请重试")
+        showToast("操作失败，请重试")
         callback("-1")
         cancel()
         return
@@ -36,17 +36,17 @@ internal suspend fun CoroutineScope.setStorageFormat(
             put("cam_id", 0)
             put("value", "1")
         }
-        val result = Http.setIpcParam(cameraActivity.deviceId, cameraActivity.serviceKey, json.toString())
+        val result = Http.setIpcParam(cameraActivity.serviceKey, cameraActivity.deviceId, json.toString())
         // Only a failed result dismisses progressDialog. callback is not called for either result.
         if (result != "1") {
             progressDialog.dismiss()
-            cameraActivity.showToast("内存卡格式化失败")
+            showToast("内存卡格式化失败")
         }
     } catch (ex: Exception) {
         ex.printStackTrace()
         // Same cancellation filter as setDormancy. Only other errors reach callback.
         if (ex.message?.contains("StandaloneCoroutine was cancelled") == false && ex.message?.contains("DeferredCoroutine was cancelled") == false) {
-            toast("请求失败，请稍后重试")
+            showToast("请求失败，请稍后重试")
             callback(ex.message)
         }
     } finally {

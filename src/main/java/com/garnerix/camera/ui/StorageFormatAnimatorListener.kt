@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui
 
+import com.garnerix.base.ext.showToast
 import android.animation.Animator
 import com.garnerix.base.widgets.CircleProgressBar
 import com.garnerix.base.widgets.CircleProgressDialog
@@ -15,6 +16,6 @@ class StorageFormatAnimatorListener(
      */
     override fun onAnimationEnd(animator: Animator) {
         dialog.dismiss()
-        activity.showToast("内存卡格式化成功")
+        showToast("内存卡格式化成功")
     }
 }

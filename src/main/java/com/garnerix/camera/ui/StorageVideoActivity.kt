@@ -91,9 +91,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                 calendarDialog?.show()
             }
         }
-        siv_video.setOnCheckedChangeListener { _, isChecked ->
-            setRecordType(if (isChecked) "1" else "0")
-        }
+        siv_video.setOnCheckedChangeListener(SwitchCheckListener(this, 1))
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener(StorageVideoListener(this@StorageVideoActivity))
     }
@@ -438,7 +436,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
         }
     }
 
-    private fun setRecordType(value: String) {
+    internal fun setRecordType(value: String) {
         // On an error, or on any result other than "1", the switch is flipped back to undo the
         // user's toggle.
         launchUI(onError = { refreshVideoSwitch() }) {

@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui
 
+import app.camera.listeners.VideoPlaybackUiTask
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -48,6 +49,8 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.activity_video_playback.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import com.garnerix.base.bean.DeviceProperty
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.math.BigDecimal
@@ -67,12 +70,12 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
     private var controlsEnabled = false
 
     // ========== 播放控制 ==========
-    private var cameraDelegate: CameraControlDelegate? = null
+    internal var cameraDelegate: CameraControlDelegate? = null
     private var currentItem: VideoItem? = null
     private var items: ArrayList<VideoItem>? = null
     private var currentIndex = -1
     private var itemCount = 0
-    private var deviceId = ""
+    internal var deviceId = ""
 
     // ========== 状态重置 ==========
     private val stateResetTask: Runnable = Runnable { connectAndPlay(false) }
@@ -96,16 +99,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
      */
     private fun showNetworkError() {
         updateControls(-1)
-        stateLayout.showError(surfaceView, true)
-        stateLayout.setOnReloadListener(object : StateConstraintLayout.OnReloadListener {
-            override fun onReload() {
-                if (networkAvailable) {
-                    connectAndPlay(true)
-                } else {
-                    "网络不可用，请检查网络设置".showToast()
-                }
-            }
-        })
+        VideoPlaybackUiTask(this, 2).run()
     }
 
     /**
@@ -220,7 +214,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
     /**
      * This returns the link count from getLinkInfo, or null when the device is not ONLINE.
      */
-    private suspend fun getDeviceInfo(serviceKey: String): Int? {
+    internal suspend fun getDeviceInfo(serviceKey: String?): Int? {
         val deviceInfo = Http.getDeviceInfo(deviceId)
         if (deviceInfo.deviceStatus != "ONLINE") {
             return null
@@ -228,7 +222,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         return Http.getLinkInfo(serviceKey, deviceId)
     }
 
-    private suspend fun getDormancy(serviceKey: String): String? {
+    internal suspend fun getDormancy(serviceKey: String?): String? {
         val json = JSONObject()
         json.put("method", "get")
         json.put("keyword", "device_dormancy_status")
@@ -244,11 +238,11 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         }
     }
 
-    private suspend fun getProperties(cameraControl: CameraControlDelegate) {
+    internal suspend fun getProperties(cameraControl: CameraControlDelegate) {
         // Properties are loaded first because the service key from them is needed by both calls
         // below. Those two calls then run in parallel.
         val propertyDef = lifecycleScope.async(Dispatchers.IO) {
-            Http.getDevProperties(deviceId)
+            loadPropertyDef(this@VideoPlaybackActivity) as List<DeviceProperty>
         }
         val list = propertyDef.await()
         if (list.isNotEmpty()) {
@@ -261,10 +255,10 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         cameraDelegate?.setServiceAndSessionKey(serviceKey, sessionKey)
 
         val devInfo = lifecycleScope.async(Dispatchers.IO) {
-            getDeviceInfo(serviceKey)
+            loadDevInfo(this@VideoPlaybackActivity, serviceKey) as Int?
         }
         val sleepStatus = lifecycleScope.async(Dispatchers.IO) {
-            getDormancy(serviceKey)
+            loadSleepStatus(this@VideoPlaybackActivity, serviceKey) as String?
         }
         // A device that is not ONLINE yields null, and loading stops here with no error shown.
         val linkCount = devInfo.await() ?: return
@@ -295,12 +289,8 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         adjustPlayerLayout(isPortrait = true)
 
         // 记录截图缩略图尺寸
-        ivSnapshotDisplay.post {
-            // Reading the size is posted so it runs after layout. Before that, width and height
-            // are 0.
-            snapshotWidth = ivSnapshotDisplay.width
-            snapshotHeight = ivSnapshotDisplay.height
-        }
+        // Reading the size is posted so it runs after layout. Before that, width and height are 0.
+        ivSnapshotDisplay.post(VideoPlaybackUiTask(this, 0))
 
         // 获取传递的视频列表数据
         items = intent.getParcelableArrayListExtra("data")
@@ -745,7 +735,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
                     isReady = true
                     isPaused = false
                     mHandler.sendEmptyMessage(1)
-                    mHandler.postDelayed({ stateLayout.showContent() }, 1000)
+                    mHandler.postDelayed(VideoPlaybackUiTask(this, 1), 1000)
                 }
                 // 更新UI状态
                 ivPlay.setVisible(false)
@@ -932,7 +922,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
      *
      * @param isRetry 是否为重试状态
      */
-    private fun connectAndPlay(isRetry: Boolean) {
+    internal fun connectAndPlay(isRetry: Boolean) {
         if (isRetry) {
             showProgress(progress = 0)
         } else {
@@ -945,7 +935,9 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         if (isCameraConnected) {
             startPlayback(cameraControl)
         } else {
-            launchUI { getProperties(cameraControl) }
+            lifecycleScope.launch(Dispatchers.Main) {
+                connectAndPlayBlock(this, this@VideoPlaybackActivity, {}, false, this@VideoPlaybackActivity, cameraControl)
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui
 
+import app.camera.listeners.VideoPreviewClickListener
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -70,7 +71,7 @@ class VideoPreviewActivity : BaseActivity() {
         }
         seekBar = findViewById(R.id.seekBar)
         startTime = findViewById(R.id.tvStartTime)
-        findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener { finish() }
+        findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener(VideoPreviewClickListener(this, 0))
         findViewById<ImageView>(R.id.vp_iv_delete).setDebouncedClick {
             showToast("删除视频")
         }

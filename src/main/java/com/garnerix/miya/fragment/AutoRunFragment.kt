@@ -17,19 +17,19 @@ import com.garnerix.miya.adapter.AutoRulelistAdapter
 import com.garnerix.miya.injection.module.CategoryModule
 import com.garnerix.miya.mvp.presenter.AutoRunFragmentPresenter
 import com.garnerix.miya.mvp.view.AutoRunView
-import com.garnerix.miya.ui.SceneSettingActivity
+import com.garnerix.aylahome.ui.SceneSettingActivity
 import kotlinx.android.synthetic.main.fragment_home_device.view.*
 import org.jetbrains.anko.support.v4.startActivity
 
 class AutoRunFragment : BaseMvpFragment<AutoRunFragmentPresenter>(), AutoRunView {
 
-    override val layoutResId: Int = R.layout.fragment_home_device
+    override fun getLayoutId(): Int = R.layout.fragment_home_device
 
     /**
      * The adapter is created on first access, so getAdapter returns the same instance before and
      * after initViews.
      */
-    private val deviceListAdapter: AutoRulelistAdapter by lazy { AutoRulelistAdapter() }
+    internal val deviceListAdapter: AutoRulelistAdapter by lazy { AutoRulelistAdapter() }
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         view.rv_device.layoutManager = LinearLayoutManager(context)
@@ -49,7 +49,7 @@ class AutoRunFragment : BaseMvpFragment<AutoRunFragmentPresenter>(), AutoRunView
         // The switch shows the new state before the server answers. changeFailed rebinds the row
         // so the item's stored state is shown again.
         deviceListAdapter.setEnableChangedListener(object : AutoRulelistAdapter.OnEnableChangedListener {
-            override fun onCheckedChanged(view: CompoundButton, isChecked: Boolean, position: Int) {
+            override fun onCheckedChanged(view: CompoundButton?, isChecked: Boolean, position: Int) {
                 Log.d("wyj", "onCheckedChanged: $isChecked $position")
                 val sceneBean = deviceListAdapter.getItem(position) as BaseSceneBean
                 mPresenter.changeSceneStatus(sceneBean, isChecked)
@@ -72,7 +72,7 @@ class AutoRunFragment : BaseMvpFragment<AutoRunFragmentPresenter>(), AutoRunView
 
 
     override fun changeSuccess() {
-        CustomToast.makeText(context, "修改成功", R.drawable.ic_success).show()
+        CustomToast.makeText(requireContext(), "修改成功", R.drawable.ic_success).show()
         // The parent is refreshed only when this fragment is hosted in
         // IntelligenceControlFragment. Otherwise only the toast is shown.
         if (parentFragment is IntelligenceControlFragment) {
@@ -81,7 +81,7 @@ class AutoRunFragment : BaseMvpFragment<AutoRunFragmentPresenter>(), AutoRunView
     }
 
     override fun changeFailed(ruleEngineBean: BaseSceneBean?) {
-        CustomToast.makeText(context, "修改失败", R.drawable.ic_toast_warming).show()
+        CustomToast.makeText(requireContext(), "修改失败", R.drawable.ic_toast_warming).show()
         // A null ruleEngineBean throws NullPointerException on the first pass. With an empty list
         // the loop never runs, so nothing is thrown.
         for (i in 0 until deviceListAdapter.data.size) {

@@ -24,7 +24,7 @@ class HomeDeviceFragment : BaseFragment() {
      * The adapter wraps this same list, so every change to it must be followed by a notify call.
      */
     private val deviceList = ArrayList<DeviceListBean.DevicesBean>()
-    override val layoutResId: Int = R.layout.fragment_home_device
+    override fun getLayoutId(): Int = R.layout.fragment_home_device
     private val deviceListAdapter = DeviceListAdapter(deviceList)
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class HomeDeviceFragment : BaseFragment() {
             startActivity<DeviceAddCategoryActivity>()
         }
         deviceListAdapter.setOnItemClickListener { adapter, _, position ->
-            if (FastClickUtils.isDoubleClick) return@setOnItemClickListener
+            if (FastClickUtils.isDoubleClick()) return@setOnItemClickListener
             val bean = adapter.data[position] as DeviceListBean.DevicesBean
             // If both names are null, the name is "", which never matches the switch keywords, so
             // the tap goes to the else branch.

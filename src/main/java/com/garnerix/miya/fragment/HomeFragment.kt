@@ -134,7 +134,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_home
     }
 

@@ -36,7 +36,7 @@ class MeFragment : BaseMvpFragment<MinePresenter>(), MineView {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_me
     }
 
@@ -44,7 +44,7 @@ class MeFragment : BaseMvpFragment<MinePresenter>(), MineView {
         // The presenter is built directly here rather than injected. Its view is set so callbacks
         // reach this fragment.
         mPresenter = MinePresenter()
-        mPresenter.setLifecycleProvider(this)
+        mPresenter.lifecycleProvider = this
         mPresenter.mView = this
     }
     override fun onResume() {

@@ -15,8 +15,8 @@ import com.garnerix.miya.adapter.RulelistAdapter
 import com.garnerix.miya.injection.module.CategoryModule
 import com.garnerix.miya.mvp.presenter.OneKeyPresenter
 import com.garnerix.miya.mvp.view.OneKeyView
-import com.garnerix.miya.ui.AdvancedFunctionActivity
-import com.garnerix.miya.ui.SceneSettingActivity
+import com.garnerix.aylahome.ui.AdvancedFunctionActivity
+import com.garnerix.aylahome.ui.SceneSettingActivity
 import kotlinx.android.synthetic.main.fragment_home_device.view.*
 import org.jetbrains.anko.support.v4.startActivity
 
@@ -26,7 +26,7 @@ class OneKeyFragment : BaseMvpFragment<OneKeyPresenter>(),
      * Runs a scene from its run button, but first checks each action's target device against the
      * cached device list.
      */
-    private val deviceListAdapter by lazy {
+    internal val deviceListAdapter by lazy {
         object : RulelistAdapter() {
             override fun onKeyRunlist(ruleEngineBean: BaseSceneBean) {
                 var needTipsDeviceRemoved = false
@@ -79,7 +79,7 @@ class OneKeyFragment : BaseMvpFragment<OneKeyPresenter>(),
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_home_device
+    override fun getLayoutId(): Int = R.layout.fragment_home_device
 
     fun getAdapter(): RulelistAdapter {
         return deviceListAdapter
@@ -97,7 +97,7 @@ class OneKeyFragment : BaseMvpFragment<OneKeyPresenter>(),
      */
     override fun runSceneSuccess(needWarming: Boolean) {
         CustomToast.makeText(
-            context,
+            requireContext(),
             String.format(
                 "%s%s",
                 "执行成功",
@@ -110,7 +110,7 @@ class OneKeyFragment : BaseMvpFragment<OneKeyPresenter>(),
 
     override fun runSceneFailed() {
         CustomToast.makeText(
-            context,
+            requireContext(),
             "执行失败",
             R.drawable.ic_toast_warming
         )

@@ -4,7 +4,7 @@ import com.garnerix.base.bean.DeviceCategoryBean
 import com.garnerix.base.bean.DeviceCategoryDetailBean
 import com.garnerix.base.bean.DeviceListBean
 import com.garnerix.base.bean.DeviceTemplateBean
-import com.garnerix.base.bean.NoteDeviceGuideBean
+import com.garnerix.base.bean.DeviceGuideBean
 import com.garnerix.base.bean.RuleEngineBean
 import com.garnerix.base.bean.TouchPanelDataBean
 import com.garnerix.base.bean.UserInfoBean
@@ -82,7 +82,7 @@ class CategoryRepository @Inject constructor() {
         return commonApi.touchpanelALlDevice(cuId, deviceId)
     }
 
-    fun getGuidePageData(id: Long): Observable<BaseResp<NoteDeviceGuideBean>> {
+    fun getGuidePageData(id: Long): Observable<BaseResp<DeviceGuideBean>> {
         return commonApi.getDuidePageData(id)
 
     }

@@ -2,7 +2,7 @@ package com.garnerix.miya.service
 
 import com.garnerix.base.bean.DeviceCategoryBean
 import com.garnerix.base.bean.DeviceListBean
-import com.garnerix.base.bean.NoteDeviceGuideBean
+import com.garnerix.base.bean.DeviceGuideBean
 import com.garnerix.miya.protocal.BindSuccessReq
 import rx.Observable
 
@@ -23,7 +23,7 @@ interface CategoryService {
 
     fun getHomeDeviceList(homeId: String, pageNo: Int, pageSize: Int): Observable<DeviceListBean>
 
-    fun getGuidePageData(id: Long): Observable<NoteDeviceGuideBean>
+    fun getGuidePageData(id: Long): Observable<DeviceGuideBean>
 
     fun removeALlDeviceReleation(
         productkey: String?,

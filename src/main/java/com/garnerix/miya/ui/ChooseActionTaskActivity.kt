@@ -12,8 +12,8 @@ class ChooseActionTaskActivity : BaseActivity() {
     /**
      * Runs after the base setup, so this colour replaces any colour set there.
      */
-    override fun setStatusBar() {
-        super.setStatusBar()
+    override fun setupStatusBar() {
+        super.setupStatusBar()
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.bg_EAEDF0))
     }
     override fun initViews(savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class ChooseActionTaskActivity : BaseActivity() {
             startActivity<ChooseDeviceActivity>()
         }
     }
-   override fun getLayoutResId(): Int {
+   override fun getLayoutId(): Int {
         return R.layout.activity_action_task
     }
 

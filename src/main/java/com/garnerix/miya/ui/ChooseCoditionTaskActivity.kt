@@ -12,8 +12,8 @@ class ChooseCoditionTaskActivity : BaseActivity() {
     /**
      * Runs after the base setup, so this colour replaces any colour set there.
      */
-    override fun setStatusBar() {
-        super.setStatusBar()
+    override fun setupStatusBar() {
+        super.setupStatusBar()
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.bg_EAEDF0))
     }
     override fun initViews(savedInstanceState: Bundle?) {
@@ -25,7 +25,7 @@ class ChooseCoditionTaskActivity : BaseActivity() {
     }
 
 
-   override fun getLayoutResId(): Int {
+   override fun getLayoutId(): Int {
         return R.layout.activity_task
     }
 

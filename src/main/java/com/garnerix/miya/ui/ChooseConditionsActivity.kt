@@ -12,8 +12,8 @@ import kotlinx.android.synthetic.main.activity_condition.*
 import org.jetbrains.anko.startActivity
 
 class ChooseConditionsActivity : BaseMvpActivity<CreateSmartPresenter>(), CreateSmartView {
-    override fun setStatusBar() {
-        super.setStatusBar()
+    override fun setupStatusBar() {
+        super.setupStatusBar()
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.bg_EAEDF0))
     }
     override fun initViews(savedInstanceState: Bundle?) {
@@ -37,11 +37,11 @@ class ChooseConditionsActivity : BaseMvpActivity<CreateSmartPresenter>(), Create
 
     }
 
-    override fun saveFailed(code: String?) {
+    override fun saveFailed(code: String) {
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_condition
     }
 

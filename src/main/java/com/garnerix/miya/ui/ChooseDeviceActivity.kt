@@ -33,8 +33,8 @@ class ChooseDeviceActivity : BaseMvpActivity<ChooseDevicePresenter>(), ChooseDev
      * delivers one batch.
      */
     private lateinit var sceneProperties: List<List<String>>
-    override fun setStatusBar() {
-        super.setStatusBar()
+    override fun setupStatusBar() {
+        super.setupStatusBar()
         BarUtils.setStatusBarColor(this,  ColorUtils.getColor(R.color.bg_EAEDF0))
     }
     override fun initViews(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class ChooseDeviceActivity : BaseMvpActivity<ChooseDevicePresenter>(), ChooseDev
     /**
      * devices and properties must be the same length and in the same order for the click lookup.
      */
-    override fun showDevices(devices: MutableList<DeviceListBean.DevicesBean>, properties: MutableList<MutableList<String>>) {
+    override fun showDevices(devices: List<DeviceListBean.DevicesBean>, properties: List<List<String>>) {
         deviceListAdapter.addData(devices)
         sceneProperties = properties
     }
@@ -98,7 +98,7 @@ class ChooseDeviceActivity : BaseMvpActivity<ChooseDevicePresenter>(), ChooseDev
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_choose_device
     }
 }

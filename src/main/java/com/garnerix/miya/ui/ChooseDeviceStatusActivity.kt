@@ -29,8 +29,8 @@ class ChooseDeviceStatusActivity : BaseMvpActivity<ChooseDeviceStatusPresenter>(
         SceneDeviceStatusAdapter()
     }
 
-    override fun setStatusBar() {
-        super.setStatusBar()
+    override fun setupStatusBar() {
+        super.setupStatusBar()
         BarUtils.setStatusBarColor(this,  ColorUtils.getColor(R.color.bg_EAEDF0))
     }
     override fun initViews(savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class ChooseDeviceStatusActivity : BaseMvpActivity<ChooseDeviceStatusPresenter>(
         // returns a result.
         mPresenter.mView = this
     }
-    override fun showFunctionsuccess(attributesBean: MutableList<DeviceTemplateBean.AttributesBean>) {
+    override fun showFunctionsuccess(attributesBean: List<DeviceTemplateBean.AttributesBean>) {
         // addData appends, so a second successful load duplicates rows instead of replacing them.
         deviceListAdapter.addData(attributesBean)
     }
@@ -81,7 +81,7 @@ class ChooseDeviceStatusActivity : BaseMvpActivity<ChooseDeviceStatusPresenter>(
         LogUtils.d(msg)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_choose_device_status
     }
 }

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.ColorUtils
 
 class ChooseDeviceStatusFunctionSetActivity : BaseActivity() {
 
-    override fun setStatusBar() {
-        super.setStatusBar()
+    override fun setupStatusBar() {
+        super.setupStatusBar()
         // 状态栏颜色
         BarUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.bg_EAEDF0))
     }
@@ -26,13 +26,13 @@ class ChooseDeviceStatusFunctionSetActivity : BaseActivity() {
             transaction.replace(R.id.fl_container, FunctionSetSingleChooseFragment(),"content")
         } else if (sceneAattributes?.setup != null) {
             //特殊类型
-            transaction.replace(R.id.fl_container, FunctionSetOptionFragment())
+            transaction.replace(R.id.fl_container, FunctionSetRangeFragment())
         }
         // Runs synchronously and does not throw if the activity state has already been saved.
         transaction.commitNowAllowingStateLoss()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_choose_device_status_func
     }
 

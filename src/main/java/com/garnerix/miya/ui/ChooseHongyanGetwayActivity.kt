@@ -1,6 +1,7 @@
 package com.garnerix.miya.ui
 
 import android.os.Bundle
+import com.garnerix.aylahome.ui.DistributionNetworkActivity
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,24 +30,24 @@ class ChooseHongyanGetwayActivity : BaseActivity() {
         // The flag is compared as the string "true". In that case this screen discovers gateways,
         // otherwise it lists already bound gateways.
         if (AppData.hongyan_getway == "true") {
-            findViewById<NPHeaderBar>(R.id.mHeaderBar).setText("发现网关")
+            findViewById<NPHeaderBar>(R.id.mHeaderBar).setTitle("发现网关")
             findViewById<RecyclerView>(R.id.recyclerview).adapter = mAdapter
 
             discoverHelpre= GatewayHelper.DiscoverHelper(application, object : GatewayHelper.DiscoverCallback {
-                override fun onDeviceFound(p0: Int, p1: MutableList<MutableMap<String, String>>?) {
+                override fun onDeviceFound(p0: Int, p1: MutableList<MutableMap<String, Any>>?) {
                     // Only discovered gateways whose productKey equals the model chosen on the
                     // category screen are shown. Each callback appends to the list.
                     val data = p1!!.filter {
-                        TextUtils.equals(AppData.oem_model, it["productKey"])
+                        TextUtils.equals(AppData.oem_model, it["productKey"] as String?)
                     }
-                    mAdapter.addData(data)
+                    mAdapter.addData(data as List<Map<String, String>>)
                 }
 
             })
             discoverHelpre?.startDiscoverGateway()
 
         } else {
-            findViewById<NPHeaderBar>(R.id.mHeaderBar).setText("绑定网关")
+            findViewById<NPHeaderBar>(R.id.mHeaderBar).setTitle("绑定网关")
             findViewById<RecyclerView>(R.id.recyclerview).adapter = mbindGetWayAdapter
 
             val data = mutableListOf<DeviceListBean.DevicesBean>()
@@ -74,7 +75,7 @@ class ChooseHongyanGetwayActivity : BaseActivity() {
             // starts.
             AppData.oem_model = map["productKey"].toString()
             AppData.device_name = map["deviceName"].toString()
-           startActivity<HongyanDistributionNetworkActivity>()
+           startActivity<DistributionNetworkActivity>()
             // In bind mode discoverHelpre stays null, so these calls do nothing there.
             discoverHelpre?.stopDiscoverGateway()
         }
@@ -94,7 +95,7 @@ class ChooseHongyanGetwayActivity : BaseActivity() {
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.found_hongyan_getway_list
     }
 

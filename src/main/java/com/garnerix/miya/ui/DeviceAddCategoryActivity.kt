@@ -138,7 +138,7 @@ class DeviceAddCategoryActivity : BaseMvpActivity<DeviceAddCategoryPresenter>(),
         mPresenter.mView = this
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_device_add_category_list
     }
 
@@ -146,9 +146,9 @@ class DeviceAddCategoryActivity : BaseMvpActivity<DeviceAddCategoryPresenter>(),
      * The grid starts with the first category's devices. A null or empty category list leaves it
      * empty.
      */
-    override fun showCategory(deviceCategoryBeans: MutableList<DeviceCategoryBean>?) {
-        mLeftAdapter.setNewInstance(deviceCategoryBeans)
-        mRightAdapter.setNewInstance(deviceCategoryBeans?.firstOrNull()?.sub)
+    override fun showCategory(deviceCategoryBeans: List<DeviceCategoryBean>) {
+        mLeftAdapter.setNewInstance(deviceCategoryBeans.toMutableList())
+        mRightAdapter.setNewInstance(deviceCategoryBeans.firstOrNull()?.subs?.toMutableList())
     }
 
     private fun adjustData(categoryIndex: Int) {
@@ -158,7 +158,7 @@ class DeviceAddCategoryActivity : BaseMvpActivity<DeviceAddCategoryPresenter>(),
             mLeftAdapter.selectedPosition = categoryIndex
             val checkData = mLeftAdapter.data[categoryIndex]
             AppData.deviceCategoryId = checkData.id
-            mRightAdapter.setNewInstance(checkData.sub)
+            mRightAdapter.setNewInstance(checkData.subs.toMutableList())
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 
 import com.garnerix.base.ui.activity.BaseActivity
-import com.garnerix.miya.MainActivity
+import com.garnerix.aylahome.MainActivity
 import com.garnerix.miya.R
 
 import org.jetbrains.anko.startActivity
@@ -23,7 +23,7 @@ class DeviceAddFailActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_device_add_fail
+    override fun getLayoutId() = R.layout.activity_device_add_fail
 
 
 }

@@ -5,7 +5,7 @@ import android.widget.Button
 
 import com.garnerix.base.ui.activity.BaseActivity
 import com.garnerix.base.widgets.NPHeaderBar
-import com.garnerix.miya.MainActivity
+import com.garnerix.aylahome.MainActivity
 import com.garnerix.miya.R
 
 import org.jetbrains.anko.startActivity
@@ -24,6 +24,6 @@ class DeviceAddSuccessActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_device_add_success
+    override fun getLayoutId() = R.layout.activity_device_add_success
 
 }

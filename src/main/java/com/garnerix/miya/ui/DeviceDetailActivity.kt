@@ -28,6 +28,6 @@ class DeviceDetailActivity: BaseActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_device_detail
+    override fun getLayoutId() = R.layout.activity_device_detail
 
 }

@@ -38,6 +38,6 @@ class DeviceRenameActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_device_rename
+    override fun getLayoutId() = R.layout.activity_device_rename
 
 }

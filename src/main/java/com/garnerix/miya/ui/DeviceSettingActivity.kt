@@ -114,5 +114,5 @@ class DeviceSettingActivity : BaseActivity() {
         })
     }
 
-    override fun getLayoutResId() = R.layout.activity_device_setting
+    override fun getLayoutId() = R.layout.activity_device_setting
 }

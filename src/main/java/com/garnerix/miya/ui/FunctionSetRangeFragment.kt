@@ -14,5 +14,5 @@ class FunctionSetRangeFragment : BaseFragment() {
     override fun initViews(view: View, savedInstanceState: Bundle?) {
     }
 
-    override fun getLayoutResId() = R.layout.item_functionset_range
+    override fun getLayoutId() = R.layout.item_functionset_range
 }

@@ -1,6 +1,7 @@
 package com.garnerix.miya.ui
 
 import android.os.Bundle
+import com.garnerix.aylahome.ui.SceneSettingActivity
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -83,7 +84,7 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
                             device.split(" ".toRegex()).toTypedArray()
                         val deviceId = para.getOrNull(0);
                         if (TextUtils.equals(AppData.sceneDevices?.deviceId, deviceId)) {
-                            CustomToast.makeText(activity, "不可重复添加", R.drawable.ic_toast_warming).show()
+                            CustomToast.makeText(requireActivity(), "不可重复添加", R.drawable.ic_toast_warming).show()
                             // Clearing selectedDatum means the next click skips the duplicate
                             // check entirely. conditionItem, actionItem and return_result are
                             // already written by this point, so they stay set after the rejection.
@@ -118,7 +119,7 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
                             val deviceId2 =para.getOrNull(1)
                             if (TextUtils.equals((data!!.data as DatumBean).leftValue,deviceId2)) {
                                 CustomToast.makeText(
-                                    activity,
+                                    requireActivity(),
                                     "不可重复添加",
                                     R.drawable.ic_toast_warming
                                 ).show()
@@ -151,7 +152,7 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
                             val deviceId2 =para.getOrNull(1)
                             if (TextUtils.equals((data!!.data as DatumBean).leftValue,deviceId2)) {
                                 CustomToast.makeText(
-                                    activity,
+                                    requireActivity(),
                                     "不可重复添加",
                                     R.drawable.ic_toast_warming
                                 ).show()
@@ -187,7 +188,7 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
                             val deviceId2 =para.getOrNull(1)
                             if (TextUtils.equals((data!!.data as DatumBean).leftValue,deviceId2)) {
                                 CustomToast.makeText(
-                                    activity,
+                                    requireActivity(),
                                     "不可重复添加",
                                     R.drawable.ic_toast_warming
                                 ).show()
@@ -223,7 +224,7 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
                             val deviceId2 =para.getOrNull(1)
                             if (TextUtils.equals((data!!.data as DatumBean).leftValue,deviceId2)) {
                                 CustomToast.makeText(
-                                    activity,
+                                    requireActivity(),
                                     "不可重复添加",
                                     R.drawable.ic_toast_warming
                                 ).show()
@@ -260,7 +261,7 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
         deviceListAdapter.addData(devices)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_fun_single_choose
     }
 

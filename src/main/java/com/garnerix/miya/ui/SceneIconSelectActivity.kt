@@ -12,7 +12,7 @@ import com.garnerix.miya.R
  * closes at once.
  */
 class SceneIconSelectActivity : BaseActivity() {
-    override fun getLayoutResId() = R.layout.activity_scene_icon_select
+    override fun getLayoutId() = R.layout.activity_scene_icon_select
 
     var checkBoxes = mutableListOf<LinearLayout>()
 

@@ -19,7 +19,7 @@ import com.garnerix.user.bean.RoomBean
 
 class SelectDeviceRoomActivity : BaseActivity() {
 
-    override fun getLayoutResId() = R.layout.activity_select_device_room
+    override fun getLayoutId() = R.layout.activity_select_device_room
 
     private val api =  RetrofitFactory.getInstance().create(CommonApi::class.java)
 

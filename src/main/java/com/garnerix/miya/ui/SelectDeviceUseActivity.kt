@@ -24,7 +24,7 @@ class SelectDeviceUseActivity : BaseActivity() {
     private val api = RetrofitFactory.instance.create(CommonApi::class.java)
     private val selectUseAdapter = DeviceUseListAdapter()
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_select_device_room
     }
 

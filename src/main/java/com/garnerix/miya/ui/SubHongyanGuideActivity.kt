@@ -2,8 +2,9 @@ package com.garnerix.miya.ui
 
 import android.content.Intent
 import android.os.Bundle
+import com.garnerix.aylahome.ui.DistributionNetworkActivity
 import android.widget.Toast
-import com.garnerix.base.bean.NoteDeviceGuideBean
+import com.garnerix.base.bean.DeviceGuideBean
 import com.garnerix.base.common.AppData
 import com.garnerix.base.common.ImageLoader
 import com.garnerix.base.ui.activity.BaseMvpActivity
@@ -15,7 +16,7 @@ import com.garnerix.miya.mvp.view.NoteDeviceGuideView
 import kotlinx.android.synthetic.main.activity_sub_hongyan_guide.*
 
 class SubHongyanGuideActivity : BaseMvpActivity<NoteDeviceGuidePresenter>(), NoteDeviceGuideView {
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_sub_hongyan_guide
     }
 
@@ -26,7 +27,7 @@ class SubHongyanGuideActivity : BaseMvpActivity<NoteDeviceGuidePresenter>(), Not
             val isChecked = smn_cb_confirm.isChecked
             if (isChecked) {
                 val intentPwd2 =
-                    Intent(this, HongyanDistributionNetworkActivity::class.java)
+                    Intent(this, DistributionNetworkActivity::class.java)
                 startActivity(intentPwd2)
 
             } else {
@@ -43,7 +44,7 @@ class SubHongyanGuideActivity : BaseMvpActivity<NoteDeviceGuidePresenter>(), Not
     // screen.
     override fun onStart() {
         super.onStart()
-        val homeId: String = AppData.getId()
+        val homeId: Long = AppData.getId()
         mPresenter.getGuidePageData(homeId)
     }
 
@@ -57,7 +58,7 @@ class SubHongyanGuideActivity : BaseMvpActivity<NoteDeviceGuidePresenter>(), Not
         mPresenter.mView = this as NoteDeviceGuideView
     }
 
-    override fun getGuideDataSuccess(data: NoteDeviceGuideBean) {
+    override fun getGuideDataSuccess(data: DeviceGuideBean) {
         smn_tv_tip.text = data.networkGuideDesc
         // The same image serves as placeholder and as error fallback.
         ImageLoader.loadImg(

@@ -64,7 +64,7 @@ class SwitchUseSettingActivity : BaseActivity() {
 
     private var templateBean: DeviceTemplateBean? = null
 
-    override fun getLayoutResId(): Int = R.layout.activity_switch_use_setting
+    override fun getLayoutId(): Int = R.layout.activity_switch_use_setting
 
     override fun initViews(savedInstanceState: Bundle?) {
         deviceId = intent.getStringExtra("id") ?: ""
@@ -108,10 +108,10 @@ class SwitchUseSettingActivity : BaseActivity() {
             Func2 { useResp: BaseResp<ArrayList<DeviceUseBean>>, devTemplate: BaseResp<DeviceTemplateBean> ->
                 Pair(useResp.data, devTemplate.data)
             }
-        ).request(this) {
+        ).request(this, {
             deviceUseAdapter.setNewInstance(it.first)
             templateBean = it.second
-        }
+        })
     }
 
     private fun nextOrSubmit() {
@@ -139,16 +139,16 @@ class SwitchUseSettingActivity : BaseActivity() {
             purPoseInfoBean.purPoseInfoList.add(PurposeItemBean(
                 AppData.roomId.toLong(), selectItem.id.toString(), identify, purposeName, deviceId)
             )
-            purPoseInfoBean.deviceLocation.add(DeviceLocationBean(identify, selectRoomId!!))
+            purPoseInfoBean.deviceLocation.add(DeviceLocationBean(identify, selectRoomId!!, findViewById<TextView>(R.id.sus_iv_tv_location).text.toString()))
             switchIndex += 1 //下一个开关
         } else {
             purposeInfo.apply {
-                scopeId = AppData.roomId.toLong()
-                purposeCategory = selectItem.id.toString()
-                this.purposeId = identify
+                homeId = AppData.roomId.toLong()
+                purposeId = selectItem.id.toString()
+                this.purposeDesc = identify
                 this.purposeName = purposeName
             }
-            purPoseInfoBean.deviceLocation[switchIndex] = DeviceLocationBean(identify, selectRoomId!!)
+            purPoseInfoBean.deviceLocation[switchIndex] = DeviceLocationBean(identify, selectRoomId!!, findViewById<TextView>(R.id.sus_iv_tv_location).text.toString())
         }
 
         // After the last key, switchIndex is maxSwitchIndex + 1, so the view is not redrawn and
@@ -160,10 +160,10 @@ class SwitchUseSettingActivity : BaseActivity() {
         if (purPoseInfoBean.purPoseInfoList.size > maxSwitchIndex) {
             val jsonStr = GsonUtils.toJson(purPoseInfoBean, PurPoseInfoBean::class.java)
             val requestBody = jsonStr.toRequestBody("application/json; charset=UTF-8".toMediaType())
-            api.setDeviceUse(requestBody).request(this) {
+            api.setDeviceUse(requestBody).request(this, {
                 startActivity<DeviceAddSuccessActivity>()
                 finish()
-            }
+            })
         }
     }
 

@@ -129,6 +129,10 @@ interface ApiService {
     @PUT("/api/v1/miya/room/{roomId}")
     fun updateRoom(@Path("roomId") roomId: Long,@Body body: RequestBody): Observable<BaseResp<String>>
 
+    /** The older rename screen (RoomRenameActivity) sends only the new roomName. */
+    @PUT("/api/v1/miya/room/{roomId}")
+    fun roomRename(@Path("roomId") roomId: Long, @Body body: RequestBody): Observable<BaseResp<String>>
+
     @POST("/api/v1/miya/room")
     fun createRoom(@Body body: RequestBody): Observable<BaseResp<String>>
 

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.listeners.NewRoomClickListener
+import app.ui.listeners.RoomRefreshListener
 import com.garnerix.base.bean.RoomBean
 import com.garnerix.base.common.AppData
 import com.garnerix.base.data.net.NetWork
@@ -29,7 +30,6 @@ import com.garnerix.user.R
 import com.garnerix.user.adapter.RoomManageAdapter
 import com.garnerix.user.service.ApiService
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class RoomManageActivity : BaseActivity() {
     /**
@@ -80,7 +80,7 @@ class RoomManageActivity : BaseActivity() {
             text = "添加房间"
         }
     }
-    private val pageHelper = PageHelper()
+    internal val pageHelper = PageHelper()
     private val apiService: ApiService by lazy {
         NetWork.instance.createService(ApiService::class.java)
     }
@@ -96,12 +96,9 @@ class RoomManageActivity : BaseActivity() {
         }
 
         findViewById<RefreshLayout>(R.id.refresh_room).apply {
-            setOnLoadMoreListener {
-                fetchRoomData(homeId)
-            }
-            setOnRefreshListener(OnRefreshListener {
-                fetchRoomData(homeId)
-            })
+            val refreshListener = RoomRefreshListener(this@RoomManageActivity, homeId ?: AppData.currentHomeId)
+            setOnLoadMoreListener(refreshListener)
+            setOnRefreshListener(refreshListener)
         }
         roomAdapter.apply {
             // The tapped RoomBean goes to RoomSettingActivity as "data" so that room can be
@@ -135,7 +132,7 @@ class RoomManageActivity : BaseActivity() {
         findViewById<StateLayout>(R.id.stateLayout).showLoading()
     }
 
-    private fun fetchRoomData(homeId: String?) {
+    internal fun fetchRoomData(homeId: String?) {
         // On success, the footer text depends on the result: an empty or null list shows "新建房间",
         // otherwise "添加房间".
         requestObservable(

@@ -19,7 +19,7 @@ class RoomRenameActivity : BaseActivity() {
     // Built on first use rather than when the activity is constructed.
     private val api by lazy { RetrofitFactory.instance.create(ApiService::class.java) }
 
-    override fun getLayoutResId() = R.layout.activity_room_rename
+    override fun getLayoutId() = R.layout.activity_room_rename
 
     override fun initViews(savedInstanceState: Bundle?) {
         // A missing id falls back to 0, and roomRename still sends that 0.

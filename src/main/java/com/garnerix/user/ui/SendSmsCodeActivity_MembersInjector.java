@@ -1,6 +1,6 @@
 package com.garnerix.user.ui;
 
-import com.garnerix.base.presenter.SendSmsCodePresenter;
+import com.garnerix.user.mvp.SendSmsCodePresenter;
 
 import dagger.MembersInjector;
 
@@ -27,6 +27,6 @@ public final class SendSmsCodeActivity_MembersInjector
     }
     // mPresenter stays unset until this runs, so injection must happen before the activity first
     // uses it.
-    instance.mPresenter = mPresenterProvider.get();
+    instance.presenter = mPresenterProvider.get();
   }
 }

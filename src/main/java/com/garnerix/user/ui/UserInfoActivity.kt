@@ -93,7 +93,8 @@ class UserInfoActivity : BaseActivity() {
                         loading.dismiss()
                         avatarUrl = ossUtil.getPublicUrl(objectKey)
                         touch(value = avatarUrl)
-                        submitUserInfo()
+                        // OSS answers on its own thread; the request binds to this screen's lifecycle, on the main thread only
+                        runOnUiThread { submitUserInfo() }
                     }
 
                     override fun onFailure(

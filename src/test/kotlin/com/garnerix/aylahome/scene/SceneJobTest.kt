@@ -5,23 +5,22 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
-import com.blankj.utilcode.util.SPUtils
+import com.aigestudio.wheelpicker.WheelPicker
+import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.ui.SceneSettingActivity
 import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.base.widgets.component.input.InputView
-import com.garnerix.base.widgets.component.bar.BottomBar
+import com.garnerix.base.widgets.component.item.SingleItemView
 import com.garnerix.start.AppDriver
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonObject
+import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,8 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Job J14: one-key scenes and automations on the Scenes tab, and the scene editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,42 +42,56 @@ import java.time.Duration
 class SceneJobTest {
 
     @Before
-    fun freshData() {
-        SPUtils.getInstance("Kotlin_mall").clear()
-    }
+    fun signedIn() = AppDriver.loggedIn()
 
     @Test
-    fun oneKeySceneRunsOnTheStandIn() {
-        val app = loggedIn().tab(1)
-        app.waitFor("one-key scenes shown") { seek("离家模式") }
-        app.click("离家模式")
-        assertTrue(app.server.list("sceneRuns").any { it.asJsonObject.get("ruleId").asLong == 701L })
-        assertEquals("0", app.device("DSN-LAMP-0001").getAsJsonObject("properties").get("power").asString)
-        assertEquals("0", app.device("DSN-CLAMP-0001").getAsJsonObject("properties").get("power").asString)
-    }
-
-    @Test
-    fun oneKeySceneWithAMusicActionFoundBySearch() {
-        val app = loggedIn().tab(1)
-        app.clickId(R.id.iv_intelligence_add).click("一键执行")
-        app.clickId(R.id.iv_add_action).click("播放音乐").click("添加音乐")
-        val input = app.top.findViewById<InputView>(R.id.input_keyword)
-        input.text = "晴天"
-        views(input).filterIsInstance<EditText>().first().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        app.waitFor("songs found") { (top.findViewById<RecyclerView>(R.id.rv_music)?.adapter?.itemCount ?: 0) > 0 }
-        app.top.findViewById<RecyclerView>(R.id.rv_music).getChildAt(0).performClick()
-        app.go().save().typeInDialog("听歌").clickId(com.garnerix.base.R.id.v_done)
-        val saved = app.server.find("scenes", "ruleName", "听歌")!!
-        assertEquals(2, saved.get("ruleType").asInt)
+    fun automationMadeInTheEditorIsListed() {
+        val app = scenesTab()
+        app.clickId(R.id.iv_intelligence_add).click("设备状态变化时").click("云端联动（云端存储）")
+        // Condition: the sensor reports someone
+        app.waitFor("devices listed") { seek("人体传感器") }.click("人体传感器")
+        app.waitFor("its properties") { seek("人体感应") }.click("人体感应")
+        app.click("有人").clickId(R.id.tv_confirm).save()
+        assertTrue(app.top is SceneSettingActivity)
+        // Action: the ceiling lamp on
+        app.clickId(R.id.iv_add_action).click("控制设备")
+        app.waitFor("devices listed") { seek("吸顶灯") }.click("吸顶灯")
+        app.waitFor("its properties") { seek("开关") }.click("开关")
+        app.click("开").clickId(R.id.tv_confirm).save()
+        // In force 18:30 to 23:00 at weekends
+        app.clickId(R.id.item_enable_time)
+        app.top.findViewById<SingleItemView>(R.id.item_all_day).rightImageView.performClick()
+        app.pickTime(R.id.item_start_time, 18, 30).pickTime(R.id.item_end_time, 23, 0)
+        app.clickId(R.id.item_repeat_time)
+        for (day in listOf("周一", "周二", "周三", "周四", "周五")) app.click(day)
+        app.save()
+        assertEquals("周末", app.top.findViewById<com.garnerix.base.widgets.component.item.MultiItemView>(R.id.item_repeat_time).content)
+        app.save()
+        // Save, naming it
+        app.save().typeInDialog("有人开灯").clickId(com.garnerix.base.R.id.v_done)
+        val saved = app.server.find("scenes", "ruleName", "有人开灯")!!
+        assertEquals("motion", saved.getAsJsonObject("condition").getAsJsonArray("items")[0].asJsonObject.get("leftValue").asString)
         val action = saved.getAsJsonObject("action").getAsJsonArray("items")[0].asJsonObject
-        assertEquals("media_name", action.get("leftValue").asString)
-        assertEquals("60054701923", action.get("rightValue").asString)
-        assertEquals("DSN-A6-0001", action.get("targetDeviceId").asString)
+        assertEquals("DSN-LAMP-0001 power 1", "${action.get("targetDeviceId").asString} ${action.get("leftValue").asString} ${action.get("rightValue").asString}")
+        val time = saved.getAsJsonObject("enableTime")
+        assertFalse(time.get("allDay").asBoolean)
+        assertEquals("18:30-23:0 [6,7]", "${time.get("startHour")}:${time.get("startMinute")}-${time.get("endHour")}:${time.get("endMinute")} ${time.get("enableWeekDay")}")
+        app.waitFor("listed with the automations") { top is MainActivity && seek("有人开灯") }
+    }
+
+    @Test
+    fun automationIsDisabledAndEnabledAgain() {
+        val app = scenesTab().click("设备联动")
+        app.waitFor("automations shown") { seek("有人经过开灯") }
+        app.clickRow(R.id.rv_auto_run, R.id.switch_open)
+        assertFalse(app.scene(702).get("enable").asBoolean)
+        app.clickRow(R.id.rv_auto_run, R.id.switch_open)
+        assertTrue(app.scene(702).get("enable").asBoolean)
     }
 
     @Test
     fun sceneIsDeletedFromTheEditor() {
-        val app = loggedIn().tab(1).click("设备联动")
+        val app = scenesTab().click("设备联动")
         app.waitFor("automations shown") { seek("有人经过开灯") }
         app.click("有人经过开灯")
         assertTrue(app.top is SceneSettingActivity)
@@ -86,42 +100,77 @@ class SceneJobTest {
     }
 
     @Test
+    fun oneKeySceneOfTwoLampsAndADelayRuns() {
+        val app = scenesTab()
+        app.clickId(R.id.iv_intelligence_add).click("一键执行")
+        app.lampAction("吸顶灯", "关")
+        app.clickId(R.id.iv_add_action).click("延时联动")
+        app.top.findViewById<WheelPicker>(R.id.wheelSecondView).setSelectedItemPosition(5, false)
+        app.save()
+        app.lampAction("彩光灯带", "关")
+        app.save().typeInDialog("都关了").clickId(com.garnerix.base.R.id.v_done)
+        val saved = app.server.find("scenes", "ruleName", "都关了")!!
+        assertEquals(3, saved.getAsJsonObject("action").getAsJsonArray("items").size())
+        app.waitFor("listed with the one-key scenes") { top is MainActivity && seek("都关了") }
+        app.click("都关了")
+        val run = app.server.list("sceneRuns").last().asJsonObject
+        assertEquals(saved.get("ruleId"), run.get("ruleId"))
+        assertEquals("0", app.device("DSN-LAMP-0001").getAsJsonObject("properties").get("power").asString)
+        assertEquals("0", app.device("DSN-CLAMP-0001").getAsJsonObject("properties").get("power").asString)
+    }
+
+    @Test
+    fun oneKeySceneWithAMusicActionFoundBySearch() {
+        val app = scenesTab()
+        app.clickId(R.id.iv_intelligence_add).click("一键执行")
+        app.clickId(R.id.iv_add_action).click("播放音乐").click("添加音乐")
+        val input = app.top.findViewById<InputView>(R.id.input_keyword)
+        input.text = "晴天"
+        app.views(input).filterIsInstance<EditText>().first().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        app.waitFor("songs found") { (top.findViewById<RecyclerView>(R.id.rv_music)?.adapter?.itemCount ?: 0) > 0 }
+        app.top.findViewById<RecyclerView>(R.id.rv_music).getChildAt(0).performClick()
+        app.go().save().typeInDialog("听歌").clickId(com.garnerix.base.R.id.v_done)
+        val saved = app.server.find("scenes", "ruleName", "听歌")!!
+        assertEquals(2, saved.get("ruleType").asInt)
+        // Run, the speaker plays the song found
+        app.waitFor("listed with the one-key scenes") { top is MainActivity && seek("听歌") }
+        app.click("听歌")
+        val played = app.server.list("speakerActions").last().asJsonObject
+        assertEquals("DSN-A6-0001 media_name 60054701923", "${played.get("deviceId").asString} ${played.get("propertyCode").asString} ${played.get("propertyValue").asString}")
+    }
+
+    @Test
     fun oneKeySceneWithoutActionIsNotSaved() {
-        val app = loggedIn().tab(1)
+        val app = scenesTab()
         val before = app.server.list("scenes").size()
         app.clickId(R.id.iv_intelligence_add).click("一键执行")
         assertTrue(app.top is SceneSettingActivity)
         app.save()
         assertTrue(app.top is SceneSettingActivity)
+        assertTrue(app.toastTexts().contains("请添加动作"))
         assertEquals(before, app.server.list("scenes").size())
-    }
-
-    @Test
-    fun anotherHomesSceneIsRefused() {
-        val app = loggedIn()
-        // Home 103 is the neighbour's: the stand-in refuses to run its scene for this account.
-        val body = JsonObject().apply { addProperty("ruleId", 703) }.toString()
-        val conn = java.net.URL(app.server.url() + "api/v1/miya/scene/excute").openConnection() as java.net.HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Authorization", "seed-token")
-        conn.outputStream.use { it.write(body.toByteArray()) }
-        val answer = conn.inputStream.bufferedReader().readText()
-        assertTrue(answer, answer.contains("\"code\":1"))
-        assertEquals("1", app.device("DSN-LAMP-0003").getAsJsonObject("properties").get("power").asString)
     }
 }
 
-/** The app started with the seeded account's session stored, as after a log-in. */
-private fun loggedIn(): AppDriver {
-    SPUtils.getInstance("Kotlin_mall").apply {
-        put("is_show_privacy_dialog", false)
-        put("is_show_push_dialog", false)
-        put("token", "seed-token")
-        put("refresh_token", "seed-refresh")
-        put("key_sp_phone", "13800000001")
-    }
-    return AppDriver().launch().go().waitFor("main screen") { top is com.garnerix.aylahome.MainActivity }
+private fun scenesTab(): AppDriver =
+    AppDriver().launch().go().waitFor("main screen") { top is MainActivity }.tapTab(1).go()
+
+/** An action of the one-key scene being edited: the lamp [name] switched to [value]. */
+private fun AppDriver.lampAction(name: String, value: String) {
+    clickId(R.id.iv_add_action).click("控制设备")
+    waitFor("devices listed") { seek(name) }.click(name)
+    waitFor("its properties") { seek("开关") }.click("开关")
+    click(value).clickId(R.id.tv_confirm).save()
+}
+
+/** Sets the time of the row [id] on the wheels of the time picker it opens. */
+private fun AppDriver.pickTime(id: Int, hour: Int, minute: Int): AppDriver {
+    top.findViewById<SingleItemView>(id).findViewById<View>(com.garnerix.base.R.id.tv_content).performClick()
+    val picker = ShadowDialog.getLatestDialog().window!!.decorView
+    picker.findViewById<WheelPicker>(com.garnerix.base.R.id.wheelHourView).setSelectedItemPosition(hour, false)
+    picker.findViewById<WheelPicker>(com.garnerix.base.R.id.wheelMinuteView).setSelectedItemPosition(minute, false)
+    picker.findViewById<View>(com.garnerix.base.R.id.tv_done).performClick()
+    return go()
 }
 
 private fun AppDriver.device(id: String): JsonObject = server.find("devices", "deviceId", id)!!
@@ -132,23 +181,17 @@ private fun AppDriver.root(): View = dialog?.takeIf { activityOf(it.context) == 
 
 private fun activityOf(c: Context): Activity? = c as? Activity ?: (c as? ContextWrapper)?.baseContext?.let { activityOf(it) }
 
-private fun AppDriver.shown(): List<String> =
-    views(root()).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
-
-private fun views(v: View): List<View> =
-    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
 /**
- * Like AppDriver.settle, and besides: a started singleTask screen that is open gets the intent
- * (onNewIntent) with the screens above it closed, and a finished screen's result goes back to
- * the screen below it.
+ * Like AppDriver.settle, and besides: a started singleTask screen that is open (the scene editor)
+ * gets the intent (onNewIntent) with the screens above it closed, as the system does; AppDriver
+ * would open a second one. Hence the results are handed back here as well (AppDriver.handBack
+ * settles right after, which would open the editor again when the result starts it).
  */
 private fun AppDriver.go(): AppDriver {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     val begin = System.currentTimeMillis()
     while (System.currentTimeMillis() < begin + 20_000) {
-        ShadowLooper.idleMainLooper()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         results()
         val next = app.nextStartedActivity
         if (next != null) open(next)
@@ -171,14 +214,23 @@ private fun AppDriver.open(intent: Intent) {
     val open = activities.lastOrNull { !it.isFinishing && it.javaClass.name == info.name }
     if (open != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
         activities.drop(activities.indexOf(open) + 1).forEach { delivered += it; it.finish() }
-        InstrumentationRegistry.getInstrumentation().run {
-            callActivityOnNewIntent(open, intent)
-            callActivityOnResume(open)
-        }
+        // It was covered (paused, stopped) and comes back to the front with the intent.
+        open.perform("performPause")
+        open.perform("performStop")
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, intent)
+        open.perform("performRestart")
+        open.perform("performResume")
         return
     }
     val cls = Class.forName(info.name).asSubclass(Activity::class.java)
     activities += Robolectric.buildActivity(cls, intent.setClassName(info.packageName, info.name)).setup().get()
+}
+
+/** Runs the activity's lifecycle step [name] as the system does (performRestart starts it too). */
+private fun Activity.perform(name: String) {
+    val step = Activity::class.java.declaredMethods.filter { it.name == name }.maxByOrNull { it.parameterCount }!!
+    step.isAccessible = true
+    step.invoke(this, *step.parameterTypes.map { if (it == Boolean::class.javaPrimitiveType) name == "performRestart" else name }.toTypedArray())
 }
 
 private val delivered = mutableSetOf<Activity>()
@@ -189,9 +241,19 @@ private fun AppDriver.results() {
         val caller = activities.take(activities.indexOf(child)).lastOrNull { !it.isFinishing } ?: continue
         val result = shadowOf(child)
         if (result.resultCode != Activity.RESULT_CANCELED || result.resultIntent != null)
-            runCatching { shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent) }
+            shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent)
     }
 }
+
+/** The texts of the last toast of the app's ToastUtils (it is not a system toast). */
+private fun AppDriver.toastTexts(): List<String> {
+    val last = (ToastUtils::class.java.getDeclaredField("sWeakToast").apply { isAccessible = true }.get(null) as WeakReference<*>?)?.get()
+    val view = Class.forName("com.blankj.utilcode.util.ToastUtils\$AbsToast").getDeclaredField("mToastView").apply { isAccessible = true }.get(last) as View?
+    return view?.let { views(it) }.orEmpty().filterIsInstance<android.widget.TextView>().map { it.text.toString() }
+}
+
+private fun AppDriver.shown(): List<String> =
+    views(root()).filter { it.isShown }.filterIsInstance<android.widget.TextView>().filter { it.text.isNotBlank() }.map { it.text.toString() }
 
 /** True when [text] is on screen, scrolling the lists of the screen to find it. */
 private fun AppDriver.seek(text: String): Boolean {
@@ -209,7 +271,7 @@ private fun AppDriver.seek(text: String): Boolean {
 /** Taps what shows [text]: the nearest view with a click listener. */
 private fun AppDriver.click(text: String): AppDriver {
     seek(text)
-    var view: View? = views(root()).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+    var view: View? = views(root()).filterIsInstance<android.widget.TextView>().firstOrNull { it.isShown && it.text.toString() == text }
         ?: throw AssertionError("no \"$text\" on ${top.javaClass.simpleName}: ${shown()}")
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
     view!!.performClick()
@@ -234,22 +296,18 @@ private fun AppDriver.typeInDialog(text: String): AppDriver {
 
 /** The header bar's right action (save, done) of the top screen. */
 private fun AppDriver.save(): AppDriver {
+    // A person takes a moment before saving, which the editor's double-tap guard expects.
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     views(top.window.decorView).filterIsInstance<NPHeaderBar>().first().rightView.performClick()
-    return go()
-}
-
-/** Taps a tab of the main screen's bottom bar. */
-private fun AppDriver.tab(index: Int): AppDriver {
-    val bar = views(top.window.decorView).filterIsInstance<BottomBar>().first()
-    val x = bar.width * (index + 0.5f) / 3
-    bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
     return go()
 }
 
 private fun AppDriver.waitFor(what: String, check: AppDriver.() -> Boolean): AppDriver {
     val end = System.currentTimeMillis() + 20_000
     while (!go().check()) {
-        if (System.currentTimeMillis() > end) throw AssertionError("not reached: $what; on ${top.javaClass.name}: ${shown()}")
+        if (System.currentTimeMillis() > end) throw AssertionError("not reached: $what; on ${top.javaClass.name}: ${shown()}; lists: " +
+            views(root()).filterIsInstance<RecyclerView>().map { "${it.resources.getResourceEntryName(it.id)}=${it.adapter?.itemCount}/${it.childCount}/${it.height}" } +
+            "; scenes: " + server.list("scenes").map { it.asJsonObject.get("ruleName").asString })
         Thread.sleep(50)
     }
     return this

@@ -1,12 +1,15 @@
 package com.garnerix.aylahome.ui
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.garnerix.aylahome.ui.lightSwitch.LightSwitchActivity
+import com.garnerix.aylahome.ui.switch_.SwitchKeySettingActivity
+import com.garnerix.aylahome.ui.switch_.SwitchKeyUsageActivity
 import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.common.AppData
 import com.garnerix.base.ui.activity.WebViewActivity
@@ -34,15 +37,7 @@ import java.net.URL
 class DeviceJobTest {
 
     @Before
-    fun loggedIn() {
-        SPUtils.getInstance("Kotlin_mall").clear()
-        SPUtils.getInstance("Kotlin_mall").put("is_show_privacy_dialog", false)
-        SPUtils.getInstance("Kotlin_mall").put("token", "seed-token")
-        SPUtils.getInstance("Kotlin_mall").put("refresh_token", "seed-refresh")
-        SPUtils.getInstance("Kotlin_mall").put("home_id", "101")
-        // The screen clock starts again in each test; the last tap time kept from an earlier one is forgotten.
-        com.garnerix.base.widgets.FastClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-    }
+    fun loggedIn() = AppDriver.loggedIn()
 
     private fun AppDriver.device(id: String) = server.need("devices", "deviceId", id)
 
@@ -65,8 +60,6 @@ class DeviceJobTest {
         return shadowOf(web.getChildAt(0) as android.webkit.WebView).lastEvaluatedJavascript ?: ""
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Taps the header's save button; the page closes and its result goes back to the page below. */
     private fun AppDriver.saveHeader(): AppDriver {
@@ -122,12 +115,53 @@ class DeviceJobTest {
     fun j8_devicePageRenamesAndMovesTheDevice() {
         val app = AppDriver().home().tap("人体传感器").until("sensor page") { top is AdvancedFunctionActivity && texts().contains("厨房") }
         app.tap("设备名称").until("rename") { top is DeviceRenameActivity }
-        app.top.findViewById<View>(R.id.input_name).let { views(it) }.filterIsInstance<EditText>().first().setText("走廊感应")
+        app.top.findViewById<View>(R.id.input_name).let { app.views(it) }.filterIsInstance<EditText>().first().setText("走廊感应")
         app.saveHeader().until("renamed") { top is AdvancedFunctionActivity && texts().contains("走廊感应") }
         assertEquals("走廊感应", app.device("DSN-PIR-0001").get("nickName").asString)
         app.tap("设备房间").until("rooms") { top is SelectDeviceRoomActivity && texts().contains("卧室") }
         app.tap("卧室").saveHeader().until("moved") { top is AdvancedFunctionActivity && texts().contains("卧室") }
         assertEquals("202", app.device("DSN-PIR-0001").get("roomId").asString)
+    }
+
+    @Test
+    fun j8_gatewayDisplayModeAndKeyLampType() {
+        val app = AppDriver().home().tap("智能网关").until("gateway page") { top is AdvancedFunctionActivity && texts().contains("展示方式") }
+        app.tap("展示方式")
+        val dialog = (app.top as FragmentActivity).supportFragmentManager.findFragmentByTag("switch_display_mode") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.tvAll).performClick()
+        dialog.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        app.until("display mode stored") { server.find("displayConfigs", "comboId", "DSN-GW-0001") != null }
+        assertEquals(3, app.server.find("displayConfigs", "comboId", "DSN-GW-0001")!!.get("displayType").asInt)
+        // Key 1 drives a downlight (J9: SwitchKeySettingActivity → SwitchKeyUsageActivity).
+        app.tap("按键配置").until("keys") { top is SwitchKeySettingActivity && texts().contains("开关1") }
+        app.tap("开关1").until("lamp types") { top is SwitchKeyUsageActivity && texts().contains("筒灯") }
+        app.tap("筒灯").top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        val name = (app.settle().top as FragmentActivity).supportFragmentManager.findFragmentByTag("switch_key_name") as DialogFragment
+        name.requireView().findViewById<EditText>(R.id.et_dsn).setText("餐桌筒灯")
+        name.requireView().findViewById<View>(R.id.v_done).performClick()
+        app.until("bound") { top is SwitchKeySettingActivity && server.find("purposes", "purposeName", "餐桌筒灯") != null }
+        assertEquals("12", app.server.find("purposes", "purposeName", "餐桌筒灯")!!.get("purposeId").asString)
+    }
+
+    /** Picks [hour]:00 in the time picker that the row [row] opens. */
+    private fun AppDriver.pickHour(row: Int, hour: Int) {
+        top.findViewById<View>(row).performClick()
+        settle().dialog!!.findViewById<com.aigestudio.wheelpicker.WheelPicker>(R.id.wheelHourView).setSelectedItemPosition(hour, false)
+        dialog!!.findViewById<View>(R.id.tv_done).performClick()
+    }
+
+    @Test
+    fun j8_sensorAlarmsOnlyAtNight() {
+        val app = AppDriver().home().tap("人体传感器").until("sensor page") { top is AdvancedFunctionActivity && texts().contains("告警设置") }
+        app.tap("告警设置").until("alarm settings") { texts().contains("每一天 全天") }
+        app.tap("每一天 全天").until("time range") { top is com.garnerix.aylahome.ui.setting.TimeRangeSettingActivity }
+        app.top.findViewById<com.garnerix.base.widgets.component.item.SingleItemView>(R.id.item_all_day).rightImageView.performClick()
+        app.pickHour(R.id.item_start_time, 22)
+        app.pickHour(R.id.item_end_time, 6)
+        app.saveHeader().until("range shown") { texts().contains("每一天 22:00-06:00(+1)") }
+        app.top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        app.until("stored") { server.need("alarmConfigs", "deviceId", "DSN-PIR-0001").toString().contains("22:00~23:59") }
+        assertEquals("[[\"1 * 22:00~23:59\",\"1 * 00:00~06:00\"]]", app.server.need("alarmConfigs", "deviceId", "DSN-PIR-0001").get("pushTime").toString())
     }
 
     @Test

@@ -1,14 +1,13 @@
 package com.garnerix.aylahome.ui
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.ui.group.GroupAdvanceFunctionActivity
+import com.garnerix.aylahome.ui.group.GroupDeviceManagerActivity
 import com.garnerix.aylahome.ui.group.GroupSubDeviceActivity
 import com.garnerix.aylahome.ui.lightSwitch.AddGroupActivity
 import com.garnerix.aylahome.ui.lightSwitch.LightSwitchActivity
@@ -34,18 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 class GroupJobTest {
 
     @Before
-    fun loggedIn() {
-        SPUtils.getInstance("Kotlin_mall").clear()
-        SPUtils.getInstance("Kotlin_mall").put("is_show_privacy_dialog", false)
-        SPUtils.getInstance("Kotlin_mall").put("token", "seed-token")
-        SPUtils.getInstance("Kotlin_mall").put("refresh_token", "seed-refresh")
-        SPUtils.getInstance("Kotlin_mall").put("home_id", "101")
-        // The screen clock starts again in each test; the last tap time kept from an earlier one is forgotten.
-        com.garnerix.base.widgets.FastClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-    }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+    fun loggedIn() = AppDriver.loggedIn()
 
     private fun AppDriver.bridge(method: String, arg: JSONObject) {
         val web = views(top.window.decorView).filterIsInstance<CommonWebView>().first()
@@ -74,9 +62,7 @@ class GroupJobTest {
         app.tap("客厅灯组")
         val add = app.top
         add.findViewById<NPHeaderBar>(R.id.headerBar).rightView.performClick()
-        app.until("facade group created") { add.isFinishing }
-        // The switch page gets the picked group back as its activity result.
-        shadowOf(app.top).receiveResult(add.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        app.until("facade group created") { add.isFinishing }.handBack()
         app.until("group added") { top is LightSwitchActivity && texts().any { it.contains("客厅灯组") } }
         val facade = app.group("客厅灯组调光001")!!
         assertEquals("501", facade.get("parentId").asString)
@@ -84,16 +70,33 @@ class GroupJobTest {
     }
 
     @Test
-    fun j10_groupRenamedListedAndDissolved() {
-        val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("客厅灯组") }
-        app.tap("客厅灯组").until("group panel") { top is WebViewActivity }
+    fun j10_groupCreatedFromTwoLampsRenamedAndDissolved() {
+        val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("吸顶灯") }
+        app.tap("吸顶灯").until("lamp panel") { top is WebViewActivity }
+        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
+        app.until("lamp page") { top is AdvancedFunctionActivity && texts().contains("创建编组") }
+        app.tap("创建编组").until("group editor") { top is GroupDeviceManagerActivity && texts().contains("已添加设备（1）") }
+        app.top.findViewById<View>(R.id.btn_add_device).performClick()
+        app.until("lamps to add") { dialog != null && texts().contains("彩光灯带") }.tap("彩光灯带")
+        app.dialog!!.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        val save = app.top.findViewById<NPHeaderBar>(R.id.header_bar).rightView
+        app.until("two lamps") { dialog == null && save.isEnabled }
+        save.performClick()
+        app.settle().nameDialog("group_name", "餐厅灯组").until("notice") { dialog != null }
+        app.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
+        app.until("created") { group("餐厅灯组") != null && top is MainActivity && texts().contains("餐厅灯组") }
+        val members = app.group("餐厅灯组")!!.getAsJsonArray("devices").map { it.asJsonObject.get("deviceId").asString }
+        assertEquals(listOf("DSN-LAMP-0001", "DSN-CLAMP-0001"), members)
+
+        app.tap("餐厅灯组").until("group panel") { top is WebViewActivity }
         app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "groupDeviceList"))
         app.until("members") { top is GroupSubDeviceActivity && texts().containsAll(listOf("吸顶灯", "彩光灯带")) }
         app.top.finish()
         app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
         app.until("group settings") { top is GroupAdvanceFunctionActivity && texts().contains("2个设备") }
+        val id = app.group("餐厅灯组")!!.get("groupId").asString
         app.tap("编组名称").nameDialog("group_name", "全屋灯").until("renamed") { texts().contains("全屋灯") }
-        assertEquals("501", app.group("全屋灯")!!.get("groupId").asString)
+        assertEquals(id, app.group("全屋灯")!!.get("groupId").asString)
         app.tap("解散编组").until("confirm") { dialog != null }
         app.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
         app.until("dissolved") { group("全屋灯") == null }

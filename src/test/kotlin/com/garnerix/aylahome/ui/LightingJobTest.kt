@@ -1,9 +1,7 @@
 package com.garnerix.aylahome.ui
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.ui.light.LightingManagerListActivity
@@ -25,21 +23,11 @@ import org.robolectric.annotation.GraphicsMode
 class LightingJobTest {
 
     @Before
-    fun loggedIn() {
-        SPUtils.getInstance("Kotlin_mall").clear()
-        SPUtils.getInstance("Kotlin_mall").put("is_show_privacy_dialog", false)
-        SPUtils.getInstance("Kotlin_mall").put("token", "seed-token")
-        SPUtils.getInstance("Kotlin_mall").put("refresh_token", "seed-refresh")
-        SPUtils.getInstance("Kotlin_mall").put("home_id", "101")
-        // The screen clock starts again in each test; the last tap time kept from an earlier one is forgotten.
-        com.garnerix.base.widgets.FastClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-    }
+    fun loggedIn() = AppDriver.loggedIn()
 
     private fun AppDriver.power(id: String) =
         server.need("devices", "deviceId", id).getAsJsonObject("properties").get("power").asString
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Clicks the view with [id] inside the shown row that reads [row]. */
     private fun AppDriver.tapIn(row: String, id: Int): AppDriver {

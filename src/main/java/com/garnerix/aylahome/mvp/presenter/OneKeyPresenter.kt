@@ -14,8 +14,8 @@ class OneKeyPresenter : BasePresenter<OneKeyView>() {
         JsonObject().run {
             addProperty("ruleId", id)
             // If runRuleEngine returns null, no request is made and neither view callback fires.
-            categoryRepository.api.runRuleEngine(CommonUtils.toRequestBody(this))?.let { csObservable ->
-                request(csObservable, {
+            categoryRepository.commonApi.executeScene(CommonUtils.toRequestBody(this))?.let { csObservable ->
+                csObservable.request({
                     view.onRuleEngineSuccess()
                 }, {
                     view.onRuleEngineError()

@@ -29,7 +29,7 @@ class BleGuideActivity : BluetoothBaseActivity() {
 
         if (checkBluetoothReady()) {
             onReadyToProceed()
-        } else if (NetworkUtils.e()) {
+        } else if (NetworkUtils.isConnected()) {
             loadGuide()
         }
     }
@@ -37,7 +37,7 @@ class BleGuideActivity : BluetoothBaseActivity() {
     override fun onReadyToProceed() {
         btnNext.setOnClickListener(BleGuideClickListener(this, 1))
 
-        if (NetworkUtils.e()) {
+        if (NetworkUtils.isConnected()) {
             onNetworkStatusChanged(true)
         }
     }

@@ -1,5 +1,6 @@
 package com.garnerix.aylahome.ui.common
 
+import app.ui.listeners3.HideLoadingRunnable
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -46,7 +47,7 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
     private var firmwareVersion: String = ""
     private var latestVersion: String = "0.0.0"
     private var gatewayVersion: String = "0.0.0"
-    private val loadingDialog by lazy { ProgressLoading.create(this) }
+    internal val loadingDialog by lazy { ProgressLoading.create(this) }
 
 
     override fun onPostSetup() {
@@ -183,7 +184,7 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
                     {
                         // This wraps the dismiss in runOnUiThread, so it runs on the main thread
                         // whichever thread calls this callback.
-                        runOnUiThread { loadingDialog.dismissIfShowing() }
+                        runOnUiThread(HideLoadingRunnable(this@MultiDeviceBindSuccessActivity))
                     })
             },
             {

@@ -63,7 +63,7 @@ class MultiDeviceFoundActivity : BaseActivity() {
     private val apiService = NetWork.getInstance()
         .createService(CoroutineApiService::class.java)
 
-    private val adapter = MultiDeviceFoundAdapter()
+    internal val adapter = MultiDeviceFoundAdapter()
 
     // 网关设备 ID
     private val gatewayDeviceId: String by lazy {

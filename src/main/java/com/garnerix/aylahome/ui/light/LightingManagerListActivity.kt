@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.adapter.LightingManagerListAdapter
+import app.lighting.ui.LightingListObserver
 import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.common.AppData
 import com.garnerix.base.ext.setDebouncedClick
@@ -58,13 +59,8 @@ class LightingManagerListActivity : BaseActivity() {
         findViewById<RefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             getViewModel().getLightingRoomList()
         }
-        // Only a success replaces the rows, so a failed reload leaves the previous list on screen.
-        getViewModel().roomListResult.observe(this) { result ->
-            result.onSuccess { getAdapter().setList(it) }
-        }
-        getViewModel().deviceList.observe(this) {
-            showDeviceVersionTooLowDialog(it)
-        }
+        getViewModel().roomListResult.observe(this, LightingListObserver(this, 0))
+        getViewModel().deviceList.observe(this, LightingListObserver(this, 1))
         // The loading view goes up before the first request so the screen is not blank while the
         // list loads.
         findViewById<StateLayout>(R.id.stateLayout).showLoadingView()

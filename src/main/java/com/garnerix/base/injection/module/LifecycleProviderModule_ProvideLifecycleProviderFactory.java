@@ -1,6 +1,6 @@
 package com.garnerix.base.injection.module;
 
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Each get() calls the module method again; this class keeps no cached instance.
  */
-public final class LifecycleProviderModule_ProvideLifecycleProviderFactory implements Factory<LifecycleProvider<?>> {
+public final class LifecycleProviderModule_ProvideLifecycleProviderFactory implements Factory<LifecycleOwner> {
   private final LifecycleProviderModule module;
 
   public LifecycleProviderModule_ProvideLifecycleProviderFactory(LifecycleProviderModule module) {
@@ -16,14 +16,14 @@ public final class LifecycleProviderModule_ProvideLifecycleProviderFactory imple
   }
 
   @Override
-  public LifecycleProvider<?> get() {
+  public LifecycleOwner get() {
     // A null from the module throws NullPointerException here, so injected fields never receive
     // null.
     return Preconditions.checkNotNull(
         module.provideLifecycleProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<LifecycleProvider<?>> create(LifecycleProviderModule module) {
+  public static Factory<LifecycleOwner> create(LifecycleProviderModule module) {
     return new LifecycleProviderModule_ProvideLifecycleProviderFactory(module);
   }
 }

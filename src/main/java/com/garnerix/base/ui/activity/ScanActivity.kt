@@ -1,5 +1,6 @@
 package com.garnerix.base.ui.activity
 
+import network.setup.CompoundCheckedListener
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -43,9 +44,7 @@ class ScanActivity : BaseActivity() {
         }
         configMode = intent.getStringExtra("config_mode")
         findViewById<RoundTextView>(R.id.scan_tv_input).setVisible(configMode != "a6_config_mode")
-        findViewById<CheckBox>(R.id.scan_cb_light).setOnCheckedChangeListener { _, _ ->
-            remoteView?.switchLight()
-        }
+        findViewById<CheckBox>(R.id.scan_cb_light).setOnCheckedChangeListener(CompoundCheckedListener(this, 1))
         // The scanner view is built only after the camera is granted. Until then, remoteView is
         // null and the lifecycle calls below do nothing.
         PermissionUtils.permission("CAMERA").rationale { _, shouldRequest ->

@@ -53,6 +53,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import kotlinx.android.synthetic.main.activity_webview.*
 import org.json.JSONObject
+import webview.listeners.DispatchRunnable
 import java.util.concurrent.CopyOnWriteArrayList
 
 class WebViewActivity : BaseActivity() {
@@ -153,9 +154,7 @@ class WebViewActivity : BaseActivity() {
                 @JavascriptInterface
                 fun isLightMode(msg: Any) {
                     val state = JSONObject(msg.toString()).getBoolean("state")
-                    post {
-                        BarUtils.setStatusBarLightMode(this@WebViewActivity, state)
-                    }
+                    post(DispatchRunnable(this@WebViewActivity, state, 0))
                 }
 
                 @JavascriptInterface

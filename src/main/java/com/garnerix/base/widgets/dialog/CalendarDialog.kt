@@ -1,5 +1,7 @@
 package com.garnerix.base.widgets.dialog
 
+import app.audio.CalendarChangeListener
+import app.audio.CalendarDialogClickListener
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -20,8 +22,8 @@ import com.haibin.calendarview.CalendarView
 
 class CalendarDialog(
     context: Context,
-    private val listener: OnCalendarListener?,
-    private val onCalendarSelected: (Calendar) -> Unit,
+    internal val listener: OnCalendarListener?,
+    internal val onCalendarSelected: (Calendar) -> Unit,
 ) : BaseDialog(context) {
 
     companion object {
@@ -52,9 +54,7 @@ class CalendarDialog(
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_right).setOnClickListener {
-            dismiss()
-        }
+        findViewById<TextView>(R.id.tv_right).setOnClickListener(CalendarDialogClickListener(this, 1))
 
         findViewById<AppCompatTextView>(R.id.tv_legend_select).setCompoundDrawablesWithIntrinsicBounds(R.drawable.level_calendar_legend, 0, 0, 0)
 
@@ -75,14 +75,8 @@ class CalendarDialog(
         setArrowState(ivNextArrowYear, false)
 
         // The "next" arrows stay disabled while the current month/year is shown
-        findViewById<CalendarView>(R.id.calendarView).setOnMonthChangeListener { year, month ->
-            val calendarView = findViewById<CalendarView>(R.id.calendarView)
-            // Either condition enables the month arrow. With the current month 5, showing month 3
-            // of the current year enables it, as does any month of an earlier year.
-            setArrowState(ivNextArrowMonth, year < calendarView.curYear || month < calendarView.curMonth)
-            // The year arrow is enabled only while an earlier year is shown.
-            setArrowState(ivNextArrowYear, year < calendarView.curYear)
-        }
+        val changeListener = CalendarChangeListener(this)
+        findViewById<CalendarView>(R.id.calendarView).setOnMonthChangeListener(changeListener)
         findViewById<CalendarView>(R.id.calendarView).setOnCalendarSelectListener(object :CalendarView.OnCalendarSelectListener{
             override fun onCalendarOutOfRange(calendar: Calendar?) {
             }
@@ -93,25 +87,15 @@ class CalendarDialog(
 
         });
 
-        findViewById<CalendarView>(R.id.calendarView).setOnYearChangeListener { year ->
-            setArrowState(ivNextArrowYear, year < findViewById<CalendarView>(R.id.calendarView).curYear)
-        }
+        findViewById<CalendarView>(R.id.calendarView).setOnYearChangeListener(changeListener)
 
-        findViewById<ImageView>(R.id.iv_back_month).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back_month).setOnClickListener(CalendarDialogClickListener(this, 2))
 
-        }
+        findViewById<ImageView>(R.id.iv_back_year).setOnClickListener(CalendarDialogClickListener(this, 3))
 
-        findViewById<ImageView>(R.id.iv_back_year).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_next_month).setOnClickListener(CalendarDialogClickListener(this, 4))
 
-        }
-
-        findViewById<ImageView>(R.id.iv_next_month).setOnClickListener {
-
-        }
-
-        findViewById<ImageView>(R.id.iv_next_year).setOnClickListener {
-
-        }
+        findViewById<ImageView>(R.id.iv_next_year).setOnClickListener(CalendarDialogClickListener(this, 5))
         findViewById<CalendarView>(R.id.calendarView).setRange(
             findViewById<CalendarView>(R.id.calendarView).curYear-1,
             1,
@@ -126,7 +110,7 @@ class CalendarDialog(
     /**
      * Disabling blocks clicks; the tint is black when enabled and light grey when disabled.
      */
-    private fun setArrowState(imageView: ImageView, enable: Boolean) {
+    internal fun setArrowState(imageView: ImageView, enable: Boolean) {
         imageView.isEnabled = enable
         imageView.imageTintList = ColorStateList.valueOf(
             if (enable) 0xFF000000.toInt() else 0xFFCCCCCC.toInt()
@@ -137,7 +121,7 @@ class CalendarDialog(
     /**
      * Pads single digits: 7 becomes "07", 12 stays "12".
      */
-    private fun formatTwoDigits(value: Int): String {
+    internal fun formatTwoDigits(value: Int): String {
         return if (value < 10) "0$value" else "$value"
     }
 

@@ -1,5 +1,6 @@
 package com.garnerix.base.widgets.dialog
 
+import app.audio.AlarmTypeClickListener
 import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
@@ -19,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class ChooseAlarmTypeDialog(
     context: Context,
-    private val onSelected: (List<Int>) -> Unit,
+    internal val onSelected: (List<Int>) -> Unit,
 ) : BaseDialog(context) {
 
     companion object {
@@ -54,22 +55,12 @@ class ChooseAlarmTypeDialog(
             adapter.setNewInstance(newItems.toMutableList())
         }
 
-        // All three rows start selected; their positions are the codes returned on confirm.
+        // All three rows start selected; on confirm row 0 gives code 2 and row 1 code 1.
         adapter.setNewInstance(arrayListOf(SelectBean(true, "APP推送"), SelectBean(true, "短信推送"), SelectBean(true, "日志记录")))
 
-        findViewById<TextView>(R.id.tv_left).setOnClickListener {
-            dismiss()
-        }
+        findViewById<TextView>(R.id.tv_left).setOnClickListener(AlarmTypeClickListener(this, 0))
 
-        findViewById<TextView>(R.id.tv_right).setOnClickListener {
-            dismiss()
-            val items = adapter.data
-            // Example: app push off and SMS on gives [1, 2]. Index 2 is always present.
-            val selectedCodes = items.mapIndexedNotNull { index, selectBean ->
-                if (selectBean.isSelected) index else null
-            }
-            onSelected(selectedCodes)
-        }
+        findViewById<TextView>(R.id.tv_right).setOnClickListener(AlarmTypeClickListener(this, 1))
     }
 
     class ChooseAlarmTypeAdapter : BaseQuickAdapter<SelectBean<String>, BaseViewHolder>(R.layout.item_alarm_choice, null) {

@@ -1,5 +1,6 @@
 package com.garnerix.base.widgets.dialog
 
+import app.audio.RepeatCycleClickListener
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
@@ -13,7 +14,7 @@ import com.garnerix.base.common.SelectWeekdayAdapter
 class RepeatCycleDialog(
     context: Context,
     private val selectedDays: IntArray,
-    private val onDaysSelected: (IntArray) -> Unit,
+    internal val onDaysSelected: (IntArray) -> Unit,
 ) : BaseDialog(context) {
 
     companion object {
@@ -33,7 +34,7 @@ class RepeatCycleDialog(
         "周六" to 6,
     )
 
-    private val adapter = SelectWeekdayAdapter()
+    internal val adapter = SelectWeekdayAdapter()
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_repeat_cycle
@@ -52,21 +53,9 @@ class RepeatCycleDialog(
 
         adapter.setNewInstance(list.toMutableList())
 
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            dismiss()
-        }
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener(RepeatCycleClickListener(this, 0))
 
-        findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            dismiss()
-
-            // Output follows display order, not numeric order: Sunday and Monday give [7, 1].
-            val selected = adapter.data.filter {
-                it.isSelected
-            }.map { item ->
-                item.data.second
-            }
-
-            onDaysSelected(selected.toIntArray())
-        }
+        // Output follows display order, not numeric order: Sunday and Monday give [7, 1].
+        findViewById<TextView>(R.id.tv_confirm).setOnClickListener(RepeatCycleClickListener(this, 1))
     }
 }

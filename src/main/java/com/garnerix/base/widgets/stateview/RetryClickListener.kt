@@ -13,18 +13,18 @@ internal class RetryClickListener(
         when (stateViewType) {
             0 -> {
                 //重试
-                if (layout.retryListener != null) {
-                    // The state is set to 3 before onRetry is called. Both branches do the same
+                if (layout.reloadListener != null) {
+                    // The content is shown before onReload is called. Both branches do the same
                     // thing, and a click without a listener does nothing.
-                    layout.setViewState(3)
-                    layout.retryListener?.onRetry(v)
+                    layout.showContent()
+                    layout.reloadListener?.onReload()
                 }
             }
             else -> {
                 //重试
-                if (layout.retryListener != null) {
-                    layout.setViewState(3)
-                    layout.retryListener?.onRetry(v)
+                if (layout.reloadListener != null) {
+                    layout.showContent()
+                    layout.reloadListener?.onReload()
                 }
             }
         }

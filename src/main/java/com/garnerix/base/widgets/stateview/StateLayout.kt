@@ -38,7 +38,7 @@ open class StateLayout @JvmOverloads constructor(
         // Added last, so it is drawn over the content.
         stateView = LayoutInflater.from(context).inflate(layoutId, this, false).also {
             it.isClickable = true
-            it.findViewById<View>(R.id.error_retry)?.setOnClickListener { reloadListener?.onReload() }
+            it.findViewById<View>(R.id.error_retry)?.setOnClickListener(RetryClickListener(this, 0))
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
     }

@@ -25,6 +25,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import app.listeners.DialogClickListener
 
 /**
  * WebView preset for in-app pages. Page events, request interception and URL overrides go to
@@ -205,9 +206,7 @@ class CommonWebView @JvmOverloads constructor(
                                     arrayOf("相册", "拍照"),
                                     FileChooserDialogListener(this@CommonWebView, fileChooserParams)
                                 )
-                                .setNegativeButton("取消") { _, _ ->
-                                    fileCallback?.onReceiveValue(null)
-                                }
+                                .setNegativeButton("取消", DialogClickListener(this@CommonWebView, 2))
                                 .setCancelable(false).create().show()
                         }
 

@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui.activities
 
+import network.setup.CompoundCheckedListener
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -79,9 +80,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
             finish()
         }
         //开启闪光灯
-        scan_cb_light.setOnCheckedChangeListener { _, _ ->
-            remoteView!!.switchLight()
-        }
+        scan_cb_light.setOnCheckedChangeListener(CompoundCheckedListener(this, 3))
         scan_iv_back.setOnClickListener { finish() }
         val launcher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui.fragment
 
+import app.callback3.SortComparator
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -310,7 +311,7 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
                             messageItem.add(0, currentItem)
                             // The list is sorted again after every insert, so each day's items end
                             // up newest first whatever order the server sent them in.
-                            messageItem.sortWith(compareByDescending { it.warningTime })
+                            messageItem.sortWith(SortComparator.BY_WARNING_TIME)
                         }
                     } else {
                         // 时间不同，创建一个新的MessageBean对象

@@ -7,13 +7,10 @@ import com.garnerix.miya.fragment.AutoRunFragment
 import com.garnerix.miya.fragment.HomeFragment
 import com.garnerix.miya.fragment.OneKeyFragment
 import com.garnerix.miya.injection.module.CategoryModule
-import com.garnerix.miya.ui.AdvancedFunctionActivity
 import com.garnerix.miya.ui.ChooseDeviceActivity
 import com.garnerix.miya.ui.ChooseDeviceStatusActivity
 import com.garnerix.miya.ui.DeviceAddCategoryActivity
 import com.garnerix.miya.ui.FunctionSetSingleChooseFragment
-import com.garnerix.miya.ui.HongyanDistributionNetworkActivity
-import com.garnerix.miya.ui.SceneSettingActivity
 import com.garnerix.miya.ui.SubHongyanGuideActivity
 
 import dagger.Component
@@ -30,13 +27,10 @@ interface CategoryComponent {
      * Each target needs its own overload because Dagger picks members injection by the declared
      * parameter type.
      */
-    fun inject(activity: AdvancedFunctionActivity)
     fun inject(activity: ChooseDeviceActivity)
     fun inject(activity: DeviceAddCategoryActivity)
     fun inject(activity: FunctionSetSingleChooseFragment)
     fun inject(activity: HomeFragment)
-    fun inject(activity: HongyanDistributionNetworkActivity)
-    fun inject(activity: SceneSettingActivity)
     fun inject(activity: SubHongyanGuideActivity)
     fun inject(activity: IntelligenceControlFragment)
     /**

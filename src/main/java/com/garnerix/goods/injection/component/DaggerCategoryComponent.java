@@ -54,8 +54,6 @@ import com.garnerix.miya.service.CategoryService;
 import com.garnerix.miya.service.impl.CategoryServiceImpl;
 import com.garnerix.miya.service.impl.CategoryServiceImpl_Factory;
 import com.garnerix.miya.service.impl.CategoryServiceImpl_MembersInjector;
-import com.garnerix.miya.ui.AdvancedFunctionActivity;
-import com.garnerix.miya.ui.AdvancedFunctionActivity_MembersInjector;
 import com.garnerix.miya.ui.ChooseDeviceActivity;
 import com.garnerix.miya.ui.ChooseDeviceActivity_MembersInjector;
 import com.garnerix.miya.ui.ChooseDeviceStatusActivity;
@@ -64,13 +62,9 @@ import com.garnerix.miya.ui.DeviceAddCategoryActivity;
 import com.garnerix.miya.ui.DeviceAddCategoryActivity_MembersInjector;
 import com.garnerix.miya.ui.FunctionSetSingleChooseFragment;
 import com.garnerix.miya.ui.FunctionSetSingleChooseFragment_MembersInjector;
-import com.garnerix.miya.ui.HongyanDistributionNetworkActivity;
-import com.garnerix.miya.ui.HongyanDistributionNetworkActivity_MembersInjector;
-import com.garnerix.miya.ui.SceneSettingActivity;
-import com.garnerix.miya.ui.SceneSettingActivity_MembersInjector;
 import com.garnerix.miya.ui.SubHongyanGuideActivity;
 import com.garnerix.miya.ui.SubHongyanGuideActivity_MembersInjector;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
@@ -84,7 +78,7 @@ import javax.inject.Provider;
  * factories themselves.
  */
 public final class DaggerCategoryComponent implements CategoryComponent {
-  private Provider<LifecycleProvider<?>> lifecycleProvider;
+  private Provider<LifecycleOwner> lifecycleProvider;
 
   private Provider<Context> contextProvider;
 
@@ -108,8 +102,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
   private Provider<HongyanDistributionNetworkPresenter>
       hongyanDistributionNetworkPresenterProvider;
 
-  private MembersInjector<HongyanDistributionNetworkActivity>
-      hongyanDistributionNetworkActivityMembersInjector;
 
   private MembersInjector<NoteDeviceGuidePresenter>
       noteDeviceGuidePresenterMembersInjector;
@@ -139,8 +131,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
   private Provider<AdvancedFunctionPresenter> advancedFunctionPresenterProvider;
 
-  private MembersInjector<AdvancedFunctionActivity>
-      advancedFunctionActivityMembersInjector;
 
   private MembersInjector<ChooseDevicePresenter>
       chooseDevicePresenterMembersInjector;
@@ -173,8 +163,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
 
   private Provider<SceneSettingPresenter> sceneSettingPresenterProvider;
 
-  private MembersInjector<SceneSettingActivity>
-      sceneSettingActivityMembersInjector;
 
   private MembersInjector<OneKeyPresenter> oneKeyPresenterMembersInjector;
 
@@ -242,9 +230,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
     this.hongyanDistributionNetworkPresenterProvider =
         HongyanDistributionNetworkPresenter_Factory.create(
             hongyanDistributionNetworkPresenterMembersInjector);
-    this.hongyanDistributionNetworkActivityMembersInjector =
-        HongyanDistributionNetworkActivity_MembersInjector.create(
-            hongyanDistributionNetworkPresenterProvider);
     this.noteDeviceGuidePresenterMembersInjector =
         NoteDeviceGuidePresenter_MembersInjector.create(
             lifecycleProvider, contextProvider, provideCategoryServiceProvider);
@@ -286,9 +271,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
     this.advancedFunctionPresenterProvider =
         AdvancedFunctionPresenter_Factory.create(
             advancedFunctionPresenterMembersInjector);
-    this.advancedFunctionActivityMembersInjector =
-        AdvancedFunctionActivity_MembersInjector.create(
-            advancedFunctionPresenterProvider);
     this.chooseDevicePresenterMembersInjector =
         ChooseDevicePresenter_MembersInjector.create(
             lifecycleProvider,
@@ -326,8 +308,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
             CategoryRepository_Factory.create());
     this.sceneSettingPresenterProvider =
         SceneSettingPresenter_Factory.create(sceneSettingPresenterMembersInjector);
-    this.sceneSettingActivityMembersInjector =
-        SceneSettingActivity_MembersInjector.create(sceneSettingPresenterProvider);
     this.oneKeyPresenterMembersInjector =
         OneKeyPresenter_MembersInjector.create(
             lifecycleProvider,
@@ -360,11 +340,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
   }
 
   @Override
-  public void inject(HongyanDistributionNetworkActivity activity) {
-    hongyanDistributionNetworkActivityMembersInjector.injectMembers(activity);
-  }
-
-  @Override
   public void inject(SubHongyanGuideActivity activity) {
     subHongyanGuideActivityMembersInjector.injectMembers(activity);
   }
@@ -380,11 +355,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
   }
 
   @Override
-  public void inject(AdvancedFunctionActivity activity) {
-    advancedFunctionActivityMembersInjector.injectMembers(activity);
-  }
-
-  @Override
   public void inject(ChooseDeviceActivity activity) {
     chooseDeviceActivityMembersInjector.injectMembers(activity);
   }
@@ -397,11 +367,6 @@ public final class DaggerCategoryComponent implements CategoryComponent {
   @Override
   public void inject(FunctionSetSingleChooseFragment fragment) {
     functionSetSingleChooseFragmentMembersInjector.injectMembers(fragment);
-  }
-
-  @Override
-  public void inject(SceneSettingActivity activity) {
-    sceneSettingActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
@@ -459,7 +424,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
    * on each injection.
    */
   private static class ActivityComponentLifecycleProvider
-      implements Provider<LifecycleProvider<?>> {
+      implements Provider<LifecycleOwner> {
     private final ActivityComponent activityComponent;
 
     ActivityComponentLifecycleProvider(ActivityComponent activityComponent) {
@@ -467,7 +432,7 @@ public final class DaggerCategoryComponent implements CategoryComponent {
     }
 
     @Override
-    public LifecycleProvider<?> get() {
+    public LifecycleOwner get() {
       // A null from the activity component fails here with a NullPointerException naming the
       // non-@Nullable contract, instead of leaving a null field in a presenter.
       return Preconditions.checkNotNull(activityComponent.lifecycleProvider(), "Cannot return null from a non-@Nullable component method");

@@ -33,7 +33,7 @@ class IntelligenceControlFragment : BaseMvpFragment<IntelligenceControlPresenter
     var adapter: DeviceAdapter? = null
     private val tabTitles = arrayListOf("一键执行", "设备联动")
     private val pageHelper = PageHelper();
-    override fun getLayoutResId(): Int = R.layout.fragment_intelligencecontrol
+    override fun getLayoutId(): Int = R.layout.fragment_intelligencecontrol
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         adjustStatusBar()
@@ -110,12 +110,12 @@ class IntelligenceControlFragment : BaseMvpFragment<IntelligenceControlPresenter
             }
         }
         (adapter?.getItem(0) as OneKeyFragment).run {
-            adapter.data.clear()
-            adapter.addData(akeyList)
+            deviceListAdapter.data.clear()
+            deviceListAdapter.addData(akeyList)
         }
         (adapter?.getItem(1) as AutoRunFragment).run {
-            adapter.data.clear()
-            adapter.addData(autoList)
+            deviceListAdapter.data.clear()
+            deviceListAdapter.addData(autoList)
         }
         intelligence_refreshLayout.loadComplete();
     }

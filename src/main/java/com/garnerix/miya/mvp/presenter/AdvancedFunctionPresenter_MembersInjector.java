@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.repository.CategoryRepository;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -19,14 +19,14 @@ public final class AdvancedFunctionPresenter_MembersInjector
    * Providers are stored here and resolved only at injection time, not when this injector is
    * built.
    */
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryRepository> repositoryProvider;
 
   public AdvancedFunctionPresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     this.lifecycleProvider = lifecycleProvider;
@@ -35,7 +35,7 @@ public final class AdvancedFunctionPresenter_MembersInjector
   }
 
   public static MembersInjector<AdvancedFunctionPresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     return new AdvancedFunctionPresenter_MembersInjector(

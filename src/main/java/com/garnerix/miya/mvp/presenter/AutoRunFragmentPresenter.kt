@@ -4,7 +4,7 @@ import com.garnerix.base.bean.BaseSceneBean
 import com.garnerix.base.presenter.BasePresenter
 import com.garnerix.miya.mvp.view.AutoRunView
 import com.garnerix.miya.repository.CategoryRepository
-import com.garnerix.miya.widgets.BeanObtainCompactUtil
+import com.garnerix.base.utils.BeanObtainCompactUtil
 
 import javax.inject.Inject
 

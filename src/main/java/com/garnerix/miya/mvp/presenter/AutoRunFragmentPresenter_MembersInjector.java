@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.repository.CategoryRepository;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -18,14 +18,14 @@ public final class AutoRunFragmentPresenter_MembersInjector
   /**
    * Each provider is queried only when injectMembers runs, not when this injector is created.
    */
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryRepository> repositoryProvider;
 
   public AutoRunFragmentPresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     this.lifecycleProvider = lifecycleProvider;
@@ -34,7 +34,7 @@ public final class AutoRunFragmentPresenter_MembersInjector
   }
 
   public static MembersInjector<AutoRunFragmentPresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     return new AutoRunFragmentPresenter_MembersInjector(

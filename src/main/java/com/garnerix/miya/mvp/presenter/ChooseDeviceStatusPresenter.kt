@@ -68,7 +68,7 @@ class ChooseDeviceStatusPresenter @Inject constructor() : BasePresenter<ChooseDe
                                // "Words" entries apply only to this attribute; each renames the
                                // value option whose value equals propertyName.
                                if ("KeyValueNotification.KeyValue" == templateProperty.code) {
-                                   templateProperty.value.forEach { value -> if (TextUtils.equals(value.value,statusProperty.propertyName)) value.displayName=statusProperty.propertyValue }
+                                   templateProperty.value?.forEach { value -> if (TextUtils.equals(value.value,statusProperty.propertyName)) value.displayName=statusProperty.propertyValue }
                                }
 
                            }

@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.repository.CategoryRepository;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -18,14 +18,14 @@ public final class ChooseDeviceStatusPresenter_MembersInjector
   /**
    * The providers are resolved on each injectMembers call, not when the injector is constructed.
    */
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryRepository> repositoryProvider;
 
   public ChooseDeviceStatusPresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     this.lifecycleProvider = lifecycleProvider;
@@ -34,7 +34,7 @@ public final class ChooseDeviceStatusPresenter_MembersInjector
   }
 
   public static MembersInjector<ChooseDeviceStatusPresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     return new ChooseDeviceStatusPresenter_MembersInjector(

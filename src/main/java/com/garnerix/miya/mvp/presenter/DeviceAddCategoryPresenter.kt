@@ -25,7 +25,7 @@ class DeviceAddCategoryPresenter @Inject constructor() :
         excute(
             categoryService.getCategory(),
             object : BaseSubscriber<List<DeviceCategoryBean>>(mView) {
-                override fun onNext(t: List<DeviceCategoryBean>?) {
+                override fun onNext(t: List<DeviceCategoryBean>) {
                     mView.showCategory(t)
                 }
             }, lifecycleProvider

@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.service.CategoryService;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -19,14 +19,14 @@ public final class DeviceAddCategoryPresenter_MembersInjector
    * Providers are resolved at injection time, so each presenter gets whatever they return at that
    * moment.
    */
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryService> categoryServiceProvider;
 
   public DeviceAddCategoryPresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryService> categoryServiceProvider) {
     this.lifecycleProvider = lifecycleProvider;
@@ -35,7 +35,7 @@ public final class DeviceAddCategoryPresenter_MembersInjector
   }
 
   public static MembersInjector<DeviceAddCategoryPresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryService> categoryServiceProvider) {
     return new DeviceAddCategoryPresenter_MembersInjector(

@@ -14,7 +14,7 @@ class FunctionSingleChoosePresenter @Inject constructor() : BasePresenter<Functi
      * options give two rows sharing the same functionName.
      */
     fun loadFunction(deviceBean: DeviceListBean.DevicesBean, attributesBean: DeviceTemplateBean.AttributesBean) {
-        val datum = ArrayList<CheckableSupport>()
+        val datum = ArrayList<CheckableSupport<DatumBean>>()
         // A null value list yields an empty list.
         attributesBean.value?.forEach {
             val datumBean = DatumBean()

@@ -2,7 +2,7 @@ package com.garnerix.miya.mvp.presenter;
 
 import android.content.Context;
 
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -14,18 +14,18 @@ import javax.inject.Provider;
  */
 public final class FunctionSingleChoosePresenter_MembersInjector
     implements MembersInjector<FunctionSingleChoosePresenter> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   public FunctionSingleChoosePresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider) {
+      Provider<LifecycleOwner> lifecycleProvider, Provider<Context> contextProvider) {
     this.lifecycleProvider = lifecycleProvider;
     this.contextProvider = contextProvider;
   }
 
   public static MembersInjector<FunctionSingleChoosePresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider, Provider<Context> contextProvider) {
+      Provider<LifecycleOwner> lifecycleProvider, Provider<Context> contextProvider) {
     return new FunctionSingleChoosePresenter_MembersInjector(lifecycleProvider, contextProvider);
   }
 

@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.repository.CategoryRepository;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * fields are assigned directly, so they must stay writable from this package.
  */
 public final class HomePresenter_MembersInjector implements MembersInjector<HomePresenter> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryRepository> repositoryProvider;
 
   public HomePresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {  
     this.lifecycleProvider = lifecycleProvider;
@@ -30,7 +30,7 @@ public final class HomePresenter_MembersInjector implements MembersInjector<Home
   }
 
   public static MembersInjector<HomePresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     return new HomePresenter_MembersInjector(

@@ -29,7 +29,7 @@ class HongyanDistributionNetworkPresenter @Inject constructor() : BasePresenter<
 
                 // super runs first, then the view gets the throwable's string form. The log line
                 // casts e to BaseException.
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     mView.error(e.toString())
                     LogUtils.d("NodeHelper",(e as BaseException).msg)
@@ -90,7 +90,7 @@ class HongyanDistributionNetworkPresenter @Inject constructor() : BasePresenter<
                     latch.countDown()
                 }
 
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     // The latch must count down on error too, or await would never return.
                     isSuccess = false

@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.service.CategoryService;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * cannot be private, because they are assigned directly.
  */
 public final class HongyanDistributionNetworkPresenter_MembersInjector implements MembersInjector<HongyanDistributionNetworkPresenter> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryService> categoryServiceProvider;
 
   public HongyanDistributionNetworkPresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryService> categoryServiceProvider) {  
     this.lifecycleProvider = lifecycleProvider;
@@ -30,7 +30,7 @@ public final class HongyanDistributionNetworkPresenter_MembersInjector implement
   }
 
   public static MembersInjector<HongyanDistributionNetworkPresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryService> categoryServiceProvider) {
     return new HongyanDistributionNetworkPresenter_MembersInjector(

@@ -4,7 +4,7 @@ import com.garnerix.base.bean.BaseSceneBean
 import com.garnerix.base.presenter.BasePresenter
 import com.garnerix.miya.mvp.view.IntelligenceControlView
 import com.garnerix.miya.repository.CategoryRepository
-import com.garnerix.miya.widgets.BeanObtainCompactUtil
+import com.garnerix.base.utils.BeanObtainCompactUtil
 
 import javax.inject.Inject
 
@@ -27,7 +27,7 @@ class IntelligenceControlPresenter @Inject constructor() : BasePresenter<Intelli
             // Each rule engine is converted in the order the server returned it, so an empty
             // response still reaches the view as an empty list.
             it.data.forEach { ruleEngineBean ->
-                val baseSceneBean = BeanObtainCompactUtil.obtainSceneBean(ruleEngineBean)
+                val baseSceneBean = BeanObtainCompactUtil.toSceneBean(ruleEngineBean)
                 list.add(baseSceneBean)
             }
             mView.getAkeyAndAutoDeviceListSuccess(list)

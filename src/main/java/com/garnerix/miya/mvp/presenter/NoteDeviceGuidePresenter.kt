@@ -1,6 +1,6 @@
 package com.garnerix.miya.mvp.presenter
 
-import com.garnerix.base.bean.NoteDeviceGuideBean
+import com.garnerix.base.bean.DeviceGuideBean
 import com.garnerix.base.ext.excute
 import com.garnerix.base.presenter.BasePresenter
 import com.garnerix.base.rx.BaseSubscriber
@@ -29,8 +29,8 @@ class NoteDeviceGuidePresenter @Inject constructor() : BasePresenter<NoteDeviceG
         val observable = categoryService.getGuidePageData(id)
         // Only onNext is overridden; the other subscriber callbacks come from BaseSubscriber,
         // which is given the view.
-        excute(observable, object : BaseSubscriber<NoteDeviceGuideBean>(mView) {
-            override fun onNext(data: NoteDeviceGuideBean) {
+        excute(observable, object : BaseSubscriber<DeviceGuideBean>(mView) {
+            override fun onNext(data: DeviceGuideBean) {
                 mView.getGuideDataSuccess(data)
             }
         }, lifecycleProvider)

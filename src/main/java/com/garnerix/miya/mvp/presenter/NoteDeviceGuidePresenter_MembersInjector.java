@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.service.CategoryService;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * must therefore not be private.
  */
 public final class NoteDeviceGuidePresenter_MembersInjector implements MembersInjector<NoteDeviceGuidePresenter> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryService> categoryServiceProvider;
 
   public NoteDeviceGuidePresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryService> categoryServiceProvider) {  
     this.lifecycleProvider = lifecycleProvider;
@@ -30,7 +30,7 @@ public final class NoteDeviceGuidePresenter_MembersInjector implements MembersIn
   }
 
   public static MembersInjector<NoteDeviceGuidePresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryService> categoryServiceProvider) {
     return new NoteDeviceGuidePresenter_MembersInjector(

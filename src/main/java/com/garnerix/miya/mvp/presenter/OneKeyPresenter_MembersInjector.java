@@ -3,7 +3,7 @@ package com.garnerix.miya.mvp.presenter;
 import android.content.Context;
 
 import com.garnerix.miya.repository.CategoryRepository;
-import com.trello.rxlifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
 import dagger.MembersInjector;
 
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * Those fields need package access.
  */
 public final class OneKeyPresenter_MembersInjector implements MembersInjector<OneKeyPresenter> {
-  private final Provider<LifecycleProvider<?>> lifecycleProvider;
+  private final Provider<LifecycleOwner> lifecycleProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<CategoryRepository> repositoryProvider;
 
   public OneKeyPresenter_MembersInjector(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {  
     this.lifecycleProvider = lifecycleProvider;
@@ -30,7 +30,7 @@ public final class OneKeyPresenter_MembersInjector implements MembersInjector<On
   }
 
   public static MembersInjector<OneKeyPresenter> create(
-      Provider<LifecycleProvider<?>> lifecycleProvider,
+      Provider<LifecycleOwner> lifecycleProvider,
       Provider<Context> contextProvider,
       Provider<CategoryRepository> repositoryProvider) {
     return new OneKeyPresenter_MembersInjector(

@@ -8,7 +8,7 @@ import com.garnerix.base.ext.log
 import com.garnerix.base.presenter.BasePresenter
 import com.garnerix.miya.mvp.view.SceneSettingView
 import com.garnerix.miya.repository.CategoryRepository
-import com.garnerix.miya.widgets.BeanObtainCompactUtil
+import com.garnerix.base.utils.BeanObtainCompactUtil
 
 import javax.inject.Inject
 
@@ -62,8 +62,8 @@ class SceneSettingPresenter @Inject constructor() : BasePresenter<SceneSettingVi
         // A set, so a device referenced by several conditions or actions is collected once and its
         // template fetched once.
         val setDeviceId = mutableSetOf<DeviceListBean.DevicesBean>()
-        val conditionList = mutableListOf<BaseSceneBean.Condition>()
-        val actionList = mutableListOf<BaseSceneBean.Action>()
+        val conditionList = arrayListOf<BaseSceneBean.Condition>()
+        val actionList = arrayListOf<BaseSceneBean.Action>()
         // Only devices in AppData are matched; a null list leaves the set empty, so the view is
         // refreshed with empty lists.
         val devicesBeans = AppData.getDevicesBean()

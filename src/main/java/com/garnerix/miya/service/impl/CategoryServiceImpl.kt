@@ -2,7 +2,7 @@ package com.garnerix.miya.service.impl
 
 import com.garnerix.base.bean.DeviceCategoryBean
 import com.garnerix.base.bean.DeviceListBean
-import com.garnerix.base.bean.NoteDeviceGuideBean
+import com.garnerix.base.bean.DeviceGuideBean
 import com.garnerix.base.ext.convert
 import com.garnerix.miya.protocal.BindGetwayReq
 import com.garnerix.miya.protocal.BindSuccessReq
@@ -51,7 +51,7 @@ class CategoryServiceImpl @Inject constructor(): CategoryService {
         return repository.getHomeDeviceList(homeId, pageNo, pageSize).convert()
     }
 
-    override fun getGuidePageData(id: Long): Observable<NoteDeviceGuideBean> {
+    override fun getGuidePageData(id: Long): Observable<DeviceGuideBean> {
         return repository.getGuidePageData(id).convert()
     }
 

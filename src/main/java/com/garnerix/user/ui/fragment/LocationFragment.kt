@@ -1,5 +1,6 @@
 package com.garnerix.user.ui.fragment
 
+import app.callback3.SortComparator
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -79,7 +80,7 @@ class LocationFragment : BaseFragment() {
                 }
             }
             // Sorting must follow the letter assignment. It reorders the districts list in place.
-            sortWith(compareBy { it.letter })
+            sortWith(SortComparator.BY_CITY_NAME)
             adapter.setNewInstance(this)
         }
 

@@ -12,7 +12,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.response.ResponseMapper
-import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.ui.DeviceAddSuccessActivity
@@ -54,7 +53,6 @@ class AddDeviceJobTest {
     @Before
     fun signedInOnHomeWifi() {
         AppDriver.loggedIn()
-        SPUtils.getInstance("Kotlin_mall").put("key_sp_phone", "13800000001")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.webkit.MimeTypeMap
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.base.common.AliOSSUtil
 import com.garnerix.start.AppDriver
@@ -23,7 +22,6 @@ import com.garnerix.base.widgets.component.item.SingleItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,17 +29,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.InetAddress
 import java.net.URL
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /** Job J18: profile, account security and settings, from the Me tab. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobTest {
-
-    @Before
-    fun freshData() {
-        SPUtils.getInstance("Kotlin_mall").clear()
-    }
 
     private fun AppDriver.user() = server.find("users", "userId", "1")!!
 
@@ -63,6 +60,24 @@ class AccountJobTest {
     }
 
     @Test
+    @Config(shadows = [LiteralAddressShadow::class])
+    fun uploadAvatar() {
+        val app = loggedIn().tab(2).clickId(com.garnerix.aylahome.R.id.layer_info)
+        // The stand-in by host name: the SDK asks an IP endpoint for "//<key>", which its HTTP server refuses.
+        AliOSSUtil.endpoint = app.server.url().replace("127.0.0.1", "localhost")
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "me.jpg").apply { writeText("a picked photo") }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        app.click("头像").click("从相册选择")
+        // The gallery answers with the picked photo.
+        shadowOf(app.top).receiveResult(app.outside.last(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        app.until("the new avatar is stored") { user().get("headPicture").asString.isNotEmpty() }
+        val url = app.user().get("headPicture").asString
+        assertTrue(url, app.server.data.getAsJsonObject("ossObjects").has(url.substringAfter(AliOSSUtil.endpoint)))
+        assertEquals("a picked photo", URL(url).readText())
+        assertEquals(url, (app.top as UserInfoActivity).avatarUrl)
+    }
+
+    @Test
     fun wrongOldPasswordIsRefused() {
         val app = loggedIn().tab(2).clickId(com.garnerix.aylahome.R.id.iv_setting)
         app.click("账号与安全").click("密码").click("我知道了")
@@ -80,5 +95,19 @@ class AccountJobTest {
         assertTrue(app.top is LoginActivity)
         assertFalse(app.server.data.getAsJsonObject("sessions").has("seed-token"))
         assertEquals("", SPUtils.getInstance("Kotlin_mall").getString("token"))
+    }
+}
+
+/**
+ * On a device only a literal address is numeric (android.net.InetAddresses); Robolectric's shadow
+ * resolves any name, so the OSS SDK took "localhost" for an IP.
+ */
+@Implements(className = "libcore.net.InetAddressUtils", minSdk = 29, isInAndroidSdk = false)
+class LiteralAddressShadow {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun parseNumericAddressNoThrow(address: String): InetAddress? =
+            if (address.all { it.isDigit() || it == '.' } || ':' in address) runCatching { InetAddress.getByName(address) }.getOrNull() else null
     }
 }

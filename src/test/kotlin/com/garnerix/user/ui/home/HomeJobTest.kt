@@ -4,19 +4,18 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.base.widgets.NPHeaderBar
-import com.garnerix.base.widgets.component.bar.BottomBar
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.start.AppDriver
 import com.garnerix.user.ui.RoomManageActivity
+import com.garnerix.user.R
+import com.garnerix.base.widgets.component.item.SingleItemView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,9 +33,34 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeJobTest {
 
-    @Before
-    fun freshData() {
-        SPUtils.getInstance("Kotlin_mall").clear()
+    @Test
+    fun createHomeAddAndRenameRoomsRenameHomeAndSwitch() {
+        val app = loggedIn()
+        app.clickId(com.garnerix.aylahome.R.id.tv_home_name).click("家庭管理").click("创建家庭")
+        app.click("名称").type(com.garnerix.base.R.id.input_name, "新家").save()
+        app.click("位置").click("北京市").click("北京城区").click("东城区").save()
+        assertEquals("北京市-北京城区-东城区", app.top.findViewById<SingleItemView>(R.id.item_location).content.toString())
+        app.click("客厅").save()
+        val home = app.home("新家")!!
+        assertEquals("北京市-北京城区-东城区", home.get("homeLocation").asString)
+        assertEquals(listOf("客厅"), app.rooms(home))
+
+        // Rooms: add one, then rename it; an empty name is refused
+        app.click("新家").click("房间").click("添加房间").click("名称").typeInDialog("影音室").click("完成").save()
+        app.until("the new room is listed") { shown().contains("影音室") }
+        app.click("影音室").click("名称").typeInDialog("").click("完成").save()
+        assertTrue(app.top is com.garnerix.user.ui.RoomSettingActivity)
+        assertEquals(listOf("客厅", "影音室"), app.rooms(home))
+        app.click("名称").typeInDialog("放映室").click("完成").save()
+        assertEquals(listOf("客厅", "放映室"), app.rooms(home))
+        app.until("the renamed room is listed") { shown().contains("放映室") }
+
+        // The home's own name, then a switch to it from the Home tab
+        app.back().click("名称").type(com.garnerix.base.R.id.input_name, "新的家").save().save()
+        assertEquals("新的家", home.get("homeName").asString)
+        app.back().clickId(com.garnerix.aylahome.R.id.tv_home_name).click("新的家")
+        assertEquals("新的家", app.top.findViewById<TextView>(com.garnerix.aylahome.R.id.tv_home_name).text.toString())
+        assertEquals(home.get("homeId").asString, SPUtils.getInstance("Kotlin_mall").getString("home_id"))
     }
 
     @Test
@@ -87,13 +111,7 @@ class HomeJobTest {
 
 /** The app started with the seeded account's session stored, as after a log-in. */
 internal fun loggedIn(): AppDriver {
-    SPUtils.getInstance("Kotlin_mall").apply {
-        put("is_show_privacy_dialog", false)
-        put("is_show_push_dialog", false)
-        put("token", "seed-token")
-        put("refresh_token", "seed-refresh")
-        put("key_sp_phone", "13800000001")
-    }
+    AppDriver.loggedIn()
     return AppDriver().launch()
 }
 
@@ -105,28 +123,20 @@ private fun activityOf(c: Context): Activity? = c as? Activity ?: (c as? Context
 internal fun AppDriver.shown(): List<String> =
     views(root()).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.map { it.text.toString() }
 
-private fun views(v: View): List<View> =
-    listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
 /** Runs what is posted for later, hands finished screens' results back and resumes the screen below. */
 internal fun AppDriver.step(): AppDriver {
     settle()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    for (child in activities.filter { it.isFinishing && it !in delivered }) {
-        delivered += child
-        val caller = activities.getOrNull(activities.indexOf(child) - 1)?.takeUnless { it.isFinishing } ?: continue
-        val result = shadowOf(child)
-        if (result.resultCode != Activity.RESULT_CANCELED || result.resultIntent != null)
-            shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent)
-        if (caller == top) InstrumentationRegistry.getInstrumentation().run {
-            callActivityOnRestart(caller)
-            callActivityOnResume(caller)
-        }
+    handBack()
+    // Closed screens leave the stack, so that a later screen hands its result to the one that started it.
+    val closed = activities.filter { it.isFinishing }
+    activities.removeAll(closed)
+    if (closed.isNotEmpty()) InstrumentationRegistry.getInstrumentation().run {
+        callActivityOnRestart(top)
+        callActivityOnResume(top)
     }
     return settle()
 }
-
-private val delivered = mutableSetOf<Activity>()
 
 /** Taps what shows [text]: the nearest view with a click listener, the text itself or a row around it. */
 internal fun AppDriver.click(text: String): AppDriver {
@@ -168,13 +178,7 @@ internal fun AppDriver.back(): AppDriver {
     return step()
 }
 
-/** Taps a tab of the main screen's bottom bar. */
-internal fun AppDriver.tab(index: Int): AppDriver {
-    val bar = views(top.window.decorView).filterIsInstance<BottomBar>().first()
-    val x = bar.width * (index + 0.5f) / 3
-    bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
-    return step()
-}
+internal fun AppDriver.tab(index: Int): AppDriver = tapTab(index).step()
 
 internal fun AppDriver.home(name: String): JsonObject? = server.find("homes", "homeName", name)
 

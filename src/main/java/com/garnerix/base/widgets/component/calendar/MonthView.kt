@@ -18,7 +18,7 @@ class MonthView(context: Context?) : com.haibin.calendarview.MonthView(context) 
     private val schemePaint: Paint
     /**
      * Used both for the selection outline and as the unselected text colour of days where
-     * calendar.e is true.
+     * calendar.isCurrentDay is true.
      */
     private val accentColor = Color.parseColor("#47C986")
     private val selectPaint: Paint
@@ -40,14 +40,14 @@ class MonthView(context: Context?) : com.haibin.calendarview.MonthView(context) 
 
     }
 
-    override fun i(canvas: Canvas?, calendar: Calendar?, x: Int, y: Int) {
+    override fun onDrawScheme(canvas: Canvas?, calendar: Calendar?, x: Int, y: Int) {
         Log.d(TAG, "onDrawScheme .........")
-        // The dot is centred at x + q/2, 5dp below y + r, with a 2dp radius. With x = 0 and q =
-        // 100 its centre x is 50.
-        canvas?.drawCircle(x + (q / 2.0f), y + r + 5.dpToPx(), 2.dpToPx().toFloat(), schemePaint)
+        // The dot is centred at x + mItemWidth/2, 5dp below y + mTextBaseLine, with a 2dp radius.
+        // With x = 0 and mItemWidth = 100 its centre x is 50.
+        canvas?.drawCircle(x + (mItemWidth / 2.0f), y + mTextBaseLine + 5.dpToPx(), 2.dpToPx().toFloat(), schemePaint)
     }
 
-    override fun j(
+    override fun onDrawSelected(
         canvas: Canvas?,
         calendar: Calendar,
         x: Int,
@@ -55,22 +55,22 @@ class MonthView(context: Context?) : com.haibin.calendarview.MonthView(context) 
         hasScheme: Boolean,
     ): Boolean {
         Log.d(TAG, "onDrawSelected .........")
-        // Despite the name, this is the side of a square: three fifths of the smaller of q and p.
-        // With q = 100 and p = 80 it is 48, so the square spans x+26..x+74 and y+16..y+64, centred
-        // in the q by p area.
-        val selectedRadius = Math.min(q, p) / 5.0f * 3
-        if (calendar.d) {
+        // Despite the name, this is the side of a square: three fifths of the smaller of mItemWidth
+        // and mItemHeight. With mItemWidth = 100 and mItemHeight = 80 it is 48, so the square spans
+        // x+26..x+74 and y+16..y+64, centred in the mItemWidth by mItemHeight area.
+        val selectedRadius = Math.min(mItemWidth, mItemHeight) / 5.0f * 3
+        if (calendar.isCurrentMonth) {
             canvas?.drawRoundRect(
-                (x + (q - selectedRadius) / 2), (y + (p - selectedRadius) / 2),
-                (x + (q - selectedRadius) / 2 + selectedRadius),
-                (y + (p - selectedRadius) / 2 + selectedRadius),
-                6.dpToPx().toFloat(), 6.dpToPx().toFloat(), this.i
+                (x + (mItemWidth - selectedRadius) / 2), (y + (mItemHeight - selectedRadius) / 2),
+                (x + (mItemWidth - selectedRadius) / 2 + selectedRadius),
+                (y + (mItemHeight - selectedRadius) / 2 + selectedRadius),
+                6.dpToPx().toFloat(), 6.dpToPx().toFloat(), mSelectedPaint
             )
         }
         return true
     }
 
-    override fun k(
+    override fun onDrawText(
         canvas: Canvas?,
         calendar: Calendar,
         x: Int,
@@ -78,36 +78,36 @@ class MonthView(context: Context?) : com.haibin.calendarview.MonthView(context) 
         hasScheme: Boolean,
         isSelected: Boolean,
     ) {
-        val cx = x + (q / 2.0f)
+        val cx = x + (mItemWidth / 2.0f)
         Log.d(TAG, "onDrawText ........." + calendar)
 
         // Days failing either check still reach drawText, but with a transparent colour, so
         // nothing shows.
-        if (calendar.d && b(calendar)) {
-            if (calendar.e) {
-                k.color =
+        if (calendar.isCurrentMonth && isInRange(calendar)) {
+            if (calendar.isCurrentDay) {
+                mCurMonthTextPaint.color =
                     if (isSelected) Color.WHITE else accentColor
 
-                val selectedRadius = Math.min(q, p) / 5.0f * 3
+                val selectedRadius = Math.min(mItemWidth, mItemHeight) / 5.0f * 3
                 // The outline is drawn before the text so the number lands on top of it.
                 canvas?.drawRoundRect(
-                    (x + (q - selectedRadius) / 2), (y + (p - selectedRadius) / 2),
-                    (x + (q - selectedRadius) / 2 + selectedRadius),
-                    (y + (p - selectedRadius) / 2 + selectedRadius),
+                    (x + (mItemWidth - selectedRadius) / 2), (y + (mItemHeight - selectedRadius) / 2),
+                    (x + (mItemWidth - selectedRadius) / 2 + selectedRadius),
+                    (y + (mItemHeight - selectedRadius) / 2 + selectedRadius),
                     6.dpToPx().toFloat(), 6.dpToPx().toFloat(), selectPaint
                 )
             } else {
 
-                k.color =
+                mCurMonthTextPaint.color =
                     if (isSelected) Color.WHITE else Color.BLACK
             }
         } else {
-            k.color = Color.TRANSPARENT
+            mCurMonthTextPaint.color = Color.TRANSPARENT
         }
 
         canvas?.drawText(
-            calendar.c.toString(),
-            cx, (r + y), k
+            calendar.day.toString(),
+            cx, (mTextBaseLine + y), mCurMonthTextPaint
         )
     }
 

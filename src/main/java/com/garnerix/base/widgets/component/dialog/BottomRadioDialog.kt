@@ -20,7 +20,7 @@ class BottomRadioDialog {
             item: DeviceTemplateBean.AttributesBean.ValueBean,
         ) {
 
-            holder.setText(R.id.tvTitle,item.a())
+            holder.setText(R.id.tvTitle,item.name)
             holder.getView<ImageView>(R.id.ivSelected).isSelected = null==item
         }
     }

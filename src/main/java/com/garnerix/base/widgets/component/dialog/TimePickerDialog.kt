@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.garnerix.base.R
 import com.garnerix.base.base.BaseDialog
 import com.garnerix.base.ext.setVisible
+import app.dialog2.TimePickerClickListener
 import kotlinx.android.synthetic.main.component_dialog_time_picker.*
 
 class TimePickerDialog(
@@ -13,7 +14,7 @@ class TimePickerDialog(
     val minute: Int,
     val second: Int = 0
 ) : BaseDialog(context) {
-    private var onTimeSelected: ((Int, Int, Int) -> Unit)? = null
+    internal var onTimeSelected: ((Int, Int, Int) -> Unit)? = null
     override fun getLayoutId() = R.layout.component_dialog_time_picker
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -47,17 +48,10 @@ class TimePickerDialog(
         this.wheelSecondView.setSelectedItemPosition(second, false)
         //不显示秒
         this.wheelSecondView.setVisible(false)
-        this.tv_cancel.setOnClickListener { dismiss() }
-        this.tv_done.setOnClickListener {
-            // The seconds wheel is hidden but still reports its position. That stays at the
-            // constructor's `second`, 0 by default.
-            this.onTimeSelected?.invoke(
-                this.wheelHourView.currentItemPosition,
-                this.wheelMinuteView.currentItemPosition,
-                this.wheelSecondView.currentItemPosition
-            )
-            dismiss()
-        }
+        this.tv_cancel.setOnClickListener(TimePickerClickListener(this, 0))
+        // The seconds wheel is hidden but still reports its value. That stays at the
+        // constructor's `second`, 0 by default.
+        this.tv_done.setOnClickListener(TimePickerClickListener(this, 1))
     }
 
     // Returns this for chaining. A later call replaces the earlier listener.

@@ -1,0 +1,13 @@
+// Stands in for Anko 0.10.8 (org.jetbrains.anko:anko-commons, jcenter only, not served here):
+// only the members the app calls.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
+
+inline fun <reified T : Activity> Activity.startActivityForResult(requestCode: Int, vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivityForResult(this, T::class.java, requestCode, params)
