@@ -33,7 +33,9 @@ class AppDriver {
         it.reset()
         NetWork.baseUrl = it.url()
         // The other hosts the app reaches are this machine too.
-        for (host in listOf("garnerix.cameraCloud", "garnerix.ddnsHost", "garnerix.ossEndpoint")) System.setProperty(host, it.url())
+        for (host in listOf("garnerix.cameraCloud", "garnerix.ddnsHost")) System.setProperty(host, it.url())
+        // OSS by host name, as it would be reached by a bucket's own domain.
+        System.setProperty("garnerix.ossEndpoint", it.url().replace("127.0.0.1", "localhost"))
         System.setProperty("garnerix.lookupHost", "localhost")
         System.setProperty("garnerix.pingHost", "127.0.0.1")
     }

@@ -29,11 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.net.InetAddress
 import java.net.URL
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 
 /** Job J18: profile, account security and settings, from the Me tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,11 +56,8 @@ class AccountJobTest {
     }
 
     @Test
-    @Config(shadows = [LiteralAddressShadow::class])
     fun uploadAvatar() {
         val app = loggedIn().tab(2).clickId(com.garnerix.aylahome.R.id.layer_info)
-        // The stand-in by host name: the SDK asks an IP endpoint for "//<key>", which its HTTP server refuses.
-        AliOSSUtil.endpoint = app.server.url().replace("127.0.0.1", "localhost")
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "me.jpg").apply { writeText("a picked photo") }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         app.click("头像").click("从相册选择")
@@ -95,19 +88,5 @@ class AccountJobTest {
         assertTrue(app.top is LoginActivity)
         assertFalse(app.server.data.getAsJsonObject("sessions").has("seed-token"))
         assertEquals("", SPUtils.getInstance("Kotlin_mall").getString("token"))
-    }
-}
-
-/**
- * On a device only a literal address is numeric (android.net.InetAddresses); Robolectric's shadow
- * resolves any name, so the OSS SDK took "localhost" for an IP.
- */
-@Implements(className = "libcore.net.InetAddressUtils", minSdk = 29, isInAndroidSdk = false)
-class LiteralAddressShadow {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun parseNumericAddressNoThrow(address: String): InetAddress? =
-            if (address.all { it.isDigit() || it == '.' } || ':' in address) runCatching { InetAddress.getByName(address) }.getOrNull() else null
     }
 }
