@@ -9,8 +9,8 @@ import com.garnerix.camera.widget.TimerPickerDialog
  * Click handler for the timer picker buttons: kind 0 dismisses the dialog,
  * any other kind stops the hour wheel and reports the selected hour and minute positions.
  */
-class TimerPickerClickListener(
-    val dialog: TimerPickerDialog,
+class TimerPickerClickListener<E>(
+    val dialog: TimerPickerDialog<E>,
     val kind: Int
 ) : View.OnClickListener {
 
@@ -25,7 +25,7 @@ class TimerPickerClickListener(
                 wheelHour.stopScroll()
                 // Reports wheel item positions rather than hour or minute values, and passes the
                 // dialog along undismissed.
-                d.onComplete.onTimeSelected(
+                d.onComplete(
                     wheelHour.selectedItemPosition,
                     d.findViewById<ILopWheelView>(R.id.wheelMinuteView).selectedItemPosition,
                     d

@@ -261,6 +261,7 @@ public class MediaFetch {
     public int startTalk() {
         if (!playing) return FAILED;
         talking = true;
+        talk();
         return OK;
     }
 
@@ -272,7 +273,16 @@ public class MediaFetch {
     public int endTalk() {
         if (!talking) return FAILED;
         talking = false;
+        talk();
         return OK;
+    }
+
+    /** The camera's speaker follows the talk (its state "talking"). */
+    private void talk() {
+        try {
+            call("POST", "/state", new JSONObject().put("talking", talking));
+        } catch (Exception ignored) {
+        }
     }
 
     public int snap(String strSavePath) {

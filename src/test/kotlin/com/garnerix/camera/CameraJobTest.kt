@@ -165,6 +165,21 @@ class CameraJobTest {
     }
 
     @Test
+    fun talkThenSleepAndWake() {
+        val app = cameraPage()
+        click(app, R.id.ivTalk)
+        assertTrue(camera(app, "DSN-IPC-0002").get("talking").asBoolean)
+        click(app, R.id.ivSleep)
+        assertEquals("1", camera(app, "DSN-IPC-0002").getAsJsonObject("params").get("device_dormancy_status").asString)
+        assertTrue(app.top.findViewById<View>(R.id.ivSleep).isSelected)
+        // The button takes one tap a second.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        click(app, R.id.ivSleep)
+        app.until("awake and playing") { (top as CameraControlActivity).cameraDelegate!!.isMonitoring() }
+        assertEquals("0", camera(app, "DSN-IPC-0002").getAsJsonObject("params").get("device_dormancy_status").asString)
+    }
+
+    @Test
     fun daysRecordingsListAndOnePlays() {
         val app = cameraPage()
         click(app, R.id.tvWatchVideo)

@@ -27,6 +27,7 @@ import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.camera.R
 import com.garnerix.camera.bean.CLARITY
 import com.garnerix.camera.bean.IPCMsg
+import com.garnerix.camera.bean.STATE
 import kotlinx.coroutines.launch
 import com.garnerix.camera.bean.favorite.IpcPoint
 import com.garnerix.camera.constants.CommonData
@@ -86,6 +87,11 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     var snapshotInProgress = false
     var videoPath: String = ""
     var lastRecordStart = 0L
+    /** 对讲开始时画面声音开着：对讲时关掉，结束后恢复 */
+    var talkOnPlayback = false
+    var state = STATE.ONLINE
+    /** 休眠请求进行中 */
+    var dormant = false
 
     lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager2
@@ -114,6 +120,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         findViewById<View>(R.id.ivSnapshot).setDebouncedClick { snapshot() }
         findViewById<View>(R.id.ivRecord).setDebouncedClick { toggleRecord() }
         findViewById<View>(R.id.ivTalk).setDebouncedClick { toggleTalk() }
+        findViewById<View>(R.id.ivSleep).setDebouncedClick { toggleSleep() }
         findViewById<View>(R.id.ivVolume).setDebouncedClick { toggleVolume() }
         findViewById<View>(R.id.ivCloud).setDebouncedClick { if (checkPlaying()) showCloudPanel(0) }
         showCloudPanel(-1)
@@ -162,6 +169,10 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
                 showTips("最多支持4路同时播放")
                 return@launchUI
             }
+            if (SleepStatusTask(this@CameraControlActivity).run() == "1") {
+                updateState(STATE.SLEEP)
+                return@launchUI
+            }
             cameraDelegate?.openCamera(true, CLARITY.STANDARD.ordinal, true)
         }
     }
@@ -176,6 +187,58 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
             put("cam_id", 0)
         }
         return Http.getIPCParams(serviceKey, deviceId, json.toString())
+    }
+
+    /**
+     * 查询休眠状态："1" 休眠，"0" 未休眠
+     */
+    suspend fun fetchSleepStatus(): String? {
+        val json = JSONObject().apply {
+            put("method", "get")
+            put("keyword", "device_dormancy_status")
+            put("cam_id", 0)
+        }
+        return Http.getIPCParams(serviceKey, deviceId, json.toString()).value
+    }
+
+    /**
+     * 休眠时停止画面并显示休眠
+     */
+    fun updateState(state: STATE) {
+        this.state = state
+        if (state == STATE.SLEEP) {
+            findViewById<AppCompatImageView>(R.id.ivSleep).isSelected = true
+            findViewById<AppCompatImageView>(R.id.ivSleepLand).isSelected = true
+            cameraDelegate?.release(false)
+            showTips("设备已休眠")
+        }
+    }
+
+    /**
+     * 唤醒后重新连接
+     */
+    fun sleepStateChanged(awake: Boolean) {
+        state = STATE.ONLINE
+        if (awake) startPlay()
+    }
+
+    fun updateSleepMode(sleeping: Boolean) {
+        if (sleeping) updateState(STATE.SLEEP) else if (state == STATE.SLEEP) sleepStateChanged(true)
+    }
+
+    /**
+     * 休眠键：已休眠时唤醒，否则让设备休眠
+     */
+    fun toggleSleep() {
+        val sleeping = findViewById<AppCompatImageView>(R.id.ivSleep).isSelected
+        dormant = !sleeping
+        lifecycleScope.launch { setDormancy(this@CameraControlActivity, {}, true, this@CameraControlActivity, if (sleeping) "0" else "1") }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 回到页面时设备若已被唤醒，重新连接
+        if (serviceKey != null) lifecycleScope.launch { OnResumeLauncher(this@CameraControlActivity, {}, false, this@CameraControlActivity).run(this) }
     }
 
     override fun onResult(actionId: Int, resultStr: String?, resultCode: Int?) {
@@ -223,14 +286,24 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     }
 
     fun toggleTalk() {
-        val delegate = cameraDelegate ?: return
-        if (!checkPlaying()) return
-        if (delegate.isTalking()) {
-            delegate.stopTalk()
-        } else if (delegate.startTalk() != 1) {
-            showToast("操作失败")
+        TalkToggle(this)()
+        findViewById<AppCompatImageView>(R.id.ivTalk).isSelected = cameraDelegate?.isTalking() == true
+    }
+
+    /**
+     * 对讲时关掉画面的声音
+     */
+    fun startTalkPlayback() {
+        cameraDelegate?.endAudio()
+        findViewById<AppCompatImageView>(R.id.ivVolume).isSelected = false
+    }
+
+    fun stopTalk() {
+        cameraDelegate?.stopTalk()
+        if (talkOnPlayback) {
+            cameraDelegate?.startAudio()
+            findViewById<AppCompatImageView>(R.id.ivVolume).isSelected = true
         }
-        findViewById<AppCompatImageView>(R.id.ivTalk).isSelected = delegate.isTalking()
     }
 
     fun toggleVolume() {

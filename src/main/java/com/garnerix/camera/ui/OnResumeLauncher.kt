@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 class OnResumeLauncher(private val baseCameraActivity: BaseCameraActivity, private val callback: (String?) -> Unit, private val hideLoading: Boolean, private val cameraActivity: CameraControlActivity) {
     suspend fun run(scope: CoroutineScope) {
         // When this returns false, the status is not fetched and networkAvailable is cleared.
-        if (NetworkUtils.e()) {
+        if (NetworkUtils.isConnected()) {
             if (hideLoading) {
                 baseCameraActivity.showLoading()
             }

@@ -1,7 +1,7 @@
 package com.garnerix.camera.ui
 
 import androidx.appcompat.widget.AppCompatImageView
-import com.garnerix.base.ext.toast
+import com.garnerix.base.ext.showToast
 import com.garnerix.camera.R
 import com.garnerix.camera.bean.STATE
 import com.garnerix.camera.net.Http
@@ -24,9 +24,9 @@ internal suspend fun CoroutineScope.setDormancy(
 ) {
     // Without a network it reports "-1" to callback and cancels the scope before any loading
     // indicator is shown.
-    if (!NetworkUtils.e()) {
+    if (!NetworkUtils.isConnected()) {
         activity.networkAvailable = false
-        toast("操作失败，请重试")
+        showToast("操作失败，请重试")
         callback("-1")
         cancel()
         return
@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.setDormancy(
             put("cam_id", 0)
             put("value", value)
         }
-        val result = Http.setIpcParam(cameraActivity.deviceId, cameraActivity.serviceKey, json.toString())
+        val result = Http.setIpcParam(cameraActivity.serviceKey, cameraActivity.deviceId, json.toString())
         // Only the string "1" counts as success. Any other result shows a failure toast.
         if (result == "1") {
             // Value "0" clears both sleep icons and reports the change. Any other value switches
@@ -54,13 +54,13 @@ internal suspend fun CoroutineScope.setDormancy(
                 cameraActivity.updateState(STATE.SLEEP)
                 cameraActivity.dormant = false
             }
-        } else cameraActivity.showToast("设置休眠失败")
+        } else showToast("设置休眠失败")
     } catch (ex: Exception) {
         ex.printStackTrace()
         // Errors whose message names a cancelled coroutine are ignored. A null message also skips
         // the toast and callback, since null == false is false.
         if (ex.message?.contains("StandaloneCoroutine was cancelled") == false && ex.message?.contains("DeferredCoroutine was cancelled") == false) {
-            toast("请求失败，请稍后重试")
+            showToast("请求失败，请稍后重试")
             callback(ex.message)
         }
     } finally {

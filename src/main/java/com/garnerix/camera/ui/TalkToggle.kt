@@ -8,8 +8,8 @@ class TalkToggle(private val activity: CameraControlActivity) : () -> Unit {
     override fun invoke() {
         // Nothing happens at all when cameraDelegate is null.
         activity.cameraDelegate?.apply {
-            if (isMonitoring) {
-                if (isTalking) {
+            if (isMonitoring()) {
+                if (isTalking()) {
                     activity.stopTalk()
                 } else {
                     // A result of 1 means talk started; anything else only shows a failure toast.
@@ -25,7 +25,7 @@ class TalkToggle(private val activity: CameraControlActivity) : () -> Unit {
                             activity.talkOnPlayback = false
                         }
                     } else {
-                        activity.showToast("操作失败")
+                        showToast("操作失败")
                     }
                 }
             } else {

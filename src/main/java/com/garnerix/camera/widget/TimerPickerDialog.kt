@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.TextView
+import app.timer.TimerPickerClickListener
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.aliyun.iot.link.ui.component.wheelview.ILopWheelView
 import com.garnerix.base.base.BaseDialog
@@ -20,7 +21,7 @@ class TimerPickerDialog<E>(
     private val hours: List<E>,
     minuteData: List<E>,
     private val onSelected: (hourChanged: Boolean, selectIndex: Int, moreIndex: Int, dialog: TimerPickerDialog<E>) -> Unit,
-    private val onComplete: (selectHourIndex: Int, selectMinuteIndex: Int, dialog: TimerPickerDialog<E>) -> Unit
+    internal val onComplete: (selectHourIndex: Int, selectMinuteIndex: Int, dialog: TimerPickerDialog<E>) -> Unit
 ) : BaseDialog(context) {
 
     companion object {
@@ -50,10 +51,10 @@ class TimerPickerDialog<E>(
             materialShapeDrawable.fillColor = ColorStateList.valueOf(ColorUtils.getColor(com.garnerix.base.R.color.bg_EAEDF0))
             background = materialShapeDrawable
         }
-        findViewById<TextView>(R.id.tvCancel).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener(TimerPickerClickListener(this, 0))
         // Complete does not dismiss the dialog. onComplete receives the dialog so it can close it
         // itself.
-        findViewById<TextView>(R.id.tvComplete).setOnClickListener { onComplete.invoke(hourIndex, minuteIndex, this) }
+        findViewById<TextView>(R.id.tvComplete).setOnClickListener(TimerPickerClickListener(this, 1))
         findViewById<ILopWheelView>(R.id.wheelHourView).setOnItemSelectedListener(object : ILopWheelView.OnItemSelectedListener<E> {
             override fun onWheelSelecting(index: E?, selectIndex: Int) {
             }
