@@ -177,7 +177,7 @@ class AppDriver {
         return settle()
     }
 
-    /** Hands each finished screen's result back to the open screen below it, as the system does. */
+    /** Hands each finished screen's result back to the open screen below it, as the system does (settle() then runs what that starts). */
     fun handBack(): AppDriver {
         for (child in activities.filter { it.isFinishing && it !in handedBack }) {
             handedBack += child
@@ -186,7 +186,7 @@ class AppDriver {
             if (result.resultCode != Activity.RESULT_CANCELED || result.resultIntent != null)
                 shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent)
         }
-        return settle()
+        return this
     }
     private val handedBack = mutableListOf<Activity>()
 

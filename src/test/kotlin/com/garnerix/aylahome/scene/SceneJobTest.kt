@@ -184,8 +184,8 @@ private fun activityOf(c: Context): Activity? = c as? Activity ?: (c as? Context
 /**
  * Like AppDriver.settle, and besides: a started singleTask screen that is open (the scene editor)
  * gets the intent (onNewIntent) with the screens above it closed, as the system does; AppDriver
- * would open a second one. Hence the results are handed back here as well (AppDriver.handBack
- * settles right after, which would open the editor again when the result starts it).
+ * would open a second one, and the screens it closes give no result. Hence the results are
+ * handed back here as well.
  */
 private fun AppDriver.go(): AppDriver {
     val app = shadowOf(RuntimeEnvironment.getApplication())

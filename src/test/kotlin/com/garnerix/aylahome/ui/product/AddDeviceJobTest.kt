@@ -107,7 +107,7 @@ class AddDeviceJobTest {
         val scanner = app.top as ScanActivity
         val field = scanner.remoteView!!.javaClass.getDeclaredField("onResultCallback").apply { isAccessible = true }
         (field.get(scanner.remoteView) as OnResultCallback).onResult(arrayOf(HmsScan(code)))
-        app.handBack()
+        app.handBack().settle()
     }
 
     private fun homeDevice(app: AppDriver, dsn: String) =
