@@ -1,7 +1,14 @@
 package com.garnerix.camera
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
@@ -12,6 +19,8 @@ import com.garnerix.aylahome.ui.product.DeviceAddCategoryActivity
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.camera.ui.AlarmPlayActivity
 import com.garnerix.camera.ui.CameraControlActivity
+import com.garnerix.camera.ui.IPCAlbumActivity
+import com.garnerix.camera.ui.ImagePreviewActivity
 import com.garnerix.camera.ui.NewAlarmRecordActivity
 import com.garnerix.camera.ui.StorageVideoActivity
 import com.garnerix.camera.ui.VideoPlaybackActivity
@@ -30,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -162,6 +172,12 @@ class CameraJobTest {
         assertEquals(0, camera(app, "DSN-IPC-0002").get("tilt").asInt)
         click(app, R.id.ivSnapshot)
         assertTrue(File(page.imagePath!!).length() > 0)
+        // The album lists the media store's "aylahome" bucket; the photo opens from it.
+        Robolectric.setupContentProvider(MediaStoreOfFolders::class.java, MediaStore.AUTHORITY)
+        click(app, R.id.to_photo_album)
+        app.until("album") { top is IPCAlbumActivity && (top as IPCAlbumActivity).albumAdapter.data.any { it.id > 0 } }
+        (app.top as IPCAlbumActivity).albumAdapter.run { getOnItemClickListener()!!.onItemClick(this, View(app.top), data.indexOfFirst { it.id > 0 }) }
+        app.until("photo opened") { top is ImagePreviewActivity }
     }
 
     @Test
@@ -222,4 +238,28 @@ class CameraJobTest {
         app.until("deleted") { server.find("messages", "messageId", "622") == null }
         app.until("list without it") { !texts().contains("人形侦测告警") && texts().contains("移动侦测告警") }
     }
+}
+
+/** The device's media store for the album: each non-empty file of the public folders, as MediaStore.Files rows. */
+class MediaStoreOfFolders : ContentProvider() {
+    private fun files() = listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES)
+        .flatMap { File(Environment.getExternalStoragePublicDirectory(it), "aylahome").listFiles()?.toList().orEmpty() }
+        .filter { it.length() > 0 }.sortedBy { it.name }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+        MatrixCursor(projection).apply {
+            files().forEachIndexed { i, f ->
+                val video = f.name.endsWith(".mp4")
+                addRow(arrayOf(i + 1L, f.name, if (video) "video/mp4" else "image/jpeg", f.path, f.lastModified() / 1000, 0L, "aylahome"))
+            }
+        }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(files()[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
