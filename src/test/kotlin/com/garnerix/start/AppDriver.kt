@@ -1,10 +1,16 @@
 package com.garnerix.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -15,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
 import com.garnerix.base.data.net.NetWork
 import com.garnerix.standin.StandInServer
 import java.io.File
@@ -194,6 +202,20 @@ class AppDriver {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     companion object {
+        /** The phone on the home Wi-Fi "HomeWiFi", location on, with the permissions that adding a device asks for. */
+        fun onHomeWifi() {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+            )
+            val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            wifi.isWifiEnabled = true
+            shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeWiFi") })
+        }
+
         /** What a login leaves behind: consent given, the seeded account's tokens and phone, and its home. */
         fun loggedIn(homeId: String? = "101") {
             val prefs = com.blankj.utilcode.util.SPUtils.getInstance("Kotlin_mall")
