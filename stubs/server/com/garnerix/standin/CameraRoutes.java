@@ -371,6 +371,8 @@ final class CameraRoutes {
             for (int i = 1; i <= 10; i++) b.append(cam.getAsJsonObject("presets").has(String.valueOf(i)) ? '1' : '0');
             value = new JsonPrimitive(b.toString());
         } else if (keyword.equals("sdcard_status")) value = new JsonPrimitive(str(cam, "sdStatus"));
+        // The Wi-Fi the camera joined, URL-encoded as the camera reports it
+        else if (keyword.equals("dev_wifi_ssid")) value = new JsonPrimitive(java.net.URLEncoder.encode(str(cam, "ssid"), StandardCharsets.UTF_8));
         else if (keyword.startsWith("queryrec_bymonth_")) {
             // One bit a day from the 1st (the card holds the same recordings each day) up to today
             String month = keyword.substring("queryrec_bymonth_".length());

@@ -144,6 +144,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                 // The assignment runs on a later main-thread dispatch, not during onPostSetup.
                 lifecycleScope.launch(Dispatchers.Main) {
                     online = deviceBean.isOnline
+                    fetchDeviceWifi(this, null, deviceBean)
                 }
             }
             if (deviceBean.isSwitchDevice || deviceBean.isGateway || deviceBean.isSceneDevice) {
@@ -571,7 +572,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                     this, UpdateDisplayConfigCallback(this, displayConfig))
             } else {
                 requestWithDefaults(api.saveDisplayConfig(GsonUtils.toJson(displayConfig).toJsonRequestBody()),
-                    this, { this.displayConfig = displayConfig })
+                    this, CreateDisplayConfigCallback(this, displayConfig))
             }
         }
 

@@ -11,13 +11,13 @@ import java.net.URLDecoder
 /**
  * 获取设备wifi
  */
-private suspend fun AdvancedFunctionActivity.fetchDeviceWifi(
+internal suspend fun AdvancedFunctionActivity.fetchDeviceWifi(
     scope: CoroutineScope,
     onFailure: (() -> Unit)?,
     device: DeviceBean,
 ) {
     // When this check fails, the scope is cancelled and no request is sent.
-    if (!NetworkUtils.e()) {
+    if (!NetworkUtils.isConnected()) {
         showToast("网络不可用")
         scope.cancel()
         return

@@ -160,9 +160,7 @@ class AdvancedFunctionHandler(private val activity: AdvancedFunctionActivity) :
             }
 
             "WiFi网络" -> {
-                activity.checkRole(callback = {
-                    activity.startActivity(IntentExt.createIntent<NetSettingActivity>(activity))
-                })
+                activity.checkRole(WifiChangeConfirmListener(activity))
             }
 
             "设备详情" -> {

@@ -4,7 +4,7 @@ import com.garnerix.base.bean.DisplayConfig
 import com.garnerix.base.data.protocol.BaseResp
 import com.garnerix.base.ext.showSnackBar
 
-private class CreateDisplayConfigCallback(
+internal class CreateDisplayConfigCallback(
     val activity: AdvancedFunctionActivity,
     val t: DisplayConfig,
 ) : (BaseResp<*>) -> Unit {

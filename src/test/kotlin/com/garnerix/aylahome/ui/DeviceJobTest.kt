@@ -15,6 +15,9 @@ import com.garnerix.base.common.AppData
 import com.garnerix.base.ui.activity.WebViewActivity
 import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.base.widgets.webview.CommonWebView
+import com.garnerix.camera.constants.CommonData
+import com.garnerix.camera.ui.CameraControlActivity
+import com.garnerix.camera.ui.activities.DeviceConfigActivity
 import com.garnerix.start.AppDriver
 import com.google.gson.JsonObject
 import org.json.JSONObject
@@ -130,7 +133,7 @@ class DeviceJobTest {
         val dialog = (app.top as FragmentActivity).supportFragmentManager.findFragmentByTag("switch_display_mode") as DialogFragment
         dialog.requireView().findViewById<View>(R.id.tvAll).performClick()
         dialog.requireView().findViewById<View>(R.id.tvConfirm).performClick()
-        app.until("display mode stored") { server.find("displayConfigs", "comboId", "DSN-GW-0001") != null }
+        app.until("first save told") { texts().contains("设置成功") }
         assertEquals(3, app.server.find("displayConfigs", "comboId", "DSN-GW-0001")!!.get("displayType").asInt)
         // Key 1 drives a downlight (J9: SwitchKeySettingActivity → SwitchKeyUsageActivity).
         app.tap("按键配置").until("keys") { top is SwitchKeySettingActivity && texts().contains("开关1") }
@@ -141,6 +144,20 @@ class DeviceJobTest {
         name.requireView().findViewById<View>(R.id.v_done).performClick()
         app.until("bound") { top is SwitchKeySettingActivity && server.find("purposes", "purposeName", "餐桌筒灯") != null }
         assertEquals("12", app.server.find("purposes", "purposeName", "餐桌筒灯")!!.get("purposeId").asString)
+    }
+
+    @Test
+    fun j8_cameraWifiRowShowsItsNetworkAndStartsTheReset() {
+        AppDriver.onHomeWifi()
+        val app = AppDriver()
+        app.server.need("cameras", "uid", "DSN-IPC-0002").addProperty("ssid", "书房 WiFi")
+        app.home().tap("客厅摄像机").until("camera page") { top is CameraControlActivity }
+        app.top.findViewById<NPHeaderBar>(com.garnerix.camera.R.id.header_bar).rightView.performClick()
+        app.until("Wi-Fi row") { top is AdvancedFunctionActivity && texts().contains("书房 WiFi") }
+        app.tap("WiFi网络").until("asked") { texts().contains("当前设备所连WiFi为书房 WiFi，确认更换WiFi吗？") }
+        app.tap("确定").until("reset guide") { top is DeviceConfigActivity && texts().contains("重置设备") }
+        assertEquals("WFIPC-A000001", CommonData.deviceToken)
+        assertEquals("DSN-IPC-0002", CommonData.keyString)
     }
 
     /** Picks [hour]:00 in the time picker that the row [row] opens. */

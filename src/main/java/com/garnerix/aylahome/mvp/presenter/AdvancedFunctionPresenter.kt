@@ -245,6 +245,12 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
     }
 
     /**
+     * 获取设备属性（摄像机参数，如 dev_wifi_ssid）
+     */
+    suspend fun getDeviceProperty(uid: String, host: String?, key: String): String? =
+        getIPCParams(uid, host, key)
+
+    /**
      * 设置SD卡格式化
      */
     fun setStorageFormat(
