@@ -25,8 +25,8 @@ class CameraControlClickListener(
                     findViewById<CameraSurfaceView>(R.id.surfaceView).resetScale()
                     // After the scale reset, touch stays enabled only while playing with the play
                     // button selected.
-                    findViewById<CameraSurfaceView>(R.id.surfaceView).canTouch =
-                        state == STATE.PLAY && findViewById<AppCompatImageView>(R.id.ivPlay).isSelected
+                    findViewById<CameraSurfaceView>(R.id.surfaceView).setCanTouch(
+                        state == STATE.PLAY && findViewById<AppCompatImageView>(R.id.ivPlay).isSelected)
                 }
              }
             else -> {

@@ -46,7 +46,7 @@ class CameraControlRunnable(private val activity: CameraControlActivity,
                        isPushStreaming = false
                        // If delegate or camera is null, the stop is skipped, but the preview still
                        // restarts.
-                       delegate?.camera?.stopPushStreaming()
+                       cameraDelegate?.camera?.stopPushStreaming()
                        findViewById<CameraConstraintLayout>(R.id.stateLayout).showContent()
                        startPreview()
                    }
@@ -55,7 +55,7 @@ class CameraControlRunnable(private val activity: CameraControlActivity,
                        // Loading is cleared and the camera released before TIMEOUT is set. The
                        // empty view's reload then starts a fresh preview.
                        isLoading = false
-                       delegate?.camera?.release(false)
+                       cameraDelegate?.camera?.release(false)
                        updateState(STATE.TIMEOUT)
                        findViewById<CameraConstraintLayout>(R.id.stateLayout)
                            .showEmpty(activity.findViewById<CameraSurfaceView>(R.id.surfaceView), true)

@@ -222,6 +222,59 @@ class CameraJobTest {
         app.until("deleted") { server.find("messages", "messageId", "622") == null }
         app.until("list without it") { !texts().contains("人形侦测告警") && texts().contains("移动侦测告警") }
     }
+
+    @Test
+    fun landscapeJoystickMovesCameraThenHides() {
+        val sensors = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager::class.java)
+        val accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        android.provider.Settings.System.putInt(org.robolectric.RuntimeEnvironment.getApplication().contentResolver,
+            android.provider.Settings.System.ACCELEROMETER_ROTATION, 1)
+        val app = cameraPage()
+        val page = app.top as CameraControlActivity
+        // The phone is turned on its side while playing: the page lets it rotate, and the screen turns.
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+            .setSensor(accelerometer).setValues(floatArrayOf(9.8f, 0f, 0f)).build())
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_FULL_USER, page.requestedOrientation)
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land")
+        page.onConfigurationChanged(org.robolectric.RuntimeEnvironment.getApplication().resources.configuration)
+        val joystick = page.findViewById<com.garnerix.base.widgets.RockerView>(R.id.rockerView)
+        assertTrue(joystick.isShown && page.findViewById<View>(R.id.ivGoBackLand).isShown)
+        assertTrue(!page.findViewById<View>(R.id.header_bar).isShown)
+        joystick.shakeListener!!.run {
+            onStart()
+            direction(com.garnerix.base.widgets.RockerView.Direction.DIRECTION_RIGHT)
+            onFinish()
+        }
+        assertEquals(10, camera(app, "DSN-IPC-0002").get("pan").asInt)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertTrue(!joystick.isShown)
+    }
+
+    @Test
+    fun loadingTimeoutOffersReload() {
+        val app = start()
+        // The camera's address takes the connection and stays silent.
+        val silent = java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())
+        val held = java.util.concurrent.CopyOnWriteArrayList<java.net.Socket>()
+        kotlin.concurrent.thread(isDaemon = true) { runCatching { while (true) held += silent.accept() } }
+        System.setProperty("garnerix.ddnsHost", "http://127.0.0.1:${silent.localPort}/")
+        app.until("device list") { texts().contains("客厅摄像机") }
+        app.tap("客厅摄像机")
+        app.until("connecting") { top is CameraControlActivity && (top as CameraControlActivity).isLoading }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30))
+        assertEquals(com.garnerix.camera.bean.STATE.TIMEOUT, (app.top as CameraControlActivity).state)
+        // The camera answers again; its first call ends, and the page's reload starts the picture.
+        System.setProperty("garnerix.ddnsHost", app.server.url())
+        silent.close()
+        held.forEach { it.close() }
+        app.until("first call ended") { texts().contains("连接失败，点击重试") && texts().contains("重试") }
+        app.tap("重试")
+        app.until("live picture again") {
+            (top as CameraControlActivity).state == com.garnerix.camera.bean.STATE.PLAY && !top.findViewById<View>(R.id.tvTips).isShown
+        }
+        assertEquals(1, camera(app, "DSN-IPC-0002").get("p2pNum").asInt)
+    }
 }
 
 /** The device's media store for the album: each non-empty file of the public folders, as MediaStore.Files rows. */

@@ -43,6 +43,18 @@ import android.animation.Animator
 import app.callback3.MultiListener
 import app.click.ClickHandler
 import org.json.JSONObject
+import android.content.res.Configuration
+import android.os.Handler
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.Group
+import app.camera.listeners.CameraControlClickListener
+import app.camera.listeners.CameraControlRunnable
+import app.camera.listeners.CameraOrientationListener
+import com.garnerix.base.ext.dpToPx
+import com.garnerix.base.widgets.RockerView
+import com.garnerix.camera.utils.GravitySensorManager
+import com.garnerix.camera.widget.CameraConstraintLayout
 
 /**
  * 摄像机实时画面与控制：连接并播放、截图、录像、对讲、声音、云台控制与收藏位置、内存卡格式化。
@@ -127,9 +139,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
 
         // 最近告警：点击播放，查看全部进入告警记录
         findViewById<RecyclerView>(R.id.rvAlarm).adapter = alarmAdapter
-        alarmAdapter.setOnItemClickListener { adapter, _, position ->
-            startActivity(IntentExt.createIntent(this, AlarmPlayActivity::class.java, "data" to adapter.data[position]))
-        }
+        alarmAdapter.setOnItemClickListener(orientationListener)
         viewModel.alarmList.observe(this, CameraControlObserver(this, 0))
         findViewById<View>(R.id.tvAlarmAll).setDebouncedClick(InitAlarmAction(this))
         findViewById<View>(R.id.tvWatchVideo).setDebouncedClick {
@@ -142,18 +152,20 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         findViewById<NPHeaderBar>(R.id.header_bar).rightView.setOnClickListener {
             viewModel.requestRole(lifecycleScope, AppData.getCurrentHomeId(), ToAdvancePageAction(deviceBean, this))
         }
+        initLandControls()
     }
 
     override fun fetchData() {
         viewModel.requestAlarm(deviceId)
-        startPlay()
+        startPreview()
     }
 
     /**
      * 读取设备属性里的 serviceKey/sessionKey，设备在线且连接数未满时打开摄像头
      */
-    fun startPlay() {
+    fun startPlay(isAudio: Boolean = true) {
         showTips("连接中…")
+        waitForPicture()
         launchUI(onError = { showTips("连接失败，点击重试") }) {
             val properties = Http.getDevProperties(deviceId)
             serviceKey = properties.firstOrNull { it.propertyName == "ipc_service_key" }?.propertyValue
@@ -162,6 +174,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
             val deviceInfo = Http.getDeviceInfo(deviceId)
             cuId = deviceInfo.cuId
             if (deviceInfo.deviceStatus != "ONLINE") {
+                updateState(STATE.OFFLINE)
                 showTips("设备已离线")
                 return@launchUI
             }
@@ -173,7 +186,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
                 updateState(STATE.SLEEP)
                 return@launchUI
             }
-            cameraDelegate?.openCamera(true, CLARITY.STANDARD.ordinal, true)
+            cameraDelegate?.openCamera(isAudio, CLARITY.STANDARD.ordinal, true)
         }
     }
 
@@ -202,10 +215,11 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     }
 
     /**
-     * 休眠时停止画面并显示休眠
+     * 休眠时停止画面并显示休眠；出画面、休眠、离线时加载结束（超时由 delayedTask 显示重新加载）
      */
     fun updateState(state: STATE) {
         this.state = state
+        if (state != STATE.TIMEOUT) loadingEnded()
         if (state == STATE.SLEEP) {
             findViewById<AppCompatImageView>(R.id.ivSleep).isSelected = true
             findViewById<AppCompatImageView>(R.id.ivSleepLand).isSelected = true
@@ -244,6 +258,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     override fun onResult(actionId: Int, resultStr: String?, resultCode: Int?) {
         when (actionId) {
             OPEN_SUCCESS -> {
+                updateState(STATE.PLAY)
                 tvTips.setVisible(false)
                 findViewById<AppCompatImageView>(R.id.ivVolume).isSelected = true
                 setupCloudTabs()
@@ -389,7 +404,106 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         lifecycleScope.launch { setStorageFormat(this@CameraControlActivity, { dialog.dismiss() }, false, this@CameraControlActivity, dialog) }
     }
 
+    // 横屏控制与画面加载超时：CameraOrientationListener、CameraControlRunnable、CameraControlClickListener、
+    // LandShakeListener、LandAngleChangeListener、HideLandCloudControls、LoadingReloadListener
+    /** 加载超过此时长仍无画面即超时，提供重新加载 */
+    private val loadingTimeout = 30_000L
+    /** 横屏云台控制显示后自动隐藏的延时 */
+    private val hideDelay = 5_000L
+    var snapshotWidth = 0
+    var snapshotHeight = 0
+    var isLoading = false
+    var isPushStreaming = false
+    /** 加载超时 */
+    val delayedTask = CameraControlRunnable(this, 3)
+    val handler = Handler(Looper.getMainLooper())
+    /** 隐藏横屏云台控制 */
+    val hideRunnable = CameraControlRunnable(this, 4)
+    var landTipView: View? = null
+    var overlayView: View? = null
+    /** 摄像头已连接，只需重新拉流 */
+    val hasStream: Boolean get() = cameraDelegate?.isCameraOpen() == true
+    private val orientationListener = CameraOrientationListener(this)
+    private val gravitySensor by lazy { GravitySensorManager(this, orientationListener) }
+
+    private fun initLandControls() {
+        val stateLayout = findViewById<CameraConstraintLayout>(R.id.stateLayout)
+        stateLayout.setOnReloadListener(LoadingReloadListener(this))
+        findViewById<View>(R.id.ivSnapshotDisplay).post(CameraControlRunnable(this, 0))
+        findViewById<View>(R.id.ivGoBackLand).setOnClickListener(CameraControlClickListener(this, 0))
+        findViewById<View>(R.id.tvScale).setOnClickListener(CameraControlClickListener(this, 1))
+        findViewById<RockerView>(R.id.rockerView).shakeListener = LandShakeListener(this)
+        findViewById<RockerView>(R.id.rockerView).setOnAngleChangeListener(LandAngleChangeListener(this))
+        landTipView = findViewById(R.id.tvLandTip)
+        gravitySensor.register()
+    }
+
+    private fun releaseLandControls() {
+        gravitySensor.unregister()
+        handler.removeCallbacks(hideRunnable)
+        findViewById<View>(R.id.stateLayout).removeCallbacks(delayedTask)
+    }
+
+    /**
+     * 显示加载并连接摄像头
+     */
+    fun startPreview() {
+        findViewById<CameraConstraintLayout>(R.id.stateLayout).showLoading(findViewById(R.id.surfaceView), true)
+        startPlay()
+    }
+
+    /**
+     * 摄像头已连接时重新拉流
+     */
+    fun startStream(isAudio: Boolean) {
+        isPushStreaming = true
+        waitForPicture()
+        cameraDelegate?.camera?.startPushStreaming(isAudio)
+        if (cameraDelegate?.isMonitoring() == true) updateState(STATE.PLAY)
+    }
+
+    /** 开始等画面：超时后 delayedTask 放弃 */
+    private fun waitForPicture() {
+        isLoading = true
+        val stateLayout = findViewById<View>(R.id.stateLayout)
+        stateLayout.removeCallbacks(delayedTask)
+        stateLayout.postDelayed(delayedTask, loadingTimeout)
+    }
+
+    private fun loadingEnded() {
+        isLoading = false
+        isPushStreaming = false
+        findViewById<CameraConstraintLayout>(R.id.stateLayout).run {
+            removeCallbacks(delayedTask)
+            showContent()
+        }
+    }
+
+    /**
+     * 横屏：画面铺满，显示横屏控制与云台摇杆，摇杆过一会儿自动隐藏；竖屏：恢复
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val land = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        findViewById<View>(R.id.header_bar).setVisible(!land)
+        findViewById<View>(R.id.stateLayout).run {
+            layoutParams.height = if (land) ViewGroup.LayoutParams.MATCH_PARENT else 220.dpToPx()
+            requestLayout()
+        }
+        findViewById<Group>(R.id.groupLandIds).setVisible(land)
+        findViewById<Group>(R.id.groupPortIds).setVisible(!land)
+        if (land) {
+            landTipView?.setVisible(true)
+            findViewById<Group>(R.id.cloudLandIds).setVisible(true)
+            handler.removeCallbacks(hideRunnable)
+            handler.postDelayed(hideRunnable, hideDelay)
+        } else {
+            HideLandCloudControls(this)()
+        }
+    }
+
     override fun onDestroy() {
+        releaseLandControls()
         cameraDelegate?.let {
             if (it.isRecording()) it.stopRecord()
             if (it.isTalking()) it.stopTalk()
@@ -397,5 +511,9 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         }
         if (CameraControlDelegate.instance == cameraDelegate) CameraControlDelegate.instance = null
         super.onDestroy()
+    }
+
+    /** 收藏位置（完整版本在 camfav 分支） */
+    fun getDevicePoint() {
     }
 }

@@ -13,7 +13,7 @@ class LandAngleChangeListener(private val activity: CameraControlActivity) :
     /**
      * Rotates the touch background only while playing; angle 90 gives a rotation of 135.
      */
-    override fun onAngleChanged(angle: Double) {
+    override fun angle(angle: Double) {
         if (activity.state == STATE.PLAY) {
             activity.findViewById<AppCompatImageView>(R.id.ivTouchBg).rotation =
                 (45 + angle).toFloat()

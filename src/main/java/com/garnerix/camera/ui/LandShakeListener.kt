@@ -27,13 +27,13 @@ class LandShakeListener(private val activity: CameraControlActivity) : RockerVie
         }
     }
 
-    override fun onShake(direction: RockerView.Direction?) {
+    override fun direction(direction: RockerView.Direction?) {
         if (activity.state == STATE.PLAY) {
             when (direction) {
-                RockerView.Direction.LEFT -> activity.cameraDelegate?.left()
-                RockerView.Direction.RIGHT -> activity.cameraDelegate?.right()
-                RockerView.Direction.UP -> activity.cameraDelegate?.up()
-                RockerView.Direction.DOWN -> activity.cameraDelegate?.down()
+                RockerView.Direction.DIRECTION_LEFT -> activity.cameraDelegate?.left()
+                RockerView.Direction.DIRECTION_RIGHT -> activity.cameraDelegate?.right()
+                RockerView.Direction.DIRECTION_UP -> activity.cameraDelegate?.up()
+                RockerView.Direction.DIRECTION_DOWN -> activity.cameraDelegate?.down()
                 else -> {
 
                 }
@@ -42,10 +42,10 @@ class LandShakeListener(private val activity: CameraControlActivity) : RockerVie
             // LEFT 1, UP 2, RIGHT 3, DOWN 4.
             activity.sendPtzCommand(
                 when (direction) {
-                    RockerView.Direction.LEFT -> 1
-                    RockerView.Direction.RIGHT -> 3
-                    RockerView.Direction.UP -> 2
-                    RockerView.Direction.DOWN -> 4
+                    RockerView.Direction.DIRECTION_LEFT -> 1
+                    RockerView.Direction.DIRECTION_RIGHT -> 3
+                    RockerView.Direction.DIRECTION_UP -> 2
+                    RockerView.Direction.DIRECTION_DOWN -> 4
                     else -> 0
                 }
             )

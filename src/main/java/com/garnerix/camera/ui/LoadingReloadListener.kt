@@ -13,7 +13,7 @@ class LoadingReloadListener(private val activity: CameraControlActivity) : State
      */
     override fun onReload() {
         val stateLayout = activity.findViewById<CameraConstraintLayout>(R.id.stateLayout)
-        stateLayout.showLoadingState(activity.findViewById<CameraSurfaceView>(R.id.surfaceView), true)
+        stateLayout.showLoading(activity.findViewById<CameraSurfaceView>(R.id.surfaceView), true)
         // An existing stream is restarted; otherwise playback starts anew. Both get the inverse of
         // the volume icon's selected state.
         if (activity.hasStream) {

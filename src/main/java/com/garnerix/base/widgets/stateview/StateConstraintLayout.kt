@@ -265,7 +265,7 @@ open class StateConstraintLayout @JvmOverloads constructor(
         reloadListener = onReloadListener
     }
 
-    interface OnReloadListener {
+    fun interface OnReloadListener {
         fun onReload()
     }
 
