@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.common.base.Function
 import com.google.gson.JsonObject
 import com.google.gson.stream.JsonReader
+import helpers.takeSnapshot
 import io.reactivex.rxjava3.core.Observable
 import java.util.HashMap
 
@@ -42,6 +43,9 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
             val snapShot = (camera as CameraControlDelegate).snapShot(null)
             return snapShot
         }
+
+        /** A snapshot of the delegate's picture into the album; its path. */
+        fun snapshotPath(delegate: CameraControlDelegate) = delegate.takeSnapshot()
 
         fun toTimestamp(date: String, time: String): Long {
             // Joined with no separator, so any separator must be inside date or time.

@@ -17,6 +17,7 @@ import com.garnerix.camera.ui.CameraControlActivity
 import com.garnerix.camera.ui.IPCAlbumActivity
 import com.garnerix.camera.ui.ImagePreviewActivity
 import com.garnerix.camera.ui.NewAlarmRecordActivity
+import com.garnerix.camera.ui.OffLineHelpActivity
 import com.garnerix.camera.ui.StorageVideoActivity
 import com.garnerix.camera.ui.VideoPlaybackActivity
 import com.garnerix.camera.ui.activities.CameraSettingActivity
@@ -28,6 +29,7 @@ import com.garnerix.start.AppDriver
 import com.google.gson.JsonObject
 import com.huawei.hms.hmsscankit.OnResultCallback
 import com.huawei.hms.ml.scan.HmsScan
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -180,7 +183,7 @@ class CameraJobTest {
     }
 
     @Test
-    fun daysRecordingsListAndOnePlays() {
+    fun daysRecordingsListAndOnePlaysThenOffline() {
         val app = cameraPage()
         click(app, R.id.tvWatchVideo)
         app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
@@ -188,6 +191,15 @@ class CameraJobTest {
         app.until("playing") {
             top is VideoPlaybackActivity && top.findViewById<View>(R.id.iv_Play).isSelected
         }
+        click(app, R.id.ivSnapshot)
+        assertTrue(File((app.top as VideoPlaybackActivity).imagePath!!).length() > 0)
+        // The camera leaves the Wi-Fi: the recording opened again shows the error view, whose reload opens the offline help.
+        post(app, "standin/camera/DSN-IPC-0002/setup", JsonObject().apply { addProperty("ssid", "") })
+        app.top.onBackPressed()
+        app.tap("00:01:00 ~ 00:06:00")
+        app.until("error view") { top is VideoPlaybackActivity && top.findViewById<View>(com.garnerix.base.R.id.error_retry)?.isShown == true }
+        click(app, com.garnerix.base.R.id.error_retry)
+        app.until("offline help") { top is OffLineHelpActivity }
     }
 
     @Test
@@ -207,6 +219,19 @@ class CameraJobTest {
         app.until("clip playing") { (top as AlarmPlayActivity).state == AlarmPlayActivity.STATE.PLAYING }
         val item = app.top.intent.getParcelableExtra<com.garnerix.camera.bean.MessageItem>("data")!!
         assertEquals("622", item.messageId)
+        // 下载: the clip's bytes into the album's folder; a second tap finds it there; the album lists it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        Robolectric.setupContentProvider(MediaStoreOfFolders::class.java, MediaStore.AUTHORITY)
+        click(app, R.id.tv_download)
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "aylahome/${item.warningTime()}.mp4")
+        app.until("clip saved") { saved.length() > 0 && dialog == null }
+        assertArrayEquals(URL(item.videoUrl).readBytes(), saved.readBytes())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        click(app, R.id.tv_download)
+        app.until("already saved") { toastTexts().contains("视频已保存到本地相册") }
+        repeat(2) { app.top.onBackPressed() }
+        click(app, R.id.to_photo_album)
+        app.until("album lists the clip") { top is IPCAlbumActivity && (top as IPCAlbumActivity).albumAdapter.data.any { it.isVideo } }
     }
 
     @Test
@@ -226,7 +251,7 @@ class CameraJobTest {
 
 /** The device's media store for the album: each non-empty file of the public folders, as MediaStore.Files rows. */
 class MediaStoreOfFolders : ContentProvider() {
-    private fun files() = listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES)
+    private fun files() = listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_DCIM)
         .flatMap { File(Environment.getExternalStoragePublicDirectory(it), "aylahome").listFiles()?.toList().orEmpty() }
         .filter { it.length() > 0 }.sortedBy { it.name }
 
@@ -238,12 +263,16 @@ class MediaStoreOfFolders : ContentProvider() {
             }
         }
 
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(files()[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = uri.getQueryParameter("path")
+        ?.let { ParcelFileDescriptor.open(File(it), ParcelFileDescriptor.parseMode(mode)) }
+        ?: ParcelFileDescriptor.open(files()[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    /** A new row's file, as from Android 10: its display name in its relative path. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = uri.buildUpon().appendQueryParameter("path",
+        File(Environment.getExternalStoragePublicDirectory(values!!.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)),
+            values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).path).build()
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }

@@ -73,6 +73,9 @@ class AlarmPlayActivity : BaseCameraActivity() {
     private var isTallScreen = true
     internal var isPortrait = true
 
+    /** Set once this screen has downloaded and saved the clip. */
+    internal var isDownloaded = false
+
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -118,9 +121,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
         }
         findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(AlarmPlaySeekListener(this))
         findViewById<AppCompatImageView>(R.id.ivOrientation).setDebouncedClick(AlarmPlayRotateAction(this))
-        findViewById<AppCompatTextView>(R.id.tv_download).setDebouncedClick {
-            download()
-        }
+        findViewById<AppCompatTextView>(R.id.tv_download).setDebouncedClick(AlarmPlaySaveAction(this))
 
         messageItem?.let {
             // onResume runs after initView, so this makes playback start automatically when an

@@ -1,5 +1,6 @@
 package com.garnerix.camera.ui
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect runs source again through the saving collector; nothing is shared between
  * collections.
  */
+@OptIn(InternalCoroutinesApi::class)
 class AlarmPlayDownloadFlow(
     private val source: Flow<Any?>,
     private val activity: AlarmPlayActivity,

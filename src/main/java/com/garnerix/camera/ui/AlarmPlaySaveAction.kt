@@ -14,7 +14,7 @@ internal class AlarmPlaySaveAction(private val activity: AlarmPlayActivity) : ()
         val fileName = "${activity.messageItem?.warningTime()}.mp4"
 
         // A file already in the aylahome DCIM folder means no download is started.
-        if (FileUtils.f(
+        if (FileUtils.isFileExists(
                 File(
                     TextBuilders.concatTwoStrings(
                         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) Environment.getExternalStoragePublicDirectory(
@@ -37,7 +37,7 @@ internal class AlarmPlaySaveAction(private val activity: AlarmPlayActivity) : ()
 
             // A file in Camera counts as saved only when isDownloaded; otherwise it is deleted and
             // this tap starts no download.
-            if (FileUtils.f(file)) {
+            if (FileUtils.isFileExists(file)) {
                 if (activity.isDownloaded) {
                     showToast("视频已保存到本地相册")
                 } else {

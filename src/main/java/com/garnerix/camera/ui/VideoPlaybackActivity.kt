@@ -260,8 +260,12 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         val sleepStatus = lifecycleScope.async(Dispatchers.IO) {
             loadSleepStatus(this@VideoPlaybackActivity, serviceKey) as String?
         }
-        // A device that is not ONLINE yields null, and loading stops here with no error shown.
-        val linkCount = devInfo.await() ?: return
+        // A device that is not ONLINE yields null, and loading stops here with the error view, whose
+        // reload opens the offline help.
+        val linkCount = devInfo.await() ?: return run {
+            stateLayout.showError(surfaceView, true)
+            stateLayout.setOnReloadListener(OfflineHelpReloadListener(this@VideoPlaybackActivity))
+        }
         showProgress(30)
         // Four or more links refuse playback and leave the controls as they are.
         if (linkCount >= 4) {
@@ -807,9 +811,7 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         if (controlsEnabled) {
             if (isPlaying) {
                 cameraDelegate?.let { cameraControl ->
-                    requestPermission("STORAGE") {
-                        imagePath = cameraControl.snapShot(null)
-                    }
+                    requestPermission("STORAGE", SnapshotAction(this, cameraControl))
                 }
             } else {
                 "请在播放状态下执行此操作".showToast()

@@ -31,9 +31,9 @@ object VideoUtils {
             else -> MediaStore.Video.Media.INTERNAL_CONTENT_URI
         }
         // RELATIVE_PATH and IS_PENDING are MediaStore columns from Android 10 on. With the default
-        // the path is "DCIM/acmevideo".
+        // the path is "DCIM/aylahome", the album's folder.
         values.put(
-            MediaStore.Video.VideoColumns.RELATIVE_PATH, directory + "/acmevideo"
+            MediaStore.Video.VideoColumns.RELATIVE_PATH, directory + "/aylahome"
         )
         // A pending row stays hidden from other apps until IS_PENDING is set back to 0.
         values.put(MediaStore.Video.VideoColumns.IS_PENDING, 1)
