@@ -191,6 +191,7 @@ class CameraJobTest {
         app.until("playing") {
             top is VideoPlaybackActivity && top.findViewById<View>(R.id.iv_Play).isSelected
         }
+        Robolectric.setupContentProvider(MediaStoreOfFolders::class.java, MediaStore.AUTHORITY)
         click(app, R.id.ivSnapshot)
         assertTrue(File((app.top as VideoPlaybackActivity).imagePath!!).length() > 0)
         // The camera leaves the Wi-Fi: the recording opened again shows the error view, whose reload opens the offline help.
