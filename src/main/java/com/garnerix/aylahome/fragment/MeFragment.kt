@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garnerix.aylahome.R
 import app.home.HomeItemClickListener
 import app.home.MeClickListener
+import app.home.MeObserver
 import com.garnerix.aylahome.mvp.presenter.MinePresenter
 import com.garnerix.aylahome.mvp.view.MineView
 import com.garnerix.aylahome.ui.ota.BatchUpgradeActivity
@@ -128,14 +129,8 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
         // page-select one.
         viewpager_home.registerOnPageChangeCallback(indicatorCallback)
 
-        mainViewModel.homeListResult.observe(this) {
-            // Each emission replaces the whole list, with the create/join header kept at position
-            // 0. Real homes therefore start at position 1, and an empty home list leaves only the
-            // header.
-            homeAdapter.setNewInstance(mutableListOf(HomeBean(isEmpty = true)).apply {
-                addAll(it.getOrNull().orEmpty())
-            })
-        }
+        // Each emission replaces the whole list and sizes the page dots to it.
+        mainViewModel.homeListResult.observe(this, MeObserver(this, 0))
         mainViewModel.countLive.observe(this) {
             // The badge shows only for a positive count. Zero hides it.
             tv_message.isVisible = it > 0

@@ -1,10 +1,9 @@
 package com.garnerix.user.ui
 
 import android.os.Bundle
-import android.text.method.HideReturnsTransformationMethod
-import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import android.widget.ImageView
+import app.ui.listeners.ForgetPwdClickListener
 import com.garnerix.base.data.net.NetWork
 import com.garnerix.base.ext.requestObservableWithDefaults
 import com.garnerix.base.ext.setDebouncedClick
@@ -37,19 +36,7 @@ class ForgetPwdActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<ImageView>(R.id.fp_iv_toggle).setOnClickListener {
-            val et = findViewById<EditText>(R.id.fp_et_password)
-            // Only the shown state is toggled back to hidden. Any other method, including the
-            // initial one, switches to plain text.
-            if (et.transformationMethod is HideReturnsTransformationMethod) {
-                et.transformationMethod = PasswordTransformationMethod.getInstance()
-            } else {
-                et.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            }
-            // Swapping the transformation method moves the cursor, so it is put back at the end of
-            // the text.
-            et.setSelection(et.text?.length ?: 0)
-        }
+        findViewById<ImageView>(R.id.fp_iv_toggle).setOnClickListener(ForgetPwdClickListener(this, 1))
 
         // 延迟弹出键盘
         findViewById<EditText>(R.id.fp_et_password).postDelayed({

@@ -1,8 +1,11 @@
 package com.garnerix.user.ui
 
+import android.graphics.drawable.GradientDrawable
+import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.start.AppDriver
@@ -47,6 +50,10 @@ class LoginJobTest {
 
     private fun AppDriver.onMain() = until("main screen") { top.javaClass.name == "com.garnerix.aylahome.MainActivity" }
 
+    /** The colour of the eye icon on screen, or of the icon [art]. */
+    private fun AppDriver.eye(art: Int? = null) = ((if (art == null) top.findViewById<ImageView>(R.id.fp_iv_toggle).drawable
+        else top.getDrawable(art)) as GradientDrawable).color!!.defaultColor
+
     private fun AppDriver.userOfStoredToken() =
         server.data.getAsJsonObject("sessions").getAsJsonObject(prefs.getString("token")).get("userId").asString
 
@@ -90,7 +97,13 @@ class LoginJobTest {
         app.tap("忘记密码").until("SMS screen") { top is SendSmsCodeActivity }
         app.enterCode(app.server.sms["13800000001"]!!)
         app.until("new password screen") { top is ForgetPwdActivity }
-        app.fill(R.id.fp_et_password, "newpass1").tap("保存").onMain()
+        // The eye shows the typed password and opens; a second tap hides it and closes.
+        app.fill(R.id.fp_et_password, "newpass1").tapId("fp_iv_toggle")
+        assertTrue(app.top.findViewById<EditText>(R.id.fp_et_password).transformationMethod is HideReturnsTransformationMethod)
+        assertEquals(app.eye(com.garnerix.base.R.drawable.ic_eye_open), app.eye())
+        app.tapId("fp_iv_toggle")
+        assertEquals(app.eye(com.garnerix.base.R.drawable.ic_eye_close), app.eye())
+        app.tap("保存").onMain()
         assertEquals("newpass1", app.server.find("users", "phone", "13800000001").get("password").asString)
     }
 

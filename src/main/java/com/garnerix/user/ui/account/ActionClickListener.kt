@@ -61,7 +61,7 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 val helper = VerificationLoginHelper(activity)
                 // 验证登录功能未开启
                 if (!helper.isVerifyEnabled()) {
-                    loading.dismissIfShowing()
+                    VerificationLoginAction(loading, activity)()
                     // 关闭主页、跳转到登录
                     ActivityUtils.getActivityList().firstOrNull {
                         it.javaClass.simpleName == "MainActivity"
@@ -71,7 +71,7 @@ class ActionClickListener(private val first: Any, private val second: Any, priva
                 }
                 helper.verificationLogin(object : VerificationLoginCallback {
                     override fun onSuccess() {
-                        loading.dismissIfShowing()
+                        VerificationLoginAction(loading, activity)()
                     }
 
                     override fun onFailure(code: Int, msg: String) {

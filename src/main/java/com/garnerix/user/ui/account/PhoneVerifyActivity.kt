@@ -83,11 +83,8 @@ class PhoneVerifyActivity : BaseActivity() {
                         hideCancelButton()
                         setConfirmText("我知道了")
                         setMessage("您的账号已成功注销")
-                        setConfirmClickListener {
-                            dismiss()
-                            // The screen closes only after the user confirms the dialog.
-                            finish()
-                        }
+                        // Confirming ends the session and goes on to one-click login or the login screen.
+                        setConfirmClickListener(ActionClickListener(this, this@PhoneVerifyActivity, 2))
                     }.show()
                 }, {
                     // Only these two error codes get the wrong-captcha message. Every other

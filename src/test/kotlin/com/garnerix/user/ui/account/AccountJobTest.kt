@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.base.common.AliOSSUtil
 import com.garnerix.start.AppDriver
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.URL
+import java.time.Duration
 
 /** Job J18: profile, account security and settings, from the Me tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +79,28 @@ class AccountJobTest {
         app.type(R.id.input_password, "wrong123").click("下一步")
         assertTrue(app.top is PasswordVerifyActivity)
         assertEquals("abc12345", app.user().get("password").asString)
+    }
+
+    @Test
+    fun deleteAccountEndsTheSession() {
+        val app = loggedIn()
+        // The account's homes hold no devices, as deleting it asks.
+        app.server.list("devices").run { while (size() > 0) remove(0) }
+        app.tab(2).clickId(com.garnerix.aylahome.R.id.iv_setting).click("账号与安全").click("注销账号")
+        // The button takes taps after its five-second countdown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        app.clickId(R.id.btn_unregister).clickId(R.id.pv_tv_code)
+        app.type(R.id.input_code, app.server.sms["13800000001"]!!).click("下一步")
+        assertTrue(app.shown().contains("您的账号已成功注销"))
+        // One-click login is not available here: the login screen follows.
+        app.click("我知道了")
+        assertTrue(app.top is LoginActivity)
+        assertEquals(listOf(LoginActivity::class.java), app.activities.filter { !it.isFinishing }.map { it.javaClass })
+        assertEquals("", SPUtils.getInstance("Kotlin_mall").getString("token"))
+        assertEquals("", SPUtils.getInstance("Kotlin_mall").getString("refresh_token"))
+        // The server refuses the old token.
+        val check = URL(app.server.url() + "api/v1/miya/user/hasDevices").openConnection().apply { setRequestProperty("Authorization", "seed-token") }
+        assertTrue(check.getInputStream().readBytes().decodeToString().contains("\"code\":121002"))
     }
 
     @Test

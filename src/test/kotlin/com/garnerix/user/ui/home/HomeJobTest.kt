@@ -3,11 +3,15 @@ package com.garnerix.user.ui.home
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.test.platform.app.InstrumentationRegistry
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.base.widgets.NPHeaderBar
@@ -107,6 +111,31 @@ class HomeJobTest {
         app.back().click("我的家").click("删除").click("确定")
         assertEquals(null, app.server.find("homes", "homeId", "101"))
     }
+
+    @Test
+    fun meTabDotsFollowTheHomeCards() {
+        val app = loggedIn().tab(2)
+        val user = app.server.find("users", "userId", "1")
+        val homes = app.server.list("homes").count { app.server.memberOf(it.asJsonObject, user) }
+        assertEquals(List(homes) { it == 0 }, app.dots())
+        app.top.findViewById<ViewPager2>(com.garnerix.aylahome.R.id.viewpager_home).currentItem = 1
+        app.until("second dot lit") { dots() == List(homes) { it == 1 } }
+    }
+}
+
+/** The Me tab's page dots as drawn, left to right: true for the lit one. */
+private fun AppDriver.dots(): List<Boolean> {
+    val v = top.findViewById<View>(com.garnerix.aylahome.R.id.pagerIndicator)
+    val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+    val dots = mutableListOf<Boolean>()
+    var painted = false
+    for (x in 0 until v.width) {
+        val pixel = bitmap.getPixel(x, v.height / 2)
+        if (pixel != 0 && !painted) dots += false
+        if (pixel == Color.DKGRAY) dots[dots.lastIndex] = true
+        painted = pixel != 0
+    }
+    return dots
 }
 
 /** The app started with the seeded account's session stored, as after a log-in. */
