@@ -1,6 +1,5 @@
 package com.garnerix.aylahome
 
-import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
 import com.garnerix.start.AppDriver
 import org.junit.Assert.assertEquals
@@ -31,8 +30,7 @@ class MainScreenTest {
             .first { it["scopeId"].asString == "101" && it["ruleType"].asInt == 2 }["ruleName"].asString
         app.tapTab(1).until("scenes tab") { texts().containsAll(listOf("一键执行", "设备联动", oneKey)) }
         app.tapTab(2).until("me tab") { texts().contains("测试用户") }
-        // The home cards follow the create-or-join card: swipe to the first one.
-        app.top.findViewById<ViewPager2>(R.id.viewpager_home).currentItem = 1
+        // The home cards replace the create-or-join card that shows until the list comes.
         app.until("home card") { texts().contains("我的家") }
     }
 
