@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -137,6 +138,27 @@ class SceneJobTest {
         app.click("听歌")
         val played = app.server.list("speakerActions").last().asJsonObject
         assertEquals("DSN-A6-0001 media_name 60054701923", "${played.get("deviceId").asString} ${played.get("propertyCode").asString} ${played.get("propertyValue").asString}")
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun numberTypedIntoTheBoxIsWhatIsSaved() {
+        val app = scenesTab()
+        app.clickId(R.id.iv_intelligence_add).click("一键执行")
+        app.clickId(R.id.iv_add_action).click("控制设备")
+        app.waitFor("devices listed") { seek("智能音箱") }.click("智能音箱")
+        app.waitFor("its properties") { seek("音量") }.click("音量")
+        val wheel = app.waitFor("the wheel's values") { root().findViewById<WheelPicker>(R.id.wheel_value)?.data?.size == 101 }
+            .root().findViewById<WheelPicker>(R.id.wheel_value)
+        app.clickId(R.id.view_input_bg)
+        val box = app.root().findViewById<EditText>(R.id.et_input_value)
+        box.setText("35")
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        app.go()
+        assertEquals("35", wheel.data[wheel.currentItemPosition])
+        app.clickId(R.id.tv_confirm).save().save().typeInDialog("音量35").clickId(com.garnerix.base.R.id.v_done)
+        val action = app.server.find("scenes", "ruleName", "音量35")!!.getAsJsonObject("action").getAsJsonArray("items")[0].asJsonObject
+        assertEquals("DSN-A6-0001 volume 35", "${action.get("targetDeviceId").asString} ${action.get("leftValue").asString} ${action.get("rightValue").asString}")
     }
 
     @Test

@@ -116,10 +116,7 @@ class PushEventObserver constructor(
                                         it.messageId.isNotEmpty() && !it.isSelected
                                     }
                                     commonApi.deleteUserMessages(buildExcludeRequestBody(list))
-                                        .requestObservableWithDefaults(this) {
-                                            noticeRecordAdapter.data.retainAll(list)
-                                            noticeRecordAdapter.notifyDataSetChanged()
-                                        }
+                                        .requestObservableWithDefaults(this, DeleteAllMessageCallback(this, list))
                                 } else {
                                     deleteMessages(noticeRecordAdapter.data.filter { it.isSelected })
                                 }
@@ -131,10 +128,7 @@ class PushEventObserver constructor(
                                         it.messageId.isNotEmpty() && !it.isSelected
                                     }
                                     commonApi.deleteUserFavoritesMessages(buildExcludeRequestBody(list))
-                                        .requestObservableWithDefaults(this) {
-                                            noticeRecordAdapter.data.retainAll(list)
-                                            noticeRecordAdapter.notifyDataSetChanged()
-                                        }
+                                        .requestObservableWithDefaults(this, DeleteAllFavoriteMessageCallback(this, list))
                                 } else {
                                     deleteFavoriteMessages(noticeRecordAdapter.data.filter { it.isSelected })
                                 }

@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.home.listeners.NumberValueFocusListener
+import app.listener.EditorActionListener
 
 import com.aigestudio.wheelpicker.WheelPicker
 import com.garnerix.aylahome.R
@@ -158,25 +160,11 @@ class NumberValueFragment : BaseFragment() {
             EditorInfo.IME_ACTION_DONE
 
         requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
-            .setOnEditorActionListener { _, actionId, _ ->
-                if (actionId == EditorInfo.IME_ACTION_DONE ||
-                    actionId == EditorInfo.IME_ACTION_UNSPECIFIED
-                ) {
-                    requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
-                        .clearFocus()
-                    true
-                } else {
-                    false
-                }
-            }
+            .setOnEditorActionListener(EditorActionListener(this, 1))
 
-        // Losing focus hides the input, so every clearFocus() call elsewhere also closes it.
+        // Losing focus moves the wheel to the typed value.
         requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
-            .setOnFocusChangeListener { _, hasFocus ->
-                if (!hasFocus) {
-                    requireView().findViewById<View>(R.id.et_input_value).setVisible(false)
-                }
-            }
+            .setOnFocusChangeListener(NumberValueFocusListener(this))
 
         requireView().findViewById<InputConnectionEditText>(R.id.et_input_value)
             .setOnKeyboardHideListener {
@@ -320,7 +308,7 @@ class NumberValueFragment : BaseFragment() {
                 }
 
                 // The wheel's selected string is what gets submitted. Text typed into the input
-                // box is never read here.
+                // box reaches it by moving the wheel (done, or the box losing focus).
                 val currentValue =
                     requireView().findViewById<WheelPicker>(R.id.wheel_value)
                         .data[requireView().findViewById<WheelPicker>(R.id.wheel_value).currentItemPosition].toString()

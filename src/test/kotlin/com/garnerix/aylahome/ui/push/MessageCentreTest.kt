@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
 import com.garnerix.standin.MessageRoutes
+import com.google.android.material.tabs.TabLayout
 import com.garnerix.start.AppDriver
 import com.google.gson.JsonObject
 import org.junit.After
@@ -113,6 +114,29 @@ class MessageCentreTest {
         app.until("row gone") { !texts().contains("设备离线") }
         assertNull(message(app, "611"))
         assertTrue(app.texts().contains("开关过热"))
+    }
+
+    /** The titles listed on the tab page of [tag] (-1 全部, 1 收藏). */
+    private fun AppDriver.titlesOn(tag: Int): List<String> {
+        val page = (top as NoticeRecordActivity).supportFragmentManager.fragments.filterIsInstance<MessageFragment>().first { it.messageFavoritesStatus == tag }
+        return views(page.requireView()).filter { it.id == R.id.tv_title }.map { (it as TextView).text.toString() }
+    }
+
+    @Test
+    fun deleteAllEmptiesTheListAndTheFavouritesTab() {
+        val app = openMessageCentre()
+        val tabs = app.top.findViewById<TabLayout>(R.id.tab_message)
+        tabs.getTabAt(1)!!.select()
+        app.until("favourites listed") { later(); titlesOn(1).contains("有人经过") }
+        tabs.getTabAt(0)!!.select()
+        app.settle().inRow("设备离线", R.id.swipeLayout).performLongClick()
+        app.settle().tap("全选")
+        app.click(app.top.findViewById(R.id.tv_delete)).tap("确定")
+        app.until("list emptied") { titlesOn(-1).isEmpty() }
+        assertFalse(app.top.findViewById<View>(R.id.tv_delete).isEnabled)
+        assertTrue(app.server.list("messages").none { it.asJsonObject.get("userId").asString == "1" })
+        tabs.getTabAt(1)!!.select()
+        app.until("favourites reloaded") { later(); titlesOn(1).isEmpty() }
     }
 
     @Test
