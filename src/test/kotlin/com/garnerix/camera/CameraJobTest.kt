@@ -26,6 +26,9 @@ import com.garnerix.camera.ui.activities.ScanResultActivity
 import com.garnerix.camera.ui.activities.SetNetSuccessActivity
 import com.garnerix.start.AppDriver
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.garnerix.base.common.AliOSSUtil
+import org.robolectric.annotation.Config
 import com.huawei.hms.hmsscankit.OnResultCallback
 import com.huawei.hms.ml.scan.HmsScan
 import org.junit.Assert.assertEquals
@@ -132,8 +135,7 @@ class CameraJobTest {
     }
 
     /** Opens the bedroom camera's page from the device list and waits for its picture. */
-    private fun cameraPage(): AppDriver {
-        val app = start()
+    private fun cameraPage(app: AppDriver = start()): AppDriver {
         app.until("device list") { texts().contains("客厅摄像机") }
         app.tap("客厅摄像机")
         return app.until("live picture") {
@@ -149,11 +151,8 @@ class CameraJobTest {
         assertTrue(page.cameraDelegate!!.isMonitoring())
         page.cameraDelegate!!.right()
         assertEquals(10, camera(app, "DSN-IPC-0002").get("pan").asInt)
-        page.cameraDelegate!!.preSet(1)
         page.cameraDelegate!!.up()
         assertEquals(10, camera(app, "DSN-IPC-0002").get("tilt").asInt)
-        page.onAddPoint(com.garnerix.camera.bean.favorite.IpcPoint(1, null, 0))
-        assertEquals(0, camera(app, "DSN-IPC-0002").get("tilt").asInt)
         click(app, R.id.ivSnapshot)
         assertTrue(File(page.imagePath!!).length() > 0)
         // The album lists the media store's "aylahome" bucket; the photo opens from it.
@@ -221,6 +220,67 @@ class CameraJobTest {
         app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm).performClick()
         app.until("deleted") { server.find("messages", "messageId", "622") == null }
         app.until("list without it") { !texts().contains("人形侦测告警") && texts().contains("移动侦测告警") }
+    }
+
+    /** The favourites panel: 云台 opens the tabs, 收藏位置 selects its tab and is drawn dark, 云台控制 light. */
+    private fun favourites(app: AppDriver): CameraControlActivity {
+        click(app, R.id.ivCloud)
+        val page = app.top as CameraControlActivity
+        page.tabLayout.getTabAt(1)!!.view.performClick()
+        app.settle()
+        val title = { i: Int -> page.tabLayout.getTabAt(i)!!.customView!!.findViewById<android.widget.TextView>(R.id.tvTitle).currentTextColor }
+        assertEquals(android.graphics.Color.parseColor("#ADB2C0"), title(0))
+        assertEquals(android.graphics.Color.parseColor("#4E565F"), title(1))
+        return page
+    }
+
+    /** The first position of the favourites' grid. */
+    private fun favourite(app: AppDriver): View = app.top.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvFavorite).getChildAt(0)
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun favouritePositionIsAddedTurnedToAndDeleted() {
+        val uid = "DSN-IPC-0002"
+        val app = cameraPage()
+        favourites(app)
+        app.until("add button") { texts().contains("添加") }
+        app.tap("添加")
+        app.until("name dialog") { dialog?.findViewById<View>(R.id.nameEdit) != null }
+        assertEquals("收藏位置1", app.dialog!!.findViewById<android.widget.EditText>(R.id.nameEdit).text.toString())
+        // A lone space is not taken; a name is cut at 32 bytes (16 Chinese characters).
+        app.type("nameEdit", " ")
+        assertEquals("", app.dialog!!.findViewById<android.widget.EditText>(R.id.nameEdit).text.toString())
+        app.type("nameEdit", "门口摄像机的位置".repeat(3))
+        val name = "门口摄像机的位置".repeat(2)
+        // Without a network nothing is saved.
+        shadowOf(app.top.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.tap("确定")
+        assertTrue(app.toastTexts().contains("操作失败，请重试"))
+        AppDriver.onHomeWifi()
+        val pan = camera(app, uid).get("pan").asInt
+        app.tap("确定")
+        app.until("saved and listed") { texts().contains(name) }
+        val meta = app.server.find("deviceMetadata", "deviceId", uid)!!.getAsJsonObject("metadata")
+        val url = JsonParser.parseString(meta.get("PresetPoint_1").asString).asJsonObject.get("pointIconUrl").asString
+        assertTrue(url, app.server.data.getAsJsonObject("ossObjects").has(url.substringAfter(AliOSSUtil.endpoint)))
+        assertTrue(camera(app, uid).getAsJsonObject("presets").has("1"))
+        // Opened again, the page lists it with its picture; a tap turns the camera back there.
+        cameraPage(app.restart())
+        favourites(app)
+        app.until("listed with its picture") {
+            texts().contains(name) && favourite(this).findViewById<android.widget.ImageView>(R.id.ivCover).drawable is androidx.core.graphics.drawable.RoundedBitmapDrawable
+        }
+        post(app, "standin/camera/$uid/state", JsonObject().apply { addProperty("pan", pan + 40) })
+        favourite(app).findViewById<View>(R.id.ivCover).performClick()
+        app.settle()
+        assertEquals(pan, camera(app, uid).get("pan").asInt)
+        // Deleted in edit mode: the preset and its metadata go.
+        app.tap("编辑")
+        favourite(app).findViewById<View>(R.id.ivDelete).performClick()
+        app.settle()
+        app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm).performClick()
+        app.until("deleted") { !texts().contains(name) }
+        assertTrue(!meta.has("PresetPoint_1") && !camera(app, uid).getAsJsonObject("presets").has("1"))
     }
 }
 

@@ -201,6 +201,13 @@ class AppDriver {
     fun views(v: View = root()): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
+    /** The texts of the last toast of the app's ToastUtils (it is not a system toast). */
+    fun toastTexts(): List<String> {
+        val last = (com.blankj.utilcode.util.ToastUtils::class.java.getDeclaredField("sWeakToast").apply { isAccessible = true }.get(null) as java.lang.ref.WeakReference<*>?)?.get()
+        val view = Class.forName("com.blankj.utilcode.util.ToastUtils\$AbsToast").getDeclaredField("mToastView").apply { isAccessible = true }.get(last) as View?
+        return view?.let { views(it) }.orEmpty().filterIsInstance<TextView>().map { it.text.toString() }
+    }
+
     companion object {
         /** The phone on the home Wi-Fi "HomeWiFi", location on, with the permissions that adding a device asks for. */
         fun onHomeWifi() {

@@ -29,6 +29,11 @@ class FavoriteAdapter : BaseQuickAdapter<IpcPoint, BaseViewHolder>(
 
     var editMode = false
 
+    /** 列表项：末尾可有添加项（index -1） */
+    val items: MutableList<IpcPoint> get() = data
+    fun addItem(point: IpcPoint) = addData(point)
+    fun insertItem(position: Int, point: IpcPoint) = addData(position, point)
+    fun replaceItem(position: Int, point: IpcPoint) = setData(position, point)
 
     override fun convert(holder: BaseViewHolder, item: IpcPoint) {
         val cover = holder.getView<ImageView>(R.id.ivCover)

@@ -43,6 +43,12 @@ import android.animation.Animator
 import app.callback3.MultiListener
 import app.click.ClickHandler
 import org.json.JSONObject
+import com.garnerix.base.common.AliOSSUtil
+import com.garnerix.camera.ui.dialog.AddFavoriteDialog
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import rx.applySchedulers
 
 /**
  * 摄像机实时画面与控制：连接并播放、截图、录像、对讲、声音、云台控制与收藏位置、内存卡格式化。
@@ -111,6 +117,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         tvTips = findViewById(R.id.tvTips)
         tabLayout = findViewById(R.id.tabLayout)
         viewPager = findViewById(R.id.viewPager)
+        tabLayout.addOnTabSelectedListener(CloudLayoutTabListener())
 
         val surfaceView = findViewById<SurfaceView>(R.id.surfaceView)
         cameraDelegate = CameraControlDelegate(deviceId, this, surfaceView)
@@ -154,27 +161,41 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
      */
     fun startPlay() {
         showTips("连接中…")
-        launchUI(onError = { showTips("连接失败，点击重试") }) {
-            val properties = Http.getDevProperties(deviceId)
-            serviceKey = properties.firstOrNull { it.propertyName == "ipc_service_key" }?.propertyValue
-            val sessionKey = properties.firstOrNull { it.propertyName == "ipc_session_key" }?.propertyValue
-            cameraDelegate?.setServiceAndSessionKey(serviceKey.toString(), sessionKey.toString())
-            val deviceInfo = Http.getDeviceInfo(deviceId)
-            cuId = deviceInfo.cuId
-            if (deviceInfo.deviceStatus != "ONLINE") {
-                showTips("设备已离线")
-                return@launchUI
-            }
-            if (Http.getLinkInfo(serviceKey, deviceId) >= 4) {
-                showTips("最多支持4路同时播放")
-                return@launchUI
-            }
-            if (SleepStatusTask(this@CameraControlActivity).run() == "1") {
-                updateState(STATE.SLEEP)
-                return@launchUI
-            }
-            cameraDelegate?.openCamera(true, CLARITY.STANDARD.ordinal, true)
+        lifecycleScope.launch { launchDeviceProperties(this, { showTips("连接失败，点击重试") }, false) }
+    }
+
+    /**
+     * 设备属性：serviceKey/sessionKey 交给摄像头，设备在线、连接数未满且未休眠时打开摄像头（open）
+     */
+    suspend fun getProperties(open: Boolean) {
+        val properties = Http.getDevProperties(deviceId)
+        serviceKey = properties.firstOrNull { it.propertyName == "ipc_service_key" }?.propertyValue
+        val sessionKey = properties.firstOrNull { it.propertyName == "ipc_session_key" }?.propertyValue
+        cameraDelegate?.setServiceAndSessionKey(serviceKey.toString(), sessionKey.toString())
+        val linkCount = fetchProperties()
+        if (linkCount == null) {
+            showTips("设备已离线")
+            return
         }
+        if (linkCount >= 4) {
+            showTips("最多支持4路同时播放")
+            return
+        }
+        if (SleepStatusTask(this@CameraControlActivity).run() == "1") {
+            updateState(STATE.SLEEP)
+            return
+        }
+        if (open) cameraDelegate?.openCamera(true, CLARITY.STANDARD.ordinal, true)
+    }
+
+    /**
+     * 设备在线时返回其连接数，离线时为 null
+     */
+    suspend fun getDeviceInfo(serviceKey: String?): Int? {
+        val deviceInfo = Http.getDeviceInfo(deviceId)
+        cuId = deviceInfo.cuId
+        if (deviceInfo.deviceStatus != "ONLINE") return null
+        return Http.getLinkInfo(serviceKey, deviceId)
     }
 
     /**
@@ -331,7 +352,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
 
             override fun createFragment(position: Int): Fragment =
                 if (position == 0) CloudControlFragment(true, activity)
-                else FavoriteFragment(isManager, cuId, deviceId, activity)
+                else FavoriteFragment(isManager, cuId, deviceId, activity).also { favoriteFragment = it }
         }
         TabLayoutMediator(
             tabLayout, viewPager,
@@ -352,15 +373,67 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     }
 
     /**
-     * 收藏位置：点击已有位置转到该预置点
+     * 收藏位置：添加时截图并找空位，编辑时改名
      */
     override fun onAddPoint(point: IpcPoint) {
         if (!checkPlaying()) return
-        if (point.index != -1) cameraDelegate?.preGo(point.index)
+        if (point.index != -1) {
+            showIpc(point)
+            return
+        }
+        imagePath = cameraDelegate?.snapShot(null)
+        lifecycleScope.launch { launchPreList(this, {}, true) }
     }
 
+    /**
+     * 点击已有收藏位置：转到该预置点
+     */
     override fun onPointDeleted(index: Int) {
-        cameraDelegate?.preDel(index)
+        cameraDelegate?.preGo(index)
+    }
+
+    // ---- 收藏位置：命名框、上传截图、存预置点与元数据
+    val devId: String get() = deviceId
+    val ossUtil: AliOSSUtil by lazy(CameraControlActivityAliOSSUtilLambda)
+    lateinit var favoriteFragment: FavoriteFragment
+
+    fun showToast(message: String) = com.garnerix.base.ext.showToast(message)
+
+    /**
+     * 收藏位置命名框：新位置带截图，改名时带图片地址
+     */
+    fun showIpc(point: IpcPoint) {
+        AddFavoriteDialog(this, point, ShowFavoriteDialogCallback(point), FavoriteDialogConfirm(this)).show()
+    }
+
+    fun uploadImageTask(point: IpcPoint, activity: CameraControlActivity, dialog: AddFavoriteDialog) {
+        UploadImageTask(point, activity, dialog).run()
+    }
+
+    /**
+     * 没有新截图（改名）：只存元数据
+     */
+    fun addFavorite(dialog: AddFavoriteDialog, point: IpcPoint, add: Boolean) = savePoint(dialog, point, add)
+
+    /**
+     * 收藏位置存为设备元数据 PresetPoint_<index>，结果交给列表
+     */
+    fun savePoint(dialog: AddFavoriteDialog, point: IpcPoint, add: Boolean) {
+        val value = JSONObject().put("index", point.index).put("pointName", point.pointName)
+            .put("pointIconUrl", point.pointIconUrl).put("createTime", point.createTime)
+        val body = JSONArray().put(JSONObject().put("cuId", cuId).put("deviceId", deviceId)
+            .put("key", "PresetPoint_${point.index}").put("value", value.toString()))
+        Http.api().saveOrUpdateDeviceMetadataBatch(body.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
+            .applySchedulers().subscribe(SaveOrUpdateMetadataBatchCallback(dialog, this, add, point))
+    }
+
+    /**
+     * 重新读取设备的收藏位置：云台与收藏页重新建立，列表随之重新加载
+     */
+    fun getDevicePoint() {
+        if (viewPager.adapter == null) return
+        viewPager.adapter = null
+        setupCloudTabs()
     }
 
     fun showMessage(message: String) {

@@ -5,6 +5,6 @@ import com.garnerix.base.common.AliOSSUtil
 /**
  * One shared instance that builds a new AliOSSUtil on every call.
  */
-private object CameraControlActivityAliOSSUtilLambda : () -> AliOSSUtil {
+internal object CameraControlActivityAliOSSUtilLambda : () -> AliOSSUtil {
     override fun invoke(): AliOSSUtil = AliOSSUtil()
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.cancel
 internal suspend fun CameraControlActivity.launchDeviceProperties(
     scope: CoroutineScope, fallback: (String?) -> Unit, resolveProperty: Boolean,
 ) {
-    // When NetworkUtils.e() is false, the caller gets "-1" and no loading dialog is shown.
-    if (!NetworkUtils.e()) {
+    // When NetworkUtils.isConnected() is false, the caller gets "-1" and no loading dialog is shown.
+    if (!NetworkUtils.isConnected()) {
         networkAvailable = false
         showToast("操作失败，请重试")
         fallback("-1")

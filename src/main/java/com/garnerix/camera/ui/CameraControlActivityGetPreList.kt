@@ -11,13 +11,13 @@ import kotlinx.coroutines.cancel
 import org.json.JSONObject
 
 /**
- * The fallback gets "-1" when NetworkUtils.e() fails, otherwise the exception message; the scope
+ * The fallback gets "-1" when NetworkUtils.isConnected() fails, otherwise the exception message; the scope
  * is always cancelled.
  */
 internal suspend fun CameraControlActivity.launchPreList(
     scope: CoroutineScope, fallback: (String?) -> Unit, delete: Boolean,
 ) {
-    if (!NetworkUtils.e()) {
+    if (!NetworkUtils.isConnected()) {
         networkAvailable = false
         showToast("操作失败，请重试")
         fallback("-1")
@@ -33,7 +33,7 @@ internal suspend fun CameraControlActivity.launchPreList(
         data.put("keyword", "query_presetlist")
         data.put("cam_id", 0)
         val ipcMsg =
-            Http.getIPCParams(pid, devId, data.toString())
+            Http.getIPCParams(serviceKey, devId, data.toString())
 
         // preArr:当前存储的收藏位置信息
         var preArr: String? = ipcMsg.value
@@ -99,7 +99,7 @@ internal suspend fun CameraControlActivity.launchPreList(
             showIpc(IpcPoint(point, imagePath, preCount))
         } else {
             showMessage("最多支持添加10个收藏位置")
-            FileUtils.c(imagePath)
+            FileUtils.delete(imagePath)
         }
     } catch (e: Exception) {
         e.printStackTrace()

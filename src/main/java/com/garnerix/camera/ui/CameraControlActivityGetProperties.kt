@@ -1,6 +1,6 @@
 package com.garnerix.camera.ui
 
 /**
- * Always passes pid and returns whatever getDeviceInfo returns.
+ * Always passes the service key and returns whatever getDeviceInfo returns.
  */
-internal suspend fun CameraControlActivity.fetchProperties() = getDeviceInfo(pid)
+internal suspend fun CameraControlActivity.fetchProperties() = getDeviceInfo(serviceKey)

@@ -21,7 +21,7 @@ class FavoriteDialogConfirm(private val activity: CameraControlActivity) :
         val onError: (String?) -> Unit = {}
         val showLoading = false
         activity.lifecycleScope.launch(Dispatchers.Main, block = {
-            if (!NetworkUtils.e()) {
+            if (!NetworkUtils.isConnected()) {
                 activity.networkAvailable = false
                 showToast("操作失败，请重试")
                 onError("-1")

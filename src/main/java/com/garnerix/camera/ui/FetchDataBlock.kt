@@ -18,8 +18,8 @@ suspend fun fetchDataBlock(
     startProgress: Boolean,
     activity: VideoPlaybackActivity
 ) {
-    if (!NetworkUtils.e()) {
-        baseActivity.isNetworkAvailable = false
+    if (!NetworkUtils.isConnected()) {
+        baseActivity.networkAvailable = false
         showToast("操作失败，请重试")
         // "-1" marks this early exit; the finally below is skipped on this path.
         error("-1")
@@ -31,7 +31,7 @@ suspend fun fetchDataBlock(
     }
     try {
         val duration =
-            Http.getLinkInfo(activity.cameraDelegate?.serviceKey, activity.deviceId)
+            Http.getLinkInfo(activity.cameraDelegate?.getServiceKey(), activity.deviceId)
         when {
             // A value of 4 still plays; 5 only shows the limit toast and leaves playback
             // untouched.

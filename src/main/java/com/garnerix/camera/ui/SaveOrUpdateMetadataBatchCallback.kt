@@ -63,7 +63,7 @@ internal class SaveOrUpdateMetadataBatchCallback(
         }
         // For additions, localUrl is passed to FileUtils.c whether or not the save succeeded.
         if (add) {
-            FileUtils.c(point.localUrl)
+            FileUtils.delete(point.localUrl)
         }
     }
 }

@@ -15,7 +15,7 @@ internal class ShowFavoriteDialogCallback(
     override fun invoke(dialog: AddFavoriteDialog) {
         dialog.dismiss()
         if (!TextUtils.isEmpty(point.localUrl)) {
-            FileUtils.c(point.localUrl)
+            FileUtils.delete(point.localUrl)
         }
     }
 }

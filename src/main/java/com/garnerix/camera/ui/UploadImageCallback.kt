@@ -25,12 +25,12 @@ class UploadImageCallback(
         serviceException: ServiceException?
     ) {
         activity.showToast("收藏失败, 图片上传失败")
-        FileUtils.c(point.localUrl)
+        FileUtils.delete(point.localUrl)
     }
 
     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
         // URL of the uploaded image for the stored object key
-        val buildPointImageUrl = activity.ossUploader.getObjectUrl(path)
+        val buildPointImageUrl = activity.ossUtil.getPublicUrl(path)
         // With no camera delegate the point is neither saved nor reported as failed.
         activity.cameraDelegate?.apply {
             // The preset must return 1 before the point is saved with the remote icon URL and its
@@ -45,7 +45,7 @@ class UploadImageCallback(
                 activity.showToast("收藏失败")
                 // A failed preset passes the same localUrl to FileUtils.c, even though the image
                 // upload succeeded.
-                FileUtils.c(point.localUrl)
+                FileUtils.delete(point.localUrl)
             }
         }
     }

@@ -18,9 +18,7 @@ import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.base.widgets.component.item.SingleItemView
 import com.garnerix.start.AppDriver
-import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonObject
-import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -243,13 +241,6 @@ private fun AppDriver.results() {
         if (result.resultCode != Activity.RESULT_CANCELED || result.resultIntent != null)
             shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent)
     }
-}
-
-/** The texts of the last toast of the app's ToastUtils (it is not a system toast). */
-private fun AppDriver.toastTexts(): List<String> {
-    val last = (ToastUtils::class.java.getDeclaredField("sWeakToast").apply { isAccessible = true }.get(null) as WeakReference<*>?)?.get()
-    val view = Class.forName("com.blankj.utilcode.util.ToastUtils\$AbsToast").getDeclaredField("mToastView").apply { isAccessible = true }.get(last) as View?
-    return view?.let { views(it) }.orEmpty().filterIsInstance<android.widget.TextView>().map { it.text.toString() }
 }
 
 private fun AppDriver.shown(): List<String> =

@@ -46,7 +46,7 @@ class AddFavoriteDialog(
             (findViewById(R.id.nameEdit) as ClearableEditText).setText(String.format("收藏位置%d", point.count + 1))
         }else{
             val imageView = findViewById<ShapeableImageView>(R.id.ivScreenShot)
-            Glide.with(context).asBitmap().load(point.pointIconUrl).diskCacheStrategy(DiskCacheStrategy.a).into(object : BitmapImageViewTarget(imageView){
+            Glide.with(context).asBitmap().load(point.pointIconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(object : BitmapImageViewTarget(imageView){
                 override fun setResource(resource: Bitmap?) {
                     imageView.setImageBitmap(resource)
                     val roundDrawable = RoundedBitmapDrawableFactory.create(context.resources, resource)
@@ -82,6 +82,6 @@ class AddFavoriteDialog(
      * Screen width minus 76dp. On a 1080px screen at density 3 this gives 1080 - 228 = 852px.
      */
     override fun getScreenWidth(): Int {
-        return ScreenUtils.d() - 76.dpToPx()
+        return ScreenUtils.getScreenWidth() - 76.dpToPx()
     }
 }

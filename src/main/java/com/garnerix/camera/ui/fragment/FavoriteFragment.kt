@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callback3.CallbackDispatcher
 import com.garnerix.base.common.AppData
 import com.garnerix.base.ext.dpToPx
 import com.garnerix.base.ext.setDebouncedClick
@@ -52,6 +53,10 @@ class FavoriteFragment(
         FavoriteAdapter()
     }
 
+    /** 收藏位置列表与能否添加，供保存结果更新 */
+    internal val favoriteAdapter: FavoriteAdapter get() = mAdapter
+    internal val editable: Boolean get() = addEnabled
+
     // 请求出错时的回调
     private val onLaunchError: (String) -> Unit = {}
 
@@ -93,80 +98,8 @@ class FavoriteFragment(
             R.id.ivDelete
         )
 
-        mAdapter.setOnItemChildClickListener { _, view, position ->
-            val ipcPoint = mAdapter.data[position]
-
-            when (view.id) {
-                R.id.ivCover -> {
-                    // In edit mode a cover tap neither opens the add dialog nor selects the point.
-                    if (mAdapter.editMode) return@setOnItemChildClickListener
-                    if (ipcPoint.index == -1) {
-                        showAddDialog(ipcPoint)
-                    } else {
-                        cloudListener?.onAddPoint(ipcPoint)
-                    }
-                }
-
-                R.id.tvTitle -> {
-                    // Title taps are ignored in edit mode and on the add tile.
-                    if (mAdapter.editMode || ipcPoint.index == -1) return@setOnItemChildClickListener
-
-                    runCatching {
-                        val dialog = CommonDialog(requireActivity())
-                        dialog.show(
-                            title = "是否要删除位置名称：${ipcPoint.pointName}",
-                            leftTitle = "取消",
-                            rightTitle = "确定",
-                            rightClick = {
-                                lifecycleScope.launch(Dispatchers.Main) {
-                                    // The view's context must be a BaseCameraActivity.
-                                    view.context.apply {
-                                        deleteLocation(
-                                            this as BaseCameraActivity,
-                                            onLaunchError,
-                                            true,
-                                            this@FavoriteFragment,
-                                            ipcPoint,
-                                            dialog
-                                        )
-                                    }
-                                }
-
-                            })
-                    }.onFailure {
-                        it.printStackTrace()
-                    }
-                }
-
-                R.id.ivDelete -> {
-                    runCatching {
-                        val dialog = CommonDialog(requireActivity())
-                        dialog.show(
-                            title = "是否要删除位置名称：${ipcPoint.pointName}",
-                            leftTitle = "取消",
-                            rightTitle = "确定",
-                            rightClick = {
-                                lifecycleScope.launch(Dispatchers.Main) {
-                                    view.context.apply {
-                                        deleteLocation(
-                                            this as BaseCameraActivity,
-                                            onLaunchError,
-                                            true,
-                                            this@FavoriteFragment,
-                                            ipcPoint,
-                                            dialog
-                                        )
-                                    }
-                                }
-
-                            })
-                    }.onFailure {
-                        it.printStackTrace()
-                    }
-                }
-
-            }
-        }
+        // 点击转到该位置，编辑时改名，删除键删除预置点与其元数据
+        mAdapter.setOnItemChildClickListener(CallbackDispatcher(this, 11))
 
         //close
         requireView().findViewById<View>(R.id.ivClose).setDebouncedClick {
