@@ -282,6 +282,23 @@ class CameraJobTest {
         app.until("deleted") { !texts().contains(name) }
         assertTrue(!meta.has("PresetPoint_1") && !camera(app, uid).getAsJsonObject("presets").has("1"))
     }
+
+    @Test
+    fun linkCountIsCheckedOnOpening() {
+        val app = cameraPage()
+        click(app, R.id.tvWatchVideo)
+        app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
+        // Five phones watch the camera: a recording does not start.
+        post(app, "standin/camera/DSN-IPC-0002/state", JsonObject().apply { addProperty("p2pNum", 5) })
+        app.tap("00:01:00 ~ 00:06:00")
+        app.until("refused") { top is VideoPlaybackActivity && toastTexts().contains("最多支持4路同时播放并保持暂停不播放状态") }
+        assertTrue(!app.top.findViewById<View>(R.id.iv_Play).isSelected)
+        // Four: the live page opens without its picture.
+        post(app, "standin/camera/DSN-IPC-0002/state", JsonObject().apply { addProperty("p2pNum", 4) })
+        app.restart().until("device list") { texts().contains("客厅摄像机") }.tap("客厅摄像机")
+        app.until("refused") { top is CameraControlActivity && texts().contains("最多支持4路同时播放") }
+        assertTrue(!(app.top as CameraControlActivity).cameraDelegate!!.isMonitoring())
+    }
 }
 
 /** The device's media store for the album: each non-empty file of the public folders, as MediaStore.Files rows. */
