@@ -204,14 +204,11 @@ class VideoPlaybackActivity : BaseCameraControlActivity(), IPCameraCallback, Vie
         val cameraControl = CameraControlDelegate.instance
         cameraDelegate = cameraControl
         cameraControl?.setNewView(surfaceView, this)
-        // 连接数未满时连接并播放
-        lifecycleScope.launch(Dispatchers.Main) {
-            fetchDataBlock(this, this@VideoPlaybackActivity, { code: String? ->
-                if (code == "-1") {
-                    showNetworkError()
-                }
-            }, false, this@VideoPlaybackActivity)
-        }
+        launchUI(onError = { code: String ->
+            if (code == "-1") {
+                showNetworkError()
+            }
+        }) { cameraDelegate?.let { getProperties(it) } }
     }
 
     /**
