@@ -363,6 +363,8 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
         if (page >= 0 && viewPager.adapter != null) viewPager.currentItem = page
     }
 
+    private var tabMediator: TabLayoutMediator? = null
+
     private fun setupCloudTabs() {
         if (viewPager.adapter != null) return
         val activity = this
@@ -373,10 +375,11 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
                 if (position == 0) CloudControlFragment(true, activity)
                 else FavoriteFragment(isManager, cuId, deviceId, activity).also { favoriteFragment = it }
         }
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             tabLayout, viewPager,
             MultiListener(this, listOf(R.drawable.ic_cloud_location, R.drawable.ic_favorite_location), 0)
-        ).attach()
+        ).apply { attach() }
     }
 
     override fun onPtzCommand(cmdCode: Int, cmdState: Boolean) {
@@ -447,7 +450,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     }
 
     /**
-     * 重新读取设备的收藏位置：云台与收藏页重新建立，列表随之重新加载
+     * 重新读取设备的收藏位置：云台与收藏页重新建立（标签随之重连），列表随之重新加载
      */
     fun getDevicePoint() {
         if (viewPager.adapter == null) return
