@@ -97,14 +97,20 @@ class CameraJobTest {
 
     private fun camera(app: AppDriver, uid: String) = app.server.find("cameras", "uid", uid)!!
 
-    @Test
-    fun cameraIsAddedByQrCodeAndNamed() {
+    /** From the start, 添加设备 → 摄像机 → 智能摄像机, and the camera's QR code scanned. */
+    private fun scanCamera(code: String): AppDriver {
         val app = start()
         click(app, com.garnerix.aylahome.R.id.iv_add_devices)
         app.until("catalogue") { top is DeviceAddCategoryActivity && texts().contains("摄像机") }
         app.tap("摄像机")
         app.tap("智能摄像机")
-        scan(app, "QRKEY0000000001,QRDSN001,WFIPC-A000001")
+        scan(app, code)
+        return app
+    }
+
+    @Test
+    fun cameraIsAddedByQrCodeAndNamed() {
+        val app = scanCamera("QRKEY0000000001,QRDSN001,WFIPC-A000001")
         app.until("camera found") { top is ScanResultActivity && texts().contains("DSN: QRKEY0000000001") }
         click(app, R.id.btn_next)
         app.until("reset guide") { texts().any { it.contains("复位键") } }
@@ -127,12 +133,7 @@ class CameraJobTest {
 
     @Test
     fun wrongDsnCodeIsNotSupported() {
-        val app = start()
-        click(app, com.garnerix.aylahome.R.id.iv_add_devices)
-        app.until("catalogue") { top is DeviceAddCategoryActivity && texts().contains("摄像机") }
-        app.tap("摄像机")
-        app.tap("智能摄像机")
-        scan(app, "QRKEY0000000001,QRDSN999,WFIPC-A000001")
+        val app = scanCamera("QRKEY0000000001,QRDSN999,WFIPC-A000001")
         app.until("refused") { top is ScanResultActivity && texts().contains("暂不支持添加该设备") }
         assertNull(app.server.find("devices", "deviceId", "QRKEY0000000001"))
     }
