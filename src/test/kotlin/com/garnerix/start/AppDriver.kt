@@ -98,6 +98,7 @@ class AppDriver {
         while (System.currentTimeMillis() < begin + 20_000) {
             // Time passes on screen as well (animations, page changes).
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            keepToast()
             val next = app.nextStartedActivity
             if (next != null) start(next)
             else if (System.currentTimeMillis() - begin > 200 && server.idleFor(300)) {
@@ -201,10 +202,16 @@ class AppDriver {
     fun views(v: View = root()): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    /** The texts of the last toast of the app's ToastUtils (it is not a system toast). */
+    /** The last toast of the app's ToastUtils (it is not a system toast), held here: ToastUtils holds it only weakly, so once cancelled it may be collected. */
+    private var lastToast: Any? = null
+
+    private fun keepToast() {
+        (com.blankj.utilcode.util.ToastUtils::class.java.getDeclaredField("sWeakToast").apply { isAccessible = true }.get(null) as java.lang.ref.WeakReference<*>?)?.get()?.let { lastToast = it }
+    }
+
     fun toastTexts(): List<String> {
-        val last = (com.blankj.utilcode.util.ToastUtils::class.java.getDeclaredField("sWeakToast").apply { isAccessible = true }.get(null) as java.lang.ref.WeakReference<*>?)?.get()
-        val view = Class.forName("com.blankj.utilcode.util.ToastUtils\$AbsToast").getDeclaredField("mToastView").apply { isAccessible = true }.get(last) as View?
+        keepToast()
+        val view = Class.forName("com.blankj.utilcode.util.ToastUtils\$AbsToast").getDeclaredField("mToastView").apply { isAccessible = true }.get(lastToast ?: return emptyList()) as View?
         return view?.let { views(it) }.orEmpty().filterIsInstance<TextView>().map { it.text.toString() }
     }
 
