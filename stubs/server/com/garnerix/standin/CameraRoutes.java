@@ -98,7 +98,7 @@ final class CameraRoutes {
             d.addProperty("productModel", str(cam, "pid"));
             d.addProperty("productLabel", "6000");
             d.addProperty("productLabelV2", "6000");
-            d.addProperty("productType", 1);
+            d.addProperty("productType", 2);
             d.addProperty("deviceCategory", "camera");
             d.addProperty("deviceTypeId", 6);
             d.addProperty("deviceUseType", "1");

@@ -1,6 +1,6 @@
 package com.garnerix.aylahome.ui
 
-import android.content.Intent
+import app.callback3.MultiListener
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +21,7 @@ class FilterHongyanAylaGetwayActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        // Null when the extra is missing or is not a RuleItemTypeEnum; it is returned unchanged
+        // Null when the extra is missing or is not a RuleItemTypeEnum; it is handed on unchanged
         // with the picked device.
         val ruleType = intent.getSerializableExtra("rule_item_type") as? RuleItemTypeEnum
 
@@ -38,16 +38,12 @@ class FilterHongyanAylaGetwayActivity : BaseActivity() {
         gatewayList?.let {
             mAdapter.addData(it)
         }
+        // A gateway is a standalone device too; it is listed once, with the gateways.
         standardDevices?.let {
-            mAdapter.addData(it)
+            mAdapter.addData(it.filterNot { device -> device.isGateway })
         }
 
-        // Hand the picked device back together with the rule item type
-        mAdapter.setOnItemClickListener { _, _, position ->
-            setResult(RESULT_OK, Intent()
-                    .putExtra("device", mAdapter.data[position])
-                    .putExtra("rule_item_type", ruleType))
-            finish()
-        }
+        // The picked gateway opens the scene editor for it, with the rule item type
+        mAdapter.setOnItemClickListener(MultiListener(this, ruleType ?: RuleItemTypeEnum.CONDITION, 5))
     }
 }
