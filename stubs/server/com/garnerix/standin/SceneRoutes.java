@@ -109,6 +109,35 @@ final class SceneRoutes {
             out.add("groupList", new JsonArray());
             return out;
         });
+        // The actions a timed scene starts from: each action property of the room's (or the
+        // home's) devices, at its current value.
+        s.on("GET", "/api/v1/miya/spatial/intelligent/getSceneItemList/{roomId}", c -> {
+            JsonObject room = s.need("rooms", "id", c.param("roomId"));
+            home(s, c, MainRoutes.str(room, "homeId"));
+            return items(s, MainRoutes.str(room, "homeId"), c.param("roomId"));
+        });
+        s.on("GET", "/api/v1/miya/spatial/intelligent/getSceneItemListByHome/{homeId}", c -> {
+            home(s, c, c.param("homeId"));
+            return items(s, c.param("homeId"), null);
+        });
+        // A gateway's devices, itself among them, a page at a time (BaseDevicePage), read by the
+        // device page of a gateway-local scene.
+        s.on("GET", "/api/v1/miya/device/{deviceId}/{scopeId}/page/nodes", c -> {
+            String gateway = MainRoutes.str(DeviceRoutes.mine(s, c, c.param("deviceId")), "deviceId");
+            int size = Integer.parseInt(c.query.getOrDefault("pageSize", "100")), page = Integer.parseInt(c.query.getOrDefault("page", "1"));
+            java.util.List<JsonObject> all = new java.util.ArrayList<>();
+            for (JsonObject d : MainRoutes.of(s, "devices", c.param("scopeId")))
+                if (gateway.equals(MainRoutes.str(d, "deviceId")) || gateway.equals(MainRoutes.str(d, "gatewayDeviceId"))) all.add(d);
+            JsonArray devices = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) devices.add(MainRoutes.device(s, all.get(i)));
+            JsonObject out = new JsonObject();
+            out.addProperty("currentPage", page);
+            out.addProperty("pageSize", size);
+            out.addProperty("totalCount", all.size());
+            out.addProperty("totalPages", Math.max(1, (all.size() + size - 1) / size));
+            out.add("devices", devices);
+            return out;
+        });
         // A device's current properties, read beside its template by the scene's device page.
         s.on("GET", "/api/v1/miya/device/deviceProperties/{cuId}/{deviceId}", c -> {
             JsonArray out = new JsonArray();
@@ -175,6 +204,35 @@ final class SceneRoutes {
 
     private static JsonObject ability(StandInServer s, String property) {
         return s.find("sceneAbilities", "property", property);
+    }
+
+    /** Actions (BaseSceneBean.Action) setting each action property of the devices to its current value. */
+    private static JsonArray items(StandInServer s, String homeId, String roomId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : MainRoutes.of(s, "devices", homeId)) {
+            if (roomId != null && !roomId.equals(MainRoutes.str(d, "roomId"))) continue;
+            for (java.util.Map.Entry<String, JsonElement> p : DeviceRoutes.props(d).entrySet()) {
+                JsonObject ability = ability(s, p.getKey());
+                if (ability == null || !ability.get("action").getAsBoolean()) continue;
+                String value = p.getValue().getAsString(), shown = value;
+                if (ability.has("values")) for (JsonElement v : ability.getAsJsonArray("values"))
+                    if (v.getAsJsonObject().get("value").getAsString().equals(value)) shown = v.getAsJsonObject().get("displayName").getAsString();
+                JsonObject a = new JsonObject();
+                a.add("targetDeviceId", d.get("deviceId"));
+                a.addProperty("targetDeviceType", 0);
+                a.addProperty("leftValue", p.getKey());
+                a.addProperty("leftValueType", 0);
+                a.addProperty("rightValue", value);
+                a.addProperty("rightValueType", 0);
+                a.addProperty("operator", "==");
+                a.add("functionName", ability.get("displayName"));
+                a.add("propertyName", ability.get("displayName"));
+                a.addProperty("extra1", shown);
+                a.addProperty("extra2", "");
+                out.add(a);
+            }
+        }
+        return out;
     }
 
     /** The home of a scene must be one of the signed-in account's homes. */
