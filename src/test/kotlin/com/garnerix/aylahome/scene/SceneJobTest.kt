@@ -14,7 +14,6 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.ui.SceneSettingActivity
-import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.base.widgets.component.item.SingleItemView
 import com.garnerix.start.AppDriver
@@ -50,20 +49,20 @@ class SceneJobTest {
         // Condition: the sensor reports someone
         app.waitFor("devices listed") { seek("人体传感器") }.click("人体传感器")
         app.waitFor("its properties") { seek("人体感应") }.click("人体感应")
-        app.click("有人").clickId(R.id.tv_confirm).save()
+        app.click("有人").clickId(R.id.tv_confirm).save("确定")
         assertTrue(app.top is SceneSettingActivity)
         // Action: the ceiling lamp on
         app.clickId(R.id.iv_add_action).click("控制设备")
         app.waitFor("devices listed") { seek("吸顶灯") }.click("吸顶灯")
         app.waitFor("its properties") { seek("开关") }.click("开关")
-        app.click("开").clickId(R.id.tv_confirm).save()
+        app.click("开").clickId(R.id.tv_confirm).save("确定")
         // In force 18:30 to 23:00 at weekends
         app.clickId(R.id.item_enable_time)
         app.top.findViewById<SingleItemView>(R.id.item_all_day).rightImageView.performClick()
         app.pickTime(R.id.item_start_time, 18, 30).pickTime(R.id.item_end_time, 23, 0)
         app.clickId(R.id.item_repeat_time)
         for (day in listOf("周一", "周二", "周三", "周四", "周五")) app.click(day)
-        app.save()
+        app.save("确定")
         assertEquals("周末", app.top.findViewById<com.garnerix.base.widgets.component.item.MultiItemView>(R.id.item_repeat_time).content)
         app.save()
         // Save, naming it
@@ -105,7 +104,7 @@ class SceneJobTest {
         app.lampAction("吸顶灯", "关")
         app.clickId(R.id.iv_add_action).click("延时联动")
         app.top.findViewById<WheelPicker>(R.id.wheelSecondView).setSelectedItemPosition(5, false)
-        app.save()
+        app.save("确定")
         app.lampAction("彩光灯带", "关")
         app.save().typeInDialog("都关了").clickId(com.garnerix.base.R.id.v_done)
         val saved = app.server.find("scenes", "ruleName", "都关了")!!
@@ -116,6 +115,61 @@ class SceneJobTest {
         assertEquals(saved.get("ruleId"), run.get("ruleId"))
         assertEquals("0", app.device("DSN-LAMP-0001").getAsJsonObject("properties").get("power").asString)
         assertEquals("0", app.device("DSN-CLAMP-0001").getAsJsonObject("properties").get("power").asString)
+    }
+
+    @Test
+    fun editorShowsBothActionsAndTheDelayRowChangesTheDelay() {
+        val app = scenesTab()
+        app.clickId(R.id.iv_intelligence_add).click("一键执行")
+        app.clickId(R.id.iv_add_action).click("延时联动")
+        app.top.findViewById<WheelPicker>(R.id.wheelSecondView).setSelectedItemPosition(5, false)
+        app.save("确定")
+        app.lampAction("吸顶灯", "关")
+        val rows = app.top.findViewById<RecyclerView>(R.id.rv_action)
+        assertTrue(rows.childCount == 2 && rows.getChildAt(1).isShown && rows.getChildAt(1).height > 0)
+        app.click("延时")
+        val seconds = app.top.findViewById<WheelPicker>(R.id.wheelSecondView)
+        assertEquals(5, seconds.currentItemPosition)
+        seconds.setSelectedItemPosition(7, false)
+        app.save("确定").save().typeInDialog("关灯稍候").clickId(com.garnerix.base.R.id.v_done)
+        val delay = app.server.find("scenes", "ruleName", "关灯稍候")!!.getAsJsonObject("action").getAsJsonArray("items")[0].asJsonObject
+        assertEquals("7", delay.get("rightValue").asString)
+    }
+
+    @Test
+    fun gatewayLocalSceneIsSavedForThePickedGateway() {
+        val app = scenesTab()
+        app.clickId(R.id.iv_intelligence_add).click("设备状态变化时").click("本地联动（本地存储）")
+        assertEquals(1, app.texts().count { it == "智能网关" })
+        app.click("智能网关")
+        assertTrue(app.top is SceneSettingActivity)
+        app.clickId(R.id.iv_add_condition).click("定时")
+        app.top.findViewById<WheelPicker>(R.id.wheelHourView).setSelectedItemPosition(7, false)
+        app.top.findViewById<WheelPicker>(R.id.wheelMinuteView).setSelectedItemPosition(30, false)
+        app.save()
+        assertTrue(app.top is SceneSettingActivity)
+        app.lampAction("吸顶灯", "开")
+        app.save().typeInDialog("早上开灯").clickId(com.garnerix.base.R.id.v_done)
+        val saved = app.server.find("scenes", "ruleName", "早上开灯")!!
+        assertEquals("DSN-GW-0001 2 * 07:30", "${saved.get("targetGatewayId").asString} ${saved.getAsJsonObject("condition").getAsJsonArray("items")[0].asJsonObject.get("rightValue").asString}")
+    }
+
+    @Test
+    fun timedSceneStartsFromTheActionsOfTheRoom() {
+        val app = scenesTab()
+        app.clickId(R.id.iv_intelligence_add).click("定时").waitFor("rooms listed") { seek("客厅") }.click("客厅")
+        assertTrue(app.top is SceneSettingActivity)
+        val actions = (app.top as SceneSettingActivity).actionAdapter.data.map { "${it.targetDeviceId} ${it.leftValue}" }
+        assertEquals(listOf("DSN-LAMP-0001 power", "DSN-LAMP-0001 brightness", "DSN-A6-0001 volume"), actions)
+        assertEquals(3, app.top.findViewById<RecyclerView>(R.id.rv_action).childCount)
+    }
+
+    @Test
+    fun quickSceneListsTheSceneSwitch() {
+        val app = AppDriver()
+        app.server.find("users", "userId", "1")!!.add("labs", JsonObject().apply { addProperty("speed_match_scene", 1) })
+        scenesTab(app).clickId(R.id.iv_intelligence_add).click("场景").click("场景开关")
+        assertTrue(app.top is com.garnerix.aylahome.ui.switch_.SwitchKeySettingActivity)
     }
 
     @Test
@@ -154,7 +208,7 @@ class SceneJobTest {
         box.onEditorAction(EditorInfo.IME_ACTION_DONE)
         app.go()
         assertEquals("35", wheel.data[wheel.currentItemPosition])
-        app.clickId(R.id.tv_confirm).save().save().typeInDialog("音量35").clickId(com.garnerix.base.R.id.v_done)
+        app.clickId(R.id.tv_confirm).save("确定").save().typeInDialog("音量35").clickId(com.garnerix.base.R.id.v_done)
         val action = app.server.find("scenes", "ruleName", "音量35")!!.getAsJsonObject("action").getAsJsonArray("items")[0].asJsonObject
         assertEquals("DSN-A6-0001 volume 35", "${action.get("targetDeviceId").asString} ${action.get("leftValue").asString} ${action.get("rightValue").asString}")
     }
@@ -172,15 +226,15 @@ class SceneJobTest {
     }
 }
 
-private fun scenesTab(): AppDriver =
-    AppDriver().launch().go().waitFor("main screen") { top is MainActivity }.tapTab(1).go()
+private fun scenesTab(app: AppDriver = AppDriver()): AppDriver =
+    app.launch().go().waitFor("main screen") { top is MainActivity }.tapTab(1).go()
 
 /** An action of the one-key scene being edited: the lamp [name] switched to [value]. */
 private fun AppDriver.lampAction(name: String, value: String) {
     clickId(R.id.iv_add_action).click("控制设备")
     waitFor("devices listed") { seek(name) }.click(name)
     waitFor("its properties") { seek("开关") }.click("开关")
-    click(value).clickId(R.id.tv_confirm).save()
+    click(value).clickId(R.id.tv_confirm).save("确定")
 }
 
 /** Sets the time of the row [id] on the wheels of the time picker it opens. */
@@ -307,19 +361,18 @@ private fun AppDriver.typeInDialog(text: String): AppDriver {
     return go()
 }
 
-/** The header bar's right action (save, done) of the top screen. */
-private fun AppDriver.save(): AppDriver {
+/** Taps the header bar's word [word] (保存, 确定) of the top screen, as shown. */
+private fun AppDriver.save(word: String = "保存"): AppDriver {
     // A person takes a moment before saving, which the editor's double-tap guard expects.
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    views(top.window.decorView).filterIsInstance<NPHeaderBar>().first().rightView.performClick()
-    return go()
+    return click(word)
 }
 
 private fun AppDriver.waitFor(what: String, check: AppDriver.() -> Boolean): AppDriver {
     val end = System.currentTimeMillis() + 20_000
     while (!go().check()) {
         if (System.currentTimeMillis() > end) throw AssertionError("not reached: $what; on ${top.javaClass.name}: ${shown()}; lists: " +
-            views(root()).filterIsInstance<RecyclerView>().map { "${it.resources.getResourceEntryName(it.id)}=${it.adapter?.itemCount}/${it.childCount}/${it.height}" } +
+            views(root()).filterIsInstance<RecyclerView>().map { "${runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull()}=${it.adapter?.itemCount}/${it.childCount}/${it.height}" } +
             "; scenes: " + server.list("scenes").map { it.asJsonObject.get("ruleName").asString })
         Thread.sleep(50)
     }
