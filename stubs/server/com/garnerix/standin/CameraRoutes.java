@@ -56,7 +56,7 @@ final class CameraRoutes {
         s.on("GET", "/api/v1/miya/ipc/{dsn}/{code}", c -> {
             c.user();
             JsonObject cam = s.need("cameras", "uid", c.param("dsn"));
-            return c.param("code").equals(str(cam, "dsnCode"));
+            return c.param("code").equalsIgnoreCase(str(cam, "dsnCode"));
         });
         around(s, "GET", "/api/v1/miya/device/getDeviceBindStatus/{deviceId}", (c, prev) -> {
             JsonObject cam = s.find("cameras", "uid", c.param("deviceId"));
@@ -389,7 +389,9 @@ final class CameraRoutes {
             String k = str(e.getAsJsonObject(), "keyword");
             JsonObject kv = new JsonObject();
             kv.addProperty("keyword", k);
-            kv.add("value", params.get(k));
+            // A batch lists each value as a string; a plan (an object) as its JSON text
+            JsonElement v = params.get(k);
+            kv.add("value", v == null || v.isJsonPrimitive() ? v : new JsonPrimitive(v.toString()));
             list.add(kv);
         }
         out.add("data_list", list);

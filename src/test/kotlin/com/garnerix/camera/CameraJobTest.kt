@@ -8,12 +8,15 @@ import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.util.Base64
+import android.view.MotionEvent
 import android.view.View
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.ui.product.DeviceAddCategoryActivity
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.camera.ui.AlarmPlayActivity
 import com.garnerix.camera.ui.CameraControlActivity
+import com.garnerix.camera.ui.MotionDetectionActivity
+import com.garnerix.camera.ui.PictureSettingsActivity
 import com.garnerix.camera.ui.IPCAlbumActivity
 import com.garnerix.camera.ui.ImagePreviewActivity
 import com.garnerix.camera.ui.NewAlarmRecordActivity
@@ -97,16 +100,17 @@ class CameraJobTest {
 
     private fun camera(app: AppDriver, uid: String) = app.server.find("cameras", "uid", uid)!!
 
-    /** From the start, 添加设备 → 摄像机 → 智能摄像机, and the camera's QR code scanned. */
-    private fun scanCamera(code: String): AppDriver {
+    /** From the start, 添加设备 → 摄像机 → 智能摄像机: the camera's scanner. */
+    private fun scanner(): AppDriver {
         val app = start()
         click(app, com.garnerix.aylahome.R.id.iv_add_devices)
         app.until("catalogue") { top is DeviceAddCategoryActivity && texts().contains("摄像机") }
         app.tap("摄像机")
-        app.tap("智能摄像机")
-        scan(app, code)
-        return app
+        return app.tap("智能摄像机")
     }
+
+    /** The camera's QR code scanned. */
+    private fun scanCamera(code: String): AppDriver = scanner().also { scan(it, code) }
 
     @Test
     fun cameraIsAddedByQrCodeAndNamed() {
@@ -136,6 +140,69 @@ class CameraJobTest {
         val app = scanCamera("QRKEY0000000001,QRDSN999,WFIPC-A000001")
         app.until("refused") { top is ScanResultActivity && texts().contains("暂不支持添加该设备") }
         assertNull(app.server.find("devices", "deviceId", "QRKEY0000000001"))
+    }
+
+    @Test
+    fun cameraIsEnteredByHand() {
+        val app = scanner().until("scanner") { top is ScanQRCodeActivity }.tap("手动输入")
+        app.type("型号前缀", "WFIPC").type("型号", "A000001").type("验证码", "QRDSN001").type("DSN", "QRKEY0000000001")
+        app.tap("下一步").until("camera found") { top is ScanResultActivity && texts().contains("DSN: QRKEY0000000001") }
+    }
+
+    /** On the camera's page, 设置 → [row] (the screen tall enough for the settings' list). */
+    private fun AppDriver.setting(row: String): AppDriver = tap("设置").until("settings") { texts().contains(row) }.tap(row)
+
+    /** Drags the wheel [id] of the open picker until [item] is in its middle, and lifts the finger there. */
+    private fun AppDriver.scroll(id: Int, item: String): AppDriver {
+        val wheel = dialog!!.findViewById<com.aigestudio.wheelpicker.WheelPicker>(id)
+        val row = com.aigestudio.wheelpicker.WheelPicker::class.java.getDeclaredField("itemHeight").apply { isAccessible = true }.getInt(wheel)
+        val y = wheel.height / 2f - (wheel.data.indexOf(item) - wheel.currentItemPosition) * row
+        val down = android.os.SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to wheel.height / 2f, MotionEvent.ACTION_MOVE to y, MotionEvent.ACTION_MOVE to y, MotionEvent.ACTION_UP to y)
+            .forEachIndexed { i, (action, at) -> wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 500L, action, wheel.width / 2f, at, 0)) }
+        return settle()
+    }
+
+    /** The time row [row], its wheels scrolled to [hour]:[minute], 完成. */
+    private fun AppDriver.pickTime(row: String, hour: String, minute: String): AppDriver =
+        tap(row).scroll(R.id.wheelHourView, hour).scroll(R.id.wheelMinuteView, minute).tap("完成")
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun motionDetectionOpensAndIsSwitchedOff() {
+        val app = cameraPage().setting("移动侦测设置").until("its values") { texts().containsAll(listOf("3分钟", "未设置")) }
+        app.tapId("switch_button").until("off on the camera") { camera(this, "DSN-IPC-0002").getAsJsonObject("params").get("motion_detection").asString == "0" }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun detectionPlanIsSavedAndShownAgain() {
+        val app = cameraPage().setting("移动侦测设置").until("plan row") { texts().contains("未设置") }.tap("侦测时间")
+        app.pickTime("开始时间", "08", "30").pickTime("结束时间", "10", "00")
+        app.tap("重复周期").tap("工作日").tap("确定").tapId("iv_left")
+        app.until("saved") { top is MotionDetectionActivity }.handBack().until("shown") { texts().contains("工作日（08:30-10:00）") }
+        app.top.onBackPressed()
+        app.settle().tap("移动侦测设置").until("shown again") { top is MotionDetectionActivity && texts().contains("工作日（08:30-10:00）") }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun pictureSettingsShowTheCamerasValues() {
+        val app = cameraPage()
+        camera(app, "DSN-IPC-0002").getAsJsonObject("params").run { addProperty("ipc_install_direction", "1"); addProperty("infrared_vision", "2") }
+        app.setting("画面与声音").until("its values") { top is PictureSettingsActivity && texts().containsAll(listOf("翻转", "自动", "未设置")) }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun sleepPlanIsSavedAndShownOnReturn() {
+        val app = cameraPage().setting("画面与声音").until("plan row") { texts().contains("未设置") }.tap("休眠计划")
+        app.pickTime("开始时间", "22", "00").tap("结束时间").scroll(R.id.wheelHourView, "07")
+        assertTrue(app.texts().contains("次日"))
+        app.tap("完成").tap("重复周期").tap("每天").tap("确定").tapId("switch_button")
+        app.until("saved") { top is PictureSettingsActivity }.handBack().until("shown") { texts().contains("每天（22:00-07:00）") }
+        val plan = camera(app, "DSN-IPC-0002").getAsJsonObject("params").getAsJsonObject("scheduled_dormancy_plan").getAsJsonArray("value_list")[0].asJsonObject
+        assertEquals(listOf(127, "22:00", "07:00"), listOf(plan.get("repeat").asInt, plan.get("startTime").asString, plan.get("endTime").asString))
     }
 
     /** Opens the bedroom camera's page from the device list and waits for its picture. */
@@ -240,8 +307,7 @@ class CameraJobTest {
         val app = cameraPage()
         click(app, R.id.tvAlarmAll)
         app.until("alarm records") { top is NewAlarmRecordActivity && texts().contains("人形侦测告警") }
-        app.top.findViewById<com.garnerix.base.widgets.NPHeaderBar>(R.id.header_bar).rightImageView.performClick()
-        app.settle()
+        app.tapId("iv_right_end")
         app.tap("人形侦测告警")
         click(app, R.id.tvDelete)
         app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm).performClick()

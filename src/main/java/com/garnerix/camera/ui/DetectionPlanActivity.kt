@@ -78,7 +78,7 @@ class DetectionPlanActivity : BaseCameraActivity() {
                         repeatText = result
                         // The dialog result is joined with "、", so the separators are removed
                         // before comparing with the labels and turned into spaces for display.
-                        findViewById<MultiItemView>(R.id.miv_repeat).content = when (result.replace("、", "")) {
+                        this@DetectionPlanActivity.findViewById<MultiItemView>(R.id.miv_repeat).content = when (result.replace("、", "")) {
                             fullWeekLabel -> "每天"
                             workdayLabel -> "工作日"
                             else -> result.replace("、", " ")

@@ -1,6 +1,7 @@
 package com.garnerix.camera.ui
 
 import app.camera.listeners.PictureSwitchListener
+import app.ui.listeners.ActivityEventHandler
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -299,13 +300,7 @@ class PictureSettingsActivity : BaseCameraActivity() {
             }.show()
         }
         val launcher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == Activity.RESULT_OK) {
-                    (result.data?.getSerializableExtra("data") as? Repeat)?.let {
-                        currentRepeat = it
-                    }
-                }
-            }
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityEventHandler(this, 1))
         setDebouncedClick(findViewById<MultiItemView>(R.id.miv_dormancy_plan)) {
             launcher.launch(
                 Intent(this@PictureSettingsActivity, SleepPlanActivity::class.java).putExtra(

@@ -146,7 +146,7 @@ class SleepPlanActivity : BaseCameraActivity() {
                 repeatListener = object : SleepRepeatDialog.OnRepeatListener{
                     override fun onRepeat(repeat: String) {
                         repeatDesc = repeat
-                        findViewById<SingleItemView>(R.id.siv_repeat).setContent(if (repeat == allDaysText) "每天" else if (repeat == weekdaysText) "工作日" else repeat)
+                        this@SleepPlanActivity.findViewById<SingleItemView>(R.id.siv_repeat).setContent(if (repeat == allDaysText) "每天" else if (repeat == weekdaysText) "工作日" else repeat)
                     }
                 }
             }.show()
