@@ -229,7 +229,7 @@ final class DeviceRoutes {
                     if (!str(m.getAsJsonObject(), "deviceId").equals(str(d, "deviceId"))) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("deviceId", str(d, "deviceId"));
-                    o.addProperty("purposeValue", str(m.getAsJsonObject(), "subDeviceKey"));
+                    o.addProperty("propertyCode", str(m.getAsJsonObject(), "subDeviceKey") + ":0x0006:Onoff");
                     o.addProperty("groupId", str(g, "groupId"));
                     o.addProperty("groupName", str(g, "groupName"));
                     o.addProperty("purposeName", str(g, "groupName"));
@@ -248,14 +248,18 @@ final class DeviceRoutes {
             return str(s.need("devices", "pid", c.param("pid")), "productLabel");
         });
 
-        // Devices under a gateway that can join a group of this kind (GroupResourceBean).
+        // Devices under a gateway that can join a group of this kind (GroupResourceBean): lamps
+        // for a lamp, and for the keys of a switch (2) or gateway (5) the lamps they drive;
+        // retSwitch adds the switches.
         s.on("GET", V1 + "devicecombo/{gatewayId}/{productLabel}", c -> {
             JsonObject gateway = mine(s, c, c.param("gatewayId"));
             boolean onlineOnly = "true".equals(c.query.get("filterOfflineDevice"));
-            String kind = c.param("productLabel").substring(0, 1);
+            boolean switches = "true".equals(c.query.get("retSwitch"));
+            String kind = c.param("productLabel").matches("[25].*") ? "1" : c.param("productLabel").substring(0, 1);
             JsonArray devices = new JsonArray();
             for (JsonObject d : of(s, "devices", str(gateway, "homeId"))) {
-                if (!str(d, "gatewayDeviceId").equals(str(gateway, "deviceId")) || !str(d, "productLabel").startsWith(kind)) continue;
+                String label = str(d, "productLabel");
+                if (!str(d, "gatewayDeviceId").equals(str(gateway, "deviceId")) || !(label.startsWith(kind) || switches && label.startsWith("2"))) continue;
                 if (onlineOnly && !"ONLINE".equals(str(d, "deviceStatus"))) continue;
                 devices.add(device(s, d));
             }

@@ -54,7 +54,7 @@ class UsableGroupDeviceDialog(
         adapter.setNewInstance(resourceList.toMutableList())
         rv_device.itemAnimator = null
         adapter.setOnItemClickListener(DeviceItemListener(this))
-        adapter.addChildClickViewIds(R.id.expend_toggle, R.id.iv_expend)
+        adapter.addChildClickViewIds(R.id.iv_parent_drop_down)
         adapter.setOnItemChildClickListener(DeviceItemListener(this))
 
         header_bar.setBackgroundColor(Color.TRANSPARENT)

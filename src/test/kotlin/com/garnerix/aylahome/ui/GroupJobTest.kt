@@ -2,21 +2,27 @@ package com.garnerix.aylahome.ui
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.ui.group.GroupAdvanceFunctionActivity
 import com.garnerix.aylahome.ui.group.GroupDeviceManagerActivity
 import com.garnerix.aylahome.ui.group.GroupSubDeviceActivity
+import com.garnerix.aylahome.ui.group.SwitchGroupUseSettingActivity
 import com.garnerix.aylahome.ui.lightSwitch.AddGroupActivity
 import com.garnerix.aylahome.ui.lightSwitch.LightSwitchActivity
+import com.garnerix.aylahome.ui.switch_.SwitchKeySettingActivity
 import com.garnerix.base.ui.activity.WebViewActivity
 import com.garnerix.base.widgets.NPHeaderBar
 import com.garnerix.base.widgets.webview.CommonWebView
 import com.garnerix.start.AppDriver
+import com.garnerix.user.ui.home.DeviceManageActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -54,14 +60,25 @@ class GroupJobTest {
     private fun AppDriver.group(name: String) =
         server.list("groups").map { it.asJsonObject }.firstOrNull { it.get("groupName").asString == name }
 
+    private fun AppDriver.members(name: String) =
+        group(name)!!.getAsJsonArray("devices").map { it.asJsonObject.let { m -> m.get("deviceId").asString + ":" + m.get("subDeviceKey").asString } }
+
+    /** Taps the shown view [id] of the first list row that reads [row], or the row itself when that view takes no taps. */
+    private fun AppDriver.tapIn(row: String, id: Int): AppDriver {
+        val cell = views().first { c -> c.parent is RecyclerView && c.findViewById<View>(id)?.isShown == true && views(c).any { it is TextView && it.text.toString() == row } }
+        cell.findViewById<View>(id).let { if (it.hasOnClickListeners()) it else cell }.performClick()
+        return settle()
+    }
+
+    private fun AppDriver.saveEnabled() = top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.isEnabled
+
     @Test
     fun j9_wallSwitchKeyJoinsALightGroup() {
         val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("墙壁开关二路") }
         app.tap("墙壁开关二路").until("switch page") { top is LightSwitchActivity && texts().contains("新增控制组") }
         app.tap("新增控制组").until("groups to pick") { top is AddGroupActivity && texts().contains("客厅灯组") }
-        app.tap("客厅灯组")
-        val add = app.top
-        add.findViewById<NPHeaderBar>(R.id.headerBar).rightView.performClick()
+        val add = app.tap("客厅灯组").top
+        app.tap("保存")
         app.until("facade group created") { add.isFinishing }.handBack()
         app.until("group added") { top is LightSwitchActivity && texts().any { it.contains("客厅灯组") } }
         val facade = app.group("客厅灯组调光001")!!
@@ -78,11 +95,8 @@ class GroupJobTest {
         app.tap("创建编组").until("group editor") { top is GroupDeviceManagerActivity && texts().contains("已添加设备（1）") }
         app.top.findViewById<View>(R.id.btn_add_device).performClick()
         app.until("lamps to add") { dialog != null && texts().contains("彩光灯带") }.tap("彩光灯带")
-        app.dialog!!.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
-        val save = app.top.findViewById<NPHeaderBar>(R.id.header_bar).rightView
-        app.until("two lamps") { dialog == null && save.isEnabled }
-        save.performClick()
-        app.settle().nameDialog("group_name", "餐厅灯组").until("notice") { dialog != null }
+        app.tap("确定").until("two lamps") { dialog == null && saveEnabled() }
+        app.tap("保存").nameDialog("group_name", "餐厅灯组").until("notice") { dialog != null }
         app.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
         app.until("created") { group("餐厅灯组") != null && top is MainActivity && texts().contains("餐厅灯组") }
         val members = app.group("餐厅灯组")!!.getAsJsonArray("devices").map { it.asJsonObject.get("deviceId").asString }
@@ -100,6 +114,49 @@ class GroupJobTest {
         app.tap("解散编组").until("confirm") { dialog != null }
         app.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
         app.until("dissolved") { group("全屋灯") == null }
+    }
+
+    @Test
+    fun groupEditorRemovesALampAndTakesASwitchKey() {
+        val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("吸顶灯") }
+        app.tap("吸顶灯").until("lamp panel") { top is WebViewActivity }
+        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
+        app.until("lamp page") { top is AdvancedFunctionActivity && texts().contains("创建编组") }
+        app.tap("创建编组").until("group editor") { top is GroupDeviceManagerActivity && texts().contains("已添加设备（1）") }
+        app.tap("添加").until("devices to add") { dialog != null && texts().containsAll(listOf("彩光灯带", "墙壁开关二路")) }
+        app.tap("彩光灯带").tap("确定").until("lamp added") { dialog == null && texts().contains("彩光灯带") }
+        app.tapIn("彩光灯带", R.id.iv_parent_remove).until("lamp removed") { !texts().contains("彩光灯带") }
+        app.tap("添加").until("switch") { dialog != null && texts().contains("墙壁开关二路") }
+        app.tapIn("墙壁开关二路", R.id.iv_parent_drop_down).until("its keys") { views().count { it.id == R.id.iv_sub_check && it.isShown } == 2 }
+        app.tapIn("墙壁开关二路", R.id.iv_sub_check).tap("确定").until("key added") { dialog == null && saveEnabled() }
+        app.tap("保存").nameDialog("group_name", "玄关灯组").until("notice") { dialog != null }
+        app.tap("我知道了").until("created") { group("玄关灯组") != null }
+        assertEquals(listOf("DSN-LAMP-0001:1", "DSN-SW-0001:1"), app.members("玄关灯组"))
+    }
+
+    /** From the main screen: 我的 → the home's devices → 墙壁开关二路 → 按键配置. */
+    private fun AppDriver.switchKeys(): AppDriver {
+        until("main") { top is MainActivity && texts().contains("墙壁开关二路") }
+        tapTab(2).tapId("iv_device").until("devices") { top is DeviceManageActivity && texts().contains("墙壁开关二路") }
+        tap("墙壁开关二路").until("switch page") { top is AdvancedFunctionActivity && texts().contains("按键配置") }
+        return tap("按键配置").until("keys") { top is SwitchKeySettingActivity && texts().contains("开关1") }
+    }
+
+    @Test
+    fun switchKeyBoundToAColourLightGroup() {
+        val app = AppDriver().launch().switchKeys()
+        app.tap("开关1").tap("绑定智能灯（彩光）").until("key page") { top is SwitchGroupUseSettingActivity && texts().contains("按键1") }
+        app.tap("添加").until("colour lamps") { dialog != null && texts().contains("彩光灯带") }
+        assertFalse(app.texts().contains("吸顶灯"))
+        app.tap("彩光灯带").tap("确定").until("lamp added") { dialog == null && texts().contains("彩光灯带") }
+        app.tapIn("彩光灯带", R.id.iv_parent_remove).until("lamp removed") { !texts().contains("彩光灯带") }
+        // The dialog still shows the lamp picked.
+        app.tap("添加").until("dialog") { dialog != null }.tap("确定").until("lamp again") { dialog == null && saveEnabled() }
+        app.tap("确定").nameDialog("switch_key_name", "餐厅彩光").until("asked") { dialog != null }
+        app.tap("确定").until("bound") { top is SwitchKeySettingActivity && group("餐厅彩光") != null }
+        assertEquals(listOf("DSN-SW-0001:1", "DSN-CLAMP-0001:1"), app.members("餐厅彩光"))
+        assertEquals(true, app.toastTexts().contains("设置成功"))
+        app.restart().switchKeys().tap("开关1").until("current") { texts().contains("绑定智能灯（彩光）（当前配置）") }
     }
 
     @Test

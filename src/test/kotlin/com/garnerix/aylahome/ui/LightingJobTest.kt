@@ -9,6 +9,7 @@ import com.garnerix.base.bean.H5ControlType
 import com.garnerix.base.ui.activity.WebViewActivity
 import com.garnerix.start.AppDriver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,7 @@ class LightingJobTest {
     fun j6_roomLightsFromTheHomePageAndTheManager() {
         val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("吸顶灯") }
         app.tap("家庭").until("lighting card") { texts().containsAll(listOf("照明管理", "客厅", "卧室")) }
+        assertFalse(app.texts().contains("自动"))
         app.tapIn("客厅", R.id.btnOff).until("living room lamp off") { power("DSN-LAMP-0001") == "0" }
         assertEquals("0", app.power("DSN-CLAMP-0001"))
         app.tapIn("卧室", R.id.btnOn).until("bedroom lamp on") { power("DSN-CLAMP-0001") == "1" }

@@ -79,7 +79,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
         }
 
         existAdapter.setOnItemClickListener(GroupDeviceClickHandler(this))
-        existAdapter.addChildClickViewIds(R.id.root_subdevice, R.id.tv_wireless_mode)
+        existAdapter.addChildClickViewIds(R.id.iv_parent_remove)
         existAdapter.setOnItemChildClickListener(GroupDeviceClickHandler(this))
 
         findViewById<ActionButton>(R.id.btn_add_device).setDebouncedClick {
@@ -99,9 +99,9 @@ class GroupDeviceManagerActivity : BaseActivity() {
                         if (device.isSwitchDevice) {
                             if (index == -1) {
                                 if (isSwitch)
-                                    existAdapter.addData(device)
+                                    existAdapter.addNode(device)
                             } else if (isSwitch) {
-                                existAdapter.setData(index, device)
+                                existAdapter.replaceNode(index, device)
                             } else {
                                 existAdapter.removeAt(index)
                             }

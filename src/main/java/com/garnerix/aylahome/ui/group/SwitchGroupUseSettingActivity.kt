@@ -107,14 +107,14 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.sg_rv_exist_device).itemAnimator = null
         existDeviceAdapter.setEmptyView(R.layout.item_empty_group)
         existDeviceAdapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.tv_delete) {
+            if (view.id == R.id.iv_parent_remove) {
                 // The count and the confirm state are recomputed after each delete.
                 existDeviceAdapter.removeAt(position)
                 updateConfirmEnabled()
                 updateExistDeviceCount()
             }
         }
-        existDeviceAdapter.addChildClickViewIds(R.id.tv_edit, R.id.tv_delete)
+        existDeviceAdapter.addChildClickViewIds(R.id.iv_parent_remove)
         existDeviceAdapter.setOnItemClickListener { _, _, _ -> }
         // 添加设备点击
         findViewById<ActionButton>(R.id.btn_add_device).setDebouncedClick {
