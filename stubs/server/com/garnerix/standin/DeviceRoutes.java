@@ -149,6 +149,16 @@ final class DeviceRoutes {
         s.on("POST", V1 + "home/device/config", saveAlarm);
         s.on("PUT", V1 + "home/device/config", saveAlarm);
 
+        // Stores a panel's properties (DevicePropertyBean), such as a switch module's key names:
+        // each {deviceId2, code, value} where GET device/deviceProperties/{cuId}/{deviceId} reads it.
+        s.on("POST", V1 + "device/deviceProperties", c -> {
+            for (JsonElement e : c.body().getAsJsonArray("propertyList")) {
+                JsonObject p = e.getAsJsonObject();
+                props(mine(s, c, str(p, "deviceId2"))).addProperty(str(p, "code"), str(p, "value"));
+            }
+            return true;
+        });
+
         // ---- wall-switch keys: their purposes (what each key drives)
 
         // The lamp types a key can drive (DeviceUseBean).
@@ -351,6 +361,24 @@ final class DeviceRoutes {
             JsonObject g = group(s, c, str(body, "groupId"));
             fill(s, c, g, body, str(g, "homeId"));
             return true;
+        });
+
+        // Updates a pre-group (groupType 5) from its room: the lamps there under its gateway, all of
+        // which must be online; answers its detail as GET group/{groupId} does.
+        s.on("PUT", V1 + "group/pre/{groupId}", c -> {
+            JsonObject g = group(s, c, c.param("groupId"));
+            if (!str(g, "groupType").equals("5")) throw new StandInServer.Fail(1, "不是预编组");
+            JsonArray members = new JsonArray();
+            for (JsonObject d : lamps(s, str(g, "homeId"))) {
+                if (!str(d, "roomId").equals(str(g, "roomId")) || !str(d, "gatewayDeviceId").equals(str(g, "gatewayDeviceId"))) continue;
+                if (!"ONLINE".equals(str(d, "deviceStatus"))) throw new StandInServer.Fail(1, "设备离线");
+                JsonObject m = new JsonObject();
+                m.addProperty("deviceId", str(d, "deviceId"));
+                m.addProperty("subDeviceKey", "1");
+                members.add(m);
+            }
+            g.add("devices", members);
+            return s.handler("GET", V1 + "group/{groupId}").handle(c);
         });
 
         // Dissolves a group.
