@@ -37,6 +37,9 @@ final class MainRoutes {
             int size = has(body, "pageSize") ? body.get("pageSize").getAsInt() : 20;
             int page = has(body, "pageNo") ? body.get("pageNo").getAsInt() : 1;
             List<JsonObject> all = of(s, "devices", homeId);
+            // Of one room, and of one use type (deviceUseType holds it), when the body names them.
+            all.removeIf(d -> has(body, "roomId") && !body.get("roomId").getAsString().equals(str(d, "roomId"))
+                    || has(body, "filterDeviceUseType") && !str(d, "deviceUseType").contains(body.get("filterDeviceUseType").getAsString()));
             JsonArray devices = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) devices.add(device(s, all.get(i)));
             JsonObject out = new JsonObject();

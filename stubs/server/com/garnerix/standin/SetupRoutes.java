@@ -276,7 +276,7 @@ final class SetupRoutes {
         d.addProperty("roomId", "");
         d.addProperty("deviceId", deviceId);
         d.addProperty("deviceName", str(req, "deviceName"));
-        d.addProperty("nickName", str(req, "nickName"));
+        d.add("nickName", req.get("nickName"));
         d.addProperty("pid", str(sd, "pid"));
         d.addProperty("productModel", str(sd, "pid"));
         d.addProperty("productType", p == null ? 2 : p.get("productType").getAsInt());
