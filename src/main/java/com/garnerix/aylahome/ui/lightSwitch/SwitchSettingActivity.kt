@@ -88,7 +88,7 @@ class SwitchSettingActivity : BaseActivity(), DisplayModeDialog.OnSelectedListen
         detailLayout.setVisible(true)
         nameValueText = nameLayout.findViewById(R.id.tvValue)
         roomValueText = roomLayout.findViewById(R.id.tvValue)
-        deviceName = device?.nickname
+        deviceName = device?.nickname ?: device?.deviceName2
         roomName = device?.subtitle
         nameValueText.text = deviceName
         roomValueText.text = roomName
