@@ -8,12 +8,14 @@ import com.garnerix.aylahome.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.garnerix.aylahome.ui.lightSwitch.LightSwitchActivity
+import com.garnerix.aylahome.ui.lightSwitch.SwitchSettingActivity
 import com.garnerix.aylahome.ui.switch_.SwitchKeySettingActivity
 import com.garnerix.aylahome.ui.switch_.SwitchKeyUsageActivity
 import com.garnerix.base.bean.DeviceBean
 import com.garnerix.base.common.AppData
 import com.garnerix.base.ui.activity.WebViewActivity
 import com.garnerix.base.widgets.NPHeaderBar
+import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.base.widgets.webview.CommonWebView
 import com.garnerix.camera.constants.CommonData
 import com.garnerix.camera.ui.CameraControlActivity
@@ -179,6 +181,32 @@ class DeviceJobTest {
         app.top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
         app.until("stored") { server.need("alarmConfigs", "deviceId", "DSN-PIR-0001").toString().contains("22:00~23:59") }
         assertEquals("[[\"1 * 22:00~23:59\",\"1 * 00:00~06:00\"]]", app.server.need("alarmConfigs", "deviceId", "DSN-PIR-0001").get("pushTime").toString())
+    }
+
+    @Test
+    fun switchModuleKeysAreRenamed() {
+        val app = AppDriver().home().tap("开关模块").until("module page") { top is AdvancedFunctionActivity && texts().contains("开关名称") }
+        app.tap("开关名称").until("key names") { top is SwitchRenameActivity && texts().contains("开关2") }
+        app.top.findViewById<InputView>(R.id.input_name1).text = "主灯"
+        app.top.findViewById<InputView>(R.id.input_name2).text = "灯带"
+        app.tap("完成").until("saved") { top is AdvancedFunctionActivity }
+        assertEquals("灯带", app.device("DSN-SWM-0001").getAsJsonObject("properties").get("CurtainOperation_2").asString)
+        app.tap("开关名称").until("names again") { top is SwitchRenameActivity && texts().containsAll(listOf("主灯", "灯带")) }
+    }
+
+    @Test
+    fun preGroupDeviceListIsUpdated() {
+        val app = AppDriver().home().tap("卧室预编组").until("group panel") { top is WebViewActivity }
+        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
+        app.until("group settings") { texts().contains("1个设备") }.tap("编组设备").until("pre-group") { texts().contains("已添加设备（1）") }
+        app.tap("更新").until("told") { texts().contains("设备列表更新成功") }.tap("我知道了").until("listed") { texts().contains("已添加设备（2）") }
+        assertEquals(listOf("DSN-CLAMP-0001", "DSN-DOWN-0001"), app.server.need("groups", "groupId", "503").getAsJsonArray("devices").map { it.asJsonObject.get("deviceId").asString })
+    }
+
+    @Test
+    fun wallSwitchSettingsShowTheDeviceName() {
+        AppDriver().home().tap("墙壁开关二路").until("switch page") { top is LightSwitchActivity }
+            .tap("设置").until("settings") { top is SwitchSettingActivity && texts().contains("墙壁开关二路") }
     }
 
     @Test

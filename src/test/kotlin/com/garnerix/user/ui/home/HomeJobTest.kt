@@ -1,6 +1,7 @@
 package com.garnerix.user.ui.home
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Bitmap
@@ -110,6 +111,26 @@ class HomeJobTest {
         assertTrue(app.server.list("homes").contains(parents))
         app.back().click("我的家").click("删除").click("确定")
         assertEquals(null, app.server.find("homes", "homeId", "101"))
+    }
+
+    @Test
+    fun deviceManagementListsARoomsDevicesByName() {
+        val app = loggedIn().tab(2).tapId("iv_device").until("rooms") { top is DeviceManageActivity && texts().contains("卧室") }
+        // A tab takes the tap on itself (TabLayout's TabView), not through a click listener.
+        (app.views().first { it is TextView && it.isShown && (it as TextView).text.toString() == "卧室" }.parent as View).performClick()
+        // The pager scrolls to the tab's page as the screen is drawn, and then drops the page it left.
+        val shot = java.io.File("target/start/devices.png")
+        app.until("bedroom") { screenshot(shot); texts().containsAll(listOf("彩光灯带", "筒灯")) && !texts().contains("吸顶灯") }
+        app.tap("彩光灯带").until("device page") { top is com.garnerix.aylahome.ui.AdvancedFunctionActivity }
+        assertEquals("彩光灯带", app.views().filterIsInstance<SingleItemView>().first { it.title.toString() == "设备名称" }.content.toString())
+    }
+
+    @Test
+    fun joinHomeAccountRowCopiesThePhone() {
+        val app = loggedIn().tab(2).tapId("iv_add")
+        app.dialog!!.findViewById<com.aigestudio.wheelpicker.WheelPicker>(com.garnerix.base.R.id.wheelView).setSelectedItemPosition(2, false)
+        app.tapId("tv_confirm").until("join home") { top is JoinHomeActivity }.tap("13800000001")
+        assertEquals("13800000001", app.top.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
     }
 
     @Test
