@@ -93,7 +93,7 @@ final class CameraRoutes {
             d.addProperty("roomId", "");
             d.addProperty("deviceId", str(cam, "uid"));
             d.addProperty("deviceName", str(b, "deviceName"));
-            d.addProperty("nickName", "");
+            d.add("nickName", null);
             d.addProperty("pid", str(cam, "pid"));
             d.addProperty("productModel", str(cam, "pid"));
             d.addProperty("productLabel", "6000");
@@ -129,7 +129,7 @@ final class CameraRoutes {
             JsonObject d = s.need("devices", "deviceId", c.param("deviceId"));
             JsonObject out = d.deepCopy();
             out.remove("properties");
-            out.addProperty("nickname", str(d, "nickName"));
+            out.add("nickname", d.get("nickName"));
             out.addProperty("scopeId", Long.parseLong(str(d, "homeId")));
             JsonObject room = s.find("rooms", "id", str(d, "roomId"));
             out.addProperty("roomName", room == null ? "" : str(room, "roomName"));
