@@ -64,10 +64,10 @@ class DeviceJobTest {
     }
 
 
-    /** Taps the header's save button; the page closes and its result goes back to the page below. */
-    private fun AppDriver.saveHeader(): AppDriver {
+    /** Taps the header's button by its word; the page closes and its result goes back to the page below. */
+    private fun AppDriver.saveHeader(word: String = "保存"): AppDriver {
         val page = top
-        page.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        tap(word)
         until("saved") { page.isFinishing }
         shadowOf(top).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         return settle()
@@ -138,7 +138,7 @@ class DeviceJobTest {
         // Key 1 drives a downlight (J9: SwitchKeySettingActivity → SwitchKeyUsageActivity).
         app.tap("按键配置").until("keys") { top is SwitchKeySettingActivity && texts().contains("开关1") }
         app.tap("开关1").until("lamp types") { top is SwitchKeyUsageActivity && texts().contains("筒灯") }
-        app.tap("筒灯").top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        app.tap("筒灯").tap("确定")
         val name = (app.settle().top as FragmentActivity).supportFragmentManager.findFragmentByTag("switch_key_name") as DialogFragment
         name.requireView().findViewById<EditText>(R.id.et_dsn).setText("餐桌筒灯")
         name.requireView().findViewById<View>(R.id.v_done).performClick()
@@ -152,7 +152,7 @@ class DeviceJobTest {
         val app = AppDriver()
         app.server.need("cameras", "uid", "DSN-IPC-0002").addProperty("ssid", "书房 WiFi")
         app.home().tap("客厅摄像机").until("camera page") { top is CameraControlActivity }
-        app.top.findViewById<NPHeaderBar>(com.garnerix.camera.R.id.header_bar).rightView.performClick()
+        app.tap("设置")
         app.until("Wi-Fi row") { top is AdvancedFunctionActivity && texts().contains("书房 WiFi") }
         app.tap("WiFi网络").until("asked") { texts().contains("当前设备所连WiFi为书房 WiFi，确认更换WiFi吗？") }
         app.tap("确定").until("reset guide") { top is DeviceConfigActivity && texts().contains("重置设备") }
@@ -175,8 +175,8 @@ class DeviceJobTest {
         app.top.findViewById<com.garnerix.base.widgets.component.item.SingleItemView>(R.id.item_all_day).rightImageView.performClick()
         app.pickHour(R.id.item_start_time, 22)
         app.pickHour(R.id.item_end_time, 6)
-        app.saveHeader().until("range shown") { texts().contains("每一天 22:00-06:00(+1)") }
-        app.top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.performClick()
+        app.saveHeader("确定").until("range shown") { texts().contains("每一天 22:00-06:00(+1)") }
+        app.tap("保存")
         app.until("stored") { server.need("alarmConfigs", "deviceId", "DSN-PIR-0001").toString().contains("22:00~23:59") }
         assertEquals("[[\"1 * 22:00~23:59\",\"1 * 00:00~06:00\"]]", app.server.need("alarmConfigs", "deviceId", "DSN-PIR-0001").get("pushTime").toString())
     }

@@ -196,11 +196,8 @@ internal fun AppDriver.typeInDialog(text: String): AppDriver {
     return step()
 }
 
-/** The header bar's right action (save, done). */
-internal fun AppDriver.save(): AppDriver {
-    views(top.window.decorView).filterIsInstance<NPHeaderBar>().first().rightView.performClick()
-    return step()
-}
+/** The header bar's right action, tapped by the word it shows. */
+internal fun AppDriver.save(word: String = "保存"): AppDriver = click(word)
 
 internal fun AppDriver.back(): AppDriver {
     top.onBackPressed()
