@@ -127,8 +127,8 @@ class GroupJobTest {
         app.tap("彩光灯带").tap("确定").until("lamp added") { dialog == null && texts().contains("彩光灯带") }
         app.tapIn("彩光灯带", R.id.iv_parent_remove).until("lamp removed") { !texts().contains("彩光灯带") }
         app.tap("添加").until("switch") { dialog != null && texts().contains("墙壁开关二路") }
-        app.tapIn("墙壁开关二路", R.id.iv_parent_drop_down).until("its keys") { views().count { it.id == R.id.iv_sub_check && it.isShown } == 2 }
-        app.tapIn("墙壁开关二路", R.id.iv_sub_check).tap("确定").until("key added") { dialog == null && saveEnabled() }
+        app.tapIn("墙壁开关二路", R.id.iv_parent_drop_down).until("its keys") { texts().containsAll(listOf("按键1", "按键2")) }
+        app.tapIn("按键1", R.id.iv_sub_check).tap("确定").until("key added") { dialog == null && saveEnabled() }
         app.tap("保存").nameDialog("group_name", "玄关灯组").until("notice") { dialog != null }
         app.tap("我知道了").until("created") { group("玄关灯组") != null }
         assertEquals(listOf("DSN-LAMP-0001:1", "DSN-SW-0001:1"), app.members("玄关灯组"))

@@ -24,7 +24,7 @@ class UsableSubNodeProvider : BaseNodeProvider<Any>() {
             true -> 1.0f
             else -> .5f
         }
-        holder.itemView.findViewById<TextView>(R.id.tv_sub_name).text = bean.displayName
+        holder.itemView.findViewById<TextView>(R.id.tv_sub_name).text = bean.roomName
         holder.itemView.findViewById<ImageView>(R.id.iv_sub_check).isSelected = bean.isSelected
         val ivSubIcon = holder.itemView.findViewById<ShapeableImageView>(R.id.iv_sub_icon)
         // A null or empty imageUrl falls back to the bundled placeholder drawable.
