@@ -70,6 +70,15 @@ class GroupJobTest {
         return settle()
     }
 
+    /** From the app's start: 吸顶灯 → its panel's 更多 → 创建编组, the group editor holding the lamp. */
+    private fun groupEditor(): AppDriver {
+        val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("吸顶灯") }
+        app.tap("吸顶灯").until("lamp panel") { top is WebViewActivity }
+        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
+        app.until("lamp page") { top is AdvancedFunctionActivity && texts().contains("创建编组") }
+        return app.tap("创建编组").until("group editor") { top is GroupDeviceManagerActivity && texts().contains("已添加设备（1）") }
+    }
+
     private fun AppDriver.saveEnabled() = top.findViewById<NPHeaderBar>(R.id.header_bar).rightView.isEnabled
 
     @Test
@@ -88,11 +97,7 @@ class GroupJobTest {
 
     @Test
     fun j10_groupCreatedFromTwoLampsRenamedAndDissolved() {
-        val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("吸顶灯") }
-        app.tap("吸顶灯").until("lamp panel") { top is WebViewActivity }
-        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
-        app.until("lamp page") { top is AdvancedFunctionActivity && texts().contains("创建编组") }
-        app.tap("创建编组").until("group editor") { top is GroupDeviceManagerActivity && texts().contains("已添加设备（1）") }
+        val app = groupEditor()
         app.top.findViewById<View>(R.id.btn_add_device).performClick()
         app.until("lamps to add") { dialog != null && texts().contains("彩光灯带") }.tap("彩光灯带")
         app.tap("确定").until("two lamps") { dialog == null && saveEnabled() }
@@ -118,11 +123,7 @@ class GroupJobTest {
 
     @Test
     fun groupEditorRemovesALampAndTakesASwitchKey() {
-        val app = AppDriver().launch().until("main") { top is MainActivity && texts().contains("吸顶灯") }
-        app.tap("吸顶灯").until("lamp panel") { top is WebViewActivity }
-        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
-        app.until("lamp page") { top is AdvancedFunctionActivity && texts().contains("创建编组") }
-        app.tap("创建编组").until("group editor") { top is GroupDeviceManagerActivity && texts().contains("已添加设备（1）") }
+        val app = groupEditor()
         app.tap("添加").until("devices to add") { dialog != null && texts().containsAll(listOf("彩光灯带", "墙壁开关二路")) }
         app.tap("彩光灯带").tap("确定").until("lamp added") { dialog == null && texts().contains("彩光灯带") }
         app.tapIn("彩光灯带", R.id.iv_parent_remove).until("lamp removed") { !texts().contains("彩光灯带") }
