@@ -2,7 +2,6 @@ package com.garnerix.camera.ui
 
 import app.camera.listeners.PictureSwitchListener
 import app.ui.listeners.ActivityEventHandler
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
