@@ -232,6 +232,10 @@ class AppDriver {
 
         /** What a login leaves behind: consent given, the seeded account's tokens and phone, and its home. */
         fun loggedIn(homeId: String? = "101") {
+            // A call still running from the test before could read the token between the clear and
+            // the put below, and its answer (no token: log out) would clear this test's token.
+            val quietBy = System.currentTimeMillis() + 10_000
+            while (!StandInServer.start().idleFor(700) && System.currentTimeMillis() < quietBy) Thread.sleep(50)
             val prefs = com.blankj.utilcode.util.SPUtils.getInstance("Kotlin_mall")
             prefs.clear()
             prefs.put("is_show_privacy_dialog", false)
