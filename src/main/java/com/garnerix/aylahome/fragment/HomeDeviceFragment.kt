@@ -279,7 +279,7 @@ class HomeDeviceFragment : BaseFragment() {
                         // afterward.
                         val preSize = deviceListAdapter.data.lastIndex
                         deviceListAdapter.addData(list)
-                        deviceListAdapter.notifyItemChanged(preSize)
+                        deviceListAdapter.notifyItemChanged(preSize + deviceListAdapter.headerLayoutCount)
                         getDeviceCountView()?.let { view ->
                             view.setVisible(true)
                             view.text = String.format(
