@@ -17,6 +17,7 @@ import com.garnerix.camera.ui.AlarmPlayActivity
 import com.garnerix.camera.ui.CameraControlActivity
 import com.garnerix.camera.ui.MotionDetectionActivity
 import com.garnerix.camera.ui.PictureSettingsActivity
+import com.garnerix.camera.ui.SleepPlanActivity
 import com.garnerix.camera.ui.IPCAlbumActivity
 import com.garnerix.camera.ui.ImagePreviewActivity
 import com.garnerix.camera.ui.NewAlarmRecordActivity
@@ -69,8 +70,7 @@ class CameraJobTest {
     private fun start(): AppDriver = AppDriver().launch().until("main screen") { top is MainActivity }
 
     private fun click(app: AppDriver, id: Int) {
-        app.top.findViewById<View>(id).performClick()
-        app.settle()
+        app.click(app.top.findViewById<View>(id))
     }
 
     /** The camera's QR label held up to the scanner. */
@@ -203,6 +203,10 @@ class CameraJobTest {
         app.until("saved") { top is PictureSettingsActivity }.handBack().until("shown") { texts().contains("每天（22:00-07:00）") }
         val plan = camera(app, "DSN-IPC-0002").getAsJsonObject("params").getAsJsonObject("scheduled_dormancy_plan").getAsJsonArray("value_list")[0].asJsonObject
         assertEquals(listOf(127, "22:00", "07:00"), listOf(plan.get("repeat").asInt, plan.get("startTime").asString, plan.get("endTime").asString))
+        // Opened again, the saved plan stays on its page and can be changed.
+        app.tap("休眠计划").until("plan shown") { top is SleepPlanActivity && texts().containsAll(listOf("22:00", "07:00", "每天")) }
+        app.tap("结束时间").scroll(R.id.wheelHourView, "06").tap("完成").tapId("iv_left")
+        app.until("changed") { top is PictureSettingsActivity }.handBack().until("shown") { texts().contains("每天（22:00-06:00）") }
     }
 
     /** Opens the bedroom camera's page from the device list and waits for its picture. */
@@ -230,7 +234,7 @@ class CameraJobTest {
         Robolectric.setupContentProvider(MediaStoreOfFolders::class.java, MediaStore.AUTHORITY)
         click(app, R.id.to_photo_album)
         app.until("album") { top is IPCAlbumActivity && (top as IPCAlbumActivity).albumAdapter.data.any { it.id > 0 } }
-        (app.top as IPCAlbumActivity).albumAdapter.run { getOnItemClickListener()!!.onItemClick(this, View(app.top), data.indexOfFirst { it.id > 0 }) }
+        (app.top as IPCAlbumActivity).albumAdapter.run { app.click(recyclerView.findViewHolderForAdapterPosition(data.indexOfFirst { it.id > 0 })!!.itemView) }
         app.until("photo opened") { top is ImagePreviewActivity }
     }
 
@@ -310,7 +314,7 @@ class CameraJobTest {
         app.tapId("iv_right_end")
         app.tap("人形侦测告警")
         click(app, R.id.tvDelete)
-        app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm).performClick()
+        app.click(app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm))
         app.until("deleted") { server.find("messages", "messageId", "622") == null }
         app.until("list without it") { !texts().contains("人形侦测告警") && texts().contains("移动侦测告警") }
     }
@@ -372,7 +376,7 @@ class CameraJobTest {
     private fun favourites(app: AppDriver): CameraControlActivity {
         click(app, R.id.ivCloud)
         val page = app.top as CameraControlActivity
-        page.tabLayout.getTabAt(1)!!.view.performClick()
+        app.click(page.tabLayout.getTabAt(1)!!.view)
         app.settle()
         val title = { i: Int -> page.tabLayout.getTabAt(i)!!.customView!!.findViewById<android.widget.TextView>(R.id.tvTitle).currentTextColor }
         assertEquals(android.graphics.Color.parseColor("#ADB2C0"), title(0))
@@ -417,14 +421,14 @@ class CameraJobTest {
             texts().contains(name) && favourite(this).findViewById<android.widget.ImageView>(R.id.ivCover).drawable is androidx.core.graphics.drawable.RoundedBitmapDrawable
         }
         post(app, "standin/camera/$uid/state", JsonObject().apply { addProperty("pan", pan + 40) })
-        favourite(app).findViewById<View>(R.id.ivCover).performClick()
+        app.click(favourite(app).findViewById<View>(R.id.ivCover))
         app.settle()
         assertEquals(pan, camera(app, uid).get("pan").asInt)
         // Deleted in edit mode: the preset and its metadata go.
         app.tap("编辑")
-        favourite(app).findViewById<View>(R.id.ivDelete).performClick()
+        app.click(favourite(app).findViewById<View>(R.id.ivDelete))
         app.settle()
-        app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm).performClick()
+        app.click(app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm))
         app.until("deleted") { !texts().contains(name) }
         assertTrue(!meta.has("PresetPoint_1") && !camera(app, uid).getAsJsonObject("presets").has("1"))
     }

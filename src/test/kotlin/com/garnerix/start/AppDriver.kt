@@ -58,6 +58,8 @@ class AppDriver {
         // The double-tap guard keeps its last tap time across tests, while each test's clock starts anew.
         for (field in listOf("lastClickTime", "lastDoubleClickTime"))
             com.garnerix.base.widgets.FastClickUtils::class.java.getDeclaredField(field).apply { isAccessible = true }.setLong(null, -1_000_000L)
+        // No toast is left from the test before.
+        com.blankj.utilcode.util.ToastUtils::class.java.getDeclaredField("sWeakToast").apply { isAccessible = true }.set(null, null)
     }
 
     fun launch(): AppDriver {
@@ -98,6 +100,7 @@ class AppDriver {
         while (System.currentTimeMillis() < begin + 20_000) {
             // Time passes on screen as well (animations, page changes).
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            frame()
             keepToast()
             val next = app.nextStartedActivity
             if (next != null) start(next)
@@ -108,6 +111,10 @@ class AppDriver {
         }
         return this
     }
+
+    /** Nothing draws the screen here, so a scroll that moves on as each frame is drawn (a pager turning its page) is moved on here. */
+    fun frame() = (listOfNotNull(dialog?.window?.decorView) + activities.filter { !it.isFinishing }.map { it.window.decorView })
+        .forEach { root -> views(root).forEach { it.computeScroll() } }
 
     /** Settles until [check] holds, or fails after a while. */
     fun until(what: String, millis: Long = 20_000, check: AppDriver.() -> Boolean): AppDriver {
@@ -132,9 +139,27 @@ class AppDriver {
     fun tap(text: String): AppDriver {
         // A person takes a moment between taps, which the app's double-tap guards expect.
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        var view: View = views(root()).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        val shown = views(root()).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == text }
+        var view: View = shown.firstOrNull { onScreen(it) } ?: reachable(shown.first())
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
+        return click(view)
+    }
+
+    private fun onScreen(view: View): Boolean =
+        view.isShown && view.width > 0 && view.height > 0 && android.graphics.Rect().let { view.getGlobalVisibleRect(it) && !it.isEmpty }
+
+    /** [view], if a finger can reach it: shown, with a width and a height, inside its window; else the test fails. */
+    fun <T : View> reachable(view: T): T {
+        // A person first scrolls a view that lies below the screen into sight.
+        if (view.isShown && !onScreen(view)) view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        return view.takeIf { onScreen(it) } ?: throw AssertionError(
+        "cannot be tapped (no size on screen): ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)} " +
+            "${view.width}x${view.height} on ${top.javaClass.simpleName}: ${texts()}")
+    }
+
+    /** Taps [view], which must be [reachable]. */
+    fun click(view: View): AppDriver {
+        reachable(view).performClick()
         return settle()
     }
 
@@ -143,8 +168,7 @@ class AppDriver {
 
     /** Taps the view whose id has the name [name] (a check box, an icon). */
     fun tapId(name: String): AppDriver {
-        byId(name)!!.performClick()
-        return settle()
+        return click(byId(name)!!)
     }
 
     /**
@@ -162,7 +186,7 @@ class AppDriver {
 
     /** Taps the link (a clickable span) showing [text] inside any text on screen. */
     fun tapLink(text: String): AppDriver {
-        val view = views(root()).filterIsInstance<TextView>().first { it.isShown && it.text.contains(text) }
+        val view = reachable(views(root()).filterIsInstance<TextView>().first { it.isShown && it.text.contains(text) })
         val spanned = view.text as Spanned
         val start = spanned.indexOf(text)
         spanned.getSpans(start, start + text.length, ClickableSpan::class.java).first().onClick(view)
@@ -179,7 +203,7 @@ class AppDriver {
 
     /** Taps a tab of the main screen's bottom bar, as a finger lifting over it. */
     fun tapTab(index: Int): AppDriver {
-        val bar = top.findViewById<com.garnerix.base.widgets.component.bar.BottomBar>(com.garnerix.aylahome.R.id.main_bottom_bar)
+        val bar = reachable(top.findViewById(com.garnerix.aylahome.R.id.main_bottom_bar)) as com.garnerix.base.widgets.component.bar.BottomBar
         val rect = bar.items[index].rect
         val now = android.os.SystemClock.uptimeMillis()
         bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0))

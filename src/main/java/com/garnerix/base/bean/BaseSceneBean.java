@@ -261,7 +261,7 @@ public class BaseSceneBean implements Serializable {
 
         @Override
         public int getItemType() {
-            return sourceDeviceId == null && leftValue == null ? 0 : 1;
+            return sourceDeviceId == null && leftValue == null && !isTimer() ? 0 : 1;
         }
 
         public boolean isTimer() {

@@ -57,7 +57,7 @@ class SleepPlanActivity : BaseCameraActivity() {
         serviceKey = intent.getStringExtra("ServiceKey")
         val repeat = intent.getParcelableExtra<Repeat>("data")
         if (repeat != null){
-            findViewById<SwitchItemView>(R.id.siv_plan).setChecked(repeat.status == 1)
+            findViewById<SwitchItemView>(R.id.siv_plan).setCheckedImmediatelyNoEvent(repeat.status == 1)
             val startTime = repeat.startTime
             // The millis come from parsing "HH:mm" alone, so they are compared only with values
             // parsed the same way.

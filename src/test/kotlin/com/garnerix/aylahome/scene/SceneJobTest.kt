@@ -58,7 +58,7 @@ class SceneJobTest {
         app.click("开").clickId(R.id.tv_confirm).save("确定")
         // In force 18:30 to 23:00 at weekends
         app.clickId(R.id.item_enable_time)
-        app.top.findViewById<SingleItemView>(R.id.item_all_day).rightImageView.performClick()
+        app.reachable(app.top.findViewById<SingleItemView>(R.id.item_all_day).rightImageView).performClick()
         app.pickTime(R.id.item_start_time, 18, 30).pickTime(R.id.item_end_time, 23, 0)
         app.clickId(R.id.item_repeat_time)
         for (day in listOf("周一", "周二", "周三", "周四", "周五")) app.click(day)
@@ -148,6 +148,8 @@ class SceneJobTest {
         app.top.findViewById<WheelPicker>(R.id.wheelMinuteView).setSelectedItemPosition(30, false)
         app.save()
         assertTrue(app.top is SceneSettingActivity)
+        // The timer is a condition row of its own, not the one-key placeholder.
+        assertEquals(setOf("定时: 07:30"), app.texts().filter { it == "定时: 07:30" || it == "一键执行" }.toSet())
         app.lampAction("吸顶灯", "开")
         app.save().typeInDialog("早上开灯").clickId(com.garnerix.base.R.id.v_done)
         val saved = app.server.find("scenes", "ruleName", "早上开灯")!!
@@ -181,7 +183,7 @@ class SceneJobTest {
         input.text = "晴天"
         app.views(input).filterIsInstance<EditText>().first().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         app.waitFor("songs found") { (top.findViewById<RecyclerView>(R.id.rv_music)?.adapter?.itemCount ?: 0) > 0 }
-        app.top.findViewById<RecyclerView>(R.id.rv_music).getChildAt(0).performClick()
+        app.reachable(app.top.findViewById<RecyclerView>(R.id.rv_music).getChildAt(0)).performClick()
         app.go().save().typeInDialog("听歌").clickId(com.garnerix.base.R.id.v_done)
         val saved = app.server.find("scenes", "ruleName", "听歌")!!
         assertEquals(2, saved.get("ruleType").asInt)
@@ -239,11 +241,12 @@ private fun AppDriver.lampAction(name: String, value: String) {
 
 /** Sets the time of the row [id] on the wheels of the time picker it opens. */
 private fun AppDriver.pickTime(id: Int, hour: Int, minute: Int): AppDriver {
-    top.findViewById<SingleItemView>(id).findViewById<View>(com.garnerix.base.R.id.tv_content).performClick()
+    reachable(top.findViewById<SingleItemView>(id).findViewById<View>(com.garnerix.base.R.id.tv_content)).performClick()
+    ShadowLooper.idleMainLooper()
     val picker = ShadowDialog.getLatestDialog().window!!.decorView
     picker.findViewById<WheelPicker>(com.garnerix.base.R.id.wheelHourView).setSelectedItemPosition(hour, false)
     picker.findViewById<WheelPicker>(com.garnerix.base.R.id.wheelMinuteView).setSelectedItemPosition(minute, false)
-    picker.findViewById<View>(com.garnerix.base.R.id.tv_done).performClick()
+    reachable(picker.findViewById<View>(com.garnerix.base.R.id.tv_done)).performClick()
     return go()
 }
 
@@ -266,6 +269,7 @@ private fun AppDriver.go(): AppDriver {
     val begin = System.currentTimeMillis()
     while (System.currentTimeMillis() < begin + 20_000) {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        frame()
         results()
         val next = app.nextStartedActivity
         if (next != null) open(next)
@@ -341,18 +345,18 @@ private fun AppDriver.click(text: String): AppDriver {
     var view: View? = views(root()).filterIsInstance<android.widget.TextView>().firstOrNull { it.isShown && it.text.toString() == text }
         ?: throw AssertionError("no \"$text\" on ${top.javaClass.simpleName}: ${shown()}")
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-    view!!.performClick()
+    reachable(view!!).performClick()
     return go()
 }
 
 private fun AppDriver.clickId(id: Int): AppDriver {
-    (root().findViewById<View>(id) ?: throw AssertionError("no view $id on ${top.javaClass.simpleName}: ${shown()}")).performClick()
+    reachable(root().findViewById<View>(id) ?: throw AssertionError("no view $id on ${top.javaClass.simpleName}: ${shown()}")).performClick()
     return go()
 }
 
 /** Taps the view [id] in the first row of the list [listId]. */
 private fun AppDriver.clickRow(listId: Int, id: Int): AppDriver {
-    root().findViewById<RecyclerView>(listId).getChildAt(0).findViewById<View>(id).performClick()
+    reachable(root().findViewById<RecyclerView>(listId).getChildAt(0).findViewById<View>(id)).performClick()
     return go()
 }
 

@@ -133,8 +133,8 @@ class DeviceJobTest {
         val app = AppDriver().home().tap("智能网关").until("gateway page") { top is AdvancedFunctionActivity && texts().contains("展示方式") }
         app.tap("展示方式")
         val dialog = (app.top as FragmentActivity).supportFragmentManager.findFragmentByTag("switch_display_mode") as DialogFragment
-        dialog.requireView().findViewById<View>(R.id.tvAll).performClick()
-        dialog.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        app.click(dialog.requireView().findViewById<View>(R.id.tvAll))
+        app.click(dialog.requireView().findViewById<View>(R.id.tvConfirm))
         app.until("first save told") { texts().contains("设置成功") }
         assertEquals(3, app.server.find("displayConfigs", "comboId", "DSN-GW-0001")!!.get("displayType").asInt)
         // Key 1 drives a downlight (J9: SwitchKeySettingActivity → SwitchKeyUsageActivity).
@@ -143,7 +143,7 @@ class DeviceJobTest {
         app.tap("筒灯").tap("确定")
         val name = (app.settle().top as FragmentActivity).supportFragmentManager.findFragmentByTag("switch_key_name") as DialogFragment
         name.requireView().findViewById<EditText>(R.id.et_dsn).setText("餐桌筒灯")
-        name.requireView().findViewById<View>(R.id.v_done).performClick()
+        app.click(name.requireView().findViewById<View>(R.id.v_done))
         app.until("bound") { top is SwitchKeySettingActivity && server.find("purposes", "purposeName", "餐桌筒灯") != null }
         assertEquals("12", app.server.find("purposes", "purposeName", "餐桌筒灯")!!.get("purposeId").asString)
     }
@@ -164,9 +164,9 @@ class DeviceJobTest {
 
     /** Picks [hour]:00 in the time picker that the row [row] opens. */
     private fun AppDriver.pickHour(row: Int, hour: Int) {
-        top.findViewById<View>(row).performClick()
+        click(top.findViewById<View>(row))
         settle().dialog!!.findViewById<com.aigestudio.wheelpicker.WheelPicker>(R.id.wheelHourView).setSelectedItemPosition(hour, false)
-        dialog!!.findViewById<View>(R.id.tv_done).performClick()
+        click(dialog!!.findViewById<View>(R.id.tv_done))
     }
 
     @Test
@@ -174,7 +174,7 @@ class DeviceJobTest {
         val app = AppDriver().home().tap("人体传感器").until("sensor page") { top is AdvancedFunctionActivity && texts().contains("告警设置") }
         app.tap("告警设置").until("alarm settings") { texts().contains("每一天 全天") }
         app.tap("每一天 全天").until("time range") { top is com.garnerix.aylahome.ui.setting.TimeRangeSettingActivity }
-        app.top.findViewById<com.garnerix.base.widgets.component.item.SingleItemView>(R.id.item_all_day).rightImageView.performClick()
+        app.click(app.top.findViewById<com.garnerix.base.widgets.component.item.SingleItemView>(R.id.item_all_day).rightImageView)
         app.pickHour(R.id.item_start_time, 22)
         app.pickHour(R.id.item_end_time, 6)
         app.saveHeader("确定").until("range shown") { texts().contains("每一天 22:00-06:00(+1)") }

@@ -53,7 +53,7 @@ class GroupJobTest {
     private fun AppDriver.nameDialog(tag: String, value: String): AppDriver {
         val dialog = (top as AppCompatActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
         dialog.requireView().findViewById<EditText>(R.id.et_dsn).setText(value)
-        dialog.requireView().findViewById<View>(R.id.v_done).performClick()
+        click(dialog.requireView().findViewById<View>(R.id.v_done))
         return settle()
     }
 
@@ -66,7 +66,7 @@ class GroupJobTest {
     /** Taps the shown view [id] of the first list row that reads [row], or the row itself when that view takes no taps. */
     private fun AppDriver.tapIn(row: String, id: Int): AppDriver {
         val cell = views().first { c -> c.parent is RecyclerView && c.findViewById<View>(id)?.isShown == true && views(c).any { it is TextView && it.text.toString() == row } }
-        cell.findViewById<View>(id).let { if (it.hasOnClickListeners()) it else cell }.performClick()
+        click(cell.findViewById<View>(id).let { if (it.hasOnClickListeners()) it else cell })
         return settle()
     }
 
@@ -98,11 +98,11 @@ class GroupJobTest {
     @Test
     fun j10_groupCreatedFromTwoLampsRenamedAndDissolved() {
         val app = groupEditor()
-        app.top.findViewById<View>(R.id.btn_add_device).performClick()
+        app.click(app.top.findViewById<View>(R.id.btn_add_device))
         app.until("lamps to add") { dialog != null && texts().contains("彩光灯带") }.tap("彩光灯带")
         app.tap("确定").until("two lamps") { dialog == null && saveEnabled() }
         app.tap("保存").nameDialog("group_name", "餐厅灯组").until("notice") { dialog != null }
-        app.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
+        app.click(app.dialog!!.findViewById<View>(R.id.tv_confirm))
         app.until("created") { group("餐厅灯组") != null && top is MainActivity && texts().contains("餐厅灯组") }
         val members = app.group("餐厅灯组")!!.getAsJsonArray("devices").map { it.asJsonObject.get("deviceId").asString }
         assertEquals(listOf("DSN-LAMP-0001", "DSN-CLAMP-0001"), members)
@@ -117,7 +117,7 @@ class GroupJobTest {
         app.tap("编组名称").nameDialog("group_name", "全屋灯").until("renamed") { texts().contains("全屋灯") }
         assertEquals(id, app.group("全屋灯")!!.get("groupId").asString)
         app.tap("解散编组").until("confirm") { dialog != null }
-        app.dialog!!.findViewById<View>(R.id.tv_confirm).performClick()
+        app.click(app.dialog!!.findViewById<View>(R.id.tv_confirm))
         app.until("dissolved") { group("全屋灯") == null }
     }
 

@@ -35,12 +35,12 @@ class LightingJobTest {
         val cell = views(top.window.decorView).filter { it.isShown && it.findViewById<View>(id) != null && it !== it.findViewById<View>(id) }
             .filter { c -> views(c).any { it is TextView && it.text.toString() == row } }
             .minByOrNull { views(it).size }!!
-        cell.findViewById<View>(id).performClick()
+        click(cell.findViewById<View>(id))
         return settle()
     }
 
     private fun AppDriver.tapId(id: Int): AppDriver {
-        top.findViewById<View>(id).performClick()
+        click(top.findViewById<View>(id))
         return settle()
     }
 

@@ -37,7 +37,7 @@ class LoginJobTest {
     /** Types the phone on the login screen, agrees to the terms and taps the button. */
     private fun AppDriver.enterPhone(phone: String, button: String = "下一步") = apply {
         fill(R.id.edit_account, phone)
-        top.findViewById<CheckBox>(R.id.login_cb_agreement).isChecked = true
+        click(top.findViewById<CheckBox>(R.id.login_cb_agreement))
         tap(button)
     }
 

@@ -1,8 +1,13 @@
 package com.garnerix.aylahome.ui.ota
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import com.garnerix.aylahome.R
 import com.garnerix.aylahome.MainActivity
+import com.garnerix.base.widgets.SwipeLayout
 import com.garnerix.start.AppDriver
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
@@ -24,6 +29,17 @@ class OtaJobTest {
     fun loggedIn() = AppDriver.loggedIn(null)
 
     private fun AppDriver.device(dsn: String) = server.find("devices", "deviceId", dsn)
+
+    /** Drags the row showing [text] to the left with a finger, which uncovers its menu. */
+    private fun AppDriver.swipeLeft(text: String): AppDriver {
+        var row = views().first { it is TextView && it.isShown && it.text.toString() == text }
+        while (row !is SwipeLayout) row = row.parent as View
+        val down = SystemClock.uptimeMillis()
+        val y = row.height / 2f
+        listOf(MotionEvent.ACTION_DOWN to row.width - 20f, MotionEvent.ACTION_MOVE to row.width * 0.6f, MotionEvent.ACTION_MOVE to 20f, MotionEvent.ACTION_UP to 20f)
+            .forEachIndexed { i, (action, x) -> row.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50L, action, x, y, 0)) }
+        return settle()
+    }
 
     @Test
     @Config(qualifiers = "h2000dp")
@@ -56,7 +72,10 @@ class OtaJobTest {
         assertEquals("1.0.2", app.device("DSN-CLAMP-0001")!!.get("firmwareVersion").asString)
         app.tap("重试")
         assertEquals(1, app.server.list("batchOtaJobs")[0].asJsonObject.get("status").asInt)
-        app.tap("删除")
+        // The lamp fails again: back and in again, its row is swiped aside to show its delete.
+        app.top.onBackPressed()
+        app.settle().tap(app.texts().first { it.contains("个设备升级中") })
+        app.until("failed again") { top is BatchUpgradeManageActivity && texts().contains("重试") }.swipeLeft("彩光灯带").tap("删除")
         assertEquals(0, app.server.list("batchOtaJobs").size())
     }
 

@@ -63,21 +63,19 @@ class AddDeviceJobTest {
     /** On the setup guide: agrees and goes on with the method shown. */
     private fun agreeAndNext(app: AppDriver) {
         app.until("guide") { top.findViewById<View>(R.id.cbAgree)?.isShown == true }
-        app.top.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        app.click(app.top.findViewById<CheckBox>(R.id.cbAgree))
         click(app, R.id.btn_next)
     }
 
     private fun click(app: AppDriver, id: Int) {
-        app.top.findViewById<View>(id).performClick()
-        app.settle()
+        app.click(app.top.findViewById<View>(id))
     }
 
     /** Taps the list row (of any RecyclerView on screen) that shows [text]. */
     private fun clickItem(app: AppDriver, text: String) {
         var v: View = app.views(app.top.window.decorView).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
         while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
-        app.settle()
+        app.click(v)
     }
 
     private fun type(app: AppDriver, id: Int, text: String) {

@@ -52,8 +52,6 @@ class MessageCentreTest {
         return row.findViewById(id)
     }
 
-    private fun AppDriver.click(view: View): AppDriver = also { view.performClick() }.settle()
-
     /** Lets time pass on the main looper: the list's pull-to-refresh runs as an animation. */
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
@@ -108,7 +106,7 @@ class MessageCentreTest {
         assertEquals(1, message(app, "612")!!.get("messageFavoritesStatus").asInt)
         assertTrue(app.inRow("开关过热", R.id.iv_collect).isSelected)
 
-        app.inRow("设备离线", R.id.swipeLayout).performLongClick()
+        app.reachable(app.inRow("设备离线", R.id.swipeLayout)).performLongClick()
         app.settle().click(app.inRow("设备离线", R.id.iv_multi_pick))
         app.click(app.top.findViewById(R.id.tv_delete)).tap("确定")
         app.until("row gone") { !texts().contains("设备离线") }
@@ -129,7 +127,7 @@ class MessageCentreTest {
         tabs.getTabAt(1)!!.select()
         app.until("favourites listed") { later(); titlesOn(1).contains("有人经过") }
         tabs.getTabAt(0)!!.select()
-        app.settle().inRow("设备离线", R.id.swipeLayout).performLongClick()
+        app.reachable(app.settle().inRow("设备离线", R.id.swipeLayout)).performLongClick()
         app.settle().tap("全选")
         app.click(app.top.findViewById(R.id.tv_delete)).tap("确定")
         app.until("list emptied") { titlesOn(-1).isEmpty() }

@@ -117,7 +117,7 @@ class HomeJobTest {
     fun deviceManagementListsARoomsDevicesByName() {
         val app = loggedIn().tab(2).tapId("iv_device").until("rooms") { top is DeviceManageActivity && texts().contains("卧室") }
         // A tab takes the tap on itself (TabLayout's TabView), not through a click listener.
-        (app.views().first { it is TextView && it.isShown && (it as TextView).text.toString() == "卧室" }.parent as View).performClick()
+        app.click(app.views().first { it is TextView && it.isShown && (it as TextView).text.toString() == "卧室" }.parent as View)
         // The pager scrolls to the tab's page as the screen is drawn, and then drops the page it left.
         val shot = java.io.File("target/start/devices.png")
         app.until("bedroom") { screenshot(shot); texts().containsAll(listOf("彩光灯带", "筒灯")) && !texts().contains("吸顶灯") }
@@ -195,12 +195,12 @@ internal fun AppDriver.click(text: String): AppDriver {
     for (i in 0 until 5) if (find() == null) views(root()).filterIsInstance<RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
     var view: View? = find() ?: throw AssertionError("no \"$text\" on ${top.javaClass.simpleName}: ${shown()}")
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-    view!!.performClick()
+    click(view!!)
     return step()
 }
 
 internal fun AppDriver.clickId(id: Int): AppDriver {
-    root().findViewById<View>(id).performClick()
+    click(root().findViewById<View>(id))
     return step()
 }
 
