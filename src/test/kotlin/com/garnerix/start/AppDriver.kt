@@ -139,8 +139,11 @@ class AppDriver {
     fun tap(text: String): AppDriver {
         // A person takes a moment between taps, which the app's double-tap guards expect.
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        val shown = views(root()).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == text }
-        var view: View = shown.firstOrNull { onScreen(it) } ?: reachable(shown.first())
+        fun shown() = views(root()).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == text }
+        // A row below the screen is laid out once its list is scrolled to it.
+        for (i in 0 until 5) if (shown().isEmpty()) views(root()).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
+        val shown = shown()
+        var view: View = shown.firstOrNull { onScreen(it) } ?: reachable(shown.firstOrNull() ?: throw AssertionError("no \"$text\" on ${top.javaClass.simpleName}: ${texts()}"))
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         return click(view)
     }
