@@ -377,7 +377,6 @@ class CameraJobTest {
         click(app, R.id.ivCloud)
         val page = app.top as CameraControlActivity
         app.click(page.tabLayout.getTabAt(1)!!.view)
-        app.settle()
         val title = { i: Int -> page.tabLayout.getTabAt(i)!!.customView!!.findViewById<android.widget.TextView>(R.id.tvTitle).currentTextColor }
         assertEquals(android.graphics.Color.parseColor("#ADB2C0"), title(0))
         assertEquals(android.graphics.Color.parseColor("#4E565F"), title(1))
@@ -422,12 +421,10 @@ class CameraJobTest {
         }
         post(app, "standin/camera/$uid/state", JsonObject().apply { addProperty("pan", pan + 40) })
         app.click(favourite(app).findViewById<View>(R.id.ivCover))
-        app.settle()
         assertEquals(pan, camera(app, uid).get("pan").asInt)
         // Deleted in edit mode: the preset and its metadata go.
         app.tap("编辑")
         app.click(favourite(app).findViewById<View>(R.id.ivDelete))
-        app.settle()
         app.click(app.dialog!!.findViewById<View>(com.garnerix.base.R.id.tv_confirm))
         app.until("deleted") { !texts().contains(name) }
         assertTrue(!meta.has("PresetPoint_1") && !camera(app, uid).getAsJsonObject("presets").has("1"))

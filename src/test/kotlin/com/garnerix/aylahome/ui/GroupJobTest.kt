@@ -53,8 +53,7 @@ class GroupJobTest {
     private fun AppDriver.nameDialog(tag: String, value: String): AppDriver {
         val dialog = (top as AppCompatActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
         dialog.requireView().findViewById<EditText>(R.id.et_dsn).setText(value)
-        click(dialog.requireView().findViewById<View>(R.id.v_done))
-        return settle()
+        return click(dialog.requireView().findViewById<View>(R.id.v_done))
     }
 
     private fun AppDriver.group(name: String) =
@@ -66,8 +65,7 @@ class GroupJobTest {
     /** Taps the shown view [id] of the first list row that reads [row], or the row itself when that view takes no taps. */
     private fun AppDriver.tapIn(row: String, id: Int): AppDriver {
         val cell = views().first { c -> c.parent is RecyclerView && c.findViewById<View>(id)?.isShown == true && views(c).any { it is TextView && it.text.toString() == row } }
-        click(cell.findViewById<View>(id).let { if (it.hasOnClickListeners()) it else cell })
-        return settle()
+        return click(cell.findViewById<View>(id).let { if (it.hasOnClickListeners()) it else cell })
     }
 
     /** From the app's start: 吸顶灯 → its panel's 更多 → 创建编组, the group editor holding the lamp. */

@@ -35,13 +35,11 @@ class LightingJobTest {
         val cell = views(top.window.decorView).filter { it.isShown && it.findViewById<View>(id) != null && it !== it.findViewById<View>(id) }
             .filter { c -> views(c).any { it is TextView && it.text.toString() == row } }
             .minByOrNull { views(it).size }!!
-        click(cell.findViewById<View>(id))
-        return settle()
+        return click(cell.findViewById<View>(id))
     }
 
     private fun AppDriver.tapId(id: Int): AppDriver {
-        click(top.findViewById<View>(id))
-        return settle()
+        return click(top.findViewById<View>(id))
     }
 
     @Test
