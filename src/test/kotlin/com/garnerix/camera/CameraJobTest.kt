@@ -178,6 +178,9 @@ class CameraJobTest {
     @Config(qualifiers = "h2000dp")
     fun detectionPlanIsSavedAndShownAgain() {
         val app = cameraPage().setting("移动侦测设置").until("plan row") { texts().contains("未设置") }.tap("侦测时间")
+        // The title keeps its word on one line beside the week's days.
+        val repeat = app.top.findViewById<com.garnerix.base.widgets.component.item.MultiItemView>(R.id.miv_repeat).titleTextView
+        assertTrue(repeat.width > 0 && repeat.layout.getLineEnd(0) == repeat.text.length)
         app.pickTime("开始时间", "08", "30").pickTime("结束时间", "10", "00")
         app.tap("重复周期").tap("工作日").tap("确定").tapId("iv_left")
         app.until("saved") { top is MotionDetectionActivity }.handBack().until("shown") { texts().contains("工作日（08:30-10:00）") }

@@ -45,14 +45,14 @@ abstract class ConditionAdapter : BaseMultiItemQuickAdapter<BaseSceneBean.Condit
                     holder.itemView.findViewById<ImageView>(R.id.iv_icon)
                         .loadImageWithDefaults(R.drawable.timer)
                     holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.name
-                    holder.itemView.findViewById<TextView>(R.id.tv_function_name).text = item.functionName
+                    holder.itemView.findViewById<TextView>(R.id.tv_function_name).text = item.valueName
                     holder.itemView.findViewById<RoundTextView>(R.id.tv_warn).text = "不在生效时间范围内"
                     holder.itemView.findViewById<RoundTextView>(R.id.tv_warn).setVisible(!item.isEffective)
                 }
 
                 else -> {
                     // Only ">" and "<" insert a word, so "==" and unknown operators put the name
-                    // right before functionName. For example, name "温度", operator ">" and function
+                    // right before valueName. For example, name "温度", operator ">" and value
                     // "30" give "温度大于30".
                     holder.itemView.findViewById<TextView>(R.id.tv_function_name).text =
                         String.format(
@@ -61,7 +61,7 @@ abstract class ConditionAdapter : BaseMultiItemQuickAdapter<BaseSceneBean.Condit
                                 "<" -> "小于"
                                 "==" -> ""
                                 else -> ""
-                            }, item.functionName
+                            }, item.valueName
                         )
                     // A device matches on either deviceId2 or pointName, and the first hit wins. A
                     // null deviceList leaves deviceBean null, so the row is shown as removed.

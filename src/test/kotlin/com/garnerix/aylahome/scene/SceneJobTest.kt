@@ -50,7 +50,7 @@ class SceneJobTest {
         app.waitFor("devices listed") { seek("人体传感器") }.click("人体传感器")
         app.waitFor("its properties") { seek("人体感应") }.click("人体感应")
         app.click("有人").clickId(R.id.tv_confirm).save("确定")
-        assertTrue(app.top is SceneSettingActivity)
+        assertTrue(app.top is SceneSettingActivity && app.texts().containsAll(listOf("人体传感器", "人体感应有人")))
         // Action: the ceiling lamp on
         app.clickId(R.id.iv_add_action).click("控制设备")
         app.waitFor("devices listed") { seek("吸顶灯") }.click("吸顶灯")
@@ -92,7 +92,7 @@ class SceneJobTest {
         val app = scenesTab().click("设备联动")
         app.waitFor("automations shown") { seek("有人经过开灯") }
         app.click("有人经过开灯")
-        assertTrue(app.top is SceneSettingActivity)
+        assertTrue(app.top is SceneSettingActivity && app.texts().contains("人体感应有人"))
         app.click("删除").clickId(com.garnerix.base.R.id.tv_confirm)
         assertEquals(null, app.server.find("scenes", "ruleId", "702"))
     }
@@ -148,8 +148,8 @@ class SceneJobTest {
         app.top.findViewById<WheelPicker>(R.id.wheelMinuteView).setSelectedItemPosition(30, false)
         app.save()
         assertTrue(app.top is SceneSettingActivity)
-        // The timer is a condition row of its own, not the one-key placeholder.
-        assertEquals(setOf("定时: 07:30"), app.texts().filter { it == "定时: 07:30" || it == "一键执行" }.toSet())
+        // The timer is a condition row of its own, not the one-key placeholder, its days under it.
+        assertEquals(listOf("定时: 07:30", "每天"), app.texts().filter { it == "定时: 07:30" || it == "每天" || it == "一键执行" })
         app.lampAction("吸顶灯", "开")
         app.save().typeInDialog("早上开灯").clickId(com.garnerix.base.R.id.v_done)
         val saved = app.server.find("scenes", "ruleName", "早上开灯")!!
