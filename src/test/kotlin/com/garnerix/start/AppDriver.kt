@@ -143,6 +143,9 @@ class AppDriver {
         // A row below the screen is laid out once its list is scrolled to it.
         for (i in 0 until 5) if (shown().isEmpty()) views(root()).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
         val shown = shown()
+        // The bottom bar draws its tabs' titles: a title no text view holds is that tab's.
+        val tab = views(root()).filterIsInstance<com.garnerix.base.widgets.component.bar.BottomBar>().firstOrNull { it.isShown }?.items?.indexOfFirst { it.title == text } ?: -1
+        if (shown.isEmpty() && tab >= 0) return tapTab(tab)
         var view: View = shown.firstOrNull { onScreen(it) } ?: reachable(shown.firstOrNull() ?: throw AssertionError("no \"$text\" on ${top.javaClass.simpleName}: ${texts()}"))
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         return click(view)

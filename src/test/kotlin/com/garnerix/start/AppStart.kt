@@ -9,7 +9,7 @@ import java.io.File
 /**
  * The start command (README): launches the app from the manifest's launcher, taps the texts given
  * in -Dstart.tap (comma-separated, in order; the word restart starts the app again with its data
- * kept; field=value types into the text field with that hint or id; #id taps the view with that id), then writes target/start/screen.png and prints the
+ * kept; field=value types into the text field with that hint or id; #id taps the view with that id; a bottom-bar tab's title taps that tab), then writes target/start/screen.png and prints the
  * texts on screen. Run only on request (-Dtest=AppStart); not part of the test suite.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -17,6 +17,8 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
+        // The phone has granted the app's permissions and is on the home Wi-Fi, as in the tests.
+        AppDriver.onHomeWifi()
         val app = AppDriver().launch()
         System.getProperty("start.tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach {
             when {
