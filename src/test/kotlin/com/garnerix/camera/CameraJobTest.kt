@@ -183,7 +183,7 @@ class CameraJobTest {
         assertTrue(repeat.width > 0 && repeat.layout.getLineEnd(0) == repeat.text.length)
         app.pickTime("开始时间", "08", "30").pickTime("结束时间", "10", "00")
         app.tap("重复周期").tap("工作日").tap("确定").tapId("iv_left")
-        app.until("saved") { top is MotionDetectionActivity }.handBack().until("shown") { texts().contains("工作日（08:30-10:00）") }
+        app.until("saved") { top is MotionDetectionActivity }.until("shown") { texts().contains("工作日（08:30-10:00）") }
         app.top.onBackPressed()
         app.settle().tap("移动侦测设置").until("shown again") { top is MotionDetectionActivity && texts().contains("工作日（08:30-10:00）") }
     }
@@ -203,13 +203,13 @@ class CameraJobTest {
         app.pickTime("开始时间", "22", "00").tap("结束时间").scroll(R.id.wheelHourView, "07")
         assertTrue(app.texts().contains("次日"))
         app.tap("完成").tap("重复周期").tap("每天").tap("确定").tapId("switch_button")
-        app.until("saved") { top is PictureSettingsActivity }.handBack().until("shown") { texts().contains("每天（22:00-07:00）") }
+        app.until("saved") { top is PictureSettingsActivity }.until("shown") { texts().contains("每天（22:00-07:00）") }
         val plan = camera(app, "DSN-IPC-0002").getAsJsonObject("params").getAsJsonObject("scheduled_dormancy_plan").getAsJsonArray("value_list")[0].asJsonObject
         assertEquals(listOf(127, "22:00", "07:00"), listOf(plan.get("repeat").asInt, plan.get("startTime").asString, plan.get("endTime").asString))
         // Opened again, the saved plan stays on its page and can be changed.
         app.tap("休眠计划").until("plan shown") { top is SleepPlanActivity && texts().containsAll(listOf("22:00", "07:00", "每天")) }
         app.tap("结束时间").scroll(R.id.wheelHourView, "06").tap("完成").tapId("iv_left")
-        app.until("changed") { top is PictureSettingsActivity }.handBack().until("shown") { texts().contains("每天（22:00-06:00）") }
+        app.until("changed") { top is PictureSettingsActivity }.until("shown") { texts().contains("每天（22:00-06:00）") }
     }
 
     /** Opens the bedroom camera's page from the device list and waits for its picture. */

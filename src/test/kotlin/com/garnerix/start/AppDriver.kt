@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.LocationManager
@@ -86,8 +87,28 @@ class AppDriver {
         if (intent.component == null) intent.component = app.packageManager.resolveActivity(intent, 0)!!.let {
             android.content.ComponentName(it.activityInfo.packageName, it.activityInfo.name)
         }
+        // A singleTask screen that is open (the main screen, the scene editor) gets the intent
+        // (onNewIntent) with the screens above it closed, which give no result, as the system does.
+        val open = activities.lastOrNull { !it.isFinishing && it.javaClass.name == intent.component!!.className }
+        if (open != null && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            activities.drop(activities.indexOf(open) + 1).forEach { handedBack += it; it.finish() }
+            // It was covered (paused, stopped) and comes back to the front with the intent.
+            open.perform("performPause")
+            open.perform("performStop")
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, intent)
+            open.perform("performRestart")
+            open.perform("performResume")
+            return
+        }
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         activities += Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the activity's lifecycle step [name] as the system does (performRestart starts it too). */
+    private fun Activity.perform(name: String) {
+        val step = Activity::class.java.declaredMethods.filter { it.name == name }.maxByOrNull { it.parameterCount }!!
+        step.isAccessible = true
+        step.invoke(this, *step.parameterTypes.map { if (it == Boolean::class.javaPrimitiveType) name == "performRestart" else name }.toTypedArray())
     }
 
     /**
@@ -102,10 +123,12 @@ class AppDriver {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             frame()
             keepToast()
+            handBack()
             val next = app.nextStartedActivity
             if (next != null) start(next)
             else if (System.currentTimeMillis() - begin > 200 && server.idleFor(300)) {
                 ShadowLooper.idleMainLooper()
+                handBack()
                 if (app.nextStartedActivity?.also { start(it) } == null) break
             } else Thread.sleep(20)
         }
@@ -216,7 +239,7 @@ class AppDriver {
         return settle()
     }
 
-    /** Hands each finished screen's result back to the open screen below it, as the system does (settle() then runs what that starts). */
+    /** Hands each finished screen's result back to the open screen below it, as the system does; settle() does so as it goes. */
     fun handBack(): AppDriver {
         for (child in activities.filter { it.isFinishing && it !in handedBack }) {
             handedBack += child

@@ -3,13 +3,10 @@ package com.garnerix.aylahome.scene
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.aigestudio.wheelpicker.WheelPicker
 import com.garnerix.aylahome.MainActivity
 import com.garnerix.aylahome.R
@@ -24,10 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -184,7 +178,7 @@ class SceneJobTest {
         app.views(input).filterIsInstance<EditText>().first().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         app.waitFor("songs found") { (top.findViewById<RecyclerView>(R.id.rv_music)?.adapter?.itemCount ?: 0) > 0 }
         app.reachable(app.top.findViewById<RecyclerView>(R.id.rv_music).getChildAt(0)).performClick()
-        app.go().save().typeInDialog("听歌").clickId(com.garnerix.base.R.id.v_done)
+        app.settle().save().typeInDialog("听歌").clickId(com.garnerix.base.R.id.v_done)
         val saved = app.server.find("scenes", "ruleName", "听歌")!!
         assertEquals(2, saved.get("ruleType").asInt)
         // Run, the speaker plays the song found
@@ -208,7 +202,7 @@ class SceneJobTest {
         val box = app.root().findViewById<EditText>(R.id.et_input_value)
         box.setText("35")
         box.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        app.go()
+        app.settle()
         assertEquals("35", wheel.data[wheel.currentItemPosition])
         app.clickId(R.id.tv_confirm).save("确定").save().typeInDialog("音量35").clickId(com.garnerix.base.R.id.v_done)
         val action = app.server.find("scenes", "ruleName", "音量35")!!.getAsJsonObject("action").getAsJsonArray("items")[0].asJsonObject
@@ -229,7 +223,7 @@ class SceneJobTest {
 }
 
 private fun scenesTab(app: AppDriver = AppDriver()): AppDriver =
-    app.launch().go().waitFor("main screen") { top is MainActivity }.tapTab(1).go()
+    app.launch().settle().waitFor("main screen") { top is MainActivity }.tapTab(1).settle()
 
 /** An action of the one-key scene being edited: the lamp [name] switched to [value]. */
 private fun AppDriver.lampAction(name: String, value: String) {
@@ -247,7 +241,7 @@ private fun AppDriver.pickTime(id: Int, hour: Int, minute: Int): AppDriver {
     picker.findViewById<WheelPicker>(com.garnerix.base.R.id.wheelHourView).setSelectedItemPosition(hour, false)
     picker.findViewById<WheelPicker>(com.garnerix.base.R.id.wheelMinuteView).setSelectedItemPosition(minute, false)
     reachable(picker.findViewById<View>(com.garnerix.base.R.id.tv_done)).performClick()
-    return go()
+    return settle()
 }
 
 private fun AppDriver.device(id: String): JsonObject = server.find("devices", "deviceId", id)!!
@@ -257,71 +251,6 @@ private fun AppDriver.scene(id: Long): JsonObject = server.find("scenes", "ruleI
 private fun AppDriver.root(): View = dialog?.takeIf { activityOf(it.context) == top }?.window?.decorView ?: top.window.decorView
 
 private fun activityOf(c: Context): Activity? = c as? Activity ?: (c as? ContextWrapper)?.baseContext?.let { activityOf(it) }
-
-/**
- * Like AppDriver.settle, and besides: a started singleTask screen that is open (the scene editor)
- * gets the intent (onNewIntent) with the screens above it closed, as the system does; AppDriver
- * would open a second one, and the screens it closes give no result. Hence the results are
- * handed back here as well.
- */
-private fun AppDriver.go(): AppDriver {
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    val begin = System.currentTimeMillis()
-    while (System.currentTimeMillis() < begin + 20_000) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        frame()
-        results()
-        val next = app.nextStartedActivity
-        if (next != null) open(next)
-        else if (System.currentTimeMillis() - begin > 200 && server.idleFor(300)) {
-            ShadowLooper.idleMainLooper()
-            results()
-            open(app.nextStartedActivity ?: break)
-        } else Thread.sleep(20)
-    }
-    return this
-}
-
-private fun AppDriver.open(intent: Intent) {
-    val context = RuntimeEnvironment.getApplication()
-    val info = context.packageManager.resolveActivity(intent, 0)?.activityInfo
-    if (info == null || info.packageName != context.packageName) {
-        outside += intent
-        return
-    }
-    val open = activities.lastOrNull { !it.isFinishing && it.javaClass.name == info.name }
-    if (open != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-        activities.drop(activities.indexOf(open) + 1).forEach { delivered += it; it.finish() }
-        // It was covered (paused, stopped) and comes back to the front with the intent.
-        open.perform("performPause")
-        open.perform("performStop")
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, intent)
-        open.perform("performRestart")
-        open.perform("performResume")
-        return
-    }
-    val cls = Class.forName(info.name).asSubclass(Activity::class.java)
-    activities += Robolectric.buildActivity(cls, intent.setClassName(info.packageName, info.name)).setup().get()
-}
-
-/** Runs the activity's lifecycle step [name] as the system does (performRestart starts it too). */
-private fun Activity.perform(name: String) {
-    val step = Activity::class.java.declaredMethods.filter { it.name == name }.maxByOrNull { it.parameterCount }!!
-    step.isAccessible = true
-    step.invoke(this, *step.parameterTypes.map { if (it == Boolean::class.javaPrimitiveType) name == "performRestart" else name }.toTypedArray())
-}
-
-private val delivered = mutableSetOf<Activity>()
-
-private fun AppDriver.results() {
-    for (child in activities.filter { it.isFinishing && it !in delivered }) {
-        delivered += child
-        val caller = activities.take(activities.indexOf(child)).lastOrNull { !it.isFinishing } ?: continue
-        val result = shadowOf(child)
-        if (result.resultCode != Activity.RESULT_CANCELED || result.resultIntent != null)
-            shadowOf(caller).receiveResult(child.intent, result.resultCode, result.resultIntent)
-    }
-}
 
 private fun AppDriver.shown(): List<String> =
     views(root()).filter { it.isShown }.filterIsInstance<android.widget.TextView>().filter { it.text.isNotBlank() }.map { it.text.toString() }
@@ -346,23 +275,23 @@ private fun AppDriver.click(text: String): AppDriver {
         ?: throw AssertionError("no \"$text\" on ${top.javaClass.simpleName}: ${shown()}")
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
     reachable(view!!).performClick()
-    return go()
+    return settle()
 }
 
 private fun AppDriver.clickId(id: Int): AppDriver {
     reachable(root().findViewById<View>(id) ?: throw AssertionError("no view $id on ${top.javaClass.simpleName}: ${shown()}")).performClick()
-    return go()
+    return settle()
 }
 
 /** Taps the view [id] in the first row of the list [listId]. */
 private fun AppDriver.clickRow(listId: Int, id: Int): AppDriver {
     reachable(root().findViewById<RecyclerView>(listId).getChildAt(0).findViewById<View>(id)).performClick()
-    return go()
+    return settle()
 }
 
 private fun AppDriver.typeInDialog(text: String): AppDriver {
     views(root()).filterIsInstance<EditText>().first { it.isShown }.setText(text)
-    return go()
+    return settle()
 }
 
 /** Taps the header bar's word [word] (保存, 确定) of the top screen, as shown. */
@@ -374,7 +303,7 @@ private fun AppDriver.save(word: String = "保存"): AppDriver {
 
 private fun AppDriver.waitFor(what: String, check: AppDriver.() -> Boolean): AppDriver {
     val end = System.currentTimeMillis() + 20_000
-    while (!go().check()) {
+    while (!settle().check()) {
         if (System.currentTimeMillis() > end) throw AssertionError("not reached: $what; on ${top.javaClass.name}: ${shown()}; lists: " +
             views(root()).filterIsInstance<RecyclerView>().map { "${runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull()}=${it.adapter?.itemCount}/${it.childCount}/${it.height}" } +
             "; scenes: " + server.list("scenes").map { it.asJsonObject.get("ruleName").asString })

@@ -86,7 +86,7 @@ class GroupJobTest {
         app.tap("新增控制组").until("groups to pick") { top is AddGroupActivity && texts().contains("客厅灯组") }
         val add = app.tap("客厅灯组").top
         app.tap("保存")
-        app.until("facade group created") { add.isFinishing }.handBack()
+        app.until("facade group created") { add.isFinishing }
         app.until("group added") { top is LightSwitchActivity && texts().any { it.contains("客厅灯组") } }
         val facade = app.group("客厅灯组调光001")!!
         assertEquals("501", facade.get("parentId").asString)

@@ -88,7 +88,7 @@ class AddDeviceJobTest {
         val scanner = app.top as ScanActivity
         val field = scanner.remoteView!!.javaClass.getDeclaredField("onResultCallback").apply { isAccessible = true }
         (field.get(scanner.remoteView) as OnResultCallback).onResult(arrayOf(HmsScan(code)))
-        app.handBack().settle()
+        app.settle()
     }
 
     private fun homeDevice(app: AppDriver, dsn: String) =
