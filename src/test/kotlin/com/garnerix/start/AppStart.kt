@@ -9,7 +9,8 @@ import java.io.File
 /**
  * The start command (README): launches the app from the manifest's launcher, taps the texts given
  * in -Dstart.tap (comma-separated, in order; the word restart starts the app again with its data
- * kept; field=value types into the text field with that hint or id; #id taps the view with that id; a bottom-bar tab's title taps that tab), then writes target/start/screen.png and prints the
+ * kept; field=value types into the text field with that hint or id; #id taps the view with that
+ * id; a bottom-bar tab's title taps that tab), then writes target/start/screen.png and prints the
  * texts on screen. Run only on request (-Dtest=AppStart); not part of the test suite.
  */
 @RunWith(RobolectricTestRunner::class)
