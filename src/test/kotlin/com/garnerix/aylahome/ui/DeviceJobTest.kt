@@ -69,10 +69,7 @@ class DeviceJobTest {
     /** Taps the header's button by its word; the page closes and its result goes back to the page below. */
     private fun AppDriver.saveHeader(word: String = "保存"): AppDriver {
         val page = top
-        tap(word)
-        until("saved") { page.isFinishing }
-        shadowOf(top).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
-        return settle()
+        return tap(word).until("saved") { page.isFinishing }
     }
 
     @Test
