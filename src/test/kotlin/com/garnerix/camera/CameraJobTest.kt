@@ -67,7 +67,14 @@ class CameraJobTest {
     }
 
     /** The app on the main screen. */
-    private fun start(): AppDriver = AppDriver().launch().until("main screen") { top is MainActivity }
+    private fun start(): AppDriver = recordsOfToday(AppDriver()).launch().until("main screen") { top is MainActivity }
+
+    /** The page lists one day's alarm records; the seeded ones, so many minutes old, are kept within today, which a run just after midnight would miss. */
+    private fun recordsOfToday(app: AppDriver): AppDriver {
+        val minutes = java.time.LocalTime.now().toSecondOfDay() / 60L
+        for (m in app.server.list("messages").map { it.asJsonObject }) m.get("ageMinutes")?.let { m.addProperty("ageMinutes", minOf(it.asLong, minutes)) }
+        return app
+    }
 
     private fun click(app: AppDriver, id: Int) {
         app.click(app.top.findViewById<View>(id))

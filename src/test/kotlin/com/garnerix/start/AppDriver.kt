@@ -163,13 +163,16 @@ class AppDriver {
         // A person takes a moment between taps, which the app's double-tap guards expect.
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         fun shown() = views(root()).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() == text }
-        // A row below the screen is laid out once its list is scrolled to it.
-        for (i in 0 until 5) if (shown().isEmpty()) views(root()).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
-        val shown = shown()
         // The bottom bar draws its tabs' titles: a title no text view holds is that tab's.
-        val tab = views(root()).filterIsInstance<com.garnerix.base.widgets.component.bar.BottomBar>().firstOrNull { it.isShown }?.items?.indexOfFirst { it.title == text } ?: -1
-        if (shown.isEmpty() && tab >= 0) return tapTab(tab)
-        var view: View = shown.firstOrNull { onScreen(it) } ?: reachable(shown.firstOrNull() ?: throw AssertionError("no \"$text\" on ${top.javaClass.simpleName}: ${texts()}"))
+        fun tab() = views(root()).filterIsInstance<com.garnerix.base.widgets.component.bar.BottomBar>().firstOrNull { it.isShown }?.items?.indexOfFirst { it.title == text } ?: -1
+        waitFor("\"$text\"") {
+            // A row below the screen is laid out once its list is scrolled to it.
+            for (i in 0 until 5) if (shown().isEmpty()) views(root()).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().forEach { it.scrollBy(0, it.height / 2) }
+            shown().isNotEmpty() || tab() >= 0
+        }
+        val shown = shown()
+        if (shown.isEmpty()) return tapTab(tab())
+        var view: View = shown.firstOrNull { onScreen(it) } ?: reachable(shown.first())
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         return click(view)
     }
@@ -197,7 +200,13 @@ class AppDriver {
 
     /** Taps the view whose id has the name [name] (a check box, an icon). */
     fun tapId(name: String): AppDriver {
+        waitFor("#$name") { byId(name) != null }
         return click(byId(name)!!)
+    }
+
+    /** Waits for what a step names, as a person waits for the next page: fails after a while, naming [what] and the texts on screen. */
+    private fun waitFor(what: String, found: () -> Boolean) {
+        if (!found()) until(what, check = { found() })
     }
 
     /**
@@ -205,8 +214,10 @@ class AppDriver {
      * of fields with that id (code boxes) takes one character each.
      */
     fun type(field: String, value: String): AppDriver {
+        fun edit() = views(root()).filterIsInstance<android.widget.EditText>().firstOrNull { it.isShown && it.hint?.toString() == field }
+        waitFor("field $field") { edit() != null || byId(field) != null }
         val named = byId(field)
-        val edit = views(root()).filterIsInstance<android.widget.EditText>().firstOrNull { it.isShown && it.hint?.toString() == field }
+        val edit = edit()
         if (edit == null && named is ViewGroup) value.forEachIndexed { i, c ->
             views(named).filterIsInstance<android.widget.EditText>()[i].setText(c.toString())
         } else (edit ?: named as android.widget.EditText).setText(value)
