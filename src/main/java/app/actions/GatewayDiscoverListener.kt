@@ -49,12 +49,12 @@ class GatewayDiscoverListener(private val subNode: SubNode?, private val activit
 	}
 
 	/**
-	 * Keeps only the devices whose productKey equals subNode's. errorCode is not checked, and a
-	 * null devices list or subNode throws.
+	 * Keeps only the devices whose productKey equals subNode's. errorCode is not checked, a
+	 * null devices list adds nothing, and a null subNode throws.
 	 */
 	override fun onDeviceFound(errorCode: Int, devices: MutableList<MutableMap<String, Any>>?) {
 		val newList = ArrayList<Map<String, Any>>()
-		for (device in (devices as MutableList<Map<String, Any>>)) {
+		for (device in (devices ?: return)) {
 			val productKey = device["productKey"] as String?
 			if (TextUtils.equals(subNode!!.getCloudValue(), productKey))
 				newList.add(device)
