@@ -21,7 +21,7 @@ class CalendarChangeListener(private val dialog: CalendarDialog):CalendarView.On
             // curMonth.
             dialog.setArrowState(dialog.findViewById<ImageView>(R.id.iv_back_year), false)
             dialog.setArrowState(dialog.findViewById<ImageView>(R.id.iv_next_year), dialog.findViewById<CalendarView>(R.id.calendarView).curMonth >= month)
-            dialog.setArrowState(dialog.findViewById<ImageView>(R.id.iv_back_month), month >= 1)
+            dialog.setArrowState(dialog.findViewById<ImageView>(R.id.iv_back_month), month > 1)
             dialog.setArrowState(dialog.findViewById<ImageView>(R.id.iv_next_month), true)
         } else {
             dialog.setArrowState(dialog.findViewById<ImageView>(R.id.iv_back_year), true)
