@@ -782,7 +782,7 @@ class CallbackDispatcher(
             val scans = withContext(Dispatchers.IO) {
                 ScanUtil.decodeWithBitmap(
                     activity,
-                    ImageUtils.getBitmap(activity.contentResolver.openInputStream(uri)),
+                    activity.contentResolver.openInputStream(uri)?.use { stream -> ImageUtils.getBitmap(stream) },
                     HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE)
                         .setPhotoMode(true).create()
                 )
