@@ -17,9 +17,10 @@ class CameraControlObserver(private val activity: CameraControlActivity,private 
               with(activity) {
                   @Suppress("UNCHECKED_CAST")
                   val list = t as List<MessageItem>
-                  // For an empty list, only the text of the view tagged "emptyView" changes. The
-                  // safe calls skip this when that view is missing.
+                  // For an empty list, the rows are cleared and the text of the view tagged
+                  // "emptyView" changes. The safe calls skip the text when that view is missing.
                   if (list.isEmpty()) {
+                      messageAdapter().setList(list)
                       messageAdapter().emptyLayout?.findViewWithTag<TextView>("emptyView")?.text =
                           "最近7天暂无告警记录"
                   } else {
