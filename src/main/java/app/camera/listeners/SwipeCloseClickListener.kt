@@ -22,7 +22,7 @@ class SwipeCloseClickListener(
             // The list has a header, so the item sits one layout position further down
             val layout = (activity.alarmAdapter
                 .recyclerViewOrNull?.findViewHolderForLayoutPosition(position + 1) as BaseViewHolder?)
-                ?.getViewOrNull<View>(R.id.swipeLayout) as SwipeLayout
+                ?.getViewOrNull<View>(R.id.swipeLayout) as SwipeLayout? ?: return
             layout.dragHelper?.apply {
                 // This slides the content back to offset 0,0, and invalidate() schedules the
                 // redraw that animates it.
