@@ -207,7 +207,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                             onFailure = { activity.startActivity(main) })
                     }
                     showToast("解散成功")
-                    activity.startActivity(main)
+                    if (activity.groupDetail?.hasSwitchLabel != true) activity.startActivity(main)
                 })
             }
 
