@@ -54,7 +54,7 @@ class MediaTask(
                 val context = listenerOrContext as Context
                 val outputUri = loadEventOrUri as Uri
                 val values = loadDataOrValues as ContentValues
-                val input = FileInputStream(sourceFile)
+                FileInputStream(sourceFile).use { input ->
                 // If openOutputStream returns null, nothing is copied, but is_pending is still
                 // cleared below.
                 val output = context.contentResolver.openOutputStream(outputUri, "w")
@@ -67,6 +67,7 @@ class MediaTask(
                         if (read == -1) break
                         stream.write(buf, 0, read)
                     }
+                }
                 }
                 // Clearing the values means the update changes only is_pending and does not
                 // rewrite the columns used at insert.
