@@ -1,6 +1,8 @@
 package app.media;
 
+import com.google.android.exoplayer2.analytics.PlayerId;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 
 /**
@@ -11,6 +13,11 @@ public final class ProgressiveExtractorFactory implements ProgressiveMediaExtrac
 
     public ProgressiveExtractorFactory(ExtractorsFactory extractorsFactory) {
         this.extractorsFactory = extractorsFactory;
+    }
+
+    @Override
+    public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
+        return new BundledExtractorsAdapter(extractorsFactory);
     }
 
 }
