@@ -135,7 +135,7 @@ public class ExceptionHandlingScheduledExecutor extends ScheduledThreadPoolExecu
 
     @Override
     public <T> Future<T> submit(final Callable<T> callable) {
-        return super.submit(new Callable<T>() {
+        return super.schedule(new Callable<T>() {
             @Override
             public T call() throws Exception {
                 try {
@@ -146,6 +146,6 @@ public class ExceptionHandlingScheduledExecutor extends ScheduledThreadPoolExecu
                     throw t;
                 }
             }
-        });
+        }, 0, TimeUnit.NANOSECONDS);
     }
 }
