@@ -130,12 +130,15 @@ class DeviceIdHelper {
                 Uri uri = Uri.parse("content://com.meizu.flyme.openidsdk/");
                 Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{StringDecoder.decode(meizuSelectionArg)}, null);
                 if (cursor != null && !cursor.isClosed()) {
-                    cursor.moveToFirst();
-                    int idx = cursor.getColumnIndex("value");
-                    if (idx > 0) {
-                        deviceId = cursor.getString(idx);
+                    try {
+                        cursor.moveToFirst();
+                        int idx = cursor.getColumnIndex("value");
+                        if (idx >= 0) {
+                            deviceId = cursor.getString(idx);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
             } else if (RomDetector.isNubia()) {
                 Uri uri = Uri.parse("content://cn.nubia.identity/identity");
@@ -143,12 +146,15 @@ class DeviceIdHelper {
                 int apiLevel = Build.VERSION.SDK_INT;
                 ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
-                    bundle = client.call(StringDecoder.decode(idMethodName), null, null);
-                    // ContentProviderClient.close exists from API 24; release is used before that.
-                    if (apiLevel >= 24) {
-                        client.close();
-                    } else {
-                        client.release();
+                    try {
+                        bundle = client.call(StringDecoder.decode(idMethodName), null, null);
+                    } finally {
+                        // ContentProviderClient.close exists from API 24; release is used before that.
+                        if (apiLevel >= 24) {
+                            client.close();
+                        } else {
+                            client.release();
+                        }
                     }
                 }
                 if (bundle != null) {
