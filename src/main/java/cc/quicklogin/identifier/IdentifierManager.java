@@ -43,7 +43,7 @@ public class IdentifierManager {
      * worker and the bound service do not keep an Activity alive. Each call starts a new thread
      * and replaces the stored callback.
      */
-    public void init(Context context, IdCallback callback) {
+    public void init(Context context, final IdCallback callback) {
         if (context == null) return;
         this.callback = callback;
         final Context mContext = context instanceof Application ? context : context.getApplicationContext();
@@ -53,7 +53,7 @@ public class IdentifierManager {
                 boolean success = false;
                 final DeviceIdHelper helper = new DeviceIdHelper(mContext);
                 // Captured once, so a later init call does not redirect the result of this run.
-                final IdCallback c = IdentifierManager.this.callback;
+                final IdCallback c = callback;
                 final Intent intent = new Intent();
                 // First pass: check whether the ROM's identifier source is present and, for
                 // service-based ROMs, fill in the bind intent. The detector order should match
@@ -142,7 +142,7 @@ public class IdentifierManager {
                             try {
                                 Method dm = keyguardManager.getClass().getDeclaredMethod("isSupported");
                                 Object object = dm.invoke(keyguardManager);
-                                success = object != null;
+                                success = Boolean.TRUE.equals(object);
                             } catch (Exception e) {
                                 // method is not available on this device
                             }
@@ -169,7 +169,7 @@ public class IdentifierManager {
                 } catch (Throwable th) {
                     // debug flag check; the result is not used
                     TextUtils.isEmpty("WEBDID_DEBUG");
-                    return;
+                    success = false;
                 }
                 // No source on this device: the callback receives "".
                 if (!success) {
@@ -210,6 +210,9 @@ public class IdentifierManager {
                             // Waits at most 3 seconds for onServiceConnected.
                             IBinder binder = helper.binderQueue.poll(3, TimeUnit.SECONDS);
                             if (binder == null) {
+                                if (c != null) {
+                                    c.onResult(deviceId);
+                                }
                                 return;
                             }
                             String sha1 = helper.getSignatureSha1();
