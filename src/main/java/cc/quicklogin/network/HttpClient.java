@@ -37,7 +37,7 @@ public class HttpClient {
 
     public Context context;
 
-    public static HttpClient instance;
+    public static volatile HttpClient instance;
 
     public HttpClient(Context context) {
         // Keeps the application context so the singleton does not hold on to an Activity.
@@ -192,8 +192,12 @@ public class HttpClient {
                 TextUtils.isEmpty("WEBDID_DEBUG");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 HttpClientResponse response = new HttpClientResponse();
-                // Only the first line of the body is read, so a multi-line response is cut short.
+                // The whole body is read, with its lines joined by '\n'.
                 response.body = reader.readLine();
+                String line;
+                while (response.body != null && (line = reader.readLine()) != null) {
+                    response.body += "\n" + line;
+                }
                 response.cookie = cookie;
                 return response;
             } else if (connection.getResponseCode() == 302) {
