@@ -15,7 +15,7 @@ import cc.quicklogin.error.CrashHandler;
  * the default route.
  */
 public class NetworkSwitcher {
-    public static NetworkSwitcher instance;
+    public static volatile NetworkSwitcher instance;
     public ConnectivityManager connectivityManager;
     public ConnectivityManager.NetworkCallback callback;
     public Network network;
