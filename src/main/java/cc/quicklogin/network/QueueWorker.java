@@ -52,6 +52,7 @@ class QueueWorker implements Runnable {
                     // A single-element array lets the callback hand the network back to this
                     // thread.
                     final Network[] ref = new Network[1];
+                    final boolean[] unavailable = new boolean[1];
                     Boolean enable = DeviceInfo2.getInstance(owner.context).getMobileDataEnabled();
                     // null means the mobile-data state is unknown and the request proceeds; only
                     // an explicit false fails.
@@ -80,6 +81,7 @@ class QueueWorker implements Runnable {
                         @Override
                         public void onNetworkUnavailable() {
                             synchronized (owner.lock) {
+                                unavailable[0] = true;
                                 try {
                                     owner.lock.notifyAll();
                                 } catch (Exception ex1) {
@@ -93,9 +95,15 @@ class QueueWorker implements Runnable {
                         // ref[0] is already set when requestNetwork reused a cached network and
                         // called back directly.
                         synchronized (owner.lock) {
-                            try {
-                                owner.lock.wait(3000);
-                            } catch (InterruptedException ex33) {
+                            long deadline = System.currentTimeMillis() + 3000;
+                            long remaining = 3000;
+                            while (ref[0] == null && !unavailable[0] && remaining > 0) {
+                                try {
+                                    owner.lock.wait(remaining);
+                                } catch (InterruptedException ex33) {
+                                    break;
+                                }
+                                remaining = deadline - System.currentTimeMillis();
                             }
                         }
                     }
