@@ -242,6 +242,7 @@ public class AuthRequestFactory {
 
             httpInfo.body = sb.toString();
         } catch (Exception ignored) {
+            return prefetch;
         }
 
         httpInfo.contentType = "application/x-www-form-urlencoded";
