@@ -9,7 +9,7 @@ import cc.quicklogin.device.SecurePrefs;
 import java.util.concurrent.TimeUnit;
 
 public class ConfigStore extends SecurePrefs {
-    public static ConfigStore instance;
+    public static volatile ConfigStore instance;
     public Long lastUpdateTime;
     public String uaidSwitch;
     public Boolean forceUpdate;
