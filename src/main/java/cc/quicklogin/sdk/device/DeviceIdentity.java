@@ -33,8 +33,8 @@ public class DeviceIdentity {
             if (context != null) {
                 File idFile = getIdFile(context);
                 if (idFile != null) {
-                    try {
-                        fileId = new BufferedReader(new FileReader(idFile)).readLine();
+                    try (BufferedReader reader = new BufferedReader(new FileReader(idFile))) {
+                        fileId = reader.readLine();
                     } catch (Throwable th) {
                         // ignore
                     }
@@ -72,7 +72,13 @@ public class DeviceIdentity {
                 try {
                     // Widevine DRM scheme
                     UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
-                    byte[] widevineIdBytes = new MediaDrm(uuid).getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+                    MediaDrm mediaDrm = new MediaDrm(uuid);
+                    byte[] widevineIdBytes;
+                    try {
+                        widevineIdBytes = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+                    } finally {
+                        mediaDrm.release();
+                    }
                     if (widevineIdBytes != null) {
                         StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < widevineIdBytes.length; i++) {
@@ -107,8 +113,7 @@ public class DeviceIdentity {
         if (context != null) {
             File f = getIdFile(context);
             if (f != null) {
-                try {
-                    BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(f));
+                try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(f))) {
                     if (!f.exists()) {
                         f.createNewFile();
                     }
