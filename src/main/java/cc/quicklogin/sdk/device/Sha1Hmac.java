@@ -138,9 +138,9 @@ public class Sha1Hmac {
         byte[] bArr = new byte[64];
         byte[] bArr2 = new byte[64];
         byte[] bArr3 = new byte[64];
-        int length = str2.length();
+        int length = toUtf8Bytes(str2).length;
         Sha1Hmac sha1Hmac = new Sha1Hmac();
-        if (str2.length() > 64) {
+        if (length > 64) {
             byte[] sha1Bytes = sha1Hmac.digest(toUtf8Bytes(str2));
             length = sha1Bytes.length;
             for (int i2 = 0; i2 < length; i2++) {
