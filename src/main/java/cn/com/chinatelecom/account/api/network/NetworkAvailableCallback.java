@@ -25,11 +25,11 @@ class NetworkAvailableCallback extends ConnectivityManager.NetworkCallback {
         boolean switchNetworkCallback;
         synchronized (holder) {
             switchNetworkCallback = holder.completed;
-        }
-        if (!switchNetworkCallback && callback != null) {
-            synchronized (holder) {
+            if (!switchNetworkCallback && callback != null) {
                 holder.completed = true;
             }
+        }
+        if (!switchNetworkCallback && callback != null) {
             // Cost is measured from just before requestNetwork was called. Any network offered
             // after the first is ignored.
             callback.onNetworkAvailable(network, System.currentTimeMillis() - startMillis);
