@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class CuAuth extends AuthProvider {
     private static final String TAG = "CuAuthImpl";
-    private static AuthProvider instance;
+    private static volatile AuthProvider instance;
     public static final String channelType = OPERATOR_UNICOM_LEGACY;
     /**
      * Static; set once in getInstance to the application context.
@@ -43,8 +43,9 @@ public class CuAuth extends AuthProvider {
     private int accessType;
 
     /**
-     * Runs at most once. initialized becomes true even when parameters were missing or the helper
-     * was already set up, so a skipped setup is never retried after setAppInfo supplies values.
+     * Runs until parameters are present. Missing parameters leave initialized false, so setup is
+     * retried after setAppInfo supplies values. initialized becomes true even when the helper was
+     * already set up.
      */
     private void initSdk() {
         Logger.debug(TAG, "init  cu sdk  == init: " + initialized);
@@ -115,6 +116,7 @@ public class CuAuth extends AuthProvider {
             } else {
                 error = "初始化参数不能为空";
                 g.b(error);
+                return;
             }
             Logger.info(TAG, "init  cu sdk  == appId: " + this.appId);
             initialized = true;
@@ -237,8 +239,8 @@ public class CuAuth extends AuthProvider {
                         UniAccountHelper helper = UniAccountHelper.a();
                         CuAuth cuAuth = new CuAuth();
                         cuAuth.helper = helper;
-                        instance = cuAuth;
                         context = mContext.getApplicationContext();
+                        instance = cuAuth;
                     } catch (NoClassDefFoundError e) {
                         Logger.info(TAG, "init Did not find cucc sdk " + channelType);
                     } catch (Throwable e) {
