@@ -27,7 +27,7 @@ public abstract class CmAuthImplBase extends AuthProvider {
     private static Factory2 factory;
 
     public static String sdkType;
-    public static AuthProvider instance;
+    public static volatile AuthProvider instance;
     public AuthnHelper authnHelper;
     public static Context appContext;
     public String appId;
