@@ -173,7 +173,7 @@ public class CmAuthImpl extends AuthProvider {
                         }else {
                             Logger.debug(TAG, "onGetAccessCodeFail");
                             code2 = 7001;
-                            callback.onAuthResult(getProviderName(), "", code2,token, 0, msg, authCode, phoneNum, timestamp, null);
+                            callback.onAuthResult(getProviderName(), "", code2,token, code, msg, authCode, phoneNum, timestamp, null);
                         }
 
 
