@@ -27,14 +27,14 @@ import java.util.concurrent.Executors;
  * so overlapping requests report to the callback registered last.
  */
 public class CtTokenManager {
-    private static CtTokenManager instance;
+    private static volatile CtTokenManager instance;
     private Context context;
     private String appId;
     private String appSecret;
     private String encryptedKey;
     /**
      * Runs the 30002 follow-up requests. redirectCallback shuts it down after a success, after
-     * which it accepts no new tasks and is not recreated.
+     * which it accepts no new tasks until the next 30002 reply replaces it with a new pool.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(5);
     private TokenCallback listener;
@@ -77,12 +77,15 @@ public class CtTokenManager {
 
         @Override
         public void onNetwork(Network network, String ip, ConnectivityManager.NetworkCallback mCallback) {
-            requestPreAuth(network, ip);
-            if (mCallback != null) {
-                ConnectivityManager mCon = (ConnectivityManager) context
-                        .getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (mCon != null) {
-                    mCon.unregisterNetworkCallback(mCallback);
+            try {
+                requestPreAuth(network, ip);
+            } finally {
+                if (mCallback != null) {
+                    ConnectivityManager mCon = (ConnectivityManager) context
+                            .getSystemService(Context.CONNECTIVITY_SERVICE);
+                    if (mCon != null) {
+                        mCon.unregisterNetworkCallback(mCallback);
+                    }
                 }
             }
         }
@@ -90,20 +93,22 @@ public class CtTokenManager {
 
 
     /**
-     * A fresh key is generated on every call and stored in encryptedKey, because the reply,
-     * including one arriving through redirectCallback, is decrypted with the latest key. If RSA
+     * A fresh key is generated on every call and used to decrypt that call's own reply. It is
+     * also stored in encryptedKey, because a reply arriving through redirectCallback is
+     * decrypted with the latest key. If RSA
      * encryption throws, paramKey is sent empty.
      */
     private void requestPreAuth(Network network, String url) {
         String timestamp = "jy";
-        encryptedKey = KeyHelper.generateKey(null);
-        String paramStr = KeyHelper.encrypt("timestamp="+String.valueOf(System.currentTimeMillis())+"&bussinessType=" + timestamp, encryptedKey);
+        String key = KeyHelper.generateKey(null);
+        encryptedKey = key;
+        String paramStr = KeyHelper.encrypt("timestamp="+String.valueOf(System.currentTimeMillis())+"&bussinessType=" + timestamp, key);
         String paramKeyStr = "";
         RSAPublicKey rsaPublicKey;
         try {
             String pubKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC5se07mkN71qsSJHjZ2Z0+Z+4LlLvf2sz7Md38VAa3EmAOvI7vZp3hbAxicL724ylcmisTPtZQhT/9C+25AELqy9PN9JmzKpwoVTUoJvxG4BoyT49+gGVl6s6zo1byNoHUzTfkmRfmC9MC53HvG8GwKP5xtcdptFjAIcgIR7oAWQIDAQAB";
             rsaPublicKey = (RSAPublicKey) RsaUtils.parsePublicKey(pubKey);
-            paramKeyStr = RsaUtils.encrypt(encryptedKey,rsaPublicKey);
+            paramKeyStr = RsaUtils.encrypt(key,rsaPublicKey);
         } catch (Throwable e) {
             Logger.error("CtAuthor", e.getMessage());
         }
@@ -126,13 +131,16 @@ public class CtTokenManager {
         if (code == 200) {
             Logger.info("CtAuthor", "content:" + content);
             CtResponse ctResponse = new CtResponse();
-            ctResponse.parse(content, encryptedKey);
+            ctResponse.parse(content, key);
             if (ctResponse.getResultCode() == 0) {
                 if (listener != null) {
                     listener.onSuccess(ctResponse.getResultCode(), ctResponse.getToken(), ctResponse.getMessage(), ctResponse.getOperator());
                 }
             } else if (ctResponse.getResultCode() == 30002) {
                 ArrayList<String> urls = ctResponse.getTokenList();
+                if (executor.isShutdown()) {
+                    executor = Executors.newFixedThreadPool(5);
+                }
                 for (int i = 0; i < urls.size(); i++) {
                     String weburl = urls.get(i);
                     executor.execute(new Runnable() {
