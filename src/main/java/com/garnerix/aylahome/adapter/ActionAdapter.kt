@@ -27,6 +27,7 @@ abstract class ActionAdapter : BaseQuickAdapter<BaseSceneBean.Action, BaseViewHo
     }
 
     override fun convert(holder: BaseViewHolder, item: BaseSceneBean.Action) {
+        holder.itemView.findViewById<TextView>(R.id.tv_function_name).setVisible(true)
         when (LinkDeviceEnum.fromCode(item.type)) {
             LinkDeviceEnum.DELAY -> {
                 // Holders are reused across rows, so every branch sets tv_warn visibility
@@ -192,7 +193,7 @@ abstract class ActionAdapter : BaseQuickAdapter<BaseSceneBean.Action, BaseViewHo
                             0
                         )
                     holder.itemView.findViewById<TextView>(R.id.tv_function_name).text =
-                        String.format("%s %s", item.groupId, item.value ?: "")
+                        String.format("%s %s", item.groupId ?: "", item.value ?: "")
                 } else {
                     holder.itemView.findViewById<ImageView>(R.id.left_iv)
                         .loadImage(bean?.imageUrl ?: R.drawable.ic_device_default)
@@ -208,7 +209,7 @@ abstract class ActionAdapter : BaseQuickAdapter<BaseSceneBean.Action, BaseViewHo
                     // groupId and value are joined with no separator, unlike the media and TTS
                     // branches.
                     holder.itemView.findViewById<TextView>(R.id.tv_function_name).text =
-                        String.format("%s%s", item.groupId, item.value ?: "")
+                        String.format("%s%s", item.groupId ?: "", item.value ?: "")
                 }
             }
         }
