@@ -23,12 +23,12 @@ class AddGroupAdapter :
     }
 
     /**
-     * A full bind always hides the check icon. Selection is shown only through payload updates.
+     * A full bind shows the check icon only on the selected row.
      */
     override fun convert(holder: BaseViewHolder, item: GroupDeviceResourceMixedBean) {
         holder.setText(R.id.tv_name, item.name)
         holder.setText(R.id.tv_group, item.roomName)
-        holder.setGone(R.id.iv_check, true)
+        holder.setGone(R.id.iv_check, holder.layoutPosition - headerLayoutCount != selectedPosition)
         holder.setImageResource(R.id.iv_check, R.drawable.ic_uncheck)
 
     }
