@@ -32,7 +32,7 @@ class BatchUpgradeAdapter : ComponentAdapter<BatchUpgradeInfo>() {
             leftImageView.loadImageWithDefaults(item.iconUrl, R.drawable.app_ic_upgrade_default)
             title = "设备名称:${item.deviceName}"
             // 去掉版本号前面的 V
-            content = "最新版本：V${item.latestVersion?.trimStart { it == 'V' }}"
+            content = "最新版本：${item.latestVersion?.let { v -> "V" + v.trimStart { it == 'V' } }.orEmpty()}"
             leftImageView.setVisible(true)
             rightImageView.setImageResource(R.drawable.app_nav_ic_check)
             rightImageView.isSelected = item.isSelected
