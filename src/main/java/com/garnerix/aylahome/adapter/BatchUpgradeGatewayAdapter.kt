@@ -153,7 +153,7 @@ abstract class BatchUpgradeGatewayAdapter :
                 /*网关名称*/
                 setTitle(item.deviceName ?: item.deviceId)
                 /*最新版本*/
-                setContent("最新版本：V${item.latestVersion?.trimStart('V')}")
+                setContent(item.latestVersion?.trimStart('V').let { if (it.isNullOrEmpty()) "最新版本：未知" else "最新版本：V$it" })
                 leftImageView.setVisible(true)
                 /*添加到升级列表按钮-右*/
                 rightImageView.setImageResource(R.mipmap.selecter_circle)
