@@ -44,8 +44,8 @@ abstract class BatchUpgradingAdapter :
     }
 
     /**
-     * Only "upgradeStatus" is handled. It refreshes the text, color and retry visibility but
-     * leaves swiping as the last full bind set it. Statuses 1 and 2 get black text here, unlike a
+     * Only "upgradeStatus" is handled. It refreshes the text, color, retry visibility and
+     * swiping. Statuses 1 and 2 get black text here, unlike a
      * full bind.
      */
     override fun convert(holder: BaseViewHolder, item: BatchUpgradeInfo, payloads: List<Any>) {
@@ -62,6 +62,7 @@ abstract class BatchUpgradingAdapter :
                                 context, colorId
                             )
                         ).setGone(R.id.btn_retry, item.status != 2)
+                    (holder.itemView.findViewById(R.id.swipeLayout) as SwipeLayout).isEnabled = item.status == 2
                 }
             }
         }
