@@ -51,8 +51,8 @@ class AutoRunFragment : BaseFragment() {
         deviceListAdapter.addChildClickViewIds(R.id.switch_open)
         deviceListAdapter.setOnItemChildClickListener(AutoRunClickListener(this@AutoRunFragment))
         view.findViewById<RefreshLayout>(R.id.refresh_auto_run).setOnRefreshListener(AutoRunClickListener(this@AutoRunFragment))
-        // The fragment itself is the owner here, while the next observer uses viewLifecycleOwner.
-        intelligenceControlViewModel.automationScenes.observe(this, FragmentObserver(view, this, 0))
+        // Both observers use viewLifecycleOwner as their owner.
+        intelligenceControlViewModel.automationScenes.observe(viewLifecycleOwner, FragmentObserver(view, this, 0))
         intelligenceControlViewModel.sceneStatusChange.observe(viewLifecycleOwner, ObserverDispatcher(this@AutoRunFragment, 0))
     }
     val deviceListAdapter:AutoRuleListAdapter by lazy { AutoRuleListAdapter() }
