@@ -170,6 +170,7 @@ class HomeDeviceFragment : BaseFragment() {
             requireView().findViewById<RefreshLayout>(R.id.device_refresh).setOnLoadMoreListener(it)
         }
         mainViewModel.selectedHome.observe(viewLifecycleOwner, Observer {
+            resetDeviceFilters()
             loadDevices(20)
         })
     }
