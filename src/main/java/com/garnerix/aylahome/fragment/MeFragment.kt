@@ -130,12 +130,12 @@ class MeFragment : BasicMvpFragment<MineView, MinePresenter>(), MineView {
         viewpager_home.registerOnPageChangeCallback(indicatorCallback)
 
         // Each emission replaces the whole list and sizes the page dots to it.
-        mainViewModel.homeListResult.observe(this, MeObserver(this, 0))
-        mainViewModel.countLive.observe(this) {
+        mainViewModel.homeListResult.observe(viewLifecycleOwner, MeObserver(this, 0))
+        mainViewModel.countLive.observe(viewLifecycleOwner) {
             // The badge shows only for a positive count. Zero hides it.
             tv_message.isVisible = it > 0
         }
-        mainViewModel.hasUpgradableDevice.observe(this) {
+        mainViewModel.hasUpgradableDevice.observe(viewLifecycleOwner) {
             // The tip is shown only when the value is exactly true. False or null clears the
             // subtitle.
             item_ota.setSubTitle(
