@@ -72,7 +72,7 @@ class OneKeyFragment : BaseFragment(), OneKeyView {
         sceneAdapter.addChildClickViewIds(R.id.iv_more)
         sceneAdapter.setOnItemChildClickListener(listener)
         view.findViewById<RefreshLayout>(R.id.refresh_one_key).setOnRefreshListener(listener)
-        viewModel.oneKeyScenes.observe(this, FragmentObserver(view, this, 1))
+        viewModel.oneKeyScenes.observe(viewLifecycleOwner, FragmentObserver(view, this, 1))
         presenter.mView = this
         presenter.lifecycleProvider = this
         presenter.context = requireContext()
