@@ -315,7 +315,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
 
                 subNode = productInfo
                 val deviceFactoryAndType = productInfo?.deviceFactoryAndType
-                if (currentDevice.isReplaceable ||
+                if (!currentDevice.isReplaceable ||
                     currentDevice.isWallSwitch ||
                     deviceFactoryAndType == DeviceFactoryAndType.ALI_WIFI_DEVICE ||
                     deviceFactoryAndType == DeviceFactoryAndType.AYLA_WIFI_DEVICE
@@ -538,7 +538,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
         }
 
         override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-            val firstChild = parent.getChildAt(DEFAULT_INDEX)
+            val firstChild = parent.findViewHolderForAdapterPosition(DEFAULT_INDEX)?.itemView
             firstChild?.apply {
                 // The baseline centers the text in the gap above the first row. With top = 108 px
                 // and font metrics top = -40, bottom = 10, y = 54 + 15 = 69.
@@ -547,7 +547,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
                     paint)
             }
 
-            val lastChild = parent.getChildAt(DEFAULT_INDEX + 3)
+            val lastChild = parent.findViewHolderForAdapterPosition(DEFAULT_INDEX + 3)?.itemView
             lastChild?.apply {
                 // This centers the text 18dp above the fourth row, the middle of its 36dp top
                 // offset.
