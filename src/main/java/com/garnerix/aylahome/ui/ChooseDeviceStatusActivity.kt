@@ -199,7 +199,7 @@ class ChooseDeviceStatusActivity : BaseActivity() {
                             // 判断结尾是否为“.”
                             if (name.endsWith(".")) {
                                 // 事件，没有out属性
-                                val splitList = name.split(".")
+                                val splitList = name.removeSuffix(".").split(".")
                                 val eventName = splitList.last()
 
                                 val matchEventBean = deviceTemplateBean.events.firstOrNull {
