@@ -28,6 +28,7 @@ import com.garnerix.base.ext.touch
 import com.garnerix.base.ui.activity.BasicMvpActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.libpag.PAGFile
@@ -48,6 +49,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
     lateinit var authCode: String
     var configMode: String = "" //配置模式
     var setupToken = ""  //AP 配网绑定时使用的 token
+    private var progressJob: Job? = null
 
     override fun getLayoutId() = R.layout.basic_distribution_network_activity
 
@@ -176,7 +178,8 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
             return
         }
         // 在生命周期作用域内按固定间隔逐步更新进度
-        lifecycleScope.launch {
+        progressJob?.cancel()
+        progressJob = lifecycleScope.launch {
             val totalTimesMs = maxProgressTimeMs.toBigDecimal()
             val totalPercent = percent.toBigDecimal()
             val doneDelay =
@@ -216,6 +219,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
                 checkDeviceBindStatus(this@DistributionNetworkActivity, 1, subIotId, subNodeBean.pid) {
                     //绑定成功后，更新进度
                     runOnUiThread {
+                        progressJob?.cancel()
                         findViewById<TextView>(R.id.tv_percent).text = "100%"
                     }
 
