@@ -155,10 +155,6 @@ class APDistributeActivity : BaseActivity() {
         if (count == 1) {
             finish()
         } else {
-            // 子设备模式下，从步骤3返回时跳过步骤2，直接回到步骤1
-            if (isSubNodeMode && currentStep == 3) {
-                currentStep = 2  // 从步骤3返回到步骤1（currentStep会被-=1变成1）
-            }
             currentStep -= 1
             updateTitle()
             // Popped immediately so the fragment lookup on the next lines sees the state after the
