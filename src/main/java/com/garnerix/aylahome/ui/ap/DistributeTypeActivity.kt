@@ -191,12 +191,16 @@ class DistributeTypeActivity : BaseActivity() {
                         val uri = Uri.parse(sn)
 
                         // Each value is decoded with NO_WRAP as UTF-8 and stored under its own
-                        // parameter name. A value that is not valid Base64 makes decode throw.
+                        // parameter name. A value that is not valid Base64 is stored as it is.
                         uri.queryParameterNames.forEach { name -> // Get the query value
                             val rawValue = uri.getQueryParameter(name)
 
                             // Decode the value using Base64
-                            val decodedValue = android.util.Base64.decode(rawValue, android.util.Base64.NO_WRAP).toString(Charsets.UTF_8)
+                            val decodedValue = try {
+                                android.util.Base64.decode(rawValue, android.util.Base64.NO_WRAP).toString(Charsets.UTF_8)
+                            } catch (e: IllegalArgumentException) {
+                                rawValue
+                            }
                             bundle.putString(name, decodedValue)
                         }
 
