@@ -24,14 +24,13 @@ import java.util.Locale
  * 蓝牙配网页面基类：校验定位权限、定位服务、蓝牙与网络状态
  */
 abstract class BluetoothBaseActivity : BaseActivity() {
-    var initialStateSeen = false
     var bluetoothEnabled = true
 
     val stateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action != BluetoothAdapter.ACTION_STATE_CHANGED) return
             val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
-            if (initialStateSeen) {
+            if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
                 if (state != BluetoothAdapter.STATE_ON) {
                     bluetoothEnabled = false
                     showSettingsDialog(1)
@@ -40,8 +39,6 @@ abstract class BluetoothBaseActivity : BaseActivity() {
                 }
                 onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON)
             }
-            // 每收到一次广播切换一次，交替处理
-            initialStateSeen = !initialStateSeen
         }
     }
 
