@@ -142,9 +142,9 @@ class SearchDeviceActivity : BluetoothBaseActivity() {
                         tv_hint.setVisible(true)
                         if (devices.size >= 20) {
                             scanInProgress = true
-                            val currentDeviceCount = mAdapter.data.size
+                            val currentDeviceCount = devices.size
                             finishScan(currentDeviceCount)
-                            mAdapter.setList(devices.toList().subList(0, 19))
+                            mAdapter.setList(devices.toList().subList(0, 20))
                         } else {
                             mAdapter.setList(devices.toList())
                         }
