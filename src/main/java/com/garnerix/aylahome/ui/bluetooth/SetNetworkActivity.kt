@@ -111,12 +111,12 @@ class SetNetworkActivity : BluetoothBaseActivity() {
 
 
     override fun onReadyToProceed() {
-        btnNext.isEnabled = true
         // The SSID is written into tvWifi so that isFormValid later reads it back from the
         // displayed title.
         @Suppress("DEPRECATION")
         ssid = NetworkUtils.getSSID()
         tvWifi.title = ssid
+        btnNext.isEnabled = isFormValid()
     }
 
 
