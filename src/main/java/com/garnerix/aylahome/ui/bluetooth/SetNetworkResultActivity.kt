@@ -71,6 +71,7 @@ class SetNetworkResultActivity : BaseActivity() {
                 // The new room goes to the top with id 0 and is only local until the next
                 // loadRooms replaces the list.
                 roomAdapter.addData(0, RoomBean(0, roomName = roomName))
+                loadRooms()
             }
         }
     }
