@@ -154,10 +154,11 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
                 SetNetworkFailActivity::class.java
             ), 100
         )
-        finish()
     }
 
     private fun startSetup() {
+        stopSetup(false)
+        apConnecting = false
         updateProgress(80, 30000)
         countDownTimer.start()
         wifiSetup = AylaBLEWiFiSetup(this@SetNetworkingActivity)
@@ -348,9 +349,11 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Setup restarts only when the fail page returns RESULT_OK.
+        // Setup restarts only when the fail page returns RESULT_OK; otherwise this screen closes.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             startSetup()
+        } else if (requestCode == 100) {
+            finish()
         }
     }
 
