@@ -235,10 +235,13 @@ class MultiDeviceFoundActivity : BaseActivity() {
         // This uses a separate scope, not lifecycleScope, so the exit request is still sent when
         // the search ended because the activity stopped or was destroyed.
         CoroutineScope(Dispatchers.IO).launch {
-            apiService.updateDeviceProperty(
-                gatewayDeviceId,
-                buildJoinModeBody("0")
-            )
+            try {
+                apiService.updateDeviceProperty(
+                    gatewayDeviceId,
+                    buildJoinModeBody("0")
+                )
+            } catch (_: Exception) {
+            }
         }
     }
 
