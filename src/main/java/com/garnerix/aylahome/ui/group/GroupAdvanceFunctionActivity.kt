@@ -92,7 +92,9 @@ class GroupAdvanceFunctionActivity : BaseActivity() {
                         }
                     }
                     showToast("解散成功")
-                    startActivity(IntentExt.createIntent(this, MainActivity::class.java))
+                    if (groupDetail?.hasSwitchLabel != true) {
+                        startActivity(IntentExt.createIntent(this, MainActivity::class.java))
+                    }
                 })
             }
             confirmDialog.show()
