@@ -336,12 +336,12 @@ class GroupDeviceManagerActivity : BaseActivity() {
             val currentDevices = existAdapter.data.filter { it.isSwitchDevice && it.isSwitchKeyType }
             val wirelessSwitches = currentDevices.filter { cur ->
                 originDevices.none {
-                    it.deviceId2 == cur.deviceId2 && it.subDeviceKey == cur.subDeviceKey
+                    it.deviceId2 == cur.deviceId2 && it.subDeviceKey == cur.subDeviceKey?.removePrefix("按键")
                 }
             }
             val powerSwitches = originDevices.filter { origin ->
                 currentDevices.none {
-                    it.deviceId2 == origin.deviceId2 && it.subDeviceKey == origin.subDeviceKey
+                    it.deviceId2 == origin.deviceId2 && it.subDeviceKey?.removePrefix("按键") == origin.subDeviceKey
                 }
             }
             GroupDeviceUtils.batchChangeSwitchWorkMode(
@@ -389,7 +389,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                         .map { deviceBean ->
                             GroupDeviceBean(
                                 deviceBean.deviceId2,
-                                deviceBean.subDeviceKey ?: ""
+                                deviceBean.subDeviceKey?.removePrefix("按键") ?: ""
                             )
                         }
 
