@@ -161,6 +161,7 @@ class SwitchGroupUseSettingActivity : BaseActivity() {
                         }
                     }
                     updateConfirmEnabled()
+                    updateExistDeviceCount()
                 }
                 show()
             }
