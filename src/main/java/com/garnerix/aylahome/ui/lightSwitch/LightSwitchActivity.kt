@@ -97,8 +97,8 @@ class LightSwitchActivity : BaseActivity() {
                                 subDeviceID,
                                 onSuccess = { response ->
                                     run {
-                                        // For a non-zero code, only the loading view is hidden.
-                                        // Neither the list nor the empty state is shown.
+                                        // For a non-zero code, the loading view is hidden and
+                                        // the empty state is shown.
                                         if (response.code == 0) {
                                             val resultMap =
                                                 response.data as? Map<String, GroupMappingBean>
@@ -138,6 +138,8 @@ class LightSwitchActivity : BaseActivity() {
                                                 adapter.setNewData(list)
                                                 showGroupList()
                                             }
+                                        } else {
+                                            showEmptyState(true)
                                         }
                                         hideLoading(this@LightSwitchActivity)
                                     }
@@ -261,15 +263,15 @@ class LightSwitchActivity : BaseActivity() {
         // deletion callback reuses that same position.
         adapter.data[index].apply {
             GroupDeviceUtils.deleteGroup(this@LightSwitchActivity, groupId, {
-                // addGroup runs before the removal below, so groupKeys still holds the deleted key
-                // when the next free slot is chosen.
-                if (again) {
-                    addGroup()
-                }
                 adapter.remove(index)
                 // groupKeys is kept in step with the adapter so that addGroup's slot search sees
                 // freed tags.
                 groupKeys.remove(subDeviceKey)
+                // addGroup runs after the removal, so the deleted key's slot is free when the next
+                // free slot is chosen.
+                if (again) {
+                    addGroup()
+                }
                 updateAddButton(1) // 设置新增按钮状态
                 val empty = adapter.data.isEmpty()
                 showEmptyState(empty) // 是否显示空状态
