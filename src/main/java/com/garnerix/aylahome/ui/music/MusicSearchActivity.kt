@@ -192,6 +192,8 @@ class MusicSearchActivity : BaseActivity() {
                     if (errorCode == "999029") {
                         showToast("当前设备未授权")
                     }
+                    ms_refresh.finishRefresh()
+                    ms_refresh.finishLoadMore()
                 }
 
                 override fun onSuccess(result: Result?) {
@@ -222,7 +224,7 @@ class MusicSearchActivity : BaseActivity() {
                     if (musicSearchAdapter.data.size >= total) {
                         ms_refresh.finishLoadMoreWithNoMoreData()
                     } else {
-                        ms_refresh.setEnableLoadMore(false)
+                        ms_refresh.setEnableLoadMore(true)
                         ms_refresh.finishLoadMore()
                     }
                     // This is incremented after every successful response, including an empty one,
