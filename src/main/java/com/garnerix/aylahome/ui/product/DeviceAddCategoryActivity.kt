@@ -30,7 +30,7 @@ class DeviceAddCategoryActivity: BaseActivity(), IProductAction {
         request(NetWork.apiService()::getAllProduct, { data ->
             mLeftAdapter.setNewInstance(data.toMutableList())
             // The right grid starts with the first category's products.
-            rightAdapter.setNewInstance(buildSubNodes(data.first()))
+            rightAdapter.setNewInstance(buildSubNodes(data.firstOrNull()))
             findViewById<StateLayout>(R.id.stateLayout).showContent()
         }, {
             findViewById<StateLayout>(R.id.stateLayout).showError()
