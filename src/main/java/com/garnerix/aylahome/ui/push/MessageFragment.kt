@@ -452,7 +452,9 @@ class MessageFragment : BaseFragment() {
             } else {
                 // No records means nothing more to load.
                 requireView().findViewById<RefreshLayout>(R.id.rf_layout).finishLoadMoreWithNoMoreData()
-                noticeRecordAdapter.setNewInstance(null)
+                if (pageHelper.currentPage == 1) {
+                    noticeRecordAdapter.setNewInstance(null)
+                }
             }
         }, { _ ->
             requireView().findViewById<RefreshLayout>(R.id.rf_layout).run {
