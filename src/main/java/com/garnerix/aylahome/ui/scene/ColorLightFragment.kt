@@ -220,7 +220,7 @@ class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener) 
                     viewModel.groupAbility.abilities
                         .find { it.abilitySubCode == AbilitySubCodeEnum.SATURATION.value }
                         ?.apply {
-                            abilityResult[this] = this@ColorLightFragment.saturation.toString()
+                            abilityResult[this] = (this@ColorLightFragment.saturation ?: 0).toString()
                         }
                 }
 
