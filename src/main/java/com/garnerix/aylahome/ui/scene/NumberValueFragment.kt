@@ -36,7 +36,9 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 
+import java.math.BigDecimal
 import java.text.NumberFormat
+import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,7 +60,7 @@ class NumberValueFragment : BaseFragment() {
      * "0.3". The wheel items, the index lookup and the submitted value all depend on strings in
      * exactly this format, so change it with care.
      */
-    private val numberFormat: NumberFormat = NumberFormat.getInstance().apply {
+    private val numberFormat: NumberFormat = NumberFormat.getInstance(Locale.US).apply {
         minimumFractionDigits = 0
         maximumFractionDigits = 3
         isGroupingUsed = false
@@ -179,7 +181,8 @@ class NumberValueFragment : BaseFragment() {
             // 获取文本内容
             val cur = requireView().findViewById<WheelPicker>(R.id.wheel_value).currentItemPosition
             var textContent: String =
-                requireView().findViewById<WheelPicker>(R.id.wheel_value).data[cur].toString()
+                requireView().findViewById<WheelPicker>(R.id.wheel_value).data.getOrNull(cur)?.toString()
+                    ?: return@setDebouncedClick
             // The input is prefilled with the selected item, so its starting text already equals
             // an option.
             requireView().findViewById<View>(R.id.et_input_value).setVisible(true)
@@ -251,12 +254,12 @@ class NumberValueFragment : BaseFragment() {
             val data =
                 withContext(Dispatchers.Default) {
                     val numbers = mutableListOf<String>()
-                    var current = min
+                    var current = BigDecimal.valueOf(min)
                     var count = 0
                     // 计算总元素个数
-                    while (current <= max) {
+                    while (step > 0 && current <= BigDecimal.valueOf(max)) {
                         count++
-                        current += step
+                        current += BigDecimal.valueOf(step)
                     }
                     // 构建数据集
                     if (count > 0) {
@@ -311,7 +314,8 @@ class NumberValueFragment : BaseFragment() {
                 // box reaches it by moving the wheel (done, or the box losing focus).
                 val currentValue =
                     requireView().findViewById<WheelPicker>(R.id.wheel_value)
-                        .data[requireView().findViewById<WheelPicker>(R.id.wheel_value).currentItemPosition].toString()
+                        .data.getOrNull(requireView().findViewById<WheelPicker>(R.id.wheel_value).currentItemPosition)?.toString()
+                        ?: return@collect
 
                 viewModel.submitValue(
                     currentValue,
