@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -161,6 +162,7 @@ class WhiteLightFragment(internal val checkListener: OnCheckListener) : BaseFrag
                     // Shown value is rounded to the nearest step
                     requireView().findViewById<TextView>(R.id.tv_color_temp_value).text =
                         String.format(
+                            Locale.US,
                             "%dK",
                             ((1.0f * subValue!!).div(step)).roundToInt() * step
                         )
@@ -185,6 +187,7 @@ class WhiteLightFragment(internal val checkListener: OnCheckListener) : BaseFrag
                                 // 1030 + 2000 with step 50 gives 3050K.
                                 requireView().findViewById<TextView>(R.id.tv_color_temp_value).text =
                                     String.format(
+                                        Locale.US,
                                         "%dK",
                                         ((1.0f * (progress + min)).div(step)).roundToInt() * step
                                     )
