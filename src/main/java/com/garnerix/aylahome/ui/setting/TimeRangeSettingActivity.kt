@@ -111,6 +111,7 @@ class TimeRangeSettingActivity : BaseActivity() {
                 val timePickerDialog = TimePickerDialog(this, hour, minute)
                 timePickerDialog.setOnTimeSelectedListener { h, m, _ ->
                     findViewById<SingleItemView>(R.id.item_start_time).setContent(formatTime(h, m))
+                    updateEndTimeTitle()
                 }
                 timePickerDialog.show()
             }
@@ -217,7 +218,7 @@ class TimeRangeSettingActivity : BaseActivity() {
         val start = findViewById<SingleItemView>(R.id.item_start_time).getContent().toString()
         val end = findViewById<SingleItemView>(R.id.item_end_time).getContent().toString()
         // "00:00" to "00:00" is the one equal pair that is not marked as ending on the next day.
-        if (end <= start && !(start == end && start == "00:00")) {
+        if (end.isNotEmpty() && end <= start && !(start == end && start == "00:00")) {
             findViewById<SingleItemView>(R.id.item_end_time).setTitle("结束(+1)")
         } else {
             findViewById<SingleItemView>(R.id.item_end_time).setTitle("结束")
