@@ -263,6 +263,9 @@ class SwitchKeySettingActivity : BaseActivity() {
                 // 默认只取第一个绑定的，但是，如果第一个是空的，而后面的有，那么我就取有的那个，而不是默认空的那个
                 entry.value.firstOrNull { it.groupId?.isNotEmpty() == true } ?: entry.value.last()
             }
+            for (slot in adapter.data.indices) {
+                adapter.data[slot] = null
+            }
             parsedList?.forEach {
                 // Keys must fall within 0 until channelCount, because the list size is fixed in
                 // initView.
