@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object GroupDeviceUtils {
 
@@ -365,16 +366,18 @@ object GroupDeviceUtils {
                         GsonUtils.toJson(batchPropertyRequest).toJsonRequestBody()
                     )
                 } catch (e: Exception) {
-                    onFailure()
+                    withContext(Dispatchers.Main) { onFailure() }
                     return@launch
                 }
 
                 // An exception thrown inside onSuccess is turned into a call to onFailure.
-                try {
-                    onSuccess()
-                } catch (e: Exception) {
-                    onFailure()
-                    return@launch
+                withContext(Dispatchers.Main) {
+                    try {
+                        onSuccess()
+                    } catch (e: Exception) {
+                        onFailure()
+                        return@withContext
+                    }
                 }
             }
         }
