@@ -74,14 +74,15 @@ class MainViewModel : ViewModel() {
         if (AppData.getCurrentHomeId().isEmpty()) return
         val deviceList = ArrayList<DeviceBean>()
         val helper = PageHelper()
-        // Issues a single request using a fresh PageHelper's page and size, and its items are
-        // appended to deviceList.
-        Observable.just(helper)
-            .flatMap {
+        // Requests pages starting from a fresh PageHelper's page and size until a page comes back
+        // short, and each page's items are appended to deviceList.
+        var pageNo = helper.page
+        var lastCount = 0
+        Observable.defer {
                 api.getDeviceList(JsonObject().apply {
                     addProperty("homeId", AppData.getCurrentHomeId())
                     addProperty("pageSize", helper.size)
-                    addProperty("pageNo", helper.page)
+                    addProperty("pageNo", pageNo)
                 }.toString().toJsonRequestBody())
             }
             .compose { upstream ->
@@ -90,9 +91,14 @@ class MainViewModel : ViewModel() {
                     .onErrorResumeNext(ErrorConvert())
             }
             .map { resp ->
-                deviceList.addAll(resp.data.devices.orEmpty())
+                val devices = resp.data.devices.orEmpty()
+                deviceList.addAll(devices)
+                lastCount = devices.size
+                pageNo++
                 deviceList
             }
+            .repeatUntil { lastCount < helper.size }
+            .takeLast(1)
             .retry { _, throwable -> throwable is IOException }
             .subscribe {
                 // This runs on the main thread because of observeOn above.
