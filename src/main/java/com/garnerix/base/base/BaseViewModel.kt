@@ -28,7 +28,9 @@ open class BaseViewModel : ViewModel() {
             }
             emit(resp)
         }.flowOn(Dispatchers.IO).catch {
-            if (it.cause is BaseException) {
+            if (it is BaseException) {
+                onFailure(it)
+            } else if (it.cause is BaseException) {
                 onFailure(it.cause as BaseException)
             } else {
                 onFailure(
