@@ -16,6 +16,12 @@ abstract class BaseNodeAdapter<T : BaseNode> @JvmOverloads constructor(list: Mut
 
     val fixedViewTypes = HashSet<Int>()
 
+    init {
+        if (!list.isNullOrEmpty()) {
+            this.data.addAll(flattenChildren(list))
+        }
+    }
+
     /**
      * View types added to fixedViewTypes count as fixed in addition to those the base class
      * reports.
@@ -176,10 +182,10 @@ abstract class BaseNodeAdapter<T : BaseNode> @JvmOverloads constructor(list: Mut
             }
         }
         //移除自身
-        this.data.removeAt(position)
+        val removedNode = this.data.removeAt(position)
         delCount += 1
         //判断是不是footerItem
-        val footerNode = this.data.getOrNull(position)
+        val footerNode = removedNode
         if (footerNode is NodeFooterImp) {
             if (footerNode.footerNode != null) {
                 //移除footer item
