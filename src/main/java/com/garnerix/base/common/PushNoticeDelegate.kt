@@ -115,6 +115,7 @@ class PushNoticeDelegate constructor(val activity: Activity) {
                 // 点击提醒 删除该推送
                 rootLayout.setDebouncedClick {
                     removeNotice(firstPush)
+                    refreshNotice()
                 }
                 // 清除上一个提醒
                 bean?.let { rPush ->
