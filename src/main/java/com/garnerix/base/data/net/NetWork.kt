@@ -213,7 +213,7 @@ class NetWork private constructor() {
             if (!refreshNewToken) {
                 //携带本地新token重新请求
                 return chain.proceed(
-                    request.newBuilder().addHeader("Authorization", accessToken).build()
+                    request.newBuilder().header("Authorization", accessToken).build()
                 )
             }
             //刷新token过期不需要刷新token重试，不需要刷新token重试
@@ -256,7 +256,7 @@ class NetWork private constructor() {
 
                         //刷新token
                         val newRequest =
-                            request.newBuilder().addHeader("Authorization", accessTokens[0])
+                            request.newBuilder().header("Authorization", accessTokens[0])
                                 .build()
                         chain.proceed(newRequest)
                     } else {
