@@ -41,6 +41,11 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment(), BaseView 
         mLoadingDialog.dismissIfShowing()
     }
 
+    override fun onDestroy() {
+        mLoadingDialog.dismissIfShowing()
+        super.onDestroy()
+    }
+
     override fun onError(message: String) {
         showToast(message)
     }
