@@ -23,6 +23,7 @@ open class BaseSubscriber<T : Any>(val baseView: BaseView) :
     }
 
     override fun onError(e: Throwable) {
+        baseView.hideLoading()
     }
 
     override fun onComplete() {
