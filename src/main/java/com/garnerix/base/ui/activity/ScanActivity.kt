@@ -67,11 +67,11 @@ class ScanActivity : BaseActivity() {
             if (it.resultCode == Activity.RESULT_OK) {
                 // Live scanning is paused before the picked image is decoded, so a camera result
                 // cannot race the photo result. Only the retry dialog resumes it.
-                remoteView?.pauseContinuouslyScan()
                 val uri = it.data?.data ?: return@registerForActivityResult
+                remoteView?.pauseContinuouslyScan()
                 lifecycleScope.launch {
                     val bitmapDeferred = async(Dispatchers.IO) {
-                        ImageUtils.getBitmap(contentResolver.openInputStream(uri))
+                        contentResolver.openInputStream(uri)?.use { stream -> ImageUtils.getBitmap(stream) }
                     }
                     val resultDeferred = async(Dispatchers.IO) {
                         ScanUtil.decodeWithBitmap(
