@@ -50,6 +50,10 @@ public class WebView extends FrameLayout {
         systemWebView.loadUrl(url);
     }
 
+    public String getUrl() {
+        return systemWebView.getUrl();
+    }
+
     public boolean canGoBack() {
         return systemWebView.canGoBack();
     }

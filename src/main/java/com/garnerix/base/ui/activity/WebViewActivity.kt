@@ -202,14 +202,14 @@ class WebViewActivity : BaseActivity() {
                 @JavascriptInterface
                 fun ready(msg: Any) {
                     logD("ready: $msg")
-                    sendInitData()
+                    runOnUiThread { sendInitData() }
                 }
 
                 @JavascriptInterface
                 fun token(msg: Any) {
                     logD("token received")
                     val tk = JSONObject(msg.toString()).getString("state")
-                    spUtil.put("token", tk)
+                    runOnUiThread { if (isTrustedPage()) spUtil.put("token", tk) }
                 }
             }, "miya.h5.dataShare")
 
@@ -238,7 +238,13 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
+    private fun isTrustedPage(): Boolean {
+        val host = Uri.parse(intent.getStringExtra("url") ?: "").host
+        return host != null && host == Uri.parse(webView.url ?: "").host
+    }
+
     private fun sendInitData() {
+        if (!isTrustedPage()) return
         try {
             val jsonObject = JSONObject()
             val token: String = spUtil.getString("token")
@@ -547,7 +553,7 @@ class WebViewActivity : BaseActivity() {
             logD(jsonObject)
             val type = jsonObject.opt("type")
             if(type == "bioRhythm/guide"){
-                showBioRhythmGuide()
+                runOnUiThread { showBioRhythmGuide() }
             }
         }
 
