@@ -25,7 +25,9 @@ class ByteSizeInputFilter(
 
         // toByteArray() encodes as UTF-8, so one Chinese character counts as 3 bytes.
         val sourceByteSize = newText.toByteArray().size // 新输入的字节大小
-        val destByteSize = dest?.takeIf { it.isNotEmpty() }?.toString()?.toByteArray()?.size ?: 0 // 已存在的字节大小
+        val destByteSize = dest?.takeIf { it.isNotEmpty() }?.let {
+            it.toString().toByteArray().size - it.subSequence(dstart, dend).toString().toByteArray().size
+        } ?: 0 // 已存在的字节大小
         val totalSize = sourceByteSize + destByteSize
         log("byteSize:$totalSize")
 
