@@ -78,7 +78,7 @@ object H5SceneUtils {
             dsn,
             propertyCode,
             propertyValue,
-            jsonObject.optString("displayName"),
+            jsonObject.optString("displayName", null),
             jsonObject.optString("imgUrl", defaultIconPath)
         )
     }
