@@ -145,6 +145,7 @@ class ColorPickView @JvmOverloads constructor(
         // bgRectF is only assigned here, so onDraw relies on a size pass having run first. When
         // the preview is shown, the gradient starts below it.
         bgRectF = RectF(0f, if (showDisplay) displayHeight else 0f, width.toFloat(), height.toFloat())
+        bitmapDirty = true
         super.onSizeChanged(w, h, oldw, oldh)
     }
 
@@ -216,6 +217,7 @@ class ColorPickView @JvmOverloads constructor(
 
     fun setColors(colors: IntArray) {
         this.colors = colors
+        bitmapDirty = true
     }
 
     fun setShowDisplay(show: Boolean) {
