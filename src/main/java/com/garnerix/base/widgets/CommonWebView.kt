@@ -38,6 +38,7 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var onFullListener: OnFullListener? = null
     internal var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var takePhotoUri: Uri? = null
+    private val hostContext: Context = context
 
     init {
         initWebSettings()
@@ -65,7 +66,7 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
             this.setAllowFileAccess(true)
             this.setAppCacheEnabled(true)
             this.setPluginState(WebSettings.PluginState.ON)
-            this.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            this.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
             this.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
             this.setAllowUniversalAccessFromFileURLs(false)
             this.setAllowFileAccessFromFileURLs(false)
@@ -79,7 +80,7 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.data = Uri.parse(url)
-            context.startActivity(intent)
+            hostContext.startActivity(intent)
         }
         WebView.setWebContentsDebuggingEnabled(false)
     }
@@ -140,6 +141,7 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                 result: JsResult?
             ): Boolean {
                 ToastUtils.showShort(message)
+                result?.confirm()
                 return true
             }
 
@@ -149,7 +151,7 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                 message: String?,
                 result: JsResult?
             ): Boolean {
-                val dialog = CommonDialog(context as AppCompatActivity)
+                val dialog = CommonDialog(hostContext as AppCompatActivity)
                 dialog.setTitleText("提示")
                 dialog.setMessageText(message ?: "")
                 dialog.setConfirmText("确定")
@@ -205,11 +207,11 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: MutableList<String>) {
-                    AlertDialog.Builder(this@CommonWebView.context)
+                    AlertDialog.Builder(hostContext)
                         .setTitle("选择类型")
                         .setItems(arrayOf<CharSequence>("相册", "拍照")) { _, which ->
                             when (which) {
-                                0 -> (context as AppCompatActivity).startActivityForResult(
+                                0 -> (hostContext as AppCompatActivity).startActivityForResult(
                                     fileChooserParams.createIntent(), 1001
                                 )
                                 1 -> takePhoto()
@@ -230,7 +232,7 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                 ) {
                     filePathCallback?.onReceiveValue(null)
                     if (permissionsDeniedForever.isNotEmpty()) {
-                        DialogHelper.showOpenAppSettingDialog(this@CommonWebView.context)
+                        DialogHelper.showOpenAppSettingDialog(hostContext)
                         return
                     }
                 }
@@ -247,7 +249,7 @@ class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attribute
         takePhotoUri = UriUtils.file2Uri(file)
         intent.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
         intent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri)
-        (context as AppCompatActivity).startActivityForResult(intent, 1000)
+        (hostContext as AppCompatActivity).startActivityForResult(intent, 1000)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
