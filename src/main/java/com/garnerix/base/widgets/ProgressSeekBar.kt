@@ -201,6 +201,7 @@ class ProgressSeekBar @JvmOverloads constructor(
 
         // Update thumb position
         thumbX = thumbXPos
+        dragDelta = 0f
 
         // Draw icon
         iconDrawable?.let { icon ->
