@@ -223,7 +223,7 @@ public class SwipeLayout extends LinearLayout {
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-            dragOffset = left;
+            dragOffset = changedView == contentView ? left : contentView.getLeft() + dx;
             getParent().requestDisallowInterceptTouchEvent(true);
             // The other view moves by the same dx so content and menu stay adjacent.
             if (changedView == contentView) {
