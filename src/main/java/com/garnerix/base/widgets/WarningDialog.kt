@@ -77,7 +77,7 @@ class WarningDialog(context: Context, originPushBean: OriginPushBean, private va
         if (ivTopAnim.animation == null) {
             ivTopAnim.animation = spinAnimation
         }
-        if (!ivTopAnim.animation.hasStarted()) {
+        if (!ivTopAnim.animation.hasStarted() || ivTopAnim.animation.hasEnded()) {
             ivTopAnim.animation?.start()
         }
     }
