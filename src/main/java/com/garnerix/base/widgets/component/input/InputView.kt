@@ -34,13 +34,13 @@ class InputView : LinearLayout {
             if (max != null) {
                 val text = value.subSequence(0, minOf(max, value.length))
                 et_input.setText(text)
-                et_input.setSelection(text.length)
+                et_input.setSelection(et_input.length())
                 // Icon visibility follows the untruncated value.
                 et_input.setClearIconVisible(value.isNotEmpty())
                 text.toString()
             } else {
                 et_input.setText(value)
-                et_input.setSelection(value.length)
+                et_input.setSelection(et_input.length())
                 et_input.setClearIconVisible(value.isNotEmpty())
             }
         }
