@@ -145,6 +145,6 @@ class MultiItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         val mode = MeasureSpec.getMode(heightMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
         // Without an exact height the item falls back to 60dp
-        setMeasuredDimension(widthMeasureSpec, if (mode == MeasureSpec.EXACTLY)  height else 60.dpToPx())
+        setMeasuredDimension(measuredWidth, if (mode == MeasureSpec.EXACTLY)  height else 60.dpToPx())
     }
 }
