@@ -1,6 +1,7 @@
 package com.garnerix.base.widgets.component.item
 
 import android.content.Context
+import android.content.res.Resources
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -44,7 +45,11 @@ class SceneItemView @JvmOverloads constructor(context: Context, attrs: Attribute
         val hint = attributes.getString(R.styleable.SceneItemView_item_content_hint)
 
         // The content attribute may also hold a drawable, shown instead of the text
-        val drawable = attributes.getDrawable(R.styleable.SceneItemView_item_content)
+        val drawable = try {
+            attributes.getDrawable(R.styleable.SceneItemView_item_content)
+        } catch (e: Resources.NotFoundException) {
+            null
+        }
         // The TypedArray is recycled only after both the string and drawable reads of
         // item_content.
         attributes.recycle()
