@@ -25,8 +25,9 @@ class RollingNumberView @JvmOverloads constructor(
      */
     fun setNumber(value: Int) {
         if (value == number && text.isNotEmpty()) return
+        val from = (animator?.takeIf { it.isRunning }?.animatedValue as? Int) ?: number
         animator?.cancel()
-        animator = ValueAnimator.ofInt(number, value).apply {
+        animator = ValueAnimator.ofInt(from, value).apply {
             duration = 500
             addUpdateListener { text = (it.animatedValue as Int).toString() }
             start()
