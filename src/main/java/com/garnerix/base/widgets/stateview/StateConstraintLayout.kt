@@ -24,7 +24,7 @@ open class StateConstraintLayout @JvmOverloads constructor(
     var reloadListener: OnReloadListener? = null
     val inflater: LayoutInflater = LayoutInflater.from(context)
     /**
-     * This single instance is given to every state view that getOrCreateView inflates.
+     * getOrCreateView fills in this instance and gives each state view it inflates a copy of it.
      */
     private val layoutParams =
         ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0)
@@ -201,15 +201,19 @@ open class StateConstraintLayout @JvmOverloads constructor(
                     layoutParams.endToEnd = view.id
                 } else {
                     //如果指定参照view不为Null且overlay=false，则在该view下巴添加新View
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET
                     layoutParams.topToBottom = view.id
                     layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
-            localView.layoutParams = layoutParams
+            localView.layoutParams = ConstraintLayout.LayoutParams(layoutParams)
             viewCache.put(viewId, localView)
         }
+        // A cached view may still be fading out, or be left at alpha 0 by fadeOutAndRemove.
+        localView!!.animate().cancel()
+        localView.alpha = 1f
         // Non-null here: either taken from the cache or just inflated.
         return localView!!
     }
