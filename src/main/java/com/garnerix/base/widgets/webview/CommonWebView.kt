@@ -1,6 +1,7 @@
 package com.garnerix.base.widgets.webview
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
@@ -95,7 +96,9 @@ class CommonWebView @JvmOverloads constructor(
             QbSdk.clearAllWebViewCache(context, true)
         }
         clearCache(true)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(
+            (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
         setWebViewClient(object : WebViewClient() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -152,6 +155,7 @@ class CommonWebView @JvmOverloads constructor(
                 // Returning true marks the alert as handled, so the core shows no alert dialog of
                 // its own.
                 ToastUtils.showShort(message)
+                jsResult?.confirm()
                 return true
             }
 
