@@ -93,10 +93,12 @@ abstract class AlarmAdapter :
                         // this one also enters edit mode.
                         editMode = true
                         holder.setVisible(R.id.iv_selected, true)
+                        holder.getView<SwipeLayout>(R.id.swipeLayout).isEnabled = false
                     }
                     "unEdit" -> {
                         editMode = false
                         holder.setVisible(R.id.iv_selected, false)
+                        holder.getView<SwipeLayout>(R.id.swipeLayout).isEnabled = true
                     }
                     "selected" -> {
                         holder.getView<AppCompatImageView>(R.id.iv_selected).isSelected =
