@@ -53,6 +53,7 @@ class AlarmDetailAdapter(list: MutableList<MessageItem>?) :
         // Assigning the params back applies the new width and margins.
         rootView.layoutParams = rootLayoutParams
         val imageView = holder.getView<ImageView>(R.id.ivSnapshot)
+        holder.getView<View>(R.id.tv_load_failed).setVisible(false)
         Glide.with(context).asBitmap().load(item.picUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(object :
