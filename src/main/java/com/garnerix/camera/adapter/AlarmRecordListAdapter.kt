@@ -103,7 +103,7 @@ class AlarmRecordListAdapter(
                                             val view = rv?.layoutManager?.findViewByPosition(j)
                                             val iconSelected =
                                                 view?.findViewById<AppCompatImageView>(R.id.iv_selected)
-                                            iconSelected?.setSelected(item.messageItem[j].selected)
+                                            iconSelected?.setSelected(it.data[j].selected)
                                         }
                                     }
                                 }
