@@ -41,6 +41,7 @@ class FavoriteAdapter : BaseQuickAdapter<IpcPoint, BaseViewHolder>(
         // hides delete, centers the title and clears the drawable.
         if (item.index == -1) { //收藏位置的结构
             holder.setGone(R.id.ivDelete, true)
+            Glide.with(context).clear(cover)
             holder.setImageResource(R.id.ivCover, R.drawable.ic_add_favorite)
             val tvTitle = holder.getView<TextView>(R.id.tvTitle)
             tvTitle.text = "收藏位置"
