@@ -164,7 +164,7 @@ class MediaFetchRepository(
                 if (mode == Mode.MONITOR) mMediaFetch?.StopRealPlay()
                 mMediaFetch?.closecamera()
                 if (release) {
-                    (view as SurfaceView).holder.surface.release()
+                    (view as? SurfaceView)?.holder?.surface?.release()
                     mMediaFetch?.setHandler(null)
                     mMediaFetch?.setView(null)
                     mMediaFetch?.setEncryptCallback(null)
