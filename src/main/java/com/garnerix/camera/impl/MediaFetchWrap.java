@@ -270,6 +270,9 @@ public class MediaFetchWrap {
             // A new MediaFetch is built only when none exists or the last open did not succeed. A
             // live, open instance is reused unchanged.
             if (mMediaFetch == null || !cameraOpen) {
+                if (mMediaFetch != null) {
+                    mMediaFetch.closecamera();
+                }
                 VideoInfo videoInfo = new VideoInfo();
                 videoInfo.setDdnsServer(mCameraInfo.getCameraserverurl());
                 videoInfo.setDdnsname(mCameraInfo.getPureCamerain());
@@ -707,9 +710,10 @@ public class MediaFetchWrap {
             if (ismCanControl()) {
                 // Every move first sends the same code ptzGoStop sends, then the requested action.
                 // A direction change therefore always begins from a stop.
-                mMediaFetch.ptzGo(6);
-                if (mMediaFetch != null) {
-                    return mMediaFetch.ptzGo(action);
+                MediaFetch mediaFetch = mMediaFetch;
+                if (mediaFetch != null) {
+                    mediaFetch.ptzGo(6);
+                    return mediaFetch.ptzGo(action);
                 }
             }
         }
