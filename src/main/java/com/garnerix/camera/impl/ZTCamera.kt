@@ -126,6 +126,8 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
         this.pushStreaming = push
         this.isAudio = isAudio
         this.channel = channel
+        this.repository.setWorkHandler(null)
+        this.repository.release(false)
         this.repository = initMediaFetchRepository()
         // Drops queued results from an earlier connect, so they cannot signal the new repository.
         workHandler.removeCallbacksAndMessages(null)
@@ -141,8 +143,8 @@ class ZTCamera : IPCamera, SurfaceHolder.Callback {
             repository.startMonitor(channel, isAudio)
             return
         } else {
-            // Reconnecting this way sets channel to 0, replacing the current channel.
-            openCamera(isAudio, 0, true)
+            // Reconnecting this way keeps the current channel.
+            openCamera(isAudio, channel, true)
         }
     }
 
