@@ -71,6 +71,7 @@ fun showLoading(context: Context?, msg: String? = null) {
     if (context == null) {
         return
     }
+    mLoadingDialog?.dismissIfShowing()
     mLoadingDialog = ProgressLoading.create(context, msg)
     mLoadingDialog?.showIfNotShowing()
 }
