@@ -81,9 +81,9 @@ class AlarmDetailActivity : BaseCameraActivity() {
                     val messageItem = Http.messageDetail(it)
                     currentMessage = messageItem
                     favoritesStatus = currentMessage?.messageFavoritesStatus
-                    // The fetched message replaces the intent list's entry, so position is reset
-                    // until the list request below finds its index.
-                    position = 0
+                    // position points at the fetched message in the current list, or 0 until the
+                    // list request below finds its index.
+                    position = messages?.indexOfFirst { m -> m.messageId == it }?.takeIf { i -> i >= 0 } ?: 0
                     showMessage(messageItem)
                     //查询成员列表，根据角色确认是否显示底部栏
                     val memberList = Http.getHomeMemberList(AppData.currentHomeId)
@@ -200,6 +200,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
 
         ivFavorites.setDebouncedClick {
             val ids = currentMessage?.messageId
+            val clickedStatus = favoritesStatus
             lifecycleScope.launch(Dispatchers.Main) {
                 if (!NetworkUtils.isConnected()) {
                     networkAvailable = false
@@ -211,27 +212,29 @@ class AlarmDetailActivity : BaseCameraActivity() {
                 try {
                     // 0 means not favourited; any other value, null included, sends the cancel
                     // request.
-                    val result = if (favoritesStatus == 0) { //收藏
+                    val result = if (clickedStatus == 0) { //收藏
                         Http.batchFavoritesMessage(JSONArray().put(ids))
                     } else {
                         Http.batchCancelFavoritesMessage(JSONArray().put(ids))
                     }
                     if (result) {
                         "操作成功".showToast()
-                        // Set from the status before the toggle below: 0 becomes selected.
-                        ivFavorites.isSelected = favoritesStatus == 0
+                        // Derived from the status at the time of the click: 0 becomes 1.
+                        val newStatus = if (clickedStatus == 0) 1 else 0
                         //同步数据源的收藏状态
-                        mAdapter.data.getOrNull(position)?.messageFavoritesStatus =
-                            if (favoritesStatus == 0) 1 else 0
+                        mAdapter.data.firstOrNull { m -> m.messageId == ids }?.messageFavoritesStatus =
+                            newStatus
 
-                        // Toggled last because the lines above derive the new value from the old
-                        // one, e.g. 0 gives 1 both there and here.
-                        favoritesStatus = if (favoritesStatus == 0) 1 else 0
+                        // The button and status follow only if the same message is still shown.
+                        if (currentMessage?.messageId == ids) {
+                            ivFavorites.isSelected = newStatus == 1
+                            favoritesStatus = newStatus
+                        }
                         favoritesChanged = true
                         Intent("action.msg.update.favorites").apply {
                             putExtra("messageId", ids)
-                            // Never null here, since the line above assigns 0 or 1.
-                            putExtra("messageFavoritesStatus", favoritesStatus!!)
+                            // Always 0 or 1.
+                            putExtra("messageFavoritesStatus", newStatus)
                             LocalBroadcastManager.getInstance(this@AlarmDetailActivity)
                                 .sendBroadcast(this)
                         }
@@ -253,7 +256,7 @@ class AlarmDetailActivity : BaseCameraActivity() {
         }
 
         ivDownload.setDebouncedClick {
-            val selectedItem = mAdapter.data[position]
+            val selectedItem = mAdapter.data.getOrNull(position) ?: return@setDebouncedClick
             // selected marks an item already saved, so repeated taps don't write the picture
             // again.
             if (selectedItem.selected) {
@@ -314,8 +317,8 @@ class AlarmDetailActivity : BaseCameraActivity() {
                     try {
                         val result = Http.readMessage(messageId)
                         if (result) {
-                            currentMessage?.status = 2
-                            messages?.get(position)?.status = 2
+                            it.status = 2
+                            messages?.firstOrNull { m -> m.messageId == messageId }?.status = 2
                             readChanged = true
                         }
                     } catch (e: Exception) {
