@@ -222,7 +222,7 @@ class AlarmPlayActivity : BaseCameraActivity() {
         return String.format(
             Locale.getDefault(), "%02d:%02d:%02d",
             TimeUnit.MILLISECONDS.toHours(time),
-            TimeUnit.MILLISECONDS.toMinutes(time),
+            TimeUnit.MILLISECONDS.toMinutes(time) % 60,
             TimeUnit.MILLISECONDS.toSeconds(time) -
                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))
         )
