@@ -117,7 +117,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
             override fun onPageSelected(p0: Int) {
                 // The edit button is only offered on the first tab.
                 isAllTabSelected = p0 == 0
-                header_bar.rightImageView.setVisible(isAllTabSelected)
+                header_bar.rightImageView.setVisible(isAllTabSelected && isManager)
             }
 
             override fun onPageScrollStateChanged(p0: Int) {
