@@ -35,12 +35,12 @@ suspend fun connectAndPlayBlock(
         activity.getProperties(delegate)
     } catch (either: Exception) {
         either.printStackTrace()
-        // A null message counts as a match, so exceptions without a message show no toast and skip
-        // the callback.
-        val matches = either.message?.let { it.contains("StandaloneCoroutine was cancelled") } ?: true
+        // A null message is not a match, so exceptions without a message still show a toast and
+        // reach the callback.
+        val matches = either.message?.let { it.contains("StandaloneCoroutine was cancelled") } ?: false
         if (!matches) {
             val matches2 = either.message?.let { it.contains("DeferredCoroutine was cancelled") }
-            if (matches2 != null) if (!matches2) {
+            if (matches2 != true) {
                 showToast("请求失败，请稍后重试")
                 block(either.message)
             }
