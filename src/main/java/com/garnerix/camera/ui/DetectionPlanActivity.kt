@@ -33,8 +33,8 @@ import java.util.Date
  * as scheduled_motion_detect, and returns the result to the caller through setResult.
  */
 class DetectionPlanActivity : BaseCameraActivity() {
-    private var startTimeMillis = 0L
-    private var endTimeMillis = 0L
+    private var startTimeMillis = Long.MIN_VALUE
+    private var endTimeMillis = Long.MIN_VALUE
     private var repeatText: String? = null
     /**
      * Despite the names, selectedStartIndex holds the hour-wheel index and selectedEndIndex the
@@ -61,13 +61,13 @@ class DetectionPlanActivity : BaseCameraActivity() {
             submitPlan()
         }
         findViewById<SingleItemView>(R.id.siv_start_time).setDebouncedClick {
-            showTimeDialog(true, if (startTimeMillis == 0L) System.currentTimeMillis() else startTimeMillis)
+            showTimeDialog(true, if (startTimeMillis == Long.MIN_VALUE) System.currentTimeMillis() else startTimeMillis)
         }
         findViewById<SingleItemView>(R.id.siv_end_time).setDebouncedClick {
-            if (startTimeMillis == 0L) {
+            if (startTimeMillis == Long.MIN_VALUE) {
                 showCustomToast("请先设置开始时间", null)
             } else {
-                showTimeDialog(false, if (endTimeMillis == 0L) System.currentTimeMillis() else endTimeMillis)
+                showTimeDialog(false, if (endTimeMillis == Long.MIN_VALUE) System.currentTimeMillis() else endTimeMillis)
             }
         }
         findViewById<MultiItemView>(R.id.miv_repeat).setDebouncedClick {
@@ -96,11 +96,11 @@ class DetectionPlanActivity : BaseCameraActivity() {
         if (repeat == null) {
             findViewById<SingleItemView>(R.id.siv_start_time).content = String.format("00:00")
             findViewById<SingleItemView>(R.id.siv_end_time).content = String.format("23:59")
-            // 0L means "unset" throughout, so the defaults must be non-zero. -28800000 ms is -8 h
-            // and 57540000 ms is 15 h 59 min. These format back as 00:00 and 23:59 only when the
-            // default zone is UTC+8.
-            startTimeMillis = -28800000L
-            endTimeMillis = 57540000L
+            // Long.MIN_VALUE means "unset" throughout (0L is 00:00 in a UTC zone). The defaults are
+            // parsed the same way as a saved plan, so they format back as 00:00 and 23:59 in the
+            // default zone.
+            startTimeMillis = TimeUtils.string2Millis("00:00", TimeUtils.getSafeDateFormat("HH:mm"))
+            endTimeMillis = TimeUtils.string2Millis("23:59", TimeUtils.getSafeDateFormat("HH:mm"))
             repeatText = "周一 周二 周三 周四 周五 周六 周日"
             findViewById<MultiItemView>(R.id.miv_repeat).content = repeatText.toString()
         }
@@ -112,9 +112,9 @@ class DetectionPlanActivity : BaseCameraActivity() {
             findViewById<SingleItemView>(R.id.siv_start_time).content = it.startTime
             findViewById<SingleItemView>(R.id.siv_end_time).content = it.endTime
             val sb = StringBuilder()
-            // Index 0 is the highest set bit, and toBinaryString drops leading zeros. Each
-            // character's position therefore depends on the highest bit present.
-            repeatText = Integer.toBinaryString(it.repeat)
+            // The bits are padded to seven and reversed, so index 0 is the lowest bit (Sunday)
+            // and index 6 the highest (Saturday).
+            repeatText = Integer.toBinaryString(it.repeat).padStart(7, '0').reversed()
             repeatText?.let { str ->
                 val trimmed = str.trim()
                 var weekLabel = ""
@@ -151,9 +151,9 @@ class DetectionPlanActivity : BaseCameraActivity() {
 
     private fun submitPlan() {
         when {
-            // A value of 0L for either time counts as "not chosen".
-            startTimeMillis == 0L -> showUnsetWarning()
-            endTimeMillis == 0L -> showUnsetWarning()
+            // Long.MIN_VALUE for either time counts as "not chosen".
+            startTimeMillis == Long.MIN_VALUE -> showUnsetWarning()
+            endTimeMillis == Long.MIN_VALUE -> showUnsetWarning()
             startTimeMillis == endTimeMillis -> showCustomToast("开始时间和结束时间不能一样", null)
             repeatText.isNullOrEmpty() -> showUnsetWarning()
             else -> deviceId?.let { setMotionDetect(serviceKey, it) }
@@ -308,8 +308,8 @@ class DetectionPlanActivity : BaseCameraActivity() {
             }
             if (hourStr == timeString.take(2)) {
                 // skippedHours counts the hours removed from the front, so this is the hour's
-                // position in the rotated list.
-                selectedStartIndex = hour - skippedHours
+                // position in the rotated list. Moved hours follow the 24 - start hours in front.
+                selectedStartIndex = if (isStartTime || hour >= timeArray[0].toInt()) hour - skippedHours else 24 - timeArray[0].toInt() + hour
             }
         }
         if (!isStartTime) {
@@ -425,25 +425,25 @@ class DetectionPlanActivity : BaseCameraActivity() {
             val selectedTime = selectedHour + ":" + selectedMinute
             val selectedTimeMillis = TimeUtils.string2Millis(selectedTime, TimeUtils.getSafeDateFormat("HH:mm"))
             if (isStartTime) {
-                startTimeMillis = selectedTimeMillis
                 // Equal start and end are rejected, and the dialog stays open.
                 if (selectedTimeMillis == endTimeMillis) {
                     showCustomToast("开始时间和结束时间不能一样", null)
                     return@TimerPickerDialog
                 } else {
+                    startTimeMillis = selectedTimeMillis
                     findViewById<SingleItemView>(R.id.siv_start_time).content = selectedTime
-                    if (endTimeMillis != 0L) {
+                    if (endTimeMillis != Long.MIN_VALUE) {
                         // This re-renders the end label from its stored millis after the start
                         // changes.
                         findViewById<SingleItemView>(R.id.siv_end_time).content = TimeUtils.millis2String(endTimeMillis, "HH:mm")
                     }
                 }
             } else {
-                endTimeMillis = selectedTimeMillis
                 if (startTimeMillis == selectedTimeMillis) {
                     showCustomToast("开始时间和结束时间不能一样", null)
                     return@TimerPickerDialog
                 } else {
+                    endTimeMillis = selectedTimeMillis
                     findViewById<SingleItemView>(R.id.siv_end_time).content = selectedTime
                 }
             }
@@ -452,8 +452,8 @@ class DetectionPlanActivity : BaseCameraActivity() {
             selectedEndIndex = minuteIndex
         }
         timerDialog.show()
-        if (selectedStartIndex <= 0) {
-            selectedStartIndex = 1
+        if (selectedStartIndex < 0) {
+            selectedStartIndex = 0
         }
         timerDialog.setDefaultTime(selectedStartIndex, selectedEndIndex)
     }
