@@ -54,11 +54,11 @@ class MessageDetailLaunch(
             e.printStackTrace()
             val message = e.message
             // Cancellation of the coroutine is not reported as a failed request
-            if (message != null && !message.contains("StandaloneCoroutine was cancelled")) {
+            if (message == null || !message.contains("StandaloneCoroutine was cancelled")) {
                 val message1 = e.message
-                // An exception with a null message passes neither check, so it is only logged: no
-                // toast and no callback.
-                if (message1 != null && !message1.contains("DeferredCoroutine was cancelled")) {
+                // An exception with a null message passes both checks, so it is reported with a
+                // toast and the callback.
+                if (message1 == null || !message1.contains("DeferredCoroutine was cancelled")) {
                     showToast("请求失败，请稍后重试")
                     this.callback(e.message)
                 }
