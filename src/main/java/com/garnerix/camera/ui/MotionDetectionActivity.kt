@@ -207,6 +207,7 @@ class MotionDetectionActivity
                 true
             ) { item, position ->
 
+                val previous = findViewById<SingleItemView>(R.id.siv_alarm_interval).content.toString()
                 findViewById<SingleItemView>(R.id.siv_alarm_interval).setContent(item)
 
                 val value = when (position) {
@@ -225,12 +226,13 @@ class MotionDetectionActivity
                             networkAvailable = false
                             showToast("操作失败，请重试")
                             onRequestError("-1")
+                            findViewById<SingleItemView>(R.id.siv_alarm_interval).setContent(previous)
                             cancel()
                             return@launch
                         }
 
-                        // The try expression yields the return value of the second call, the
-                        // pedestrian interval, so the when below only reacts to that reply.
+                        // The try expression yields the reply of the motion interval call when it
+                        // is not "1", and otherwise the reply of the pedestrian interval call.
                         val result = try {
                             // The same interval value is written to both the motion and the
                             // pedestrian interval keywords.
@@ -239,14 +241,17 @@ class MotionDetectionActivity
                             param.put("keyword", "movedetect_interval")
                             param.put("cam_id", 0)
                             param.put("value", value)
-                            Http.setIpcParam(serviceKey, deviceId, param.toString())
-
-                            param = JSONObject()
-                            param.put("method", "set")
-                            param.put("keyword", "pedestriandetect_interval")
-                            param.put("cam_id", 0)
-                            param.put("value", value)
-                            Http.setIpcParam(serviceKey, deviceId, param.toString())
+                            val motionResult = Http.setIpcParam(serviceKey, deviceId, param.toString())
+                            if (motionResult != "1") {
+                                motionResult
+                            } else {
+                                param = JSONObject()
+                                param.put("method", "set")
+                                param.put("keyword", "pedestriandetect_interval")
+                                param.put("cam_id", 0)
+                                param.put("value", value)
+                                Http.setIpcParam(serviceKey, deviceId, param.toString())
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             e.message
@@ -257,10 +262,12 @@ class MotionDetectionActivity
 
                             "offline" -> {
                                 showToast("设备离线")
+                                findViewById<SingleItemView>(R.id.siv_alarm_interval).setContent(previous)
                             }
 
                             else -> {
                                 showToast("操作失败")
+                                findViewById<SingleItemView>(R.id.siv_alarm_interval).setContent(previous)
                             }
                         }
                     } catch (e: Exception) {
@@ -271,6 +278,7 @@ class MotionDetectionActivity
                                 showToast("请求失败，请稍后重试")
 
                                 onRequestError(e.message)
+                                findViewById<SingleItemView>(R.id.siv_alarm_interval).setContent(previous)
                             }
                         }
                     } finally {
