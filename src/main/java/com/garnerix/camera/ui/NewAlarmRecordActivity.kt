@@ -259,6 +259,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
                     } else {
                         if (result.current == 1) {
                             if (result.records.isEmpty()) {
+                                alarmAdapter.setList(result.records)
                                 updateEmptyState()
                             } else {
                                 findViewById<NPHeaderBar>(R.id.header_bar).rightImageView.setVisible(
@@ -274,6 +275,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
                         // pageNo only advances after a full page of 20. A shorter page ends
                         // paging, so the next load-more is never issued.
                         if (result.records.size < pageSize) {
+                            findViewById<RefreshLayout>(R.id.refresh_layout).finishRefresh()
                             findViewById<RefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
                         } else {
                             pageNo += 1
@@ -290,8 +292,8 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
                 findViewById<StateLayout>(R.id.state_Layout).showContent()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
-                if (e.message?.contains("StandaloneCoroutine was cancelled") != false) return@launch
-                if (e.message?.contains("DeferredCoroutine was cancelled") != false) return@launch
+                if (e.message?.contains("StandaloneCoroutine was cancelled") == true) return@launch
+                if (e.message?.contains("DeferredCoroutine was cancelled") == true) return@launch
                 showToast("请求失败，请稍后重试")
                 failedCallBack(e.message)
             } finally {
