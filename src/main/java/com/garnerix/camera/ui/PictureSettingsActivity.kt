@@ -402,8 +402,8 @@ class PictureSettingsActivity : BaseCameraActivity() {
                 e.printStackTrace()
                 // Cancellation is recognised only by the exception message text. It gets no toast
                 // and no callback, so controls are not reverted for it.
-                if (e.message?.contains("StandaloneCoroutine was cancelled") == false
-                    && e.message?.contains("DeferredCoroutine was cancelled") == false
+                if (e.message?.contains("StandaloneCoroutine was cancelled") != true
+                    && e.message?.contains("DeferredCoroutine was cancelled") != true
                 ) {
                     showToast("请求失败，请稍后重试")
                     callback(e.message)
