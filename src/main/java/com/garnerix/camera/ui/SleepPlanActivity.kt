@@ -67,9 +67,9 @@ class SleepPlanActivity : BaseCameraActivity() {
             findViewById<SingleItemView>(R.id.siv_start_time).setContent(startTime)
             findViewById<SingleItemView>(R.id.siv_end_time).setContent(endTime)
             val builder = StringBuilder()
-            // Character i of the binary string, read from the most significant digit with no
-            // leading zeros, is mapped to weekday i, where 0 is 周一.
-            val repeatBinary = Integer.toBinaryString(repeat.repeat).trim().toCharArray()
+            // Character i of the binary string, padded to seven digits and reversed so it starts
+            // at the least significant bit, is mapped to weekday i, where 0 is 周一.
+            val repeatBinary = Integer.toBinaryString(repeat.repeat).trim().padStart(7, '0').reversed().toCharArray()
             for (i in repeatBinary.indices){
                 if (repeatBinary[i] == '1'){
                     when(i){
@@ -264,10 +264,10 @@ class SleepPlanActivity : BaseCameraActivity() {
                 }
             }catch (e : Exception){
                 e.printStackTrace()
-                // Cancellation of this job ends quietly. The toast is shown only when the message
-                // is non-null and does not mention a deferred cancellation.
+                // Cancellation of this job ends quietly. The toast is shown unless the message
+                // mentions a deferred cancellation.
                 if (e.message?.contains("StandaloneCoroutine was cancelled") == true) return@launch
-                if (e.message?.contains("DeferredCoroutine was cancelled") == false){
+                if (e.message?.contains("DeferredCoroutine was cancelled") != true){
                     showToast("请求失败，请稍后重试")
                     onError(e.message)
                 }
@@ -298,7 +298,7 @@ class SleepPlanActivity : BaseCameraActivity() {
             }else{
                 mHours.add(hour)
             }
-            if (hour == nowDefaultTime.takeLast(2)){
+            if (hour == nowDefaultTime.take(2)){
                 selectedHourIndex = i - hourIndex
             }
         }
@@ -333,7 +333,7 @@ class SleepPlanActivity : BaseCameraActivity() {
             minuteData.addAll(mMinutes)
         }else{
             if (startTime.size == 2){
-                val end = findViewById<SingleItemView>(R.id.siv_end_time).getContent().split(":")
+                val end = findViewById<SingleItemView>(R.id.siv_end_time).getContent().ifEmpty { nowDefaultTime }.split(":")
                 if (end.size == 2){
                     // When the end is in the start hour, the minutes begin one after the start
                     // minute. For a start of 08:15 they are 16..59.
@@ -378,7 +378,10 @@ class SleepPlanActivity : BaseCameraActivity() {
                                     // With a start minute of 00 the last entry is the hour before
                                     // the start, so every minute stays valid.
                                     if (startTime[1] == "00"){
-                                        if (lastSelectedHourIndex == 0) d.setMinuteData(minuteData)
+                                        if (lastSelectedHourIndex == 0) {
+                                            minuteData = mMinutes
+                                            d.setMinuteData(minuteData)
+                                        }
                                         lastSelectedHourIndex = hour
                                     }else{
                                         lastSelectedHourIndex = 0
@@ -424,8 +427,8 @@ class SleepPlanActivity : BaseCameraActivity() {
                 val selectedTime = "$selectedHour:$selectedMinutes"
                 val selectedTimeMillis = TimeUtils.string2Millis(selectedTime, TimeUtils.getSafeDateFormat("HH:mm"))
                 if (isStart){
-                    startTimeMillis = selectedTimeMillis
                     if (selectedTimeMillis != endTimeMillis){
+                        startTimeMillis = selectedTimeMillis
                         findViewById<SingleItemView>(R.id.siv_start_time).setContent(selectedTime)
                         if (endTimeMillis != 0L){
                             val nowTime = TimeUtils.millis2String(endTimeMillis, "HH:mm")
@@ -436,8 +439,8 @@ class SleepPlanActivity : BaseCameraActivity() {
                         return@TimerPickerDialog
                     }
                 }else{
-                    endTimeMillis = selectedTimeMillis
                     if (startTimeMillis != selectedTimeMillis){
+                        endTimeMillis = selectedTimeMillis
                         findViewById<SingleItemView>(R.id.siv_end_time).setContent(selectedTime)
                     }else{
                         showCustomToast("开始时间和结束时间不能一样", null)
@@ -449,7 +452,7 @@ class SleepPlanActivity : BaseCameraActivity() {
                 selectedMinuteIndex = nowMinuteIndex
             }.apply {
                 show()
-                if (selectedHourIndex <= 0) selectedHourIndex = 1
+                if (selectedHourIndex < 0) selectedHourIndex = 1
                 setDefaultTime(selectedHourIndex, selectedMinuteIndex)
             }
     }
