@@ -130,6 +130,7 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
         ThreadUtils.executeBySingle(object : ThreadUtils.SimpleTask<List<VideoItem>>() {
             override fun doInBackground(): List<VideoItem>? {
                 val allRecords = mutableListOf<VideoItem>()
+                var pageOffset: Short = 0
 
                 // keep paging while the camera returns full pages
                 var size = pageSize.toInt()
@@ -150,10 +151,10 @@ class StorageVideoActivity : BaseCameraActivity(), CalendarDialog.OnCalendarList
                         if (hasData) {
                             val jsonObject = JSONObject(data ?: "")
                             size = jsonObject.optInt("size")
-                            // A size of 0, or a missing array, returns null. Records from earlier
-                            // pages are dropped and onSuccess receives null.
+                            // A size of 0 ends paging with the records gathered so far. A missing
+                            // array returns null, so earlier pages are dropped and onSuccess receives null.
                             if (size == 0) {
-                                return null
+                                break
                             }
 
                             val array = jsonObject.optJSONArray("array")
