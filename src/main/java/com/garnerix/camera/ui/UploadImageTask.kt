@@ -32,9 +32,13 @@ class UploadImageTask(
                 .generateObjectKey("ipc_location")
             val path=point.localUrl
             val fileIOUtils: AliOSSUtil = activity.ossUtil
-            // The file must exist and be readable; otherwise readFileBytes returns null and the !!
-            // throws.
-            val localData: ByteArray = readFileBytes(path)!!
+            // The file must exist and be readable; otherwise readFileBytes returns null and the
+            // failure is reported as UploadImageCallback.onFailure does.
+            val localData: ByteArray? = readFileBytes(path)
+            if (localData == null) {
+                activity.showToast("收藏失败, 图片上传失败")
+                return
+            }
             val callback = UploadImageCallback(activity, key, point, dialog)
             val put =
                 PutObjectRequest("example-bucket", key, localData)
