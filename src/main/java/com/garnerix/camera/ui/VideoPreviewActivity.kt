@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Lifecycle
 
 import com.garnerix.base.ext.setDebouncedClick
 import com.garnerix.base.ext.setVisible
@@ -137,6 +138,7 @@ class VideoPreviewActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {
+                handler.removeMessages(1)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar) {
@@ -149,6 +151,7 @@ class VideoPreviewActivity : BaseActivity() {
                     // 暂停
                     2 -> player.seekTo(position)
                 }
+                if (playState == 1 && !handler.hasMessages(1)) handler.sendEmptyMessageDelayed(1, 1000)
 
                 // Rounded to whole seconds with Math.rint, e.g. 61 499 ms gives 61 000 ms
                 // ("00:01:01") and 61 600 ms gives 62 000 ms ("00:01:02").
@@ -249,7 +252,7 @@ class VideoPreviewActivity : BaseActivity() {
                     }
 
 
-                    player.playWhenReady = true
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) player.playWhenReady = true
                     findViewById<ImageView>(R.id.ivPlay).isSelected = true
                     findViewById<ImageView>(R.id.ivPlayStatus).setVisible(false)
                     // READY can arrive more than once; clearing first keeps a single tick chain.
@@ -308,11 +311,20 @@ class VideoPreviewActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (player.isPlaying) player.playWhenReady = false
+        player.playWhenReady = false
         handler.removeMessages(1)
-        // Stops the tick loop while the page is in the background. The play buttons or the next
-        // READY state start it again.
+        // Stops the tick loop while the page is in the background. The play buttons, the next
+        // READY state or onResume start it again.
         handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (playState == 1) {
+            player.playWhenReady = true
+            handler.removeMessages(1)
+            handler.sendEmptyMessage(1)
+        }
     }
 
     companion object {
