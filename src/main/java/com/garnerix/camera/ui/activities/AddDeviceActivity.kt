@@ -109,7 +109,7 @@ class AddDeviceActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<PAGView>(R.id.pagView).cacheScale()
+        findViewById<PAGView>(R.id.pagView).freeCache()
         // Leaving early, e.g. by back press, must stop the poll and the timer, or onFinish would
         // still open the fail screen.
         requestJob?.cancel()
