@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -182,18 +183,15 @@ class NetConfigActivity : BaseActivity() {
 
     fun openWifiSettings() {
         val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
-        // Request code 1001 comes back through onActivityResult, which repeats the permission
-        // check and the SSID read.
+        // Request code 1001 comes back through onActivityResult; the following onResume repeats
+        // the permission check and the SSID read.
         startActivityForResult(intent, 1001)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Codes 1001 and 1002 are handled alike: returning from either screen re-reads location
-        // state and the SSID.
-        if (requestCode == 1001 || requestCode == 1002) {
-            requestLocationPermission()
-        }
+        // state and the SSID in onResume, which always follows.
     }
 
     override fun onResume() {
@@ -222,7 +220,7 @@ class NetConfigActivity : BaseActivity() {
             return
         }
         val networkInfo: NetworkInfo? = (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
-        if (networkInfo != null && networkInfo.isAvailable && networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_NR) {
+        if (networkInfo != null && networkInfo.isAvailable && ((applicationContext.getSystemService(WIFI_SERVICE) as WifiManager).connectionInfo?.frequency ?: 0) > 4900) {
             val dialog = CommonDialog(this)
             dialog.setTitleText("切换网络")
             dialog.setMessage("当前位5G Wi-Fi 网络，请切换连接到2.4G Wi-Fi")
