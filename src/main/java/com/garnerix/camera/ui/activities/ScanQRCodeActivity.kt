@@ -89,9 +89,9 @@ class ScanQRCodeActivity : BaseCameraActivity() {
                     if (selectedImageUri != null) {
                         lifecycleScope.launch {
                             val bitmapDeferred = async(Dispatchers.IO) {
-                                ImageUtils.getBitmap(
-                                    contentResolver.openInputStream(selectedImageUri)
-                                )
+                                contentResolver.openInputStream(selectedImageUri)?.use {
+                                    ImageUtils.getBitmap(it)
+                                }
                             }
                             // This waits for the bitmap first, so the two async blocks run one
                             // after the other. Photo mode is set because the source is a still
