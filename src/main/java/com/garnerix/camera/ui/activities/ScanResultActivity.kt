@@ -25,6 +25,7 @@ import com.garnerix.camera.viewmodels.AddCameraModel
 import com.blankj.utilcode.util.NetworkUtils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import getScreenY.BindResultObserver
@@ -32,6 +33,7 @@ import org.json.JSONArray
 
 class ScanResultActivity : BaseCameraActivity() {
     private val viewModel by viewModels<AddCameraModel>()
+    private var connectJob: Job? = null
     override fun getLayoutId(): Int = R.layout.activity_scan_result
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -108,13 +110,16 @@ class ScanResultActivity : BaseCameraActivity() {
                             val token = setupToken.substringAfterLast("_")
                             showLoading()
                             val model = getAddCameraModel()
+                            connectJob?.cancel()
                             val job = model.getConnectResult(
                                 CommonData.keyString,
                                 CommonData.retryCount,
                                 token
                             )
+                            connectJob = job
                             // The observer receives the token and the already started job along
                             // with the result.
+                            getAddCameraModel().connectResult.removeObservers(this)
                             getAddCameraModel().connectResult.observe(
                                 this,
                                 BindResultObserver(this, token, job, 1)
