@@ -29,6 +29,7 @@ abstract class BaseCameraActivity : BaseActivity() {
      * Each call creates a new dialog and keeps only the latest reference for dismissLoading.
      */
     fun showLoading(text: String? = null, canBack: Boolean = true) {
+        loading?.dismissIfShowing()
         loading = ProgressLoading.create(this, text, canBack)
         loading?.showIfNotShowing()
     }
@@ -58,8 +59,8 @@ abstract class BaseCameraActivity : BaseActivity() {
             block()
         } catch (e: Exception) {
             e.printStackTrace()
-            val message = e.message
-            if (message != null && !message.contains("StandaloneCoroutine was cancelled")
+            val message = e.message ?: e.toString()
+            if (!message.contains("StandaloneCoroutine was cancelled")
                 && !message.contains("DeferredCoroutine was cancelled")
             ) {
                 showToast("请求失败，请稍后重试")
