@@ -42,10 +42,10 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
 
     private val createTime = System.currentTimeMillis()
     /**
-     * One set shared by every call; showThumbAnim returns early while it runs, so a thumbnail
+     * The set of the latest call; showThumbAnim returns early while it runs, so a thumbnail
      * requested during the 500 ms animation is dropped.
      */
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
 
     //清晰度选择适配器
     private val claritySelectAdapter = object : ClaritySelectAdapter(
@@ -140,6 +140,7 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
                 1,
                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC
             )
+            retriever.release()
             // At 1 µs with OPTION_CLOSEST_SYNC the nearest sync frame is taken; a null frame
             // leaves the background empty.
             val drawable =
@@ -262,6 +263,7 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
             }
         })
 
+        animatorSet = AnimatorSet()
         animatorSet.apply {
             // This duration applies to every child animator.
             duration = 500
