@@ -185,6 +185,8 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
             if (!NetworkUtils.isConnected()) {
                 activity.networkAvailable = false
                 showToast("操作失败，请重试")
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 cancel()
                 return@launch
             }
@@ -228,9 +230,11 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
                 // Errors whose message marks a cancelled coroutine get no failure toast. Every
                 // other error does.
-                if (e.message?.contains("StandaloneCoroutine was cancelled") == false && e.message?.contains("DeferredCoroutine was cancelled") == false) {
+                if (e.message?.contains("StandaloneCoroutine was cancelled") != true && e.message?.contains("DeferredCoroutine was cancelled") != true) {
                     showToast("请求失败，请稍后重试")
                 }
             } finally {
@@ -373,6 +377,7 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
                     }
                     // The messageId is read for the broadcast before the item is removed at the
                     // same position.
+                    originList.removeAll { it.messageId == list[position].messageId }
                     list.removeAt(position)
                     mAdapter.notifyItemChanged(groupPosition)
                     if (list.size == 0) {
@@ -389,7 +394,7 @@ class AlarmRecordListFragment : BaseFragment(), AlarmRecordListAdapter.OnSelectA
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                if (e.message?.contains("StandaloneCoroutine was cancelled") == false && e.message?.contains("DeferredCoroutine was cancelled") == false) {
+                if (e.message?.contains("StandaloneCoroutine was cancelled") != true && e.message?.contains("DeferredCoroutine was cancelled") != true) {
                     showToast("请求失败，请稍后重试")
                 }
             } finally {
