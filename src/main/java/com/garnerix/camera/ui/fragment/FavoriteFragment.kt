@@ -107,6 +107,7 @@ class FavoriteFragment(
             // Closing while editing resets the label and redraws the items with the "completed"
             // payload before dismissing.
             if (tvEdit.text == "完成") {
+                mAdapter.editMode = false
                 tvEdit.text = "编辑"
                 mAdapter.notifyItemRangeChanged(
                     DEFAULT_POSITION,
@@ -250,6 +251,7 @@ class FavoriteFragment(
                 }
                 mAdapter.setList(ipcPoints)
 
+                if (view == null) return@launch
                 // The add tile inside the grid takes over from the separate tvAdd button.
                 requireView().findViewById<View>(R.id.tvEdit).setVisible(addEnabled)
                 requireView().findViewById<View>(R.id.rvFavorite).setVisible(true)
@@ -319,6 +321,9 @@ class FavoriteFragment(
                 requireView().findViewById<View>(R.id.tvEdit).setVisible(false)
                 requireView().findViewById<View>(R.id.rvFavorite).setVisible(false)
                 requireView().findViewById<View>(R.id.tvAdd).setVisible(addEnabled)
+            } else if (mAdapter.data.size == 9 && mAdapter.data[8].index != -1) {
+                if (addEnabled)
+                    mAdapter.addData(IpcPoint(-1))
             }
         }
     }
