@@ -202,9 +202,9 @@ open class CameraSurfaceView @JvmOverloads constructor(
                     2 -> {
                         touchState = TOUCH.SCALING
                         val span = calculateSpan(event)
-                        // Each span is compared with the span taken at POINTER_DOWN, and lastSpan
-                        // is not updated here. Every move event more than 10 px away from that
-                        // span steps the scale by 0.1 again.
+                        // Each span is compared with lastSpan, taken at POINTER_DOWN and updated
+                        // after every step. A change of more than 10 px from that span steps the
+                        // scale by 0.1.
                         if (abs(span - lastSpan) < 10) {
                             return true
                         }
@@ -214,9 +214,11 @@ open class CameraSurfaceView @JvmOverloads constructor(
                             scale += 0.1f
                         } else {
                             // 缩小
+                            if (scale < 1f) return true
                             scale -= 0.1f
                         }
                         setScale(scale)
+                        lastSpan = span
                     }
                 }
             }
