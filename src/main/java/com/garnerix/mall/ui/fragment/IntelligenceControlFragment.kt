@@ -2,6 +2,7 @@ package com.garnerix.mall.ui.fragment
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -157,6 +158,12 @@ class IntelligenceControlFragment : BaseMvpFragment<IntelligenceControlPresenter
             val currentPos = viewpager.currentItem
             log("currentPos ===== $currentPos , position ===== $position")
             return fragment[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position) as Fragment
+            fragment[position] = item
+            return item
         }
 
     }
