@@ -43,6 +43,7 @@ class AutoRulelistAdapter : BaseQuickAdapter<BaseSceneBean, BaseViewHolder>(R.la
         ImageLoader.loadImg(holder.itemView.findViewById(R.id.iv_icon),item.iconPath,R.mipmap.ic_empty_device,R.mipmap.ic_empty_device)
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.ruleName
 
+        holder.itemView.findViewById<SwitchButton>(R.id.switch_open).setOnCheckedChangeListener(null)
         holder.itemView.findViewById<SwitchButton>(R.id.switch_open).isChecked = item.isEnable
 
         // setEnableChangedListener must be called before any switch is toggled. The position is
