@@ -30,9 +30,11 @@ class SceneDeviceStatusAdapter :
                 holder.itemView.background = normalBg
             }
         }
-        // With a null or empty displayName the label text is not set by this binding.
+        // With a null or empty displayName the label text is cleared by this binding.
         if (!TextUtils.isEmpty(item.displayName)) {
             holder.itemView.findViewById<TextView>(R.id.iv_key_name).text = item.displayName
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.iv_key_name).text = ""
         }
     }
 
