@@ -83,7 +83,7 @@ class HomeDeviceFragment : BaseFragment() {
     }
 
     fun isNoData():Boolean{
-        return !deviceListAdapter.data.isNullOrEmpty()
+        return deviceListAdapter.data.isNullOrEmpty()
 
     }
 }
