@@ -73,7 +73,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView {
             }
         }
         home_refresh.setOnLoadMoreListener {
-            mPresenter.getHomeDeviceList(roomId, pageHelper.page)
+            mPresenter.getHomeDeviceList(roomId, pageHelper.page, locationId = locationId)
         }
 
     }
