@@ -32,9 +32,9 @@ class OneKeyFragment : BaseMvpFragment<OneKeyPresenter>(),
                 var needTipsDeviceRemoved = false
                 f@ for (action in ruleEngineBean.actions) {
                     val deviceId = action.targetDeviceId
-                    // Throws when the cached device list is null; a matching device skips straight
-                    // to the next action.
-                    for (item in BaseApplication.mDevicesBean ?: throw NullPointerException()) {
+                    // When the cached device list is null the action is not checked; a matching
+                    // device skips straight to the next action.
+                    for (item in BaseApplication.mDevicesBean ?: continue@f) {
                         if (item.deviceId == deviceId) continue@f
                     }
                     // Reached only when no cached device matches this action's target.
