@@ -28,11 +28,11 @@ class HongyanDistributionNetworkPresenter @Inject constructor() : BasePresenter<
                 }
 
                 // super runs first, then the view gets the throwable's string form. The log line
-                // casts e to BaseException.
+                // reads msg when e is a BaseException.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     mView.error(e.toString())
-                    LogUtils.d("NodeHelper",(e as BaseException).msg)
+                    LogUtils.d("NodeHelper",(e as? BaseException)?.msg ?: e.toString())
                 }
 
             }, lifecycleProvider
