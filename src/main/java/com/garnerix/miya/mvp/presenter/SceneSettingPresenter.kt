@@ -86,22 +86,25 @@ class SceneSettingPresenter @Inject constructor() : BasePresenter<SceneSettingVi
         }
 
         val templateList = mutableListOf<DeviceTemplateBean>()
+        val templateMap = mutableMapOf<String?, DeviceTemplateBean>()
         // flatMap merges the fetches, so templates are added in completion order rather than
         // device order.
-        val observable = Observable.from(setDeviceId).flatMap {
-            repository.fetchDeviceTemplate(it.deviceCategory)
+        val observable = Observable.from(setDeviceId.map { it.deviceCategory }.distinct()).flatMap { category ->
+            repository.fetchDeviceTemplate(category).map { category to it.data }
         }.map {
             // The map only records each template; the Boolean it emits is just logged.
-            templateList.add((it.data))
+            templateMap[it.first] = it.second
+            templateList.add(it.second)
         }.doOnCompleted {
             log(this, templateList.size.toString())
             //遍历精简的conditions 与 actions
             conditionItems.forEach { condition ->
                 //遍历联网保存下载的template
-                templateList.forEach { t ->
+                val category = devicesBeans?.firstOrNull { it.deviceId == condition.sourceDeviceId }?.deviceCategory
+                templateMap[category]?.let { t ->
                     t.attributes.forEach {
-                        // A condition is added once for every template attribute whose code equals
-                        // its leftValue; one with no match is left out of the refreshed list.
+                        // A condition is added once for every attribute of its device's template whose
+                        // code equals its leftValue; one with no match is left out of the refreshed list.
                         if (it.code == condition.leftValue) {
                             condition.functionName = it.displayName
                             it.value?.forEach {
@@ -117,7 +120,8 @@ class SceneSettingPresenter @Inject constructor() : BasePresenter<SceneSettingVi
             }
             // Actions are matched and collected the same way as conditions.
             actionItems.forEach { action ->
-                templateList.forEach { t ->
+                val category = devicesBeans?.firstOrNull { it.deviceId == action.targetDeviceId }?.deviceCategory
+                templateMap[category]?.let { t ->
                     t.attributes.forEach {
                         if (it.code == action.leftValue) {
                             action.functionName = it.displayName
