@@ -52,7 +52,7 @@ class ChooseHongyanGetwayActivity : BaseActivity() {
 
             val data = mutableListOf<DeviceListBean.DevicesBean>()
             // Only devices whose connectTypeId is 1 are listed as gateways that can be chosen.
-            AppData.devicesBean!!.forEach {
+            AppData.devicesBean?.forEach {
                 if (it.connectTypeId == 1){
                     data.add(it)
                 }
