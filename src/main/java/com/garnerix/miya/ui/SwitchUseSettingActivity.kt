@@ -126,15 +126,16 @@ class SwitchUseSettingActivity : BaseActivity() {
         }
         // The key's code is the template attribute at the same index. It is empty when the
         // template has not loaded or has fewer attributes.
-        val identify = templateBean?.attributes?.getOrNull(switchIndex)?.code ?: ""
+        val keyIndex = minOf(switchIndex, maxSwitchIndex)
+        val identify = templateBean?.attributes?.getOrNull(keyIndex)?.code ?: ""
         // This label holds either the selected use's name or the name returned from the rename
         // screen.
         val purposeName = findViewById<TextView>(R.id.sus_iv_tv_name).text.toString()
 
-        // switchIndex indexes purPoseInfoList and deviceLocation together. A missing entry means
+        // keyIndex indexes purPoseInfoList and deviceLocation together. A missing entry means
         // this key is new, so both lists get an entry and the index moves to the next key. An
         // existing entry is overwritten in place and the index stays.
-        val purposeInfo = purPoseInfoBean.purPoseInfoList.getOrNull(switchIndex)
+        val purposeInfo = purPoseInfoBean.purPoseInfoList.getOrNull(keyIndex)
         if (purposeInfo == null) {
             purPoseInfoBean.purPoseInfoList.add(PurposeItemBean(
                 AppData.roomId.toLong(), selectItem.id.toString(), identify, purposeName, deviceId)
@@ -148,7 +149,7 @@ class SwitchUseSettingActivity : BaseActivity() {
                 this.purposeDesc = identify
                 this.purposeName = purposeName
             }
-            purPoseInfoBean.deviceLocation[switchIndex] = DeviceLocationBean(identify, selectRoomId!!, findViewById<TextView>(R.id.sus_iv_tv_location).text.toString())
+            purPoseInfoBean.deviceLocation[keyIndex] = DeviceLocationBean(identify, selectRoomId!!, findViewById<TextView>(R.id.sus_iv_tv_location).text.toString())
         }
 
         // After the last key, switchIndex is maxSwitchIndex + 1, so the view is not redrawn and
@@ -173,8 +174,8 @@ class SwitchUseSettingActivity : BaseActivity() {
         selectItem?.isSelected = false
         deviceUseAdapter.notifyDataSetChanged()
 
-        // Only the labels are reset here. selectRoomId keeps the previous key's room until a new
-        // one is picked.
+        // The labels and selectRoomId are reset here, so each key needs its own location.
+        selectRoomId = null
         findViewById<TextView>(R.id.sus_iv_tv_location).text = "请设置" //位置字段置空
         findViewById<TextView>(R.id.sus_iv_tv_name).text = "请设置" //用途字段置空
         //判断开关类型显示不同视图界面
