@@ -40,9 +40,9 @@ class ScaleTabTitleView(context: Context?) : SimplePagerTitleView(context) {
     }
 
     override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        // Leaving shrinks the text from 16sp by up to 1sp. For example, leavePercent 0.5 gives
-        // 15.5sp, and a full leave gives 15sp.
-        val baseSize = 16
+        // Leaving shrinks the text from 17sp by up to 1sp. For example, leavePercent 0.5 gives
+        // 16.5sp, and a full leave gives 16sp.
+        val baseSize = 17
         val step = 1
         val percent = step.times(leavePercent)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, baseSize - percent)
