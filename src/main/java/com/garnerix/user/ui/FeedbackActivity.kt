@@ -127,7 +127,7 @@ class FeedbackActivity : BaseActivity() {
         // inJustDecodeBounds reads only the image header and allocates no pixels. outWidth and
         // outHeight stay non-positive when the stream isn't a decodable image.
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options)
+        contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
         return options.outWidth > 0 && options.outHeight > 0
     }
 
@@ -216,7 +216,7 @@ class FeedbackActivity : BaseActivity() {
             for (uri in photoUris) {
 
                 val bytes: ByteArray?
-                val bitmap = ImageUtils.getBitmap(contentResolver.openInputStream(uri))
+                val bitmap = contentResolver.openInputStream(uri)?.use { ImageUtils.getBitmap(it) }
                 if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
                     bytes = ByteArray(DEFAULT_FLAG)
                 } else {
@@ -269,10 +269,10 @@ class FeedbackActivity : BaseActivity() {
                             // 如果循环结束未找到精确大小，使用最后一次成功的压缩
                             if (maxQuality == quality - 1) {
                                 // This runs only when the last pass ended over the limit, so the
-                                // stream is rewritten at minQuality rather than keeping that
-                                // pass's output.
+                                // stream is rewritten at the last quality found under the limit
+                                // rather than keeping that pass's output.
                                 outputStream.reset()
-                                bitmap.compress(compressFormat, minQuality, outputStream)
+                                bitmap.compress(compressFormat, maxOf(minQuality - 1, 0), outputStream)
                             }
 
                         }
