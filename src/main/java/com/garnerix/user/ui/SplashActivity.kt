@@ -84,8 +84,6 @@ class SplashActivity : BaseActivity() {
                 )
             )
             dialog.show()
-        } else {
-            goNextPage()
         }
 
         // The push payload comes from the launch intent's data URI first. Only if that is absent
@@ -93,9 +91,9 @@ class SplashActivity : BaseActivity() {
         var content = if (intent.data != null) intent.data.toString() else ""
         if (content.isEmpty() && intent.extras != null) {
             val bundle = intent.extras
-            // With neither a data URI nor the extra, initView returns here and pushBean stays
+            // With neither a data URI nor the extra, content stays empty and pushBean stays
             // null.
-            content = bundle?.getString("JMessageExtra") ?: return
+            content = bundle?.getString("JMessageExtra") ?: ""
         }
         touch(value = "push msg content is $content")
         try {
@@ -110,6 +108,9 @@ class SplashActivity : BaseActivity() {
             pushBean?.content = n_content
         } catch (e: Exception) {
             touch(value = "解析推送消息JSON失败")
+        }
+        if (!isFirstOpen) {
+            goNextPage()
         }
     }
 
