@@ -120,6 +120,7 @@ class SetPhoneNumberActivity : BaseActivity() {
             }
             apiLazy.sendCaptchaSms(phoneNumber).requestObservable(this@SetPhoneNumberActivity, {
                 showToast("验证码发送成功，请查收")
+                AppData.timestamp = System.currentTimeMillis()
                 // The resend control is disabled only after the server accepts the request, so a
                 // failed send can be retried at once.
                 findViewById<TextView>(R.id.spn_tv_code).isEnabled = false
