@@ -102,6 +102,7 @@ class DeviceListFragment : BaseFragment() {
             api.listDevices(body), this, {
                 // 结束刷新
                 device_refresh.finishRefresh()
+                device_refresh.setEnableLoadMore(true)
 
                 // For example, currentPage 3 of totalPages 3 shows the no-more footer. Otherwise
                 // setNoMoreData(false) clears a no-more state left over from an earlier load.
@@ -130,7 +131,7 @@ class DeviceListFragment : BaseFragment() {
                 // 请求失败后，结束刷新并处理空数据
                 device_refresh.finishRefresh()
                 device_refresh.finishLoadMore()
-                // After a failure, load-more stays disabled in this fragment.
+                // After a failure, load-more stays disabled until a later load succeeds.
                 device_refresh.setEnableLoadMore(false)
 
                 // Rows that are already loaded are kept on failure; the empty view only appears
