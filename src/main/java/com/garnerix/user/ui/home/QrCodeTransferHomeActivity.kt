@@ -120,7 +120,7 @@ class QrCodeTransferHomeActivity : BaseActivity() {
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             data?.data?.let { uri ->
                 lifecycleScope.launch {
-                    val bitmap = async(Dispatchers.IO) { ImageUtils.getBitmap(contentResolver.openInputStream(uri)) }.await()
+                    val bitmap = async(Dispatchers.IO) { contentResolver.openInputStream(uri)?.use { ImageUtils.getBitmap(it) } }.await()
                     val options = HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE).setPhotoMode(true).create()
                     val scanResult = async(Dispatchers.IO) { ScanUtil.decodeWithBitmap(this@QrCodeTransferHomeActivity, bitmap, options) }.await()
                     val result = scanResult.firstOrNull()?.originalValue
