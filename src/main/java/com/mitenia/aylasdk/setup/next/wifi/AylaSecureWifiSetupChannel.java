@@ -163,7 +163,12 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
                 }
                 String moduleResponse = cmd.getModuleResponse();
                 AylaLog.d(LOG_TAG, "connect device to service response:" + moduleResponse );
-                AylaError wifiConnectError = parseWiFiConnectError(cmd);
+                AylaError wifiConnectError = null;
+                try {
+                    wifiConnectError = parseWiFiConnectError(cmd);
+                } catch (JsonSyntaxException jsonException) {
+                    // a body that is not valid JSON is handled below as a null status
+                }
                 if (wifiConnectError != null) {
                     AylaLog.d(LOG_TAG, TextBuilders.newBuilderWith("wifi connect error:").append(wifiConnectError.getMessage()).toString());
                     errorListener.onErrorResponse(wifiConnectError);
@@ -347,7 +352,11 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
                     AylaLog.d(LOG_TAG, "fetched wifi status response: " + moduleResponse);
                     AylaWifiStatus.Wrapper wifiStatusWrapper = MiteNia.sharedInstance().getGson().
                             fromJson(moduleResponse, AylaWifiStatus.Wrapper.class);
-                    successListener.onResponse(wifiStatusWrapper.wifi_status);
+                    if (wifiStatusWrapper == null) {
+                        errorListener.onErrorResponse(new InternalError("empty wifi status response"));
+                    } else {
+                        successListener.onResponse(wifiStatusWrapper.wifi_status);
+                    }
                 }
             }
         }, errorListener);
@@ -361,6 +370,13 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
      */
     @Override
     public AylaAPIRequest fetchRegInfo(@Nullable final Response.Listener<AylaRegInfo> successListener, @Nullable final ErrorListener errorListener) {
+        if (getSetupDevice().getLanModule() == null) {
+            if (null != errorListener) {
+                DrmProvider.reportPreconditionError("LAN module is null", errorListener);
+            }
+            return null;
+        }
+
         final AylaLanCommand cmd = new AylaLanCommand("GET", "regtoken.json", null,
                 "/local_lan/regtoken.json");
         AylaLanRequest request = new AylaLanRequest(getSetupDevice(), cmd, null, new Response.Listener<AylaLanRequest.LanResponse>() {
@@ -369,7 +385,9 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
                 AylaError commandError = cmd.getResponseError();
                 if (commandError != null) {
                     AylaLog.d(LOG_TAG, "fetch regtoken failed due to error: "+commandError);
-                    errorListener.onErrorResponse(commandError);
+                    if (null != errorListener) {
+                        errorListener.onErrorResponse(commandError);
+                    }
                 } else {
                     String moduleResponse = cmd.getModuleResponse();
                     // the response carries the registration token, so it is not logged
@@ -377,7 +395,9 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
 
                     AylaRegInfo newRegInfo = MiteNia.sharedInstance().getGson().
                             fromJson(moduleResponse, AylaRegInfo.class);
-                    successListener.onResponse(newRegInfo);
+                    if (null != successListener) {
+                        successListener.onResponse(newRegInfo);
+                    }
                 }
             }
         }, errorListener);
@@ -426,6 +446,7 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
         AylaLog.d(LOG_TAG, "start device scan for access points");
         AylaDevice device = getSetupDevice();
         final StartScanCommand cmd = new StartScanCommand();
+        final AylaLanRequest[] scanRequest = new AylaLanRequest[1];
         AylaLanRequest request = new AylaLanRequest(device, cmd, null, new Response.Listener<AylaLanRequest.LanResponse>() {
             @Override
             public void onResponse(AylaLanRequest.LanResponse response) {
@@ -440,6 +461,9 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
                     // wait 3 seconds before reporting success
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override public void run() {
+                            if (scanRequest[0].isCanceled()) {
+                                return;
+                            }
                             successListener.onResponse(new AylaAPIRequest.EmptyResponse());
                         }
                     }, 3000);
@@ -452,6 +476,7 @@ final class AylaSecureWifiSetupChannel implements AylaWifiSetupChannel {
                 errorListener.onErrorResponse(error);
             }
         });
+        scanRequest[0] = request;
         device.getLanModule().sendRequest(request);
         return request;
     }
