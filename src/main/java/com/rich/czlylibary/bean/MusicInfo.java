@@ -201,7 +201,7 @@ public class MusicInfo extends Result {
     public int hashCode() {
         // Reordering these arguments changes every hash value, including any already held in
         // hashed collections.
-        return hash(musicId, musicName, singerName, picUrl, lrcUrl, bmp, listenUrl, isCollection, isCpAuth, singerId);
+        return hash(musicId, singerId);
     }
 
     public boolean isLocal() {
@@ -300,7 +300,7 @@ public class MusicInfo extends Result {
     public String toJson() {
         return "{\"isLocal\":" + isLocal + ", " +
                 "\"localPath\":'" + localPath + "', " +
-                "\"albumNames\":'" + albumNames + "', " +
+                "\"albumNames\":'" + Arrays.toString(albumNames) + "', " +
                 "\"albumsId\":'" + albumsId + "', " +
                 "\"singerId\":'" + singerId + "', " +
                 "\"length\":'" + length + "', " +
