@@ -179,8 +179,8 @@ public class MusicInfoFromSheet extends Result {
 
     @Override
     public int hashCode() {
-        // Nine fields in this order. Reordering them changes every hash value.
-        return hash(musicId, musicName, singerName, picUrl, lrcUrl, bmp, isCollection, isCpAuth, singerId);
+        // The two ids that equals compares, in this order. Reordering them changes every hash value.
+        return hash(musicId, singerId);
     }
 
     public boolean isLocal() {
@@ -266,7 +266,7 @@ public class MusicInfoFromSheet extends Result {
     public String toJson() {
         return "{\"isLocal\":" + isLocal + ", " +
                 "\"localPath\":'" + localPath + "', " +
-                "\"albumNames\":'" + albumNames + "', " +
+                "\"albumNames\":'" + Arrays.toString(albumNames) + "', " +
                 "\"albumsId\":'" + albumsId + "', " +
                 "\"singerId\":'" + singerId + "', " +
                 "\"length\":'" + length + "', " +
