@@ -97,8 +97,8 @@ class AlarmDetailActivity : BaseCameraActivity() {
                     e.printStackTrace()
                     // Cancellation of this scope is recognised by its message text and shows no
                     // toast.
-                    if (e.message?.contains("StandaloneCoroutine was cancelled") == false //主动取消
-                        && e.message?.contains("DeferredCoroutine was cancelled") == false
+                    if (e.message?.contains("StandaloneCoroutine was cancelled") != true //主动取消
+                        && e.message?.contains("DeferredCoroutine was cancelled") != true
                     ) {
                         "请求失败，请稍后重试".showToast()
                         onRequestError(e.message)
@@ -144,8 +144,8 @@ class AlarmDetailActivity : BaseCameraActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    if (e.message?.contains("StandaloneCoroutine was cancelled") == false //主动取消
-                        && e.message?.contains("DeferredCoroutine was cancelled") == false
+                    if (e.message?.contains("StandaloneCoroutine was cancelled") != true //主动取消
+                        && e.message?.contains("DeferredCoroutine was cancelled") != true
                     ) {
                         "请求失败，请稍后重试".showToast()
                         onRequestError(e.message)
@@ -243,8 +243,8 @@ class AlarmDetailActivity : BaseCameraActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    if (e.message?.contains("StandaloneCoroutine was cancelled") == false //主动取消
-                        && e.message?.contains("DeferredCoroutine was cancelled") == false
+                    if (e.message?.contains("StandaloneCoroutine was cancelled") != true //主动取消
+                        && e.message?.contains("DeferredCoroutine was cancelled") != true
                     ) {
                         "请求失败，请稍后重试".showToast()
                         onRequestError(e.message)
@@ -323,8 +323,8 @@ class AlarmDetailActivity : BaseCameraActivity() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        if (e.message?.contains("StandaloneCoroutine was cancelled") == false //主动取消
-                            && e.message?.contains("DeferredCoroutine was cancelled") == false
+                        if (e.message?.contains("StandaloneCoroutine was cancelled") != true //主动取消
+                            && e.message?.contains("DeferredCoroutine was cancelled") != true
                         ) {
                             "请求失败，请稍后重试".showToast()
                             onRequestError(e.message)

@@ -155,9 +155,9 @@ class AlarmPlayActivity : BaseCameraActivity() {
                         e.printStackTrace()
                         // Cancellation of this coroutine, including the cancel() in finally, is
                         // not shown to the user as a failure.
-                        if (e.message?.contains("StandaloneCoroutine was cancelled") == false && e.message?.contains(
+                        if (e.message?.contains("StandaloneCoroutine was cancelled") != true && e.message?.contains(
                                 "DeferredCoroutine was cancelled"
-                            ) == false
+                            ) != true
                         ) {
                             showToast("请求失败，请稍后重试")
                             onError(e.message)

@@ -204,9 +204,9 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                val message = e.message
+                val message = e.message ?: e.toString()
                 //因为父Job被cancel导致的异常，不应该走到请求失败的逻辑里
-                if (message != null && !message.contains("StandaloneCoroutine was cancelled")
+                if (!message.contains("StandaloneCoroutine was cancelled")
                     && !message.contains("DeferredCoroutine was cancelled")
                 ) {
                     showToast("请求失败，请稍后重试")

@@ -24,7 +24,7 @@ internal suspend fun CameraControlActivity.launchDeviceProperties(
     }catch (e: Exception) {
         e.printStackTrace()
         // Cancellation of the coroutine is not reported to the user
-        e.message?.takeIf { !it.contains("StandaloneCoroutine was cancelled") && !it.contains("DeferredCoroutine was cancelled") }?.let {
+        (e.message ?: "").takeIf { !it.contains("StandaloneCoroutine was cancelled") && !it.contains("DeferredCoroutine was cancelled") }?.let {
             showToast("请求失败，请稍后重试")
             fallback(e.message)
         }

@@ -104,7 +104,7 @@ internal suspend fun CameraControlActivity.launchPreList(
     } catch (e: Exception) {
         e.printStackTrace()
         // Cancellation of the coroutine is not reported to the user
-        e.message?.takeIf { !it.contains("StandaloneCoroutine was cancelled") && !it.contains("DeferredCoroutine was cancelled") }?.let {
+        (e.message ?: "").takeIf { !it.contains("StandaloneCoroutine was cancelled") && !it.contains("DeferredCoroutine was cancelled") }?.let {
             showToast("请求失败，请稍后重试")
             fallback(e.message)
         }

@@ -262,10 +262,10 @@ class DetectionPlanActivity : BaseCameraActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // Cancellation exceptions are recognised only by their message text. If the
-                // message is null, both checks are false and no toast is shown.
-                if (e.message?.contains("StandaloneCoroutine was cancelled") == false &&
-                    e.message?.contains("DeferredCoroutine was cancelled") == false) {
+                // Cancellation exceptions are recognised only by their message text. A null
+                // message is no cancellation, so the toast is shown.
+                if (e.message?.contains("StandaloneCoroutine was cancelled") != true &&
+                    e.message?.contains("DeferredCoroutine was cancelled") != true) {
                     showToast("请求失败，请稍后重试")
                 }
             } finally {

@@ -41,8 +41,8 @@ class FavoriteDialogConfirm(private val activity: CameraControlActivity) :
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Cancellation of the coroutine itself is not reported to the user
-                if (e.message?.contains("StandaloneCoroutine was cancelled") == false &&
-                    e.message?.contains("DeferredCoroutine was cancelled") == false
+                if (e.message?.contains("StandaloneCoroutine was cancelled") != true &&
+                    e.message?.contains("DeferredCoroutine was cancelled") != true
                 ) {
                     showToast("请求失败，请稍后重试")
                     onError(e.message)

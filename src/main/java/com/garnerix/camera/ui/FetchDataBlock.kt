@@ -42,11 +42,11 @@ suspend fun fetchDataBlock(
         }
     } catch (either: Exception) {
         either.printStackTrace()
-        // A null message counts as a cancellation, so no toast and no error callback.
-        val matches = either.message?.let { it.contains("StandaloneCoroutine was cancelled") } ?: true
+        // A null message is not a cancellation, so it still gets the toast and the error callback.
+        val matches = either.message?.let { it.contains("StandaloneCoroutine was cancelled") } ?: false
         if (!matches) {
             val matches2 = either.message?.let { it.contains("DeferredCoroutine was cancelled") }
-            if (matches2 != null) if (!matches2) {
+            if (matches2 != true) {
                 showToast("请求失败，请稍后重试")
                 error(either.message)
             }

@@ -49,8 +49,8 @@ class GetSDCardStatusLauncher(private val baseCameraActivity: BaseCameraActivity
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Cancellation is not reported to the user
-                if (e.message?.contains("StandaloneCoroutine was cancelled") == false) {
-                    if (e.message?.contains("DeferredCoroutine was cancelled") == false) {
+                if (e.message?.contains("StandaloneCoroutine was cancelled") != true) {
+                    if (e.message?.contains("DeferredCoroutine was cancelled") != true) {
                         showToast("请求失败，请稍后重试")
                         callback(e.message)
                     }

@@ -122,7 +122,7 @@ class MotionDetectionActivity
                 } catch (e: Exception) {
                     e.printStackTrace()
 
-                    e.message?.run {
+                    (e.message ?: "").run {
                         if (!contains("StandaloneCoroutine was cancelled") && !contains("DeferredCoroutine was cancelled")) {
                             showToast("请求失败，请稍后重试")
 
@@ -273,7 +273,7 @@ class MotionDetectionActivity
                     } catch (e: Exception) {
                         e.printStackTrace()
 
-                        e.message?.run {
+                        (e.message ?: "").run {
                             if (!contains("StandaloneCoroutine was cancelled") && !contains("DeferredCoroutine was cancelled")) {
                                 showToast("请求失败，请稍后重试")
 
@@ -342,7 +342,7 @@ class MotionDetectionActivity
             } catch (e: Exception) {
                 e.printStackTrace()
 
-                e.message?.run {
+                (e.message ?: "").run {
                     // Cancellation surfaces here as an exception whose message names the coroutine
                     // type. These messages are filtered out so that a superseded or finished job
                     // is not reported as a failure.

@@ -197,11 +197,11 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
-                // `!= false` is also true when the message is null, so an exception without a
-                // message returns here silently, with no toast.
-                if (e.message?.contains("StandaloneCoroutine was cancelled") != false)
+                // Only a cancellation returns here silently; an exception without a message gets
+                // the toast.
+                if (e.message?.contains("StandaloneCoroutine was cancelled") == true)
                     return@launch
-                if (e.message?.contains("DeferredCoroutine was cancelled") != false)
+                if (e.message?.contains("DeferredCoroutine was cancelled") == true)
                     return@launch
                 showToast("请求失败，请稍后重试")
             } finally {
@@ -345,8 +345,8 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
-                if (e.message?.contains("StandaloneCoroutine was cancelled") != false) return@launch
-                if (e.message?.contains("DeferredCoroutine was cancelled") != false) return@launch
+                if (e.message?.contains("StandaloneCoroutine was cancelled") == true) return@launch
+                if (e.message?.contains("DeferredCoroutine was cancelled") == true) return@launch
                 showToast("请求失败，请稍后重试")
             } finally {
                 dismissLoading()
@@ -419,8 +419,8 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            if (e.message?.contains("StandaloneCoroutine was cancelled") != false) return@launch
-            if (e.message?.contains("DeferredCoroutine was cancelled") != false) return@launch
+            if (e.message?.contains("StandaloneCoroutine was cancelled") == true) return@launch
+            if (e.message?.contains("DeferredCoroutine was cancelled") == true) return@launch
             showToast("请求失败，请稍后重试")
             failedCallBack(e.message)
         } finally {
@@ -457,8 +457,8 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            if (e.message?.contains("StandaloneCoroutine was cancelled") != false) return@launch
-            if (e.message?.contains("DeferredCoroutine was cancelled") != false) return@launch
+            if (e.message?.contains("StandaloneCoroutine was cancelled") == true) return@launch
+            if (e.message?.contains("DeferredCoroutine was cancelled") == true) return@launch
             showToast("请求失败，请稍后重试")
             failedCallBack(e.message)
         } finally {

@@ -57,9 +57,9 @@ internal suspend fun CoroutineScope.setDormancy(
         } else showToast("设置休眠失败")
     } catch (ex: Exception) {
         ex.printStackTrace()
-        // Errors whose message names a cancelled coroutine are ignored. A null message also skips
-        // the toast and callback, since null == false is false.
-        if (ex.message?.contains("StandaloneCoroutine was cancelled") == false && ex.message?.contains("DeferredCoroutine was cancelled") == false) {
+        // Errors whose message names a cancelled coroutine are ignored. A null message gets the
+        // toast and callback.
+        if (ex.message?.contains("StandaloneCoroutine was cancelled") != true && ex.message?.contains("DeferredCoroutine was cancelled") != true) {
             showToast("请求失败，请稍后重试")
             callback(ex.message)
         }

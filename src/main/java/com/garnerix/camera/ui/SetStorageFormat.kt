@@ -45,7 +45,7 @@ internal suspend fun CoroutineScope.setStorageFormat(
     } catch (ex: Exception) {
         ex.printStackTrace()
         // Same cancellation filter as setDormancy. Only other errors reach callback.
-        if (ex.message?.contains("StandaloneCoroutine was cancelled") == false && ex.message?.contains("DeferredCoroutine was cancelled") == false) {
+        if (ex.message?.contains("StandaloneCoroutine was cancelled") != true && ex.message?.contains("DeferredCoroutine was cancelled") != true) {
             showToast("请求失败，请稍后重试")
             callback(ex.message)
         }

@@ -186,9 +186,9 @@ class ScanResultActivity : BaseCameraActivity() {
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 // Exceptions caused by coroutine cancellation produce no toast. An exception with
-                // a null message also yields false here, so it shows no toast either.
-                if (ex.message?.contains("StandaloneCoroutine was cancelled") == false) {
-                    if (ex.message?.contains("DeferredCoroutine was cancelled") == false) {
+                // a null message is no cancellation, so it shows the toast.
+                if (ex.message?.contains("StandaloneCoroutine was cancelled") != true) {
+                    if (ex.message?.contains("DeferredCoroutine was cancelled") != true) {
                         showToast("请求失败，请稍后重试")
                         onError(ex.message)
                     }

@@ -258,10 +258,9 @@ class FavoriteFragment(
                 requireView().findViewById<View>(R.id.tvAdd).setVisible(false)
             } catch (e: Exception) {
                 e.printStackTrace()
-                val message = e.message
-                // Cancellation of this coroutine is not reported as a failure; a null message is
-                // not reported either.
-                if (message != null && !message.contains("StandaloneCoroutine was cancelled")
+                val message = e.message ?: e.toString()
+                // Cancellation of this coroutine is not reported as a failure.
+                if (!message.contains("StandaloneCoroutine was cancelled")
                     && !message.contains("DeferredCoroutine was cancelled")
                 ) {
                     showToast("请求失败，请稍后重试")
@@ -383,8 +382,8 @@ class FavoriteFragment(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            val message = e.message
-            if (message != null && !message.contains("StandaloneCoroutine was cancelled")
+            val message = e.message ?: e.toString()
+            if (!message.contains("StandaloneCoroutine was cancelled")
                 && !message.contains("DeferredCoroutine was cancelled")
             ) {
                 showToast("请求失败，请稍后重试")
