@@ -129,6 +129,7 @@ class ColorTemperatureSeekBar @JvmOverloads constructor(
         trackLength = width - thumbWidth
         bgRectF = RectF(0f, 0f, width, height)
         thumbX = (progress * trackLength / max + thumbRadius)
+        bitmapDirty = true
         super.onSizeChanged(w, h, oldw, oldh)
     }
 

@@ -37,7 +37,7 @@ class ChooseHongyanGetwayActivity : BaseActivity() {
                 override fun onDeviceFound(p0: Int, p1: MutableList<MutableMap<String, Any>>?) {
                     // Only discovered gateways whose productKey equals the model chosen on the
                     // category screen are shown. Each callback appends to the list.
-                    val data = p1!!.filter {
+                    val data = (p1 ?: return).filter {
                         TextUtils.equals(AppData.oem_model, it["productKey"] as String?)
                     }
                     mAdapter.addData(data as List<Map<String, String>>)

@@ -113,6 +113,7 @@ class GroupDeviceManagerActivity : BaseActivity() {
                         }
                     }
                     updateSaveButtonState()
+                    updateExistDeviceCount()
                 }
                 show()
             }

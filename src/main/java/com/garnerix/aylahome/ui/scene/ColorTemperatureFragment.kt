@@ -11,6 +11,7 @@ import com.garnerix.base.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_color_temperature.*
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import java.util.Locale
 import kotlin.math.roundToInt
 
 class ColorTemperatureFragment : BaseFragment() {
@@ -32,7 +33,7 @@ class ColorTemperatureFragment : BaseFragment() {
         if (progress == -1 || progress < min || progress > max) progress = (max + min) / 2
         // The label is rounded to the nearest multiple of step: 2749 with step 100 gives 27.49,
         // rounded to 27, shown as 2700K.
-        tvValue.text = "%dK".format((progress.toFloat() / step).roundToInt() * step)
+        tvValue.text = "%dK".format(Locale.US, (progress.toFloat() / step).roundToInt() * step)
 
         // The bar runs from 0 to max - min, so positions are offsets from min.
         seekBar.setProgress(progress - min)
@@ -40,7 +41,7 @@ class ColorTemperatureFragment : BaseFragment() {
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 tvValue.text =
-                    "%dK".format((((progress + min).toFloat() / step).roundToInt() * step))
+                    "%dK".format(Locale.US, (((progress + min).toFloat() / step).roundToInt() * step))
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {

@@ -41,6 +41,11 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
         mLoadingDialog.dismissIfShowing()
     }
 
+    override fun onDestroy() {
+        mLoadingDialog.dismissIfShowing()
+        super.onDestroy()
+    }
+
     override fun onError(message: String) {
         showToast(message)
     }

@@ -19,11 +19,11 @@ class NetworkTimeoutRunnable implements Runnable {
         boolean switchNetworkCallback;
         synchronized (holder) {
             switchNetworkCallback = holder.completed;
-        }
-        if (!switchNetworkCallback && callback != null) {
-            synchronized (holder) {
+            if (!switchNetworkCallback && callback != null) {
                 holder.completed = true;
             }
+        }
+        if (!switchNetworkCallback && callback != null) {
             callback.onNetworkTimeout();
         }
     }
