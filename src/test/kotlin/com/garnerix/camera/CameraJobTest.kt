@@ -15,6 +15,7 @@ import com.garnerix.aylahome.ui.product.DeviceAddCategoryActivity
 import com.garnerix.base.widgets.component.input.InputView
 import com.garnerix.camera.ui.AlarmPlayActivity
 import com.garnerix.camera.ui.CameraControlActivity
+import com.garnerix.camera.ui.DetectionPlanActivity
 import com.garnerix.camera.ui.MotionDetectionActivity
 import com.garnerix.camera.ui.PictureSettingsActivity
 import com.garnerix.camera.ui.SleepPlanActivity
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.TimeZone
 
 /**
  * Jobs J11g, J12 and J13: the IP camera added by QR code, its live page, its alarm records; the
@@ -193,6 +195,24 @@ class CameraJobTest {
         app.until("saved") { top is MotionDetectionActivity }.until("shown") { texts().contains("工作日（08:30-10:00）") }
         app.top.onBackPressed()
         app.settle().tap("移动侦测设置").until("shown again") { top is MotionDetectionActivity && texts().contains("工作日（08:30-10:00）") }
+        // The saved days are read back as they were picked.
+        app.tap("侦测时间").until("its days") { top is DetectionPlanActivity && texts().contains("工作日") }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun detectionPlanLeftAtItsDefaultsIsSavedAsShown() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            val app = cameraPage().setting("移动侦测设置").until("plan row") { texts().contains("未设置") }.tap("侦测时间")
+            app.until("defaults") { top is DetectionPlanActivity && texts().containsAll(listOf("00:00", "23:59")) }.tapId("iv_left")
+            app.until("saved") { top is MotionDetectionActivity }
+            val plan = camera(app, "DSN-IPC-0002").getAsJsonObject("params").getAsJsonObject("scheduled_motion_detect").getAsJsonArray("value_list")[0].asJsonObject
+            assertEquals(listOf(127, "00:00", "23:59"), listOf(plan.get("repeat").asInt, plan.get("startTime").asString, plan.get("endTime").asString))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
@@ -209,7 +229,7 @@ class CameraJobTest {
         val app = cameraPage().setting("画面与声音").until("plan row") { texts().contains("未设置") }.tap("休眠计划")
         app.pickTime("开始时间", "22", "00").tap("结束时间").scroll(R.id.wheelHourView, "07")
         assertTrue(app.texts().contains("次日"))
-        app.tap("完成").tap("重复周期").tap("每天").tap("确定").tapId("switch_button")
+        app.scroll(R.id.wheelMinuteView, "00").tap("完成").tap("重复周期").tap("每天").tap("确定").tapId("switch_button")
         app.until("saved") { top is PictureSettingsActivity }.until("shown") { texts().contains("每天（22:00-07:00）") }
         val plan = camera(app, "DSN-IPC-0002").getAsJsonObject("params").getAsJsonObject("scheduled_dormancy_plan").getAsJsonArray("value_list")[0].asJsonObject
         assertEquals(listOf(127, "22:00", "07:00"), listOf(plan.get("repeat").asInt, plan.get("startTime").asString, plan.get("endTime").asString))
@@ -282,6 +302,18 @@ class CameraJobTest {
         app.until("error view") { top is VideoPlaybackActivity && top.findViewById<View>(com.garnerix.base.R.id.error_retry)?.isShown == true }
         click(app, com.garnerix.base.R.id.error_retry)
         app.until("offline help") { top is OffLineHelpActivity }
+    }
+
+    @Test
+    fun recordingOpenedFiveTimesStillPlays() {
+        val app = cameraPage()
+        click(app, R.id.tvWatchVideo)
+        app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
+        repeat(5) {
+            app.tap("00:01:00 ~ 00:06:00").until("playing") { top is VideoPlaybackActivity && top.findViewById<View>(R.id.iv_Play).isSelected }
+            app.top.onBackPressed()
+            app.until("list again") { top is StorageVideoActivity }
+        }
     }
 
     @Test

@@ -98,7 +98,7 @@ class GroupJobTest {
         val app = groupEditor()
         app.click(app.top.findViewById<View>(R.id.btn_add_device))
         app.until("lamps to add") { dialog != null && texts().contains("彩光灯带") }.tap("彩光灯带")
-        app.tap("确定").until("two lamps") { dialog == null && saveEnabled() }
+        app.tap("确定").until("two lamps") { dialog == null && saveEnabled() && texts().contains("已添加设备（2）") }
         app.tap("保存").nameDialog("group_name", "餐厅灯组").until("notice") { dialog != null }
         app.click(app.dialog!!.findViewById<View>(R.id.tv_confirm))
         app.until("created") { group("餐厅灯组") != null && top is MainActivity && texts().contains("餐厅灯组") }
@@ -130,6 +130,13 @@ class GroupJobTest {
         app.tapIn("按键1", R.id.iv_sub_check).tap("确定").until("key added") { dialog == null && saveEnabled() }
         app.tap("保存").nameDialog("group_name", "玄关灯组").until("notice") { dialog != null }
         app.tap("我知道了").until("created") { group("玄关灯组") != null }
+        assertEquals(listOf("DSN-LAMP-0001:1", "DSN-SW-0001:1"), app.members("玄关灯组"))
+        // Opened again from the group's page and saved unchanged, the members keep their keys.
+        app.until("main") { top is MainActivity && texts().contains("玄关灯组") }.tap("玄关灯组").until("group panel") { top is WebViewActivity }
+        app.bridge("miya.h5.webview.navigationTo", JSONObject().put("state", "more"))
+        app.until("group settings") { top is GroupAdvanceFunctionActivity && texts().contains("编组设备") }.tap("编组设备")
+        app.until("members") { top is GroupDeviceManagerActivity && texts().contains("已添加设备（2）") && saveEnabled() }.tap("保存")
+        app.until("saved") { top !is GroupDeviceManagerActivity }
         assertEquals(listOf("DSN-LAMP-0001:1", "DSN-SW-0001:1"), app.members("玄关灯组"))
     }
 

@@ -181,9 +181,16 @@ class AddDeviceJobTest {
         type(app, R.id.ipv_pwd, "home12345")
         click(app, R.id.btnNext)
         app.until("room step") { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); top is SetNetworkResultActivity && texts().contains("卧室") }
-        clickItem(app, "卧室")
+        // A room made here is the one the device goes to.
+        click(app, R.id.iv_add)
+        app.until("new room") { top.findViewById<View>(com.garnerix.camera.R.id.iv_room) != null }
+        type(app, com.garnerix.camera.R.id.iv_room, "书房")
+        app.click(app.top.findViewById<com.garnerix.base.widgets.NPHeaderBar>(R.id.header_bar).rightView)
+        app.until("room made") { top is SetNetworkResultActivity && texts().contains("书房") }
+        clickItem(app, "书房")
         click(app, R.id.btn_next)
         app.until("success screen") { top is DeviceAddSuccessActivity }
-        assertEquals("202", homeDevice(app, "AC000W000000171")!!.get("roomId").asString)
+        val study = app.server.find("rooms", "roomName", "书房")!!.get("id").asString
+        assertEquals(study, homeDevice(app, "AC000W000000171")!!.get("roomId").asString)
     }
 }
