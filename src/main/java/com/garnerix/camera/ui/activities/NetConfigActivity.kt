@@ -10,7 +10,6 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.provider.Settings
-import android.telephony.TelephonyManager
 import android.text.Editable
 import android.text.TextUtils
 import android.widget.TextView
