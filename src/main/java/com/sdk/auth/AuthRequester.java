@@ -111,8 +111,9 @@ public class AuthRequester<T> {
         }
         //读取本地的缓存
         if (Log2.isNotEmpty(resp)) {
-            String accessType = resp.split("-")[1];
-            resp = resp.split("-")[0];
+            int sep = resp.lastIndexOf("-");
+            String accessType = resp.substring(sep + 1);
+            resp = resp.substring(0, sep);
             notifySuccess(0, "成功", 100, (T) resp, accessType);
             return;
         }
