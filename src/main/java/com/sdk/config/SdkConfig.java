@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sdk.core.BuildFlags;
 
 public class SdkConfig {
-    public static SdkConfig instance;
+    public static volatile SdkConfig instance;
 
     public static String token;
     public static String publicKey;
@@ -17,7 +17,9 @@ public class SdkConfig {
     public static SdkConfig getInstance(Context context) {
         if (instance == null) {
             synchronized (SdkConfig.class) {
-                instance = new SdkConfig();
+                if (instance == null) {
+                    instance = new SdkConfig();
+                }
             }
         }
         return instance;
