@@ -18,6 +18,7 @@ import com.selvenex.ipcam.mediaplayer.AVPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -493,10 +494,9 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                 @Override
                 public void run() {
                     int downloadsize = 0;
-                    try {
+                    try (FileOutputStream fos = new FileOutputStream(strSavePath, true)) {
                         // The file is opened for append, so an existing file is extended, not
                         // replaced.
-                        FileOutputStream fos = new FileOutputStream(strSavePath, true);
                         int curcallbackcount = 0;
                         byte[] pcmdata;
 
@@ -524,7 +524,6 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                                 }
                             }
                         }
-                        fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -533,10 +532,8 @@ public class MediaFetchRayCommP2P extends MediaFetch {
             };
             mVodDownloadThread.start();
         }
-        // The socket handle is not returned. A 0 handle gives 1, and any other handle gives 0.
-        if (downloadhandle == 0)
-            return 1;
-        return 0;
+        // The socket handle is returned as given, so 0 means nothing started.
+        return downloadhandle;
     }
 
     @Override
@@ -808,8 +805,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                 @Override
                 public void run() {
                     int downloadsize = 0;
-                    try {
-                        FileOutputStream fos = new FileOutputStream(strSavePath, true);
+                    try (FileOutputStream fos = new FileOutputStream(strSavePath, true)) {
                         int curcallbackcount = 0;
                         byte[] pcmdata;
 
@@ -837,7 +833,6 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                                 }
                             }
                         }
-                        fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -846,9 +841,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
             };
             mVodDownloadThread.start();
         }
-        if (downloadhandle == 0)
-            return 1;
-        return 0;
+        return downloadhandle;
     }
 
     @Override
@@ -863,18 +856,18 @@ public class MediaFetchRayCommP2P extends MediaFetch {
     public int openRealStream(int nSubType) {
         int ret = socket.StartRealPlay(nSubType);
         if (ret == 0)
-            return 0;
-        else
             return 1;
+        else
+            return 0;
     }
 
     @Override
     public int closeRealStream() {
         int ret = socket.StopRealPlay();
         if (ret == 0) {
-            return 0;
-        } else {
             return 1;
+        } else {
+            return 0;
         }
     }
 
@@ -1507,7 +1500,7 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                 double k = sh * multiple;
                 // Scales each sample and clips it to the 16-bit range. Example: 20000 * 2 = 40000
                 // becomes 32767, and -20000 * 2 becomes -32768.
-                if (k < Short.MAX_VALUE && k > Short.MIN_VALUE)
+                if (k <= Short.MAX_VALUE && k >= Short.MIN_VALUE)
                     sh = (short) k;
                 else if (k > Short.MAX_VALUE)
                     sh = Short.MAX_VALUE;
@@ -1529,7 +1522,8 @@ public class MediaFetchRayCommP2P extends MediaFetch {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            m_in_rec.release();
+            if (m_in_rec != null)
+                m_in_rec.release();
         }
 
         @Override
@@ -1541,11 +1535,13 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                 byte[] data = new byte[m_in_size];
                 m_in_rec.startRecording();
                 while (m_keep_running) {
-                    // The full buffer is amplified and sent on each pass, whatever count read
-                    // returns.
-                    m_in_rec.read(m_in_bytes, 0, m_in_size);
-                    amplifyPCMData(m_in_bytes, m_in_size, data, 2.0f);
-                    sendTalkData(data);
+                    // Only the bytes that read returns are amplified and sent; an error code
+                    // ends the loop.
+                    int n = m_in_rec.read(m_in_bytes, 0, m_in_size);
+                    if (n <= 0)
+                        break;
+                    amplifyPCMData(m_in_bytes, n, data, 2.0f);
+                    sendTalkData(n == m_in_size ? data : Arrays.copyOf(data, n));
                 }
                 m_in_rec.stop();
             } catch (Exception e) {
