@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -80,10 +82,16 @@ class PinnedSslSocketFactory extends SSLSocketFactory {
 
         // the socket is always bound to the configured host, not the requested one
         SSLSocket socket = (SSLSocket) socketFactory.createSocket(s, this.host, port, true);
-        // Every protocol the socket supports is enabled, not just the default set. The wrapped
-        // socket is always closed with this one, whatever autoClose says.
-        String[] enabledProtocols = socket.getSupportedProtocols();
-        socket.setEnabledProtocols(enabledProtocols);
+        // Every TLS protocol the socket supports is enabled, not just the default set; SSL
+        // versions are left out. The wrapped socket is always closed with this one, whatever
+        // autoClose says.
+        List<String> enabledProtocols = new ArrayList<String>();
+        for (String protocol : socket.getSupportedProtocols()) {
+            if (!protocol.startsWith("SSL")) {
+                enabledProtocols.add(protocol);
+            }
+        }
+        socket.setEnabledProtocols(enabledProtocols.toArray(new String[0]));
 
         // Sets the handshake server name to the fixed host before the session is requested.
         socketFactory.setHostname(socket, this.host);
@@ -93,6 +101,7 @@ class PinnedSslSocketFactory extends SSLSocketFactory {
         // The check uses the fixed host, not the one the caller asked for. A mismatch throws
         // instead of returning the socket.
         if (!verifier.verify(this.host, session)) {
+            socket.close();
             throw new SSLPeerUnverifiedException(TextBuilders
                     .newBuilderWith("Cannot verify hostname: ").append(this.host).toString());
         }
