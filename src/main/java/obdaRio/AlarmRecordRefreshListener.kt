@@ -22,7 +22,7 @@ class AlarmRecordRefreshListener(
         (fragment.view?.findViewById<com.garnerix.base.widgets.RefreshLayout>(R.id.refreshLayout))!!.postDelayed({
             val refreshView = fragment.view?.findViewById<com.garnerix.base.widgets.RefreshLayout>(R.id.refreshLayout)
             refreshView?.visibility = View.VISIBLE
-            fragment.view?.findViewById<View>(R.id.iv_no_data)?.visibility = View.VISIBLE
+            fragment.view?.findViewById<View>(R.id.iv_no_data)?.visibility = View.GONE
             refreshView?.setEnableLoadMore(false)
             fragment.resetAndLoad()
         }, 1000)
