@@ -33,8 +33,8 @@ class DeviceLoadMapper(private val activity: AdvancedFunctionActivity, private v
                 requestWithoutToast(
                     activity.api.getDisplayConfig(device.deviceId2),
                     activity,
-                    GetDisplayModeCallback1(activity),
-                    GetDisplayModeCallback2(activity)
+                    GetDisplayModeSuccessCallback(activity),
+                    GetDisplayModeFailureCallback(activity)
                 )
 
                 // This runs when the device is null or is an ABP node, and only if a current

@@ -3,8 +3,8 @@ package com.garnerix.aylahome.ui
 import com.garnerix.base.bean.AylaError
 import com.garnerix.base.ext.touch
 
-internal class GetDisplayModeCallback2(val activity: AdvancedFunctionActivity) : (AylaError) -> Unit {
-    override fun invoke(p1: AylaError) {
+internal class GetDisplayModeFailureCallback(val activity: AdvancedFunctionActivity) : (AylaError) -> Unit {
+    override fun invoke(error: AylaError) {
         // Failure leaves displayConfig unchanged; only this message is passed along.
         activity.touch("getDisplayMode fail")
     }

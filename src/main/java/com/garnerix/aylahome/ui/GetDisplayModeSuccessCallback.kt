@@ -3,10 +3,10 @@ package com.garnerix.aylahome.ui
 import com.garnerix.base.bean.DisplayConfig
 import com.garnerix.base.data.protocol.BaseResp
 
-internal class GetDisplayModeCallback1(val activity: AdvancedFunctionActivity) :
+internal class GetDisplayModeSuccessCallback(val activity: AdvancedFunctionActivity) :
     (BaseResp<DisplayConfig>) -> Unit {
-    override fun invoke(p1: BaseResp<DisplayConfig>) {
+    override fun invoke(resp: BaseResp<DisplayConfig>) {
         // The response data replaces the stored config outright; nothing is merged.
-        activity.displayConfig = p1.data
+        activity.displayConfig = resp.data
     }
 }
