@@ -49,7 +49,7 @@ class MultiActionClickListener(private val activity: BaseActivity, private val m
                             arrayListOf(
                                 "本地联动（本地存储）", "云端联动（云端存储）"
                             ),
-                            InitViews11(it)
+                            LinkageTypeChoiceListener(it)
                         ).show()
                     }
 

@@ -10,7 +10,7 @@ import com.garnerix.base.utils.SceneUtils
  * the gateway that will store the rule; any other index is cloud linkage, which picks the device
  * directly.
  */
-class InitViews11(private val activity: ChooseConditionsActivity) : (String, Int) -> Unit {
+class LinkageTypeChoiceListener(private val activity: ChooseConditionsActivity) : (String, Int) -> Unit {
     override fun invoke(name: String, index: Int) {
         SceneUtils.ruleType = RuleTypeEnum.AUTO_RUN
         SceneUtils.enabled = index == 0
