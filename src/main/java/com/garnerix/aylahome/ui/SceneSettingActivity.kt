@@ -151,7 +151,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                 draggableModule.setOnItemDragListener(dragListener)
                 adapter = this
             }
-            conditionAdapter.setOnItemClickListener(SceneSettingClickListener2(this@SceneSettingActivity, 0))
+            conditionAdapter.setOnItemClickListener(SceneSettingItemListener(this@SceneSettingActivity, 0))
         }
         findViewById<RecyclerView>(R.id.rv_action).apply {
             layoutManager = LinearLayoutManager(this@SceneSettingActivity)
@@ -161,7 +161,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                 adapter = this
             }
             addItemDecoration(SceneItemItemDecoration())
-            actionAdapter.setOnItemClickListener(SceneSettingClickListener2(this@SceneSettingActivity, 1))
+            actionAdapter.setOnItemClickListener(SceneSettingItemListener(this@SceneSettingActivity, 1))
         }
 
         findViewById<NPHeaderBar>(R.id.header_bar).leftTv.setOnClickListener(SceneSettingClickListener(this, 2))

@@ -74,7 +74,7 @@ class SceneSettingClickListener(
             }
             4 -> {
                 ValueChangeDialog
-                    .newInstance(SceneSettingClickListener2(activity, 1))
+                    .newInstance(SceneSettingItemListener(activity, 1))
                     .apply {
                         title = "标题内容"
                         maxLength = 15
@@ -217,7 +217,7 @@ class SceneSettingClickListener(
                     return
                 }
                 ValueChangeDialog
-                    .newInstance(SceneSettingClickListener2(activity, 2))
+                    .newInstance(SceneSettingItemListener(activity, 2))
                     .apply {
                         title = "标题内容"
                         maxLength = 15

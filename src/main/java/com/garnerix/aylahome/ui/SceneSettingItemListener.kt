@@ -24,7 +24,7 @@ import org.json.JSONObject
  * saves at once. Any other value renames without saving in onDone, and every value but 0 edits
  * actions in onItemClick.
  */
-class SceneSettingClickListener2(
+class SceneSettingItemListener(
     private val activity: SceneSettingActivity,
     private val type: Int
 ) : OnItemClickListener, ValueChangeDialog.DoneCallback {
