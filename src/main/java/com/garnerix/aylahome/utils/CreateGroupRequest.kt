@@ -9,5 +9,5 @@ import com.blankj.utilcode.util.GsonUtils
  * Serializes the bean to JSON; request and parse exceptions propagate uncaught.
  */
 internal suspend fun createGroupRequest(bean: GroupRequestBean): BaseResp<String> =
-    GroupDeviceUtilsUpdateGroup1.commonApi
+    GroupCommonApi.commonApi
         .createGroup(GsonUtils.toJson(bean).toJsonRequestBody())

@@ -95,7 +95,7 @@ object GroupDeviceUtils {
         }
         // 网关下设备
         val subDeviceFlow = flow<Any?> {
-            LoadFilterGatewayNodesDevice2(deviceId)(this)
+            GatewayNodePagesLoader(deviceId)(this)
         }.map { nodeDevices ->
             // The gateway appears in its own node list and is filtered out, leaving only
             // sub-devices.
@@ -180,7 +180,7 @@ object GroupDeviceUtils {
         lifecycleOwner: LifecycleOwner, groupRequestBean: GroupRequestBean, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
         // Only code 0 goes on; the new group's id is then polled until the gateway has applied it.
-        val flow = GroupStatusPollFlow(CreateGroupMappedFlow(Request1 {
+        val flow = GroupStatusPollFlow(CreateGroupMappedFlow(CheckedRequestFlow {
             createGroupRequest(groupRequestBean)
         } as Flow<BaseResp<String>>))
 
@@ -194,7 +194,7 @@ object GroupDeviceUtils {
         lifecycleOwner: LifecycleOwner, groupId: String, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
         // The group id is passed on.
-        val flow = deleteGroupMap(Request1 {
+        val flow = deleteGroupMap(CheckedRequestFlow {
             deleteGroupRequest(groupId)
         }, groupId)
 
@@ -208,8 +208,8 @@ object GroupDeviceUtils {
         lifecycleOwner: LifecycleOwner, groupRequestBean: GroupRequestBean, onSuccess: (String) -> Unit, onFailure: () -> Unit = {}
     ) {
         // 检查异步编辑的返回值
-        val flow = GroupStatusPollFlow(UpdateGroupFlow(Request1 {
-            GroupDeviceUtilsUpdateGroup1.updateGroup(groupRequestBean)
+        val flow = GroupStatusPollFlow(UpdateGroupFlow(CheckedRequestFlow {
+            GroupCommonApi.updateGroup(groupRequestBean)
         }, groupRequestBean))
 
         dealGroupPollFlow(lifecycleOwner, flow, onSuccess, onFailure)

@@ -15,7 +15,7 @@ class GroupStatusPollCollector(
         val pollTimeout = 60000L
         while (System.currentTimeMillis() - pollStartTime < pollTimeout) {
             val isCompleted = try {
-                GroupDeviceUtilsUpdateGroup1.commonApi.getGroupResultStatus(value).data == true
+                GroupCommonApi.commonApi.getGroupResultStatus(value).data == true
             } catch (e: Exception) {
                 false
             }

@@ -4,7 +4,7 @@ import com.garnerix.base.common.AppData
 import com.garnerix.base.ext.touch
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoadFilterGatewayNodesDevice2(
+class GatewayNodePagesLoader(
     private val gatewayId: String
 ) {
     /**

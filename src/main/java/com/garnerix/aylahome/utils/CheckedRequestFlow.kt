@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 @OptIn(InternalCoroutinesApi::class)
-class Request1(
+class CheckedRequestFlow(
     private val block: suspend () -> BaseResp<*>
 ) : Flow<BaseResp<*>> {
 

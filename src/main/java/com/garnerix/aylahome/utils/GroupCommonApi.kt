@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.GsonUtils
 /**
  * group设备相关处理
  */
-object GroupDeviceUtilsUpdateGroup1 {
+object GroupCommonApi {
     internal val commonApi by lazy { NetWork.getInstance().createService(CommonApi::class.java) }
 
     /**
@@ -17,5 +17,5 @@ object GroupDeviceUtilsUpdateGroup1 {
      * created on first use.
      */
     suspend fun updateGroup(groupRequestBean: GroupRequestBean) =
-            GroupDeviceUtilsUpdateGroup1.commonApi.updateGroup(GsonUtils.toJson(groupRequestBean).toJsonRequestBody())
+            GroupCommonApi.commonApi.updateGroup(GsonUtils.toJson(groupRequestBean).toJsonRequestBody())
 }
