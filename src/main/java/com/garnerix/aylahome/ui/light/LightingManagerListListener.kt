@@ -64,7 +64,7 @@ class LightingManagerListListener(private val activity: LightingManagerListActiv
                     // showing behind it.
                     setConfirmClickListener {
                         dismiss()
-                        LightingEditActivity.start(activity, ContextSettingFragment1.ENCODE_KEY)
+                        LightingEditActivity.start(activity, HomeSettingKeys.HOME_LOCATION)
                     }
                 }.show()
             }

@@ -3,7 +3,7 @@ package com.garnerix.aylahome.ui.light
 /**
  * Keys of the home settings that [LightingEditActivity] edits.
  */
-object ContextSettingFragment1 {
+object HomeSettingKeys {
     /** 家庭位置 */
-    const val ENCODE_KEY = "homeLocation"
+    const val HOME_LOCATION = "homeLocation"
 }
