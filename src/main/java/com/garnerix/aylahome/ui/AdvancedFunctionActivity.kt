@@ -301,7 +301,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     internal fun loadGroupInfo() {
         val currentDevice = getCurrentDevice() ?: return
         requestCombine({ api.getGroupWhitelist() },
-            { getGroupWhiteListAndProductInfo2(currentDevice) },
+            { fetchProductInfo(currentDevice) },
             {
                 val (whiteList, productInfo) = it
                 groupWhiteList.clear()
