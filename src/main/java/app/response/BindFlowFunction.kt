@@ -70,15 +70,15 @@ class BindFlowFunction(
                 val networkPresenter = this.presenter as DistributionNetworkPresenter
                 val req = this.deviceCategory as BindGetwayReq
                 val setupToken = this.gatewayDsn as String
-                // Input is a start time in milliseconds. RetryDelayFunction2 stops retrying once
-                // more than 60 000 ms have passed since it.
+                // Input is a start time in milliseconds. ConfirmRetryDelayFunction stops retrying
+                // once more than 60 000 ms have passed since it.
                 val confirmStartTime = o as Long
                 val confirmObservable = networkPresenter.api.getDeviceConnectionStatus(
                     req.deviceId, req.cuId, setupToken
                 )
                 ObservableRetryWhen(
                     ObservableMap(confirmObservable, ResponseMapper.serverConnected),
-                    RetryDelayFunction2(confirmStartTime, networkPresenter, 0) as Function<Observable<Throwable>, ObservableSource<*>>
+                    ConfirmRetryDelayFunction(confirmStartTime, networkPresenter, 0) as Function<Observable<Throwable>, ObservableSource<*>>
                 )
             }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  * Type 0 wraps the stream of errors passed in. Type 1 decides, for each single error, whether
  * another attempt is made.
  */
-class RetryDelayFunction2(
+class ConfirmRetryDelayFunction(
     private val confirmStartTime: Long,
     private val presenter: DistributionNetworkPresenter,
     private val type: Int
@@ -23,7 +23,7 @@ class RetryDelayFunction2(
                 val throwableObservable = o as Observable<Throwable>
                 // Every error goes to a type 1 instance with the same confirmStartTime, so the
                 // minute is counted from that start time and not from each attempt.
-                throwableObservable.flatMap(RetryDelayFunction2(confirmStartTime, presenter, 1) as Function<Any, ObservableSource<Any>>)
+                throwableObservable.flatMap(ConfirmRetryDelayFunction(confirmStartTime, presenter, 1) as Function<Any, ObservableSource<Any>>)
             }
 
             else -> {
