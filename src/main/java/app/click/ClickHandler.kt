@@ -169,7 +169,7 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                     // is narrowed to Int for the result array.
                     val list = selectedList.map { ((it as SelectBean<*>).data as Pair<*, *>).second as Number }.map(Number::toInt)
                     // -1 is the value of Activity.RESULT_OK.
-                    activity.setResult(-1, Intent().putExtra("weekdays", list.toIntArray()))
+                    activity.setResult(Activity.RESULT_OK, Intent().putExtra("weekdays", list.toIntArray()))
                     activity.finish()
                 }
             }

@@ -1,5 +1,6 @@
 package com.garnerix.miya.ui
 
+import android.app.Activity
 import android.os.Bundle
 import android.widget.Button
 
@@ -14,7 +15,7 @@ class DeviceAddFailActivity : BaseActivity() {
         findViewById<Button>(R.id.daf_tv_retry).setOnClickListener {
             // -1 equals Activity.RESULT_OK, so the caller gets a success result telling it the
             // user chose to retry.
-            setResult(-1)
+            setResult(Activity.RESULT_OK)
             finish()
         }
         findViewById<Button>(R.id.daf_tv_home).setOnClickListener {

@@ -1,5 +1,6 @@
 package com.garnerix.miya.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -33,7 +34,7 @@ class DeviceRenameActivity : BaseActivity() {
             val data = Intent()
             data.putExtra("name", nickName)
             // The edited name goes back under "name", the key this screen reads it from.
-            setResult(-1, data)
+            setResult(Activity.RESULT_OK, data)
             finish()
         }
     }
