@@ -318,19 +318,19 @@ class MultiListener(
                     val iterator = repeatAdapter.data.iterator()
                     while (iterator.hasNext()) {
                         val next = iterator.next()
-                        val i3 = index
+                        val itemIndex = index
                         index++
-                        val item2 = next as Item
+                        val repeatItem = next as Item
                         when {
-                            i3 == position -> {
-                                if (!item2.selected) {
-                                    item2.selected = true
+                            itemIndex == position -> {
+                                if (!repeatItem.selected) {
+                                    repeatItem.selected = true
                                     repeatAdapter.notifyItemChanged(position, "selected")
                                 }
                             }
-                            item2.selected -> {
-                                item2.selected = false
-                                repeatAdapter.notifyItemChanged(i3, "selected")
+                            repeatItem.selected -> {
+                                repeatItem.selected = false
+                                repeatAdapter.notifyItemChanged(itemIndex, "selected")
                             }
                         }
                     }
@@ -355,10 +355,10 @@ class MultiListener(
                     repeatDays = ""
                     val weekDays = weeksAdapter.data as List<*>
                     val sb = StringBuilder()
-                    for (value2 in weekDays) {
-                        val item3 = value2 as Item
-                        if (item3.selected) {
-                            sb.append(item3.name).append("、")
+                    for (weekDay in weekDays) {
+                        val dayItem = weekDay as Item
+                        if (dayItem.selected) {
+                            sb.append(dayItem.name).append("、")
                         }
                     }
                     // repeatDays is rebuilt from every selected name in adapter order, joined by

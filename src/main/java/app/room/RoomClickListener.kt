@@ -16,9 +16,9 @@ class RoomClickListener(val target: Any, val extra: Any, val kind: Int) :
                 // The old state is read first because clearing the selected item below may clear
                 // this same item. Tapping the selected background therefore deselects it, leaving
                 // none selected and selectedBackground null.
-                val tmp = background.isSelected
+                val wasSelected = background.isSelected
                 adapter.data.firstOrNull { it.isSelected }?.let { it.isSelected = false }
-                background.isSelected = !tmp
+                background.isSelected = !wasSelected
                 adapter.selectedBackground = if (background.isSelected) background.data else null
                 adapter.notifyDataSetChanged()
             }

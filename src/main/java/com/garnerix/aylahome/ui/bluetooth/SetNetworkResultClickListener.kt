@@ -53,12 +53,13 @@ class SetNetworkResultClickListener(
                     addProperty("roomId", roomId)
                 }
 
-                val o1 =
+                val renameObservable =
                     activity.api.deviceRename(activity.deviceId, CommonUtils.json2Body(deviceNameMap))
                         .flatMap(RespConvert())
-                val o2 = activity.api.addDevicesForRoom(CommonUtils.json2Body(roomMap)).flatMap(RespConvert())
+                val roomObservable =
+                    activity.api.addDevicesForRoom(CommonUtils.json2Body(roomMap)).flatMap(RespConvert())
                 // rename and room assignment both have to finish before the callback runs
-                Observable.zip(o1, o2) { _, _ -> true }
+                Observable.zip(renameObservable, roomObservable) { _, _ -> true }
                     .requestObservableWithDefaults(activity, SetNetworkResultActivity.SubmitDeviceCallback(activity))
             }
         }
