@@ -11,16 +11,16 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 /**
  * 添加设备到房间
  */
-internal class AddDeviceToRoomCallback(val activity: AdvancedFunctionActivity, val t: RoomBean) :
+internal class AddDeviceToRoomCallback(val activity: AdvancedFunctionActivity, val room: RoomBean) :
     (BaseResp<*>) -> Unit {
-    override fun invoke(p1: BaseResp<*>) {
+    override fun invoke(resp: BaseResp<*>) {
         showToast("修改成功")
         activity.adapter.data.find {
             it.title == "设备房间"
         }?.let {
-            it.id = t.id
-            it.value = t.roomName
-            activity.device?.roomName = t.roomName
+            it.id = room.id
+            it.value = room.roomName
+            activity.device?.roomName = room.roomName
         }
         activity.adapter.notifyDataSetChanged()
         // The source device id list takes priority, and purpose entries are used only when it is
@@ -45,7 +45,7 @@ internal class AddDeviceToRoomCallback(val activity: AdvancedFunctionActivity, v
                 add("deviceIds", array)
                 // For example, ids d1 and d2 with room 5 give
                 // {"deviceIds":["d1","d2"],"roomId":5}.
-                addProperty("roomId", t.id)
+                addProperty("roomId", room.id)
             }
             activity.api.addDevicesForRoom(
                 CommonUtils.json2Body(addDevice)

@@ -8,7 +8,7 @@ internal class CreateDisplayConfigCallback(
     val activity: AdvancedFunctionActivity,
     val t: DisplayConfig,
 ) : (BaseResp<*>) -> Unit {
-    override fun invoke(p1: BaseResp<*>) {
+    override fun invoke(resp: BaseResp<*>) {
         // This stores the config that was sent; the response body is not read.
         activity.displayConfig = t
         showSnackBar("设置成功")

@@ -10,7 +10,7 @@ internal class DeviceRenameCallback(
     val activity: AdvancedFunctionActivity,
     val t: String,
 ) : (BaseResp<*>) -> Unit {
-    override fun invoke(p1: BaseResp<*>) {
+    override fun invoke(resp: BaseResp<*>) {
         showToast("修改成功")
         // Name updates use the sent value only, so the response body is ignored.
         activity.getCurrentDevice()?.nickname = t

@@ -9,7 +9,7 @@ import com.garnerix.base.ext.toast
  * ALL shows the toast.
  */
 class JoinTypeCallback(private val activity: SceneSettingActivity) : (String, Int) -> Unit {
-    override fun invoke(p1: String, position: Int) {
+    override fun invoke(name: String, position: Int) {
         if (position == 1) {
             val timedConditionCount = activity.ruleEngineBean.conditions.count { it.isTimer }
             if (timedConditionCount > 1 &&

@@ -8,7 +8,7 @@ import com.garnerix.base.ext.showToast
  * the activity.
  */
 class CreateRoomCallback(private val activity: NewRoomActivity) : (BaseResp<*>) -> Unit {
-    override fun invoke(p1: BaseResp<*>) {
+    override fun invoke(resp: BaseResp<*>) {
         showToast("房间创建成功")
         activity.finish()
     }

@@ -19,7 +19,7 @@ internal class SaveNicknameCallback(
      * Runs on success regardless of the response body. It returns the new name under "name" with
      * RESULT_OK, then closes the screen.
      */
-    override fun invoke(p1: BaseResp<*>) {
+    override fun invoke(resp: BaseResp<*>) {
         showToast("修改成功")
         val data = Intent().putExtra("name", name)
         activity.setResult(Activity.RESULT_OK, data)

@@ -9,7 +9,7 @@ import com.garnerix.base.data.protocol.BaseResp
 class DeleteAllMessageCallback(
     private val fragment: MessageFragment, private val list: List<PushRecordBean>
 ) : Function1<BaseResp<*>, Unit> {
-    override fun invoke(p1: BaseResp<*>) {
+    override fun invoke(resp: BaseResp<*>) {
         fragment.noticeRecordAdapter.setList(fragment.groupRecordsByDate(list))
         fragment.setDeleteDisabled(fragment)
         fragment.messageViewModel.setChosen(fragment.messageFavoritesStatus ?: -1, true)
