@@ -16,9 +16,6 @@ class NoticeRecordClickListener(
     override fun onClick(view: View) {
         when (caseId) {
             0 -> {
-                val adapter = adapter
-                val item = item
-
                 // In edit mode the star is ignored here.
                 if (!adapter.editMode) {//非编辑模式
                     if (item.messageFavoritesStatus == 1) {//已收藏
@@ -30,8 +27,6 @@ class NoticeRecordClickListener(
             }
 
             else -> {
-                val adapter = adapter
-                val item = item
                 adapter.onCollectClick(item)
             }
         }

@@ -18,16 +18,10 @@ class NoticeRecordHolderClickListener(
     override fun onClick(view: View) {
         when (caseId) {
             0 -> {
-                val adapter = adapter
-                val item = item
-                val holder = holder
                 adapter.onDeleteClick(item)
             }
 
             else -> {
-                val adapter = adapter
-                val item = item
-                val holder = holder
                 adapter.onSelectClick(item, holder.layoutPosition)
             }
         }

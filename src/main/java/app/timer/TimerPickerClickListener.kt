@@ -18,17 +18,16 @@ class TimerPickerClickListener<E>(
         when (kind) {
             0 -> dialog.dismiss()
             else -> {
-                val d = dialog
-                val wheelHour = d.findViewById<ILopWheelView>(R.id.wheelHourView)
+                val wheelHour = dialog.findViewById<ILopWheelView>(R.id.wheelHourView)
                 // Halt the hour wheel first so its position is read after scrolling ends, not
                 // mid-fling.
                 wheelHour.stopScroll()
                 // Reports wheel item positions rather than hour or minute values, and passes the
                 // dialog along undismissed.
-                d.onComplete(
+                dialog.onComplete(
                     wheelHour.selectedItemPosition,
-                    d.findViewById<ILopWheelView>(R.id.wheelMinuteView).selectedItemPosition,
-                    d
+                    dialog.findViewById<ILopWheelView>(R.id.wheelMinuteView).selectedItemPosition,
+                    dialog
                 )
             }
         }

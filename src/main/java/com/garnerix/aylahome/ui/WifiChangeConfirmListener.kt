@@ -13,7 +13,6 @@ internal class WifiChangeConfirmListener(
 
     override fun invoke(it: Boolean) {
         with(activity) {
-            val selectedDeviceId = selectedDeviceId
             // With no selectedDeviceId, configuration starts at once without a dialog.
             if (TextUtils.isEmpty(selectedDeviceId)) {
                 startDeviceConfig()

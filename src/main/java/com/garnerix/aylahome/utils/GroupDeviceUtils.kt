@@ -37,7 +37,7 @@ object GroupDeviceUtils {
     /**
      * The service is created on first use, not when the object loads.
      */
-    internal val api by lazy { NetWork.getRetrofit().create(CommonApi::class.java) as CommonApi }
+    internal val api by lazy { NetWork.getRetrofit().create(CommonApi::class.java) }
 
     fun getGroupDetail(
         lifecycleOwner: LifecycleOwner,
