@@ -159,9 +159,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, KeyboardUtils.OnSoft
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1001 matches the request sent from onClick. Result code 0 (RESULT_CANCELED) restarts the
-        // countdown.
-        if (requestCode == 1001 && resultCode == 0) {
+        // 1001 matches the request sent from onClick. RESULT_CANCELED restarts the countdown.
+        if (requestCode == 1001 && resultCode == RESULT_CANCELED) {
             countDownTimer.start()
         }
     }
