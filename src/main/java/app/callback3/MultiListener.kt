@@ -89,6 +89,7 @@ import com.huawei.hms.hmsscankit.RemoteView
 import com.dravitra.larkairkiss.LarkSmartConfigManager
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
@@ -188,8 +189,8 @@ class MultiListener(
     override fun onItemClick(menuBridge: SwipeMenuBridge, position: Int) {
         val alarmAdapter = target as AlarmRecordListAdapter
         val holder = arg as BaseViewHolder
-        // Only a menuBridge.direction of -1 opens the delete dialog; any other value ignores the tap.
-        if (menuBridge.direction != -1) return
+        // Only a right-side menu opens the delete dialog; any other direction ignores the tap.
+        if (menuBridge.direction != SwipeRecyclerView.RIGHT_DIRECTION) return
         // The adapter position is read when the swipe menu is tapped, so the confirm listener uses
         // that position even if the list changes before the dialog is answered.
         val adapterPosition = holder.getAdapterPosition()
@@ -414,7 +415,10 @@ class MultiListener(
                     activity.findViewById<FrameLayout>(R.id.previewView)
                         .addView(
                             activity.remoteView,
-                            FrameLayout.LayoutParams(-1, -1)
+                            FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.MATCH_PARENT
+                            )
                         )
                     activity.remoteView?.onResume()
                     // Returning here keeps a granted result from also showing the denial dialog.
@@ -457,7 +461,10 @@ class MultiListener(
                     activity.findViewById<FrameLayout>(CameraR.id.previewView)
                         .addView(
                             activity.remoteView,
-                            FrameLayout.LayoutParams(-1, -1)
+                            FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                FrameLayout.LayoutParams.MATCH_PARENT
+                            )
                         )
                     activity.remoteView?.onResume()
                     return

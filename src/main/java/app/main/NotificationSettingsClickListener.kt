@@ -31,7 +31,7 @@ class NotificationSettingsClickListener(
                     val intent = Intent()
                     // API 26 and above use the android.provider.extra keys; older releases use the
                     // app_package and app_uid extras instead.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                         intent.putExtra("android.provider.extra.APP_PACKAGE", AppUtils.getAppPackageName())
                         intent.putExtra("android.provider.extra.CHANNEL_ID", AppUtils.getAppUid())

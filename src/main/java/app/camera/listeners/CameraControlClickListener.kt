@@ -1,5 +1,6 @@
 package app.camera.listeners
 
+import android.graphics.Color
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -31,7 +32,7 @@ class CameraControlClickListener(
              }
             else -> {
                 with(activity){
-                    BarUtils.setStatusBarColor(this, -1, false)
+                    BarUtils.setStatusBarColor(this, Color.WHITE, false)
                     // overlayView is removed from rootView after the status bar is restyled.
                     findViewById<ConstraintLayout>(R.id.rootView).removeView(overlayView)
                 }

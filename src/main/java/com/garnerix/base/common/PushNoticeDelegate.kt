@@ -64,7 +64,9 @@ class PushNoticeDelegate constructor(val activity: Activity) {
                 rootLayout = View.inflate(activity, R.layout.view_push_notice, null)!!
                 // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height; the margins set below
                 // narrow the banner.
-                val params = FrameLayout.LayoutParams(-1, -2)
+                val params = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT
+                )
                 val margins = IntArray(4)
                 // The array is filled in the order start, top, end, bottom, and
                 // adjustForConfiguration reads it in the same order.

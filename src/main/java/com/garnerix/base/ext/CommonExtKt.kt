@@ -364,7 +364,7 @@ fun <T : Any> Observable<T>.request(
  */
 fun showToast(message: String) {
     // 配置默认 Toast 样式（背景资源、居中显示）后再显示
-    ToastUtils.getDefaultMaker().setTextColor(-1).setBgResource(R.drawable.bg_toast)
+    ToastUtils.getDefaultMaker().setTextColor(Color.WHITE).setBgResource(R.drawable.bg_toast)
         .setGravity(Gravity.CENTER, 0, 0).setNotUseSystemToast()
     ToastUtils.showShort(message)
 }

@@ -28,7 +28,7 @@ class ChoosePhotoDialog(activity: Activity) : Dialog(activity, R.style.CommonDia
 
         window?.attributes?.gravity = Gravity.BOTTOM // 显示的位置
         // A transparent window background lets the rounded corners of dialog_root show.
-        window?.setBackgroundDrawable(ColorDrawable(0x00000000)) //设置窗口背景
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) //设置窗口背景
         setCanceledOnTouchOutside(true) // 外部点击取消
         val lp = window?.attributes
         lp?.width = ScreenUtils.getScreenWidth() // 设置宽度

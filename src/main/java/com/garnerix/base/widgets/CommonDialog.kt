@@ -2,6 +2,7 @@ package com.garnerix.base.widgets
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -25,13 +26,12 @@ class CommonDialog(context: Context) : Dialog(context, R.style.LightDialog) {
         setContentView(R.layout.dialog_common)
         val background = GradientDrawable()
         background.cornerRadius = SizeUtils.dp2px(12f).toFloat()
-        // The literal is a Long, so toInt() is needed to get the ARGB Int for opaque white.
-        background.setColor(0xFFFFFFFF.toInt())
+        background.setColor(Color.WHITE)
         findViewById<ConstraintLayout>(R.id.dialog_root).background = background
         val params = this.window?.attributes
         params?.gravity = Gravity.CENTER
         // A transparent window background lets the card's rounded corners show.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Touches outside don't dismiss the dialog; only the buttons or the back key do.
         setCanceledOnTouchOutside(false)
         val attr = window?.attributes

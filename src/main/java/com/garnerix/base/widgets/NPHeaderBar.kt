@@ -99,7 +99,7 @@ class NPHeaderBar @JvmOverloads constructor(
 
         // Outline shadow colors exist only from API 28; older devices keep the default shadow
         // colors.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             outlineAmbientShadowColor = Color.WHITE
             outlineSpotShadowColor = ContextCompat.getColor(context, R.color.color_333333)
         }

@@ -14,10 +14,10 @@ public class AlbumMediaLoader extends CursorLoader {
      */
     public static final String[] projection = {"_id", "_display_name", "mime_type", "_data", "date_modified", "duration", "bucket_display_name"};
 
-    /**
-     * "1" and "3" match the MediaStore media-type values for image and video.
-     */
-    public static final String[] selectionArgs = {String.valueOf(1), String.valueOf(3), "aylahome"};
+    public static final String[] selectionArgs = {
+            String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE),
+            String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO),
+            "aylahome"};
 
     public static final Uri filesUri = MediaStore.Files.getContentUri("external");
 

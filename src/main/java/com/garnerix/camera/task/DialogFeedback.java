@@ -42,7 +42,7 @@ class DialogFeedback extends TaskFeedback {
         }
         if (!TextUtils.isEmpty(prompt)) {
             // 1 is Toast.LENGTH_LONG. A null or empty prompt shows no toast.
-            Toast.makeText(this._context, prompt, 1).show();
+            Toast.makeText(this._context, prompt, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.garnerix.camera.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -22,7 +23,7 @@ class MyDividerItemDecoration(
     var divider: Drawable = context.obtainStyledAttributes(intArrayOf(android.R.attr.listDivider)).run {
         val drawable = getDrawable(0)
         recycle()
-        drawable ?: ColorDrawable(0)
+        drawable ?: ColorDrawable(Color.TRANSPARENT)
     }
 
     private fun hasDivider(view: View, parent: RecyclerView): Boolean {

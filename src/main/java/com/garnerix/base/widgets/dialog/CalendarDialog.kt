@@ -4,6 +4,7 @@ import app.audio.CalendarChangeListener
 import app.audio.CalendarDialogClickListener
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -113,7 +114,7 @@ class CalendarDialog(
     internal fun setArrowState(imageView: ImageView, enable: Boolean) {
         imageView.isEnabled = enable
         imageView.imageTintList = ColorStateList.valueOf(
-            if (enable) 0xFF000000.toInt() else 0xFFCCCCCC.toInt()
+            if (enable) Color.BLACK else Color.LTGRAY
         )
     }
 

@@ -3,6 +3,7 @@ package com.garnerix.camera.ui.activities
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -91,7 +92,7 @@ class ProduceQRCodeActivity : BaseActivity(), CoroutineScope {
             .into(findViewById<AppCompatImageView>(R.id.iv_set_net))
 
         // Underline the guide text
-        findViewById<TextView>(R.id.tvGuide).paint.setFlags(8)
+        findViewById<TextView>(R.id.tvGuide).paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
 
 
         findViewById<AppCompatImageView>(R.id.qr_iv_code).setOnClickListener(

@@ -24,7 +24,7 @@ public abstract class AylaConnectivityManager {
         if (interactive) {
             return new AylaConnectivityManagerInteractiveImp(context);
         } else {
-            if (Build.VERSION.SDK_INT >= 29 && SystemInfoUtils.getTargetSdkVersion(context) >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && SystemInfoUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.Q) {
                 // Android 10 and above, when the app also targets API 29+
                 return new AylaConnectivityManagerAndroid10Imp(context);
             } else {
