@@ -49,12 +49,12 @@ internal class NodeDeviceOTAImpl : IDeviceOTA {
                 {
                     // Keeps every polled job for retryUpgrade. The check is true once the parsed
                     // status is not in progress; null or unknown text parses to NULL.
-                    job = it.data as NodeDeviceJobBean?
+                    job = it.data
                     !(job?.status).parseStatus().isInProgress()
                 },
                 interval = interval,
                 onSuccess = {
-                    onSuccess(((it as NodeDeviceJobBean?)?.status).parseStatus())
+                    onSuccess((it?.status).parseStatus())
                 },
                 onFailure = onError
         )

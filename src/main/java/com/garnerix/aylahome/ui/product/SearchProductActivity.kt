@@ -83,7 +83,7 @@ class SearchProductActivity : BaseActivity(), IProductAction {
             }
 
         override fun convert(holder: BaseViewHolder, item: SubNode) {
-            val node = (item as SubNode)
+            val node = item
             val subRoot = holder.itemView as SingleItemView
             subRoot.leftImageView.loadImageWithDefaults(node.virtualIcon)
             subRoot.setTitle(node.productName)

@@ -148,7 +148,7 @@ class ChooseTaskDialog(context: Context) : BaseDialog(context) {
         override fun convert(holder: BaseViewHolder, item: TaskTypeBean) {
             // Items must be TaskTypeBean or this cast throws. The itemView cast holds because
             // createItemView always builds a MultiItemView.
-            val taskTypeBean = item as TaskTypeBean
+            val taskTypeBean = item
             with(holder.itemView as MultiItemView) {
                 loadLeftImage(taskTypeBean.iconSource)
                 title = taskTypeBean.title
