@@ -43,7 +43,7 @@ class BindResultObserver(private val activity:BaseActivity,private val setupToke
                         // Without a subNode nothing is bound and no screen opens.
                         CommonData.subNode?.let { node ->
                             BindDeviceParam(
-                                CommonData.keyString, node.source,
+                                CommonData.dsn, node.source,
                                 AppData.getCurrentHomeId(), 2, node.getCloudValue(),
                                 node.productName, node.productName, node.pid, setupToken
                             ).let {
@@ -83,7 +83,7 @@ class BindResultObserver(private val activity:BaseActivity,private val setupToke
                 if (result) {
                     CommonData.subNode?.let { node ->
                         BindDeviceParam(
-                            CommonData.keyString, node.source,
+                            CommonData.dsn, node.source,
                             AppData.getCurrentHomeId(), 2, node.getCloudValue(),
                             node.productName, node.productName, node.pid, setupToken
                         ).let {

@@ -359,7 +359,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     fun startDeviceConfig() {
         CommonData.deviceToken = device?.pid
         // If device is null, the template stores the text "null".
-        CommonData.keyString = "${device?.deviceId2}"
+        CommonData.dsn = "${device?.deviceId2}"
         startActivity(
             IntentExt.createIntent(this, DeviceConfigActivity::class.java, "resetDevice" to true)
         )

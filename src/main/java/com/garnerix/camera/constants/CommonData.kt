@@ -7,14 +7,14 @@ import com.garnerix.base.bean.SubNode
  */
 object CommonData {
 
-    var keyString: String = ""
+    var dsn: String = ""
 
     /**
      * 记录最后一个操作错误
      */
     var lastError: String = ""
 
-    var retryCount : Int = 0
+    var deviceSource : Int = 0
 
     /**
      * 记录当前操作的子设备信息

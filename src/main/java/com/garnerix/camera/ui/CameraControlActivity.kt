@@ -119,7 +119,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
 
     override fun initView(savedInstanceState: Bundle?) {
         deviceBean = intent.getParcelableExtra("data")
-        deviceId = deviceBean?.deviceId ?: CommonData.keyString
+        deviceId = deviceBean?.deviceId ?: CommonData.dsn
         pid = deviceBean?.pid ?: CommonData.subNode?.pid ?: ""
         findViewById<NPHeaderBar>(R.id.header_bar).setTitle(
             deviceBean?.nickname?.takeIf { it.isNotEmpty() } ?: deviceBean?.deviceName

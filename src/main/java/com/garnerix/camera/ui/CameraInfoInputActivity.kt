@@ -114,7 +114,7 @@ class CameraInfoInputActivity : BaseCameraActivity() {
                     // The DSN is stored upper-case while the code is passed on lower-case, so
                     // either case may be typed in both fields.
                     val dsn = iv_dsn.text.uppercase()
-                    CommonData.keyString = dsn
+                    CommonData.dsn = dsn
                     CommonData.deviceToken = deviceToken
                     CommonHandleDSNCode.handle(iv_code.text.lowercase(), this@CameraInfoInputActivity)
                 } else {

@@ -53,7 +53,7 @@ object CommonHandleDSNCode {
                                         dsnVerifyResult.removeObserver(this)
                                     }
                                 })
-                                verifyDsnCode(CommonData.keyString, ds)
+                                verifyDsnCode(CommonData.dsn, ds)
                             } else if (AppData.userPhone == result.phone) { // 设备绑定的手机号就是当前自己的手机
                                 context.startActivity(
                                     IntentExt.createIntent(context, ScanResultActivity::class.java, "type" to 3)
@@ -72,7 +72,7 @@ object CommonHandleDSNCode {
                 }
             })
             // Called only after the observer is attached.
-            getDeviceBindStatus(CommonData.keyString)
+            getDeviceBindStatus(CommonData.dsn)
         }
     }
 }

@@ -156,7 +156,7 @@ class DeviceJobTest {
         app.tap("WiFi网络").until("asked") { texts().contains("当前设备所连WiFi为书房 WiFi，确认更换WiFi吗？") }
         app.tap("确定").until("reset guide") { top is DeviceConfigActivity && texts().contains("重置设备") }
         assertEquals("WFIPC-A000001", CommonData.deviceToken)
-        assertEquals("DSN-IPC-0002", CommonData.keyString)
+        assertEquals("DSN-IPC-0002", CommonData.dsn)
     }
 
     /** Picks [hour]:00 in the time picker that the row [row] opens. */

@@ -96,8 +96,8 @@ class AddDeviceActivity : BaseActivity() {
         // Without a token no polling starts. Only the timer runs, and it ends on the fail screen.
         if (setupToken != null) {
             requestJob = getViewModel().getConnectResult(
-                CommonData.keyString,
-                CommonData.retryCount,
+                CommonData.dsn,
+                CommonData.deviceSource,
                 setupToken
             )
 

@@ -34,13 +34,13 @@ import kotlinx.coroutines.launch
 
 /**
  * 绑定成功后给摄像机命名并选择房间；保存后等待设备上线，再进入配网成功页。
- * 设备 id 是绑定时用的 CommonData.keyString。
+ * 设备 id 是绑定时用的 CommonData.dsn。
  */
 class CameraSettingActivity : BaseCameraActivity() {
 
     private val viewModel: AddCameraModel by viewModels()
 
-    private val deviceId: String get() = CommonData.keyString
+    private val deviceId: String get() = CommonData.dsn
 
     private var onlineJob: Job? = null
 

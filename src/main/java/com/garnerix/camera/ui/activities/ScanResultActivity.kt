@@ -59,7 +59,7 @@ class ScanResultActivity : BaseCameraActivity() {
                 getDeviceByPid()
                 findViewById<NPHeaderBar>(R.id.header_bar).setTitle("设备详情")
                 findViewById<TextView>(R.id.tvDsn).text =
-                    "DSN: ${CommonData.keyString}"
+                    "DSN: ${CommonData.dsn}"
                 val homeName = intent.getStringExtra("homeName")
                 val phone = intent.getStringExtra("phone")
                 // A match with the stored phone means the signed-in user's own home holds the
@@ -84,7 +84,7 @@ class ScanResultActivity : BaseCameraActivity() {
                 getDeviceByPid()
                 findViewById<NPHeaderBar>(R.id.header_bar).setTitle("设备详情")
                 findViewById<TextView>(R.id.tvDsn).text =
-                    "DSN: ${CommonData.keyString}"
+                    "DSN: ${CommonData.dsn}"
                 findViewById<View>(R.id.scan_have_bind).setVisible(true)
                 findViewById<TextView>(R.id.tvAdded).setVisible(true)
             }
@@ -93,7 +93,7 @@ class ScanResultActivity : BaseCameraActivity() {
                 getDeviceByPid()
                 findViewById<NPHeaderBar>(R.id.header_bar).setTitle("设备详情")
                 findViewById<TextView>(R.id.tvDsn).text =
-                    "DSN: ${CommonData.keyString}"
+                    "DSN: ${CommonData.dsn}"
                 findViewById<View>(R.id.scan_have_bind).setVisible(true)
                 findViewById<ActionButton>(R.id.btn_next).setVisible(true)
                 findViewById<ActionButton>(R.id.btn_next).setDebouncedClick {
@@ -112,8 +112,8 @@ class ScanResultActivity : BaseCameraActivity() {
                             val model = getAddCameraModel()
                             connectJob?.cancel()
                             val job = model.getConnectResult(
-                                CommonData.keyString,
-                                CommonData.retryCount,
+                                CommonData.dsn,
+                                CommonData.deviceSource,
                                 token
                             )
                             connectJob = job
