@@ -5,11 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.garnerix.base.bean.VersionUpgradeBean
-import com.garnerix.base.myupdate.`UpgradeUnifiedCode$handleUpgrade$customAlarmDialog$1`
+import com.garnerix.base.myupdate.UpgradeAlarmDialog
 import com.blankj.utilcode.util.AppUtils
 
 internal class UpgradeLifecycleObserver(
-    private val alarmDialog: `UpgradeUnifiedCode$handleUpgrade$customAlarmDialog$1`,
+    private val alarmDialog: UpgradeAlarmDialog,
     private val upgradeBean: VersionUpgradeBean
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -19,7 +19,7 @@ object UpgradeUnifiedCode {
 
     fun handleUpgrade(activity: Activity, upgradeBean: VersionUpgradeBean) {
         val force = upgradeBean.isForce != 0
-        val customAlarmDialog = `UpgradeUnifiedCode$handleUpgrade$customAlarmDialog$1`(activity, force)
+        val customAlarmDialog = UpgradeAlarmDialog(activity, force)
         customAlarmDialog.setTitleText("发现新版本 V${upgradeBean.version ?: ""}")
         customAlarmDialog.setContentText(upgradeBean.versionInfo ?: "")
         customAlarmDialog.setCancelable(!force)
@@ -77,7 +77,7 @@ object UpgradeUnifiedCode {
 }
 
 /** The prompt of one handleUpgrade call, with the state of its download and install. */
-internal class `UpgradeUnifiedCode$handleUpgrade$customAlarmDialog$1`(activity: Activity, single: Boolean) :
+internal class UpgradeAlarmDialog(activity: Activity, single: Boolean) :
     CustomAlarmDialog(activity, single) {
     var downloading = false
     var installing = false
