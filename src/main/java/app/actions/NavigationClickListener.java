@@ -20,8 +20,8 @@ public final class NavigationClickListener implements View.OnClickListener{
 
     public final int action;
 
-    public NavigationClickListener(int i){
-        this.action=i;
+    public NavigationClickListener(int action){
+        this.action=action;
     }
 
     @Override public final void onClick(final View v){

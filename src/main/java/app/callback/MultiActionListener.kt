@@ -143,10 +143,10 @@ class MultiActionListener(val target: Any, val kind: Int) : OnItemClickListener,
                 )
             }
             else -> {
-                val s = target as String
+                val expectedDsn = target as String
                 val setupDevice = any as AylaSetupDevice
                 // A typed-in DSN must match the device that is actually connected
-                return if (s.isNotEmpty() && setupDevice.setupDevice.dsn != s) {
+                return if (expectedDsn.isNotEmpty() && setupDevice.setupDevice.dsn != expectedDsn) {
                     val supplier: Supplier<BaseException> =
                         Functions.justSupplier(BaseException(-1, "当前连接设备和所选设备不一致,请确认后重试"))
                     ObservableError<Any>(supplier)

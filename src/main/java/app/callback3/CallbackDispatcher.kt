@@ -549,7 +549,7 @@ class CallbackDispatcher(
                 // Unlike kind 13, the camera path requires every requested permission. A partial
                 // grant shows the denial dialog.
                 if (isAllGranted) {
-                    val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     val externalFilesDir =
                         it.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                     // The prefix always has at least the three characters createTempFile requires,
@@ -566,15 +566,15 @@ class CallbackDispatcher(
                     // returning it in the result Intent. The uri is therefore kept in AppData so
                     // it can be read when result 1000 comes back.
                     AppData.imageUri = uri
-                    i.putExtra(
+                    intent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
                         uri
                     )
                     // These flags let the camera app write to the uri and read it back while it
                     // handles the capture.
-                    i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    it.startActivityForResult(i, 1000)
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    it.startActivityForResult(intent, 1000)
                 } else
                     DrmProvider.showNegativeDialog(
                         AlertDialog.Builder(it)

@@ -121,13 +121,13 @@ class ClickHandler(val owner: Any?, val item: Any?, val kind: Int) : View.OnClic
                 val item = item as String
                 // An empty item starts SceneSettingActivity with a one-element action list. A
                 // non-empty item returns a single action, not a list, as the result and finishes.
-                item.isEmpty().let { boolean ->
-                    val result = findViewById<WheelPicker>(R.id.wheelHourView).data.getOrNull(findViewById<WheelPicker>(R.id.wheelHourView).currentItemPosition)?.toString()?.toIntOrNull() ?: 0
+                item.isEmpty().let { isEmpty ->
+                    val hour = findViewById<WheelPicker>(R.id.wheelHourView).data.getOrNull(findViewById<WheelPicker>(R.id.wheelHourView).currentItemPosition)?.toString()?.toIntOrNull() ?: 0
                     val minute = findViewById<WheelPicker>(R.id.wheelMinuteView).data.getOrNull(findViewById<WheelPicker>(R.id.wheelMinuteView).currentItemPosition)?.toString()?.toIntOrNull() ?: 0
                     val sec = findViewById<WheelPicker>(R.id.wheelSecondView).data.getOrNull(findViewById<WheelPicker>(R.id.wheelSecondView).currentItemPosition)?.toString()?.toIntOrNull() ?: 0
                     // Total delay in seconds, e.g. 1 h, 2 min, 3 s gives 3600 + 120 + 3 = 3723.
-                    val duration = result * 60 * 60 + minute * 60 + sec
-                    if (boolean) {
+                    val duration = hour * 60 * 60 + minute * 60 + sec
+                    if (isEmpty) {
                         startActivity(IntentExt.createIntent(this, SceneSettingActivity::class.java, "actions" to listOf(SceneUtils.createTaskAction(TaskTypeEnum.DELAY, duration.toString()))))
                     } else setResult(Activity.RESULT_OK, Intent().run { putExtra("actions", SceneUtils.createTaskAction(TaskTypeEnum.DELAY, duration.toString())) }).also { finish() }
                 }

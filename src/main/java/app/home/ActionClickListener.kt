@@ -95,18 +95,18 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
             }
             4 -> {
                 val activity = target as SetNetworkingActivity
-                val d = CommonDialog(activity)
-                d.setTitleText("确认退出")
-                d.setMessage("正在配置网络中，确认退出配网？")
-                d.setCancelText("再想想")
-                d.setConfirmText("确认退出")
-                d.setCancelClickListener { d.dismiss() }
+                val dialog = CommonDialog(activity)
+                dialog.setTitleText("确认退出")
+                dialog.setMessage("正在配置网络中，确认退出配网？")
+                dialog.setCancelText("再想想")
+                dialog.setConfirmText("确认退出")
+                dialog.setCancelClickListener { dialog.dismiss() }
                 // Dismissing before finish keeps the dialog from outliving its window.
-                d.setConfirmClickListener {
-                    d.dismiss()
+                dialog.setConfirmClickListener {
+                    dialog.dismiss()
                     activity.finish()
                 }
-                d.show()
+                dialog.show()
             }
             5 -> {
                 // AddGroupActivity saves through the listener it sets on its save text.
@@ -187,9 +187,9 @@ class ActionClickListener(val target: Any, val caseIndex: Int) : View.OnClickLis
                 // This is an unchecked generic cast. The picked image arrives in the callback the
                 // launcher was registered with, not in onClick.
                 val launcher = target as ActivityResultLauncher<Intent>
-                val i =
+                val intent =
                         Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                launcher.launch(i)
+                launcher.launch(intent)
             }
             13 -> {
                 (target as WebViewActivity).finish()

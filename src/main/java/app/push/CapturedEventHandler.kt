@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 class CapturedEventHandler(private val first: Any, private val second: Any, private val third: Any) :
     Consumer<Any> {
-    override fun accept(p0: Any) {
+    override fun accept(result: Any) {
         val receiver = first as LoginHelper
         val alias = second as String
         val logoutCallback = third as () -> Unit

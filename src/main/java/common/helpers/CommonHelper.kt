@@ -52,10 +52,10 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
             return TimeUtils.string2Millis(date + time)
         }
 
-        fun createParserException(code: Int, pre: String, trackType: Int, e: Throwable?): ParserException {
-            // code only sizes the builder. For pre "track " and trackType 2, the message is "track
-            // 2".
-            return ParserException.createForMalformedContainer(StringBuilder(code).append(pre).append(trackType).toString(), e)
+        fun createParserException(capacity: Int, pre: String, trackType: Int, e: Throwable?): ParserException {
+            // capacity only sizes the builder. For pre "track " and trackType 2, the message is
+            // "track 2".
+            return ParserException.createForMalformedContainer(StringBuilder(capacity).append(pre).append(trackType).toString(), e)
         }
 
         fun singleEntryJson(key: String, value: String): JsonObject {
@@ -76,9 +76,9 @@ class CommonHelper : Function<Track, Track>, MediaCodecSelector {
             return observable.flatMap(RespConvert())
         }
 
-        fun concatValues(offset: Int, ident: String, start: Long, end: String): String {
-            // offset only sets the initial capacity, so ("id", 5, "x") gives "id5x".
-            return StringBuilder(offset).apply {
+        fun concatValues(capacity: Int, ident: String, start: Long, end: String): String {
+            // capacity only sizes the builder, so ("id", 5, "x") gives "id5x".
+            return StringBuilder(capacity).apply {
                 append(ident)
                 append(start)
                 append(end)

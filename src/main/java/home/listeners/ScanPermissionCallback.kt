@@ -17,14 +17,14 @@ class ScanPermissionCallback(private val activity: QrCodeTransferHomeActivity, p
     PermissionUtils.SingleCallback {
 
     override fun callback(
-        granted: Boolean,
-        shouldRationalize: List<String>,
-        tinyShouldRationalize: List<String>,
-        success: List<String>
+        isAllGranted: Boolean,
+        granted: List<String>,
+        deniedForever: List<String>,
+        denied: List<String>
     ) {
         // The scan view is created only after permission is granted, so remoteView stays null
         // until then.
-        if (granted) {
+        if (isAllGranted) {
             val width = ScreenUtils.getAppScreenWidth()
             val height = ScreenUtils.getAppScreenHeight()
             val rect = Rect()

@@ -15,7 +15,7 @@ class BleGuideClickListener(
     private val kind: Int
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         when (kind) {
             0 -> {
                 activity.finish()

@@ -16,13 +16,13 @@ class CompoundCheckedListener(
     private val kind: Int
 ) : CompoundButton.OnCheckedChangeListener {
 
-    override fun onCheckedChanged(p0: CompoundButton, p1: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
             0 -> {
                 target as BleGuideActivity
                 // Next is enabled only when Bluetooth is ready and the box is checked.
                 target.findViewById<Button>(R.id.btnNext).isEnabled =
-                    target.checkBluetoothReady() && p1
+                    target.checkBluetoothReady() && isChecked
             }
 
             1 -> {
@@ -33,7 +33,7 @@ class CompoundCheckedListener(
 
             2 -> {
                 target as CurtainsControlView
-                target.listener?.onCheckedChange(p1)
+                target.listener?.onCheckedChange(isChecked)
             }
 
             else -> {

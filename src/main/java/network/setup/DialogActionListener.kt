@@ -28,7 +28,7 @@ class DialogActionListener private constructor(
 
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         when (kind) {
             0 -> {
                 host as BluetoothBaseActivity

@@ -12,7 +12,7 @@ class DialogDismissListener(
     private val kind: Int
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         when (kind) {
             0 -> {
                 dialog.dismiss()

@@ -10,7 +10,7 @@ class SetNetworkClickListener(
     private val kind: Int
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
         when (kind) {
             0 -> {

@@ -24,25 +24,25 @@ class PasswordToggleClickListener(
         // ClassCastException.
         when (mode) {
             0 -> {
-                val mThis = owner as APWiFiInputFragment
+                val fragment = owner as APWiFiInputFragment
                 val pwdToggle = target as ImageView
                 // Selected means the password is shown in plain text.
                 pwdToggle.isSelected = !pwdToggle.isSelected
-                mThis.view?.findViewById<InputView>(R.id.iv_pwd)!!
+                fragment.view?.findViewById<InputView>(R.id.iv_pwd)!!
                     .transformationMethod =
                         if (pwdToggle.isSelected) HideReturnsTransformationMethod.getInstance()
                         else PasswordTransformationMethod.getInstance()
                 // Changing the transformation resets the cursor, so it is moved back to the end. A
                 // missing view or iv_pwd throws here.
-                mThis.view?.findViewById<InputView>(R.id.iv_pwd)!!
-                    .setSelection(mThis.view?.findViewById<InputView>(R.id.iv_pwd)!!.text.length)
+                fragment.view?.findViewById<InputView>(R.id.iv_pwd)!!
+                    .setSelection(fragment.view?.findViewById<InputView>(R.id.iv_pwd)!!.text.length)
             }
             else -> {
-                val mThis = owner as SetupDistributeFragment
+                val fragment = owner as SetupDistributeFragment
                 val dialog = target as CommonDialog
                 // The dialog is dismissed before going back.
                 dialog.dismiss()
-                mThis.getActivity()?.onBackPressed()
+                fragment.getActivity()?.onBackPressed()
             }
         }
     }

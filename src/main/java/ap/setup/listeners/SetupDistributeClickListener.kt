@@ -31,7 +31,7 @@ class SetupDistributeClickListener(
     private val kind: Int
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
         // Kinds 0 and 1 act the same; any host other than APDistributeActivity makes the click do
         // nothing.

@@ -1,6 +1,7 @@
 package ap.setup.listeners
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
@@ -20,10 +21,10 @@ class SetupDistributeObserver(
     private val kind: Int
 ) : Observer<Any> {
 
-    override fun onChanged(p0: Any?) {
+    override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                val it = p0 as Result<String>
+                val it = value as Result<String>
                 // The action button is re-enabled on every result; the `!!` throws if the fragment
                 // has no view.
                 fragment.view?.findViewById<ActionButton>(R.id.sd_btn_action)!!.setEnabled(true)
@@ -48,14 +49,14 @@ class SetupDistributeObserver(
 
             else -> {
                 // The Boolean value itself is not used; the update only triggers a recheck.
-                val it = p0 as Boolean
+                val it = value as Boolean
                 // The button state changes only when all three checks pass; otherwise it keeps its
                 // previous state.
                 if (NetworkUtils.isWifiConnected()) {
                     if (ContextCompat.checkSelfPermission(
                             fragment.requireContext(),
                             Manifest.permission.ACCESS_COARSE_LOCATION
-                        ) == 0
+                        ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         if (LocationUtil.isLocationEnabled(fragment.requireContext())) {
                             val name = NetworkUtils.getSSID()// WiFi 的 SSID

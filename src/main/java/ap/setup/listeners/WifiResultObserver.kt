@@ -15,13 +15,13 @@ class WifiResultObserver(
     override fun onChanged(o: Any?) {
         when (mode) {
             0 -> {
-                val mThis = owner as APDistributeActivity
+                val activity = owner as APDistributeActivity
                 val result = o as Result<String>
                 // The loading dialog is closed on both success and failure.
-                mThis.loadingDialogLazy.value.dismissIfShowing()
+                activity.loadingDialogLazy.value.dismissIfShowing()
                 if (result.isSuccess) {
-                    mThis.deviceId = result.getOrThrow()
-                    mThis.goToDistributionNetwork()
+                    activity.deviceId = result.getOrThrow()
+                    activity.goToDistributionNetwork()
                 }
                 // On failure, an SSID fully matching Ayla-<letters/digits> or Ayla-DevKit gets
                 // only a toast. Every other case opens the Wi-Fi picker.
@@ -35,13 +35,13 @@ class WifiResultObserver(
                     }
                     val intent = Intent()
                     intent.action = "android.net.wifi.PICK_WIFI_NETWORK"
-                    mThis.startActivity(intent)
+                    activity.startActivity(intent)
                 }
             }
             else -> {
                 // This mode ignores the emitted value and only refreshes the shown Wi-Fi name.
-                val mThis = owner as APWiFiInputFragment
-                mThis.refreshWifiName()
+                val fragment = owner as APWiFiInputFragment
+                fragment.refreshWifiName()
             }
         }
     }

@@ -91,8 +91,8 @@ class AlarmRecordListener(
             }
 
             else -> {
-                val action = adapter.data[position] as MessageItem
-                activity.handleItemClick(action, position)
+                val messageItem = adapter.data[position] as MessageItem
+                activity.handleItemClick(messageItem, position)
             }
         }
     }

@@ -66,9 +66,9 @@ class AlbumItemClickListener(private val activity: BaseActivity,private val mode
                             activity.speedIndex = position
                             // The label always shows one decimal, for example 2 gives "x2.0". Both
                             // the portrait and landscape labels get it.
-                            val str = String.format("x%s", it.toFloat())
-                            activity.findViewById<TextView>(R.id.tvSpeed).text = str
-                            activity.findViewById<TextView>(R.id.tvSpeedLand).text = str
+                            val speedText = String.format("x%s", it.toFloat())
+                            activity.findViewById<TextView>(R.id.tvSpeed).text = speedText
+                            activity.findViewById<TextView>(R.id.tvSpeedLand).text = speedText
                             activity.findViewById<RelativeLayout>(R.id.rlSpeed).startAnimation(
                                 createSlideOutAnimation(
                                     activity.findViewById<RelativeLayout>(R.id.rlSpeed)

@@ -10,8 +10,8 @@ public final class CameraInfoFocusChangeListener implements BiuEditText.OnMyFocu
     public final int type;
     public final CameraInfoInputActivity activity;
 
-    public CameraInfoFocusChangeListener(CameraInfoInputActivity activity,int i){
-        this.type=i;
+    public CameraInfoFocusChangeListener(CameraInfoInputActivity activity,int type){
+        this.type=type;
         this.activity=activity;
     }
 }

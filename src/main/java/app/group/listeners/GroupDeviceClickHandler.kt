@@ -23,9 +23,9 @@ class GroupDeviceClickHandler(
      * A null or empty name keeps the name dialog open and shows an error in it. A non-empty name
      * closes it and asks for confirmation before anything is created.
      */
-    override fun onDone(v: ValueChangeDialog, inputValue: String?) {
+    override fun onDone(dialog: ValueChangeDialog, inputValue: String?) {
         if (!inputValue.isNullOrEmpty()) {
-            v.dismissAllowingStateLoss()
+            dialog.dismissAllowingStateLoss()
 
             val showGuideDialog = CommonDialog(activity)
             showGuideDialog.setTitleText("\u63d0\u793a")
@@ -40,7 +40,7 @@ class GroupDeviceClickHandler(
             }
             showGuideDialog.show()
         } else {
-            v.showError("\u8bf7\u586b\u5199\u7fa4\u7ec4\u540d\u79f0")
+            dialog.showError("\u8bf7\u586b\u5199\u7fa4\u7ec4\u540d\u79f0")
         }
     }
 

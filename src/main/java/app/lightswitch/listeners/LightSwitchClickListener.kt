@@ -15,10 +15,10 @@ class LightSwitchClickListener(
     override fun onClick(v: View) {
         when(type){
             0 -> {
-                val i = Intent(activity, SwitchSettingActivity::class.java)
+                val intent = Intent(activity, SwitchSettingActivity::class.java)
                 // The device travels under the "data" key.
-                i.putExtra("data", activity.device)
-                activity.renameGroupLauncher.launch(i)
+                intent.putExtra("data", activity.device)
+                activity.renameGroupLauncher.launch(intent)
             }
             else -> activity.addGroup()
         }

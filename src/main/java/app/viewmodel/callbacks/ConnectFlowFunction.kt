@@ -55,7 +55,7 @@ class ConnectFlowFunction private constructor(
                 val viewModel = owner as APDistributeViewModel
                 // Each apply call gets a fresh counter, so every incoming value has its own three
                 // retries.
-                val retryTime = Ref.IntRef()
+                val retryCount = Ref.IntRef()
                 val create = ObservableCreate<Any>(
                     DeviceConnectTask(
                         setup,
@@ -68,7 +68,7 @@ class ConnectFlowFunction private constructor(
                 )
                 // The cast only fits the generic signature; RetryCountFunction itself accepts Any.
                 @Suppress("UNCHECKED_CAST")
-                val handler = RetryCountFunction(retryTime, viewModel, 0)
+                val handler = RetryCountFunction(retryCount, viewModel, 0)
                         as Function<Observable<Throwable>, ObservableSource<*>>
                 // Each retry resubscribes to create, which runs DeviceConnectTask again.
                 ObservableRetryWhen(create, handler)

@@ -12,24 +12,24 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 /**
- * retryTime is shared by reference, so the count carries over across resubscriptions and across
+ * retryCount is shared by reference, so the count carries over across resubscriptions and across
  * instances.
  */
 class RetryCountFunction(
-    private val retryTime: Ref.IntRef,
+    private val retryCount: Ref.IntRef,
     private val viewModel: APDistributeViewModel,
     private val type: Int
 ) : Function<Any, Any> {
     override fun apply(o: Any): Any {
         return when (type) {
-            0 -> (o as Observable<*>).flatMap(RetryCountFunction(retryTime, viewModel, 1) as Function<Any, ObservableSource<Any>>)
+            0 -> (o as Observable<*>).flatMap(RetryCountFunction(retryCount, viewModel, 1) as Function<Any, ObservableSource<Any>>)
             else -> {
                 val throwable = o as Throwable
                 // Retry up to three times, three seconds apart
-                if (retryTime.element < 3) {
+                if (retryCount.element < 3) {
                     // Errors one to three raise the count to 1, 2 and 3. The fourth error finds 3
                     // and is passed on, giving four attempts in all.
-                    retryTime.element++
+                    retryCount.element++
                     Observable.timer(3, TimeUnit.SECONDS)
                 } else {
                     // The counter is never reset here, so a reused IntRef keeps counting earlier

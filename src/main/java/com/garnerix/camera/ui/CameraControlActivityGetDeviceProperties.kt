@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 internal suspend fun CameraControlActivity.launchDeviceProperties(
-    scope: CoroutineScope, fallback: (String?) -> Unit, resolveProperty: Boolean,
+    scope: CoroutineScope, fallback: (String?) -> Unit, withLoading: Boolean,
 ) {
     // When NetworkUtils.isConnected() is false, the caller gets "-1" and no loading dialog is shown.
     if (!NetworkUtils.isConnected()) {
@@ -16,7 +16,7 @@ internal suspend fun CameraControlActivity.launchDeviceProperties(
         scope.cancel()
         return
     }
-    if (resolveProperty) {
+    if (withLoading) {
         showLoading()
     }
     try{
@@ -29,7 +29,7 @@ internal suspend fun CameraControlActivity.launchDeviceProperties(
             fallback(e.message)
         }
     } finally {
-        if (resolveProperty) {
+        if (withLoading) {
             dismissLoading()
         }
         // The scope is cancelled on every exit path, so it serves a single request.

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * is always cancelled.
  */
 internal suspend fun CameraControlActivity.launchPreList(
-    scope: CoroutineScope, fallback: (String?) -> Unit, delete: Boolean,
+    scope: CoroutineScope, fallback: (String?) -> Unit, withLoading: Boolean,
 ) {
     if (!NetworkUtils.isConnected()) {
         networkAvailable = false
@@ -24,7 +24,7 @@ internal suspend fun CameraControlActivity.launchPreList(
         scope.cancel()
         return
     }
-    if (delete) {
+    if (withLoading) {
         showLoading()
     }
     try {
@@ -109,7 +109,7 @@ internal suspend fun CameraControlActivity.launchPreList(
             fallback(e.message)
         }
     } finally {
-        if (delete) {
+        if (withLoading) {
             dismissLoading()
         }
         scope.cancel()

@@ -10,12 +10,12 @@ import kotlinx.coroutines.cancel
 /**
  * Runs the SD-card status query once, then cancels the scope it was given.
  */
-class GetSDCardStatusLauncher(private val baseCameraActivity: BaseCameraActivity, private val callback: (String?) -> Unit, private val hideLoading: Boolean, private val cameraActivity: CameraControlActivity) {
+class GetSDCardStatusLauncher(private val baseCameraActivity: BaseCameraActivity, private val callback: (String?) -> Unit, private val withLoading: Boolean, private val cameraActivity: CameraControlActivity) {
     suspend fun run(scope: CoroutineScope) {
         // When this returns false, no query is made and networkAvailable is cleared.
         if (NetworkUtils.isConnected()) {
-            // Loading is shown only when hideLoading is true, and dismissed in finally.
-            if (hideLoading) {
+            // Loading is shown only when withLoading is true, and dismissed in finally.
+            if (withLoading) {
                 baseCameraActivity.showLoading()
             }
             try {
@@ -56,7 +56,7 @@ class GetSDCardStatusLauncher(private val baseCameraActivity: BaseCameraActivity
                     }
                 }
             } finally {
-                if (hideLoading) {
+                if (withLoading) {
                     baseCameraActivity.dismissLoading()
                 }
                 // Runs on success and failure alike, so the scope cannot be reused.

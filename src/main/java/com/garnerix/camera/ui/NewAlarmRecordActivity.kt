@@ -165,9 +165,9 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
                 // 14 * 24 * 60 * 60 * 1000 = 1,209,600,000 ms, which still fits in Int. The query
                 // therefore starts at midnight 14 days back, covering the same 15 days as the date
                 // row.
-                val threeDayAgo = System.currentTimeMillis() - 14 * 24 * 60 * 60 * 1000
+                val fourteenDaysAgo = System.currentTimeMillis() - 14 * 24 * 60 * 60 * 1000
                 val start =
-                    "${TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(Date(threeDayAgo))} 00:00:00"
+                    "${TimeUtils.getSafeDateFormat("yyyy-MM-dd").format(Date(fourteenDaysAgo))} 00:00:00"
                 val startTime = TimeUtils.string2Millis(start)
                 val param = JsonObject()
                 param.addProperty("deviceId", deviceId)
@@ -243,12 +243,12 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
                     if (startTime != 0L) {
                         // Milliseconds become seconds, then 8 * 60 * 60 = 28,800 s is subtracted.
                         // For example, 1,700,000,000,000 ms is sent as 1,699,971,200.
-                        val asc = startTime / 1000 - 8 * 60 * 60
-                        addProperty("startTime", asc)
+                        val startSeconds = startTime / 1000 - 8 * 60 * 60
+                        addProperty("startTime", startSeconds)
                     }
                     if (endTime != 0L) {
-                        val desc = endTime / 1000 - 8 * 60 * 60
-                        addProperty("endTime", desc)
+                        val endSeconds = endTime / 1000 - 8 * 60 * 60
+                        addProperty("endTime", endSeconds)
                     }
                 }.run {
                     val result = Http.getRecordPage(this)
@@ -384,7 +384,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
 
     private fun batchDelete(
         failedCallBack: (String?) -> Unit,
-        isScreenOn: Boolean,
+        withLoading: Boolean,
     ) = lifecycleScope.launch(Dispatchers.Main) {
         if (!NetworkUtils.isConnected()) {
             networkAvailable = false
@@ -394,7 +394,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
             return@launch
         }
         try {
-            if (isScreenOn) showLoading()
+            if (withLoading) showLoading()
             val jsonArray = JSONArray()
             alarmAdapter.data.forEach { item ->
                 if (item.selected) {
@@ -424,7 +424,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
             showToast("请求失败，请稍后重试")
             failedCallBack(e.message)
         } finally {
-            if (isScreenOn) dismissLoading()
+            if (withLoading) dismissLoading()
             cancel()
         }
     }
@@ -433,7 +433,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
         messageId: String,
         position: Int,
         failedCallBack: (String?) -> Unit,
-        isScreenOn: Boolean,
+        withLoading: Boolean,
     ) = lifecycleScope.launch(Dispatchers.Main) {
         if (!NetworkUtils.isConnected()) {
             networkAvailable = false
@@ -443,7 +443,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
             return@launch
         }
         try {
-            if (isScreenOn) showLoading()
+            if (withLoading) showLoading()
             JSONArray().apply {
                 put(messageId)
             }.let {
@@ -462,7 +462,7 @@ class NewAlarmRecordActivity : BaseCameraActivity() {
             showToast("请求失败，请稍后重试")
             failedCallBack(e.message)
         } finally {
-            if (isScreenOn) dismissLoading()
+            if (withLoading) dismissLoading()
             cancel()
         }
     }

@@ -8,11 +8,11 @@ import com.blankj.utilcode.util.NetworkUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-class OnResumeLauncher(private val baseCameraActivity: BaseCameraActivity, private val callback: (String?) -> Unit, private val hideLoading: Boolean, private val cameraActivity: CameraControlActivity) {
+class OnResumeLauncher(private val baseCameraActivity: BaseCameraActivity, private val callback: (String?) -> Unit, private val withLoading: Boolean, private val cameraActivity: CameraControlActivity) {
     suspend fun run(scope: CoroutineScope) {
         // When this returns false, the status is not fetched and networkAvailable is cleared.
         if (NetworkUtils.isConnected()) {
-            if (hideLoading) {
+            if (withLoading) {
                 baseCameraActivity.showLoading()
             }
             try {
@@ -33,7 +33,7 @@ class OnResumeLauncher(private val baseCameraActivity: BaseCameraActivity, priva
                     }
                 }
             } finally {
-                if (hideLoading) {
+                if (withLoading) {
                     baseCameraActivity.dismissLoading()
                 }
                 // Runs on success and failure alike, so the scope cannot be reused.

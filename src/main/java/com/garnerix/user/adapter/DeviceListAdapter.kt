@@ -12,7 +12,7 @@ import com.garnerix.base.widgets.component.item.MultiItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.shape.ShapeAppearanceModel
 
-class DeviceListAdapter(gatewayDeviceId: Long) : ComponentAdapter<DeviceBean>() {
+class DeviceListAdapter(roomId: Long) : ComponentAdapter<DeviceBean>() {
 
 
     override fun createItemView(

@@ -51,8 +51,8 @@ class VerificationLoginHelper(context: Context) {
      * percent is a fraction, so pass 0.26f, not 26.
      */
     fun screenPercentToDp(percent: Float): Int {
-        val width = ScreenUtils.getAppScreenHeight()
-        return SizeUtils.px2dp(width * percent)
+        val screenHeight = ScreenUtils.getAppScreenHeight()
+        return SizeUtils.px2dp(screenHeight * percent)
     }
 
     /**

@@ -27,12 +27,12 @@ class CreateRoomClickListener(
             return
         }
 
-        val homeName = name.toString()
+        val roomName = name.toString()
 
         // When flag is true, the name goes back to the caller as the "name" result extra and
         // nothing is created on the server.
         if (flag) {
-            val intent = Intent().putExtra("name", homeName)
+            val intent = Intent().putExtra("name", roomName)
 
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
@@ -41,7 +41,7 @@ class CreateRoomClickListener(
                 // An explicit homeId takes priority. Otherwise the room is created in the current
                 // home.
                 addProperty("homeId", activity.homeId ?: AppData.currentHomeId)
-                addProperty("roomName", homeName)
+                addProperty("roomName", roomName)
                 addProperty("roomIcon", activity.backgroundPath)
             }
 

@@ -57,7 +57,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
         fun onPhotoAlbumClick(activity: ScanQRCodeActivity, launcher: ActivityResultLauncher<Nothing>, view: View) {
             @Suppress("UNCHECKED_CAST")
             val imageLauncher = launcher as ActivityResultLauncher<Intent>
-            activity.requestCameraPermission {
+            activity.requestStoragePermission {
                 imageLauncher.launch(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
             }
         }
@@ -72,7 +72,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
         CommonData.subNode = intent.getParcelableExtra("itemBean")
         CommonData.subNode?.let {
             CommonData.deviceToken = it.pid
-            CommonData.retryCount = it.source
+            CommonData.deviceSource = it.source
         }
         scan_tv_input.setDebouncedClick {
             startActivity(Intent(this, CameraInfoInputActivity::class.java))
@@ -118,7 +118,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
             }
         to_photo_album.setOnClickListener {
             // 扫码界面 → 去相册选图:
-            requestCameraPermission {
+            requestStoragePermission {
                 launcher.launch(
                     Intent(
                         Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -163,7 +163,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
     /**
      * 申请存储权限，授权后执行 onAllGranted
      */
-    internal fun requestCameraPermission(onAllGranted: () -> Unit) {
+    internal fun requestStoragePermission(onAllGranted: () -> Unit) {
         // Storage permission is requested before the image picker opens.
         PermissionUtils.permission("STORAGE")
             .rationale { _, shouldRequest -> shouldRequest.again(true) }
@@ -225,7 +225,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
                     // isValidDsnFormat. Failing either shows result type 1.
                     if (devices.isNotEmpty() && isValidDsnFormat(it)) {
                         // 设置 key
-                        CommonData.keyString = resultArr[0]
+                        CommonData.dsn = resultArr[0]
                         // 检查设备状态
                         handleDSN(resultArr[1])
                     } else {
@@ -292,7 +292,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
         // An empty bound phone means the device is unclaimed and the DSN is checked next. The
         // current user's phone gives type 3, and any other phone gives type 2 with the owner's
         // home name and phone.
-        api.getDeviceStatus(CommonData.keyString).requestObservableWithoutLifecycle({
+        api.getDeviceStatus(CommonData.dsn).requestObservableWithoutLifecycle({
             val result = it.data
             if (TextUtils.isEmpty(result.phone)) {
                 verifyDSNCode(dsnString)
@@ -318,7 +318,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
      */
     private fun verifyDSNCode(dsnString: String) {
         val api = NetWork.getInstance().createService(ApiService::class.java)
-        api.verifyDsnCode(CommonData.keyString, dsnString).requestObservableWithoutLifecycle({
+        api.verifyDsnCode(CommonData.dsn, dsnString).requestObservableWithoutLifecycle({
             // A verified DSN gives type 4, otherwise type 5.
             if (it.data) {
                 navigateToResult(4)

@@ -41,8 +41,8 @@ import org.json.JSONObject
 
 class FavoriteFragment(
     private var addEnabled: Boolean,
-    private val deviceId: Int?,
-    private val serviceKey: String?,
+    private val cuId: Int?,
+    private val deviceId: String?,
     internal val cloudListener: OnCloudListener?
 ) : BaseFragment() {
 
@@ -194,14 +194,14 @@ class FavoriteFragment(
                 jsonObject.put("keyword", keyword)
                 jsonObject.put("cam_id", cam_id)
                 val ipcParamsBean =
-                    Http.getIPCParams(cameraControlDelegate?.getServiceKey(), serviceKey, jsonObject.toString())
+                    Http.getIPCParams(cameraControlDelegate?.getServiceKey(), deviceId, jsonObject.toString())
 
                 var listStr: String? = ipcParamsBean.value
                 // An empty preset list is treated as ten '1' flags, so every slot counts as
                 // present on the device and no metadata is deleted as stale.
                 if (TextUtils.isEmpty(listStr)) listStr = "1111111111"
 
-                val metaData = Http.getDeviceAllMeta(deviceId, serviceKey)
+                val metaData = Http.getDeviceAllMeta(cuId, deviceId)
                 val pointNameMetaDatas: MutableMap<String, String>? = (metaData.metadata)
                 // With no metadata at all the list is never filled and the views keep their layout
                 // visibility.
@@ -222,7 +222,7 @@ class FavoriteFragment(
                     //判断云台列表是否有该云台点 判断云台列表状态 删除数据
                     if (exist && deleted) {
                         //删除 metadata ;
-                        Http.deleteDeviceMetadata(deviceId, serviceKey, metaDataKey)
+                        Http.deleteDeviceMetadata(cuId, deviceId, metaDataKey)
                     } else {
                         if (exist) {
                             val value: String? = pointNameMetaDatas.getValue(metaDataKey)
@@ -312,7 +312,7 @@ class FavoriteFragment(
      * the camera, and takes it out of the grid.
      */
     suspend fun removeLocation(ipcPoint: IpcPoint) {
-        if (Http.deleteDeviceMetadata(deviceId, serviceKey, "PresetPoint_${ipcPoint.index}")) {
+        if (Http.deleteDeviceMetadata(cuId, deviceId, "PresetPoint_${ipcPoint.index}")) {
             mAdapter.removeAt(ipcPoint.position)
             if (mAdapter.data.size <= 1) {
                 mAdapter.editMode = false
@@ -355,7 +355,7 @@ class FavoriteFragment(
         try {
             val metaDataKey = "PresetPoint_${ipcPoint.index}"
             val deleted =
-                Http.deleteDeviceMetadata(favoriteFragment.deviceId, favoriteFragment.serviceKey, metaDataKey)
+                Http.deleteDeviceMetadata(favoriteFragment.cuId, favoriteFragment.deviceId, metaDataKey)
             if (deleted) {
                 // The dialog closes only after a successful delete; on a false result it stays
                 // open.

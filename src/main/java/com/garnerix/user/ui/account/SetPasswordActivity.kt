@@ -42,19 +42,19 @@ class SetPasswordActivity : BaseActivity() {
         // anything else means a change from the old password.
         val oldPassword = intent.getStringExtra("password")
 
-        val ivIsNull = findViewById<InputView>(R.id.input_password).rightImageView
-        ivIsNull.setOnClickListener(
+        val passwordToggle = findViewById<InputView>(R.id.input_password).rightImageView
+        passwordToggle.setOnClickListener(
             PasswordToggleClickListener(
-                ivIsNull,
+                passwordToggle,
                 this,
                 0
             )
         )
 
-        val ivIsNull1 = findViewById<InputView>(R.id.input_password_confirm).rightImageView
-        ivIsNull1.setOnClickListener(
+        val confirmToggle = findViewById<InputView>(R.id.input_password_confirm).rightImageView
+        confirmToggle.setOnClickListener(
             PasswordToggleClickListener(
-                ivIsNull1,
+                confirmToggle,
                 this,
                 1
             )
@@ -116,11 +116,11 @@ class SetPasswordActivity : BaseActivity() {
             // This can be null if no phone was stored. The value is used as the account for both
             // the reset and the re-login.
             val phone = spUtil.getString("key_sp_phone")
-            val home = findViewById<InputView>(R.id.input_password).text
+            val newPassword = findViewById<InputView>(R.id.input_password).text
             // The password must be 6 to 20 characters with no whitespace, so "abc123" passes while
             // "abc12" or "abc 123" fail. An empty or blank entry is rejected before the regex
             // runs.
-            if (home.isBlank() || !RegexUtils.isMatch("^\\S{6,20}\$", home) || !RegexUtils.isMatch(
+            if (newPassword.isBlank() || !RegexUtils.isMatch("^\\S{6,20}\$", newPassword) || !RegexUtils.isMatch(
                     "^\\S{6,20}\$",
                     findViewById<InputView>(R.id.input_password).text
                 )
@@ -130,7 +130,7 @@ class SetPasswordActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_error).visibility = View.GONE
                 // The confirmation must match exactly, with case and every character counting. A
                 // mismatch shows the same tv_error as a format failure.
-                if (home != findViewById<InputView>(R.id.input_password_confirm).text) {
+                if (newPassword != findViewById<InputView>(R.id.input_password_confirm).text) {
                     findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
                 } else {
                     findViewById<TextView>(R.id.tv_error).visibility = View.GONE
@@ -143,7 +143,7 @@ class SetPasswordActivity : BaseActivity() {
                             "phone",
                             phone,
                             "password",
-                            home
+                            newPassword
                         ).apply { addProperty("captcha", captcha) }
                             .let {
                                 api.updatePassword(it.toString().toJsonRequestBody())
@@ -156,7 +156,7 @@ class SetPasswordActivity : BaseActivity() {
                             "oldPassword",
                             oldPassword,
                             "newPassword",
-                            home
+                            newPassword
                         ).let {
                             // After the change succeeds, the app logs in again with the stored
                             // phone and the new password. The success dialog appears only when
@@ -166,7 +166,7 @@ class SetPasswordActivity : BaseActivity() {
                                 .requestObservable(this, onSuccess = { userInfoBaseResp ->
                                     JsonObject().apply {
                                         addProperty("account", phone)
-                                        addProperty("password", home)
+                                        addProperty("password", newPassword)
                                     }.let { user ->
                                         api.loginByPassword(user.toString().toJsonRequestBody())
                                             .requestObservable(this, onSuccess = { userInfoBaseResp ->

@@ -142,8 +142,8 @@ class HomeManageActivity: BaseActivity() {
         } else if (requestCode == 1012 && resultCode == RESULT_OK) {
             // A result without "name" is ignored; the new name is only displayed here and sent on
             // save.
-            val data = data?.getStringExtra("name")?: return
-            findViewById<SingleItemView>(R.id.item_name).content = data
+            val name = data?.getStringExtra("name")?: return
+            findViewById<SingleItemView>(R.id.item_name).content = name
         }
     }
 }
