@@ -52,7 +52,7 @@ class GatewayBindFunction(
                 val deviceSuffix = deviceName + deviceId.takeLast(4)
                 if (presenter.isReplaceDevice) {
                     // Report the device id and answer with a successful response without binding
-                    presenter.view.showSubtitle(deviceId)
+                    presenter.view.openAdvancedFunction(deviceId)
                     ObservableJust(BaseResp(0, "", BindSuccessReq(deviceId)))
                 } else {
                     val bindObservable = presenter.api.bindGateway(

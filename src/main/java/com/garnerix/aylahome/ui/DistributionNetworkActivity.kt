@@ -44,7 +44,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
     lateinit var subNodeBean: SubNode
     var deviceId = ""
     /**
-     * Set only in showToast and showStatusMessage. Reading it before either has run throws.
+     * Set only in onNodeAuthCode and onGatewayAuthCode. Reading it before either has run throws.
      */
     lateinit var authCode: String
     var configMode: String = "" //配置模式
@@ -212,7 +212,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
         }
     }
 
-    override fun showToast(authCode: String) {
+    override fun onNodeAuthCode(authCode: String) {
         this.authCode = authCode
         nodeHelper = NodeHelper(object : NodeHelper.BindCallback {
             override fun onSuccess(subIotId: String, act: String?, bindKey: String?) {
@@ -300,7 +300,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
         nodeHelper?.stopBind()
     }
 
-    override fun showHint(errorMsg: String) {
+    override fun onMultiBindFailed(errorMsg: String) {
         startActivity(
             IntentExt.createIntent(
                 this, MultiDeviceAddFailActivity::class.java
@@ -312,7 +312,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
     /**
      * 进入高级功能页面
      */
-    override fun showSubtitle(id: String?) {
+    override fun openAdvancedFunction(id: String?) {
         startActivity(
             IntentExt.createIntent(
                 this, AdvancedFunctionActivity::class.java, "deviceId" to id
@@ -320,7 +320,7 @@ class DistributionNetworkActivity : BasicMvpActivity<DistributionNetworkView, Di
         )
     }
 
-    override fun showStatusMessage(authCode: String) {
+    override fun onGatewayAuthCode(authCode: String) {
         this.authCode = authCode
         GatewayHelper.BindHelper(application as BaseApplication,
             object : GatewayHelper.BindCallback {

@@ -284,18 +284,18 @@ class DistributionNetworkPresenter :
     fun getGetwayAuthCode(scopeid: String) {
         categoryRepository.commonApi.getSsoScope(scopeid).request({
             //获取授权码成功
-            mView.showStatusMessage(it.data)
+            mView.onGatewayAuthCode(it.data)
         })
     }
 
     /**
-     * Same request as getGetwayAuthCode, but the code is shown as a toast. No error handler is
-     * passed.
+     * Same request as getGetwayAuthCode, but the code starts the sub-device bind. No error handler
+     * is passed.
      */
     fun getNoteDeviceAuthCode(scopeid: String) {
         categoryRepository.commonApi.getSsoScope(scopeid).request({
             //获取授权码成功
-            mView.showToast(it.data)
+            mView.onNodeAuthCode(it.data)
         })
     }
 
@@ -326,7 +326,7 @@ class DistributionNetworkPresenter :
         // In the replace-device flow no binding is sent and only the first id is shown. first()
         // throws if deviceIds is empty.
         if (isReplaceDevice) {
-            mView.showSubtitle(deviceIds.first())
+            mView.openAdvancedFunction(deviceIds.first())
             return
         }
         // Each nickname is productName plus the last 4 characters of the id. For example "Plug"
@@ -348,7 +348,7 @@ class DistributionNetworkPresenter :
             .safeRequest(lifecycleProvider, {
                 mView.showMultiBindResult(it)
             }, {
-                mView.showHint(it.msg)
+                mView.onMultiBindFailed(it.msg)
             })
     }
 

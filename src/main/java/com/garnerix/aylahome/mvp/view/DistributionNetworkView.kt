@@ -10,9 +10,9 @@ import com.garnerix.base.presenter.view.BaseView
  */
 interface DistributionNetworkView : BaseView {
     /**
-     * 展示状态文本
+     * 网关授权码获取成功，开始绑定网关
      */
-    fun showStatusMessage(message: String)
+    fun onGatewayAuthCode(authCode: String)
 
     /**
      * 展示错误信息
@@ -20,18 +20,21 @@ interface DistributionNetworkView : BaseView {
     fun error(message: String)
 
     /**
-     * 展示副标题
+     * 进入设备的高级功能页面
      */
-    fun showSubtitle(subtitle: String?)
+    fun openAdvancedFunction(deviceId: String?)
 
     /**
      * 显示配网进度
      */
     fun showProgress(index:Int)
 
-    fun showToast(message: String)
+    /**
+     * 子设备授权码获取成功，开始绑定子设备
+     */
+    fun onNodeAuthCode(authCode: String)
 
-    fun showHint(message: String)
+    fun onMultiBindFailed(message: String)
 
     /**
      * 展示单个绑定成功信息
