@@ -436,7 +436,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      * Posted so the change runs after the current layout pass. RecyclerView rejects item
      * notifications made while it is computing layout.
      */
-    override fun showSceneType(position: Int) {
+    override fun refreshConditionItem(position: Int) {
         findViewById<RecyclerView>(R.id.rv_condition).post(NotifyItemChangedRunnable(this, position, 0))
     }
 
@@ -576,26 +576,26 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
     /**
      * Shows the given message, or "保存失败" when it is null.
      */
-    override fun showSceneName(msg: String?) {
+    override fun onSaveFailed(msg: String?) {
         (msg ?: "保存失败").toast()
     }
 
     /**
      * Both delete outcomes return to MainActivity with RESULT_OK. Only the toast differs.
      */
-    override fun onSceneSaved() {
+    override fun onSceneDeleted() {
         "删除成功".toast()
         ActivityUtils.finishToActivity(MainActivity::class.java, false, false)
         setResult(Activity.RESULT_OK)
     }
 
-    override fun showSceneError(message: String) {
+    override fun onSceneDeleteFailed(message: String) {
         CustomToast.makeText(this, "删除失败，请检查网络后重试", R.drawable.ic_error).show()
         ActivityUtils.finishToActivity(MainActivity::class.java, false, false)
         setResult(Activity.RESULT_OK)
     }
 
-    override fun onSceneSaveFailed(position: Int) {
+    override fun refreshActionItem(position: Int) {
         findViewById<RecyclerView>(R.id.rv_condition).post(NotifyItemChangedRunnable(this, position, 1))
     }
 
@@ -604,7 +604,7 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
      * flow returns there and the "pushSceneList" broadcast is sent. Otherwise MainActivity opens
      * with the list type as "flag".
      */
-    override fun showSceneDetail() {
+    override fun onSaveSuccess() {
         CustomToast.makeText(this, "创建成功", R.drawable.ic_success).show()
         if (
             AppData.sceneType == 1 &&

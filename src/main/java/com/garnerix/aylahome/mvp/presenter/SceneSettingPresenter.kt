@@ -32,13 +32,12 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
         val requestBody: RequestBody = CommonUtils.getRequestBody(JsonObject().apply {
             addProperty("ruleId", ruleId)
         })
-        // Success of the delete is reported through the same callback as a save.
         categoryRepository.commonApi.deleteScene(requestBody).request(
             { baseResp ->
-                mView.onSceneSaved()
+                mView.onSceneDeleted()
             },
             { throwable ->
-                mView.showSceneError(throwable?.message.toString())
+                mView.onSceneDeleteFailed(throwable?.message.toString())
             })
     }
 
@@ -115,7 +114,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                             // name ends up as an empty string.
                             action.setValueName(builder.toString().removeSuffix("；"))
                         }
-                        mView.onSceneSaveFailed(position)
+                        mView.refreshActionItem(position)
                     }
                 )
         } else {
@@ -125,7 +124,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
             if (deviceBean == null) {
                 action.setPropertyName("未知属性")
                 action.setValueName("未知")
-                mView.showSceneType(position)
+                mView.refreshConditionItem(position)
             } else {
                 getDeviceTemplate(deviceBean).request(
                     { deviceTemplate ->
@@ -200,7 +199,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                     it.value == action.rightValue
                                 }?.displayName ?: "未知属性")
                             }
-                            mView.onSceneSaveFailed(position)
+                            mView.refreshActionItem(position)
                         }
                     },
                 )
@@ -234,7 +233,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                 }
                 condition.setPropertyName("定时: " + timelist.last())
                 condition.setValueName(tiem)
-                mView.showSceneType(position)
+                mView.refreshConditionItem(position)
             }
 
             else -> {
@@ -244,7 +243,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                 if (deviceBean == null) {
                     condition.setPropertyName("未知属性")
                     condition.setValueName("未知")
-                    mView.showSceneType(position)
+                    mView.refreshConditionItem(position)
                 } else {
                     getDeviceTemplate(deviceBean).request(
                         { deviceTemplate ->
@@ -258,7 +257,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                 if (propertyGroup == null) {
                                     condition.setPropertyName("未知属性")
                                     condition.setValueName("未知")
-                                    mView.showSceneType(position)
+                                    mView.refreshConditionItem(position)
                                     return@request
                                 }
                                 // A trailing dot such as "A." refers to the event itself, so only
@@ -266,7 +265,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                 if (condition.leftValue.endsWith(".")) {
                                     condition.setPropertyName(propertyGroup.displayName)
                                     condition.setValueName("")
-                                    mView.showSceneType(position)
+                                    mView.refreshConditionItem(position)
                                     return@request
                                 }
                                 val property =
@@ -274,7 +273,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                 if (property == null) {
                                     condition.setPropertyName("未知属性")
                                     condition.setValueName("未知")
-                                    mView.showSceneType(position)
+                                    mView.refreshConditionItem(position)
                                 } else {
                                     // This gives "<event>-<param>", or just "<event>" when the
                                     // parameter has no display name.
@@ -288,7 +287,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                         it.value == condition.rightValue
                                     }?.displayName ?: "未知"
                                     condition.setValueName(value)
-                                    mView.showSceneType(position)
+                                    mView.refreshConditionItem(position)
                                 }
                             } else {
                                 val property =
@@ -307,11 +306,11 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                                     .unit == "SAT"
                                             ) "%" else property.setup.unit)
                                         condition.setValueName(value)
-                                        mView.showSceneType(position)
+                                        mView.refreshConditionItem(position)
                                     } else {
                                         // In the enumerated and bit branches, a rightValue with no
-                                        // match sets nothing and skips showSceneType, so the row
-                                        // keeps its earlier names. The same holds when no
+                                        // match sets nothing and skips refreshConditionItem, so the
+                                        // row keeps its earlier names. The same holds when no
                                         // attribute matches leftValue.
                                         if (!property.value.isNullOrEmpty()) {
                                             val value =
@@ -320,7 +319,7 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                             if (value != null) {
                                                 condition.setPropertyName(property.displayName)
                                                 condition.setValueName(value.displayName)
-                                                mView.showSceneType(position)
+                                                mView.refreshConditionItem(position)
                                             }
                                         } else {
                                             if (!property.bitValues.isNullOrEmpty()) {
@@ -335,13 +334,13 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
                                                     condition.setValueName(value.displayName)
                                                     condition.setBit(value.bit)
                                                     condition.setBitLength(value.bitLength)
-                                                    mView.showSceneType(position)
+                                                    mView.refreshConditionItem(position)
                                                 }
                                             } else {
                                                 val value = property.displayName
                                                 condition.setPropertyName(value ?: "未知")
                                                 condition.setValueName("未知")
-                                                mView.showSceneType(position)
+                                                mView.refreshConditionItem(position)
                                             }
                                         }
                                     }
@@ -372,11 +371,11 @@ class SceneSettingPresenter : BasePresenter<SceneSettingView>() {
             }
         action.request({ baseResp ->
             mView.hideLoading()
-            mView.showSceneDetail()
+            mView.onSaveSuccess()
         }, {
             mView.hideLoading()
             // Only a BaseException supplies a message here. Any other error passes null.
-            mView.showSceneName((it as? BaseException)?.errorMsg)
+            mView.onSaveFailed((it as? BaseException)?.errorMsg)
         })
     }
 

@@ -7,18 +7,15 @@ import com.garnerix.base.presenter.view.BaseView
  */
 interface SceneSettingView : BaseView {
 
-    fun showSceneType(type: Int)
+    fun refreshConditionItem(position: Int)
 
-    fun showSceneName(name: String?)
+    fun onSaveFailed(message: String?)
 
-    fun showSceneDetail()
+    fun onSaveSuccess()
 
-    fun showSceneError(message: String)
+    fun onSceneDeleteFailed(message: String)
 
-    /**
-     * A failed save is reported as an int code, unlike showSceneError, which takes a message.
-     */
-    fun onSceneSaveFailed(code: Int)
+    fun refreshActionItem(position: Int)
 
-    fun onSceneSaved()
+    fun onSceneDeleted()
 }
