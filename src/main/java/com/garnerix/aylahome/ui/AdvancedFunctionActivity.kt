@@ -86,7 +86,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     var isManager = false
     private var deviceRemoved = false
     var subDevice: DeviceBean? = null
-    var selectedDeviceId: String? = null
+    var connectedWifiSsid: String? = null
     var displayConfig: DisplayConfig? = null
     internal var purposeList: List<PurposeComboBean>? = null
     private var purposeSelected = false
@@ -350,10 +350,10 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
     /**
      * The argument is passed under the "count" key.
      */
-    fun startGroupDeviceManager(deviceId: Int) {
-        val mine = getCurrentDevice()
+    fun startGroupDeviceManager(groupCount: Int) {
+        val currentDevice = getCurrentDevice()
         startActivity(IntentExt.createIntent(this, GroupDeviceManagerActivity::class.java,
-            "device" to mine, "count" to deviceId))
+            "device" to currentDevice, "count" to groupCount))
     }
 
     fun startDeviceConfig() {
@@ -375,7 +375,7 @@ class AdvancedFunctionActivity : BasicMvpActivity<AdvancedFunctionView, Advanced
         }
     }
 
-    override fun showRoomPicker() {
+    override fun onDeviceRemoved() {
         if (ActivityUtils.isActivityExistsInStack(DeviceManageActivity::class.java))
             finish()
         else

@@ -31,7 +31,7 @@ internal suspend fun AdvancedFunctionActivity.fetchDeviceWifi(
             presenter.getDeviceProperty(device.deviceId2, serviceKey, "dev_wifi_ssid")?.let {
                 // This keeps the raw value as returned, while the list row shows the URL-decoded
                 // text.
-                selectedDeviceId = it
+                connectedWifiSsid = it
                 adapter.data.forEachIndexed { index, deviceFunctionBean ->
                     if (deviceFunctionBean.title == "WiFi网络") {
                         // A malformed escape throws here and is handled by the catch below.

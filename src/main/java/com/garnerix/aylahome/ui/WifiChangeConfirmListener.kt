@@ -13,13 +13,13 @@ internal class WifiChangeConfirmListener(
 
     override fun invoke(it: Boolean) {
         with(activity) {
-            // With no selectedDeviceId, configuration starts at once without a dialog.
-            if (TextUtils.isEmpty(selectedDeviceId)) {
+            // With no connectedWifiSsid, configuration starts at once without a dialog.
+            if (TextUtils.isEmpty(connectedWifiSsid)) {
                 startDeviceConfig()
             } else {
                 CommonDialog(activity).apply {
-                    // selectedDeviceId is URL-decoded as UTF-8 and shown as the current WiFi.
-                    setMessage("当前设备所连WiFi为" + URLDecoder.decode(selectedDeviceId, "UTF-8") + "，确认更换WiFi吗？")
+                    // connectedWifiSsid is URL-decoded as UTF-8 and shown as the current WiFi.
+                    setMessage("当前设备所连WiFi为" + URLDecoder.decode(connectedWifiSsid, "UTF-8") + "，确认更换WiFi吗？")
                     setCancelClickListener(DialogButtonListener(this, 1))
                     setConfirmClickListener(AdvancedFunctionClickListener(this, activity, 0))
                 }.show()

@@ -82,10 +82,10 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
         categoryRepository.commonApi.unregisterDevice(CommonUtils.json2Body(params)).request(
             {
                 mView?.hideLoading()
-                mView?.showRoomPicker()
+                mView?.onDeviceRemoved()
             },
             {
-                // On failure only the loading view is hidden, and the room picker is not shown.
+                // On failure only the loading view is hidden, and onDeviceRemoved is not called.
                 mView?.hideLoading()
             })
     }
@@ -159,7 +159,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
                             body
                         )
                     // A failed require throws into catch below. The unbind step then never runs,
-                    // the failure toast shows and showRoomPicker is not called.
+                    // the failure toast shows and onDeviceRemoved is not called.
                     require(irdelYuanShi.code == 0)
 
                     require(pollDelResult(device, originUpdateTime)) { "获取删除状态超时或失败" }
@@ -184,7 +184,7 @@ class AdvancedFunctionPresenter : BasePresenter<AdvancedFunctionView>() {
                     progressLoading.dismissIfShowing()
                 }
                 .collect {
-                    mView?.showRoomPicker()
+                    mView?.onDeviceRemoved()
                 }
         }
     }

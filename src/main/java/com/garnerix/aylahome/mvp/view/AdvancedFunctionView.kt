@@ -8,5 +8,5 @@ interface AdvancedFunctionView : BaseView {
      * room is nullable, so the view must cope with having no room to show.
      */
     fun showRoom(room: RoomBean?)
-    fun showRoomPicker()
+    fun onDeviceRemoved()
 }
