@@ -63,8 +63,8 @@ class DeviceConnectTask(
                 val wifiSetup = setup as AylaWiFiSetup
                 // The device may be null, because the cast is nullable.
                 val aylaDevice = callback as AylaSetupDevice?
-                viewModel.homePassword = AppUtil.randomString(8)
-                wifiSetup.connectDevice(ssid, password, viewModel.homePassword, 20,
+                viewModel.setupToken = AppUtil.randomString(8)
+                wifiSetup.connectDevice(ssid, password, viewModel.setupToken, 20,
                     HomeWifiCallback(emitter as ObservableEmitter<AylaSetupDevice>, aylaDevice as AylaSetupDevice))
             }
             else -> {
@@ -73,14 +73,14 @@ class DeviceConnectTask(
                 val apSetup = device as AylaWiFiSetup
                 val homeWifiPwd = setup as String
                 val viewModel = callback as APDistributeViewModel
-                val homePassword = viewModel.homePassword
+                val setupToken = viewModel.setupToken
                 val connectCallback = ManualDsnCallback(emitter as ObservableEmitter<String>)
                 // The two callbacks are separate instances that share connectCallback, so either
                 // outcome reaches the same emitter.
                 apSetup.deviceSetup.connectDeviceToService(
                     password,
                     homeWifiPwd,
-                    homePassword,
+                    setupToken,
                     null,
                     null,
                     20,

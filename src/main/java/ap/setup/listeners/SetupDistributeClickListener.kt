@@ -73,7 +73,7 @@ class SetupDistributeClickListener(
                     create.showIfNotShowing()
                     // A new 8-character home password is generated on every attempt, before the
                     // flow is built.
-                    apViewModel.homePassword = AppUtil.randomString(8)
+                    apViewModel.setupToken = AppUtil.randomString(8)
 
                     // Gateway address of the current Wi-Fi connection
                     val wifiManager = Utils.getApp().getSystemService("wifi") as WifiManager?

@@ -19,7 +19,7 @@ class APDistributeViewModel : ViewModel() {
     // 扫描到的设备热点名称
     var connectedSsid = ""
 
-    var homePassword: String = ""
+    var setupToken: String = ""
 
     // 用户选择的家庭WiFi名称和密码
     var ssid = ""

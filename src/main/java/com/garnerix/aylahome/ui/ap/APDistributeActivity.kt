@@ -130,13 +130,13 @@ class APDistributeActivity : BaseActivity() {
     }
 
     fun goToDistributionNetwork() {
-        // The AP config mode is fixed. The setup token comes from the view model's homePassword.
+        // The AP config mode is fixed. The setup token comes from the view model.
         startActivity(
             IntentExt.createIntent(
                 this,
                 DistributionNetworkActivity::class.java,
                 "id" to deviceId,
-                "setup_token" to apViewModel.homePassword,
+                "setup_token" to apViewModel.setupToken,
                 "config_mode" to "ap_config_mode",
                 "data" to subNode
             )
