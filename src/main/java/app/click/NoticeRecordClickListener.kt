@@ -19,7 +19,7 @@ class NoticeRecordClickListener(
                 // In edit mode the star is ignored here.
                 if (!adapter.editMode) {//非编辑模式
                     if (item.messageFavoritesStatus == 1) {//已收藏
-                        adapter.onSelectAllChanged(item)
+                        adapter.onUncollectClick(item)
                     } else {
                         adapter.onCollectClick(item)
                     }

@@ -143,5 +143,5 @@ abstract class NoticeRecordAdapter :
     abstract fun onDeleteClick(item: PushRecordBean)
     abstract fun onSelectClick(item: PushRecordBean, position: Int)
     abstract fun onLongPress(item: PushRecordBean)
-    abstract fun onSelectAllChanged(item: PushRecordBean)
+    abstract fun onUncollectClick(item: PushRecordBean)
 }

@@ -138,7 +138,7 @@ class MessageFragment : BaseFragment() {
              * Removes the favorite mark, the reverse of onCollectClick, and sets the status back to
              * 0.
              */
-            override fun onSelectAllChanged(listData: PushRecordBean) {
+            override fun onUncollectClick(listData: PushRecordBean) {
                 commonApi.cancelFavoritesMessagesBatch(buildMessageIdBody(listData)).requestObservableWithDefaults(this@MessageFragment, {
                     showToast("取消收藏成功")
                     listData.messageFavoritesStatus = 0
