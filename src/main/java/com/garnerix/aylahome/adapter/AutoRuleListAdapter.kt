@@ -42,7 +42,7 @@ class AutoRuleListAdapter : BaseQuickAdapter<BaseSceneBean, BaseViewHolder>(R.la
             // 右侧图标
             add(SceneIcon(R.drawable.app_ic_link, false))
             addAll(item.actions.take(3).map { action ->
-                val icon = AppData.deviceList
+                val device = AppData.deviceList
                     ?.firstOrNull { action.deviceId == it.deviceId2 || action.pointName == it.pointName }
 
                 // The action code is checked first. The media and TTS keys only apply to actions
@@ -56,7 +56,7 @@ class AutoRuleListAdapter : BaseQuickAdapter<BaseSceneBean, BaseViewHolder>(R.la
                         when {
                             action.key == "media_name" -> R.drawable.app_ic_media
                             action.key == "user_tts" -> R.drawable.app_ic_tts
-                            else -> icon?.imageUrl ?: R.drawable.app_ic_default
+                            else -> device?.imageUrl ?: R.drawable.app_ic_default
                         }
                     }
                 }

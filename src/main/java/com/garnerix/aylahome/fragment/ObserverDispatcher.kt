@@ -29,32 +29,32 @@ class ObserverDispatcher(
     override fun onChanged(it: Any?) {
         when (caseIndex) {
             0 -> {
-                val result = target as AutoRunFragment
-                val ac = it as Pair<BaseSceneBean, Boolean>
-                if (ac.second)
+                val fragment = target as AutoRunFragment
+                val sceneStatus = it as Pair<BaseSceneBean, Boolean>
+                if (sceneStatus.second)
                     showStatusToast("修改成功", Status.SUCCESS)
                 // indexOfFirst gives -1 when the rule is not in the adapter, so nothing is
                 // refreshed. The "scene_status" payload asks for a partial rebind of the row.
-                var indexOfFirst = result.deviceListAdapter.data.indexOfFirst {
-                    it.ruleId == ac.first.ruleId
+                var indexOfFirst = fragment.deviceListAdapter.data.indexOfFirst {
+                    it.ruleId == sceneStatus.first.ruleId
                 }
                 if (indexOfFirst != -1)
-                    result.deviceListAdapter.notifyItemChanged(indexOfFirst, "scene_status")
+                    fragment.deviceListAdapter.notifyItemChanged(indexOfFirst, "scene_status")
             }
             1 -> {
-                val result = target as HomeDeviceFragment
-                val ac = it as HomeBean
+                val fragment = target as HomeDeviceFragment
+                val home = it as HomeBean
                 // Home changes that arrive while this fragment is not resumed trigger no reload.
-                if (result.isResumed) {
-                    result.resetDeviceFilters()
-                    result.loadDevices(20)
+                if (fragment.isResumed) {
+                    fragment.resetDeviceFilters()
+                    fragment.loadDevices(20)
                 }
             }
             2 -> {
-                val result = target as RoomFragment
-                val ac = it as Result<*>
-                val value = ac.getOrNull()
-                if (ac.isSuccess) {
+                val fragment = target as RoomFragment
+                val homeListResult = it as Result<*>
+                val value = homeListResult.getOrNull()
+                if (homeListResult.isSuccess) {
                     val homes = value as ArrayList<HomeBean>
                     // Keep the current home if it is in the list, otherwise fall back to the first one
                     val homeId = if (homes.isEmpty() || homes.none { it.homeId == AppData.currentHomeId }) {
@@ -65,59 +65,59 @@ class ObserverDispatcher(
                     // An empty home list leaves homeId null, so getExistRoom receives an empty
                     // string.
                     requestObservable(
-                        result.commonApi.getExistRoom(homeId ?: ""),
-                        result,
-                        RoomListSuccessListener(result),
-                        RoomListErrorListener(result))
+                        fragment.commonApi.getExistRoom(homeId ?: ""),
+                        fragment,
+                        RoomListSuccessListener(fragment),
+                        RoomListErrorListener(fragment))
                 }
-                ac.exceptionOrNull()?.let {
-                    result.refreshRoomList()
+                homeListResult.exceptionOrNull()?.let {
+                    fragment.refreshRoomList()
                 }
             }
             3 -> {
-                val result = target as AddDeviceActivity
-                val ac = it as ResultData<*>
+                val activity = target as AddDeviceActivity
+                val bindResult = it as ResultData<*>
                 // Cancelled before either outcome so the timer cannot fire after a result has
                 // arrived.
-                result.countDownTimer.cancel()
-                if (ac.success) {
+                activity.countDownTimer.cancel()
+                if (bindResult.success) {
                     // "netdata" must hold at least two comma-separated parts, read as the two
                     // arguments of saveNetInfo.
-                    val spit = result.intent.getStringExtra("netdata")?.split(",")
-                    spit?.let {
-                        AppData.spUtils.put(spit[0], spit[1])
+                    val netDataParts = activity.intent.getStringExtra("netdata")?.split(",")
+                    netDataParts?.let {
+                        AppData.spUtils.put(netDataParts[0], netDataParts[1])
                     }
                     // The setup token is removed only on success.
-                    result.spUtil.remove("setup_token")
-                    result.startActivity(IntentExt.createIntent(result, CameraSettingActivity::class.java))
-                    result.finish()
+                    activity.spUtil.remove("setup_token")
+                    activity.startActivity(IntentExt.createIntent(activity, CameraSettingActivity::class.java))
+                    activity.finish()
                 } else {
-                    ac.error?.message?.let {
+                    bindResult.error?.message?.let {
                         ToastUtils.showShort(it)
                     }
-                    result.startActivity(
+                    activity.startActivity(
                         IntentExt.createIntent(
-                            result,
+                            activity,
                             AddDeviceFailActivity::class.java,
-                            "resetDevice" to result.resetDevice
+                            "resetDevice" to activity.resetDevice
                         )
                     )
-                    result.finish()
+                    activity.finish()
                 }
             }
             else -> {
-                val result = target as ScanResultActivity
-                val ac = it as ResultData<*>
+                val activity = target as ScanResultActivity
+                val bindResult = it as ResultData<*>
                 // On failure the activity stays open. Only the loading indicator is dismissed and
                 // the message shown.
-                if (ac.success) {
-                    result.dismissLoading()
-                    result.spUtil.remove("setup_token")
-                    result.startActivity(IntentExt.createIntent(result, CameraSettingActivity::class.java))
-                    result.finish()
+                if (bindResult.success) {
+                    activity.dismissLoading()
+                    activity.spUtil.remove("setup_token")
+                    activity.startActivity(IntentExt.createIntent(activity, CameraSettingActivity::class.java))
+                    activity.finish()
                 } else {
-                    result.dismissLoading()
-                    ac.error?.message?.let { showToast(it) }
+                    activity.dismissLoading()
+                    bindResult.error?.message?.let { showToast(it) }
                 }
             }
         }

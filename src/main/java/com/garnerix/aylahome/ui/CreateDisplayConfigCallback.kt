@@ -6,11 +6,11 @@ import com.garnerix.base.ext.showSnackBar
 
 internal class CreateDisplayConfigCallback(
     val activity: AdvancedFunctionActivity,
-    val t: DisplayConfig,
+    val displayConfig: DisplayConfig,
 ) : (BaseResp<*>) -> Unit {
     override fun invoke(resp: BaseResp<*>) {
         // This stores the config that was sent; the response body is not read.
-        activity.displayConfig = t
+        activity.displayConfig = displayConfig
         showSnackBar("设置成功")
     }
 }

@@ -8,15 +8,15 @@ import com.garnerix.base.ext.showToast
  */
 internal class DeviceRenameCallback(
     val activity: AdvancedFunctionActivity,
-    val t: String,
+    val newName: String,
 ) : (BaseResp<*>) -> Unit {
     override fun invoke(resp: BaseResp<*>) {
         showToast("修改成功")
         // Name updates use the sent value only, so the response body is ignored.
-        activity.getCurrentDevice()?.nickname = t
+        activity.getCurrentDevice()?.nickname = newName
         activity.adapter.data.find { item ->
             item.title == "设备名称"
-        }?.value = t
+        }?.value = newName
         activity.adapter.notifyDataSetChanged()
     }
 }

@@ -49,9 +49,9 @@ public class ValueChangeDialog extends DialogFragment {
      * Requires the view to exist. The error stays visible until the text next changes.
      */
     public void showError(String error) {
-        TextView etName = requireView().findViewById(R.id.tv_error);
-        etName.setText(error);
-        etName.setVisibility(View.VISIBLE);
+        TextView tvError = requireView().findViewById(R.id.tv_error);
+        tvError.setText(error);
+        tvError.setVisibility(View.VISIBLE);
     }
 
     @Nullable

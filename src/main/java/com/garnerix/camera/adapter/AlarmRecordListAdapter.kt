@@ -56,10 +56,10 @@ class AlarmRecordListAdapter(
                             val size = data.size
                             if (size > DEFAULT_VALUE) {
                                 for (i in 0 until size) {
-                                    val layoutManager: View =
+                                    val rowView: View =
                                         rv.layoutManager?.findViewByPosition(i) ?: continue
                                     val iconSelected =
-                                            layoutManager.findViewById<AppCompatImageView>(R.id.iv_selected)
+                                            rowView.findViewById<AppCompatImageView>(R.id.iv_selected)
                                                 ?: continue
                                     iconSelected.setVisible(true)
                                 }
@@ -74,8 +74,8 @@ class AlarmRecordListAdapter(
                             val size = data.size
                             if (size > DEFAULT_VALUE) {
                                 for (i in 0 until size) {
-                                    val layoutManager: View = rv.layoutManager?.findViewByPosition(i) ?: continue
-                                    val iconSelected: AppCompatImageView? = layoutManager.findViewById(R.id.iv_selected)
+                                    val rowView: View = rv.layoutManager?.findViewByPosition(i) ?: continue
+                                    val iconSelected: AppCompatImageView? = rowView.findViewById(R.id.iv_selected)
                                     // Resets the icon's selected state as well as hiding it. The
                                     // item's selected flag in the data is left unchanged.
                                     iconSelected?.setSelected(false)
@@ -93,8 +93,8 @@ class AlarmRecordListAdapter(
                         val size = data.size
                         if (size > DEFAULT_VALUE) {
                             for (i in 0 until size) {
-                                val layoutManager: View? = recyclerView.layoutManager?.findViewByPosition(i)
-                                val rv = layoutManager?.findViewById<SwipeRecyclerView>(R.id.rv)
+                                val rowView: View? = recyclerView.layoutManager?.findViewByPosition(i)
+                                val rv = rowView?.findViewById<SwipeRecyclerView>(R.id.rv)
                                 val childAdapter: ChildAdapter? = rv?.originAdapter as ChildAdapter?
                                 childAdapter?.let {
                                     val childSize = it.data.size

@@ -18,7 +18,7 @@ interface IPCamera {
 
     fun getServiceKey(): String
 
-    fun setServiceAndSessionKey(hostKey: String, uid: String)
+    fun setServiceAndSessionKey(serviceKey: String, sessionKey: String)
 
     fun openCamera(
         isEnableAudio: Boolean,

@@ -30,12 +30,12 @@ suspend fun fetchDataBlock(
         baseActivity.showLoading()
     }
     try {
-        val duration =
+        val linkCount =
             Http.getLinkInfo(activity.cameraDelegate?.getServiceKey(), activity.deviceId)
         when {
             // A value of 4 still plays; 5 only shows the limit toast and leaves playback
             // untouched.
-            duration <= 4 -> {
+            linkCount <= 4 -> {
                 activity.connectAndPlay(false)
             }
             else -> showToast("最多支持4路同时播放并保持暂停不播放状态")

@@ -31,7 +31,7 @@ class UploadImageTask(
             val key = activity.ossUtil
                 .generateObjectKey("ipc_location")
             val path=point.localUrl
-            val fileIOUtils: AliOSSUtil = activity.ossUtil
+            val ossUtil: AliOSSUtil = activity.ossUtil
             // The file must exist and be readable; otherwise readFileBytes returns null and the
             // failure is reported as UploadImageCallback.onFailure does.
             val localData: ByteArray? = readFileBytes(path)
@@ -42,7 +42,7 @@ class UploadImageTask(
             val callback = UploadImageCallback(activity, key, point, dialog)
             val put =
                 PutObjectRequest("example-bucket", key, localData)
-            fileIOUtils.oss.asyncPutObject(put, callback)
+            ossUtil.oss.asyncPutObject(put, callback)
         } else {
             activity.addFavorite(dialog, point,false)
         }

@@ -20,7 +20,7 @@ class TimerPickerDialog<E>(
     private val title: String,
     private val hours: List<E>,
     minuteData: List<E>,
-    private val onSelected: (hourChanged: Boolean, selectIndex: Int, moreIndex: Int, dialog: TimerPickerDialog<E>) -> Unit,
+    private val onSelected: (hourChanged: Boolean, hourIndex: Int, minuteIndex: Int, dialog: TimerPickerDialog<E>) -> Unit,
     internal val onComplete: (selectHourIndex: Int, selectMinuteIndex: Int, dialog: TimerPickerDialog<E>) -> Unit
 ) : BaseDialog(context) {
 

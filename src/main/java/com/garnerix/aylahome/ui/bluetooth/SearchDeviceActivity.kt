@@ -47,16 +47,16 @@ class SearchDeviceActivity : BluetoothBaseActivity() {
                         it.setVisible(true)
                     }
                 } else {
-                    val button = LayoutInflater.from(this@SearchDeviceActivity)
+                    val emptyView = LayoutInflater.from(this@SearchDeviceActivity)
                         .inflate(R.layout.layout_testing_sharing_tips, rvDevice, false)
-                    val emptyBtnRefresh = button.findViewById<ActionButton>(R.id.htd_btn_action)
+                    val emptyBtnRefresh = emptyView.findViewById<ActionButton>(R.id.htd_btn_action)
                     emptyBtnRefresh.visibility = View.VISIBLE
                     emptyBtnRefresh.setOnClickListener(
                         SearchDeviceClickListener(this@SearchDeviceActivity, 0)
                     )
-                    button.findViewById<TextView>(R.id.htd_tv_tips_text).text = "未搜索到设备，请重试"
+                    emptyView.findViewById<TextView>(R.id.htd_tv_tips_text).text = "未搜索到设备，请重试"
                     pagView.setVisible(false)
-                    mAdapter.setEmptyView(button)
+                    mAdapter.setEmptyView(emptyView)
                 }
             }
         }

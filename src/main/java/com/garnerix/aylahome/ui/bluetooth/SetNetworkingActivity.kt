@@ -70,8 +70,8 @@ class SetNetworkingActivity : BluetoothBaseActivity() {
      * sends the user to the fail page once the two minutes run out.
      */
     private val countDownTimer = object : CountDownTimer(120000 + 100, 1000) {
-        override fun onTick(l: Long) {
-            countdownSeconds = l / 1000
+        override fun onTick(millisUntilFinished: Long) {
+            countdownSeconds = millisUntilFinished / 1000
             findViewById<AppCompatTextView>(R.id.tvCountDown).text = "$countdownSeconds"
         }
 

@@ -44,7 +44,7 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
     internal val adapter = MultiBindDeviceSuccessAdapter()
     private var productId: String = ""
     private var deviceId: String = ""
-    private var firmwareVersion: String = ""
+    private var gatewayPid: String = ""
     private var latestVersion: String = "0.0.0"
     private var gatewayVersion: String = "0.0.0"
     internal val loadingDialog by lazy { ProgressLoading.create(this) }
@@ -71,7 +71,7 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
                     if (deviceVersion.dsn == deviceId) {
                         // This stores the entry's pid, not a version. It is later matched against
                         // gatewayFV pid to pick the gateway rule.
-                        firmwareVersion = deviceVersion.pid
+                        gatewayPid = deviceVersion.pid
                         // The gateway version is a space-separated field: token 4 for a
                         // Zigbee-style gateway, token 3 otherwise (for "a b c d e", 4 gives "e"
                         // and 3 gives "d"). A missing token falls back to "0.0.0".
@@ -102,7 +102,7 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
                     { filePath ->
                         lifecycleScope.launch {
                             val relations = withContext(Dispatchers.IO) {
-                                var str: String? = null
+                                var relationsJson: String? = null
                                 val file = FileUtils.getFileByPath(filePath)
                                 if (file != null && file.exists() && file.isFile) {
                                     try {
@@ -115,12 +115,12 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
                                         }
                                         fr.close()
                                         br.close()
-                                        str = stringBuilder.toString()
+                                        relationsJson = stringBuilder.toString()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
                                 }
-                                str
+                                relationsJson
                             }
                             // An unreadable or empty dependency file ends the check silently.
                             // Every exit path must dismiss the loading dialog.
@@ -155,7 +155,7 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
                                     (min == 1 || min == 0) && max == -1
                                 }
                                 findFirst?.gatewayFV?.find { gatewayVersion ->
-                                    gatewayVersion.pid == firmwareVersion
+                                    gatewayVersion.pid == gatewayPid
                                 }
                             }
                             if (matchGateway != null) {
@@ -163,11 +163,11 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
                                 // appears only when compare returns -1 for the gateway version.
                                 matchGateway.min?.let {
                                     if (FileUtil.compare(gatewayVersion, it) == -1) {
-                                        val productId = matchGateway.productName
+                                        val gatewayProductName = matchGateway.productName
                                         CommonDialog(this@MultiDeviceBindSuccessActivity).apply {
                                             setTitleText("提示")
                                             setMessage(
-                                                "网关版本过低，请对网关固件升级\n ${productId} $deviceId"
+                                                "网关版本过低，请对网关固件升级\n ${gatewayProductName} $deviceId"
                                             )
                                             hideCancelButton()
                                             setConfirmText("我知道了")
@@ -241,18 +241,18 @@ class MultiDeviceBindSuccessActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             val deviceBean = data?.getParcelableExtra<DeviceBean>("data") ?: return
-            val matchIndexOf =
+            val matchedItem =
                 adapter.data.find { it.deviceId == deviceBean.deviceId2 } ?: return
-            val i = adapter.data.indexOf(matchIndexOf)
+            val i = adapter.data.indexOf(matchedItem)
             // The mere presence of "remove" deletes the row. Otherwise only non-null nickname and
             // subtitle overwrite the row's names.
             if (data?.hasExtra("remove") == true) {
-                adapter.data.remove(matchIndexOf)
+                adapter.data.remove(matchedItem)
                 adapter.notifyItemRemoved(i)
                 return
             } else {
-                matchIndexOf.nickName = deviceBean.nickname ?: matchIndexOf.nickName
-                matchIndexOf.roomName = deviceBean.subtitle ?: matchIndexOf.roomName
+                matchedItem.nickName = deviceBean.nickname ?: matchedItem.nickName
+                matchedItem.roomName = deviceBean.subtitle ?: matchedItem.roomName
                 adapter.notifyItemChanged(i)
             }
         }

@@ -16,7 +16,7 @@ class OTAProcessingActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Only whether the extra is present counts, not its value.
-        val json = intent.hasExtra("DELAY")
+        val delayed = intent.hasExtra("DELAY")
         pagView.setComposition(PAGFile.Load(assets, "ota_processing.pag"))
         // 0 makes the PAG animation loop until the screen closes.
         pagView.setRepeatCount(0)
@@ -25,7 +25,7 @@ class OTAProcessingActivity : BaseActivity() {
         DeviceOTAManager.otaImpl.reportOtaProgress(
             this,
             DeviceOTAManager.deviceBean.deviceId2,
-            if (json) 30000L else 0L,
+            if (delayed) 30000L else 0L,
             {
                 // Closes this screen so going back does not return to a finished upgrade.
                 startActivity(IntentExt.createIntent(this, OTAResultActivity::class.java, "flag" to (it?.isSucceeded() == true)))

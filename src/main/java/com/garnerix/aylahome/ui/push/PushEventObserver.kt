@@ -28,23 +28,23 @@ class PushEventObserver constructor(
     override fun onChanged(t: Any?) {
         when (type) {
             TYPE_READ -> {
-                val activity = target as MessageFragment
+                val fragment = target as MessageFragment
                 // The cast throws for a non-Boolean payload; records with status -1 are left as
                 // they are, all others become 2.
                 t as Boolean
-                activity.noticeRecordAdapter.data.forEach {
+                fragment.noticeRecordAdapter.data.forEach {
                     if (it.status != -1) {
                         it.status = 2
                     }
                 }
 
-                activity.noticeRecordAdapter.notifyDataSetChanged()
+                fragment.noticeRecordAdapter.notifyDataSetChanged()
             }
 
             TYPE_UPDATE -> {
-                val activity = target as MessageFragment
+                val fragment = target as MessageFragment
                 t as PushRecordBean
-                activity.run {
+                fragment.run {
                     // On messageFavoritesStatus 1 the list is reloaded from page 1 instead of patching a
                     // single row.
                     if (messageFavoritesStatus == 1) {

@@ -44,11 +44,11 @@ class ColorTemperatureFragment : BaseFragment() {
                     "%dK".format(Locale.US, (((progress + min).toFloat() / step).roundToInt() * step))
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // no-opt
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // no-opt
             }
 

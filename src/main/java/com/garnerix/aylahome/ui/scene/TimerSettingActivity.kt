@@ -164,8 +164,8 @@ class TimerSettingActivity : BaseActivity() {
                 // The local shadows the field. The field is updated only after the label is
                 // refreshed.
                 val weekdays = it.data?.getIntArrayExtra("weekdays") ?: return@registerForActivityResult
-                val findViewById = findViewById<MultiItemView>(R.id.item_repeat_day)
-                findViewById.setContent(AppUtil.formatWeekdays(weekdays))
+                val repeatDayItem = findViewById<MultiItemView>(R.id.item_repeat_day)
+                repeatDayItem.setContent(AppUtil.formatWeekdays(weekdays))
                 this.weekdays = weekdays
             }
         }

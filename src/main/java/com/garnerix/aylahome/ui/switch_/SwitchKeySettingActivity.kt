@@ -108,8 +108,8 @@ class SwitchKeySettingActivity : BaseActivity() {
                                 )
                             }
                             , defaultIndex
-                        ) { _, i1 ->
-                            if (defaultIndex != null && defaultIndex != 0 && defaultIndex != i1) {
+                        ) { _, lightTypeIndex ->
+                            if (defaultIndex != null && defaultIndex != 0 && defaultIndex != lightTypeIndex) {
                                 // 说 显示弹窗提示下,弹窗点击取消,无事件.确认后,跳转
                                 // 先弹窗提示
                                 val commonDialog = CommonDialog(this).apply {
@@ -121,7 +121,7 @@ class SwitchKeySettingActivity : BaseActivity() {
                                 commonDialog.setCancelClickListener { commonDialog.dismiss() }
                                 // 解散原编组后执行
                                 val doNext = {
-                                    if (i1 == 0) {
+                                    if (lightTypeIndex == 0) {
                                         startActivity(
                                             IntentExt.createIntent(
                                                 this, SwitchKeyUsageActivity::class.java, arrayOf(
@@ -134,7 +134,7 @@ class SwitchKeySettingActivity : BaseActivity() {
                                             )
                                         )
                                     } else {
-                                        startGroupUseSettingActivity(index, purposeComboBean, i1)
+                                        startGroupUseSettingActivity(index, purposeComboBean, lightTypeIndex)
                                     }
                                 }
 
@@ -145,7 +145,7 @@ class SwitchKeySettingActivity : BaseActivity() {
                                 commonDialog.show()
                             } else {
                                 // 重新设置继续
-                                if (i1 == 0) {
+                                if (lightTypeIndex == 0) {
                                     startActivity(
                                         IntentExt.createIntent(
                                             this, SwitchKeyUsageActivity::class.java, arrayOf(
@@ -163,7 +163,7 @@ class SwitchKeySettingActivity : BaseActivity() {
                                     if(!deviceBean.isOnline){
                                         showSnackBar("设备已离线，请上线后再试")
                                     }else{
-                                        startGroupUseSettingActivity(index, purposeComboBean, i1)
+                                        startGroupUseSettingActivity(index, purposeComboBean, lightTypeIndex)
                                     }
                                 }
                             }
@@ -227,10 +227,10 @@ class SwitchKeySettingActivity : BaseActivity() {
 
     private fun startGroupUseSettingActivity(
         index: Int, purposeComboBean: PurposeComboBean?,
-        i1: Int
+        lightTypeIndex: Int
     ) {
         // Picker position 1 means colour. Any other position that reaches here (2) means white.
-        val productLabel = if (i1 == 1) ProductLabelEnum.LIGHT_COLOR.code else ProductLabelEnum.LIGHT_WHITE.code
+        val productLabel = if (lightTypeIndex == 1) ProductLabelEnum.LIGHT_COLOR.code else ProductLabelEnum.LIGHT_WHITE.code
         startActivity(
             IntentExt.createIntent(
                 this, SwitchGroupUseSettingActivity::class.java, arrayOf(

@@ -226,10 +226,10 @@ class NetWork private constructor() {
                     val jsonObject = JsonObject()
                     jsonObject.addProperty("refreshToken", refreshToken)
                     val body = jsonObject.toString().toJsonRequestBody()
-                    val accessToken1 = api.refreshToken(body)
+                    val refreshCall = api.refreshToken(body)
                     // Runs synchronously inside the interceptor while holding this object's lock,
                     // so concurrent expired calls wait here.
-                    val refreshedResponse = accessToken1.execute()
+                    val refreshedResponse = refreshCall.execute()
                     val accessTokens: Array<String> = when (refreshedResponse.isSuccessful) {
                         true -> {
                             //取出新的token和refreshToken

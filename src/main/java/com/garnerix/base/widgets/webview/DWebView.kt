@@ -50,9 +50,9 @@ open class DWebView(context: Context, attrs: AttributeSet?) : WebView(context, a
     private inner class Bridge {
         @JavascriptInterface
         fun call(method: String, argJson: String?, callbackId: String?): String? {
-            val split = method.lastIndexOf('.')
-            val target = javascriptObjects[if (split < 0) "" else method.substring(0, split)] ?: return null
-            val name = method.substring(split + 1)
+            val dotIndex = method.lastIndexOf('.')
+            val target = javascriptObjects[if (dotIndex < 0) "" else method.substring(0, dotIndex)] ?: return null
+            val name = method.substring(dotIndex + 1)
             val candidates = target.javaClass.methods.filter {
                 it.name == name && it.isAnnotationPresent(JavascriptInterface::class.java)
             }

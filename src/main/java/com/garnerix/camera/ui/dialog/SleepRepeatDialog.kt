@@ -29,7 +29,7 @@ class SleepRepeatDialog(
 
 
     interface OnRepeatListener {
-        fun onRepeat(stopRecord: String)
+        fun onRepeat(repeatDays: String)
     }
 
     internal val allWeekNames = "周一周二周三周四周五周六周日"
