@@ -39,7 +39,7 @@ class CallbackHub(
      * reused by any number of callers.
      */
     companion object {
-        val responsePair = CallbackHub(0)
+        val verificationInitListener = CallbackHub(0)
 
         val responseListOne = CallbackHub(1)
 
@@ -61,7 +61,7 @@ class CallbackHub(
 
         val responseTupleOne = CallbackHub(10)
 
-        val responseTupleTwo = CallbackHub(11)
+        val aylaApSsidFilter = CallbackHub(11)
 
         val responseTupleThree = CallbackHub(12)
 
@@ -71,9 +71,9 @@ class CallbackHub(
 
         val responseTupleSix = CallbackHub(15)
 
-        val responseTupleSeven = CallbackHub(16)
+        val cameraPermissionRationale = CallbackHub(16)
 
-        val responseTupleEight = CallbackHub(17)
+        val storagePermissionRationale = CallbackHub(17)
 
         val responseTupleNine = CallbackHub(18)
 
@@ -97,7 +97,7 @@ class CallbackHub(
 
         val responseTupleNineteen = CallbackHub(29)
 
-        val permissionResTuple = CallbackHub(28)
+        val permissionRationale = CallbackHub(28)
     }
 
     /**

@@ -21,14 +21,14 @@ class PhotoPermissionClickListener(
             0 -> {
                 dialog.dismiss()
                 val utils = PermissionUtils.permission("STORAGE")
-                utils.rationale(CallbackHub.responseTupleEight)
+                utils.rationale(CallbackHub.storagePermissionRationale)
                 utils.callback(ChoosePhotoDialogAction(activity))
                 utils.request()
             }
             else -> {
                 dialog.dismiss()
                 val utils = PermissionUtils.permission("CAMERA", "STORAGE")
-                utils.rationale(CallbackHub.responseTupleSeven)
+                utils.rationale(CallbackHub.cameraPermissionRationale)
                 utils.callback(CallbackDispatcher(activity, 16))
                 utils.request()
             }

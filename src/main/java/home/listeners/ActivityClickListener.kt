@@ -58,7 +58,7 @@ class ActivityClickListener(private val activity: BaseActivity, private val mode
             2 -> {
                 (activity as QrCodeTransferHomeActivity).apply {
                     val requestWritePermission = PermissionUtils.permission("STORAGE")
-                    requestWritePermission.rationale(CallbackHub.permissionResTuple)
+                    requestWritePermission.rationale(CallbackHub.permissionRationale)
                     // The handler is built with this activity, so results are delivered back to
                     // it.
                     requestWritePermission.callback(QrScanResultHandler(this))

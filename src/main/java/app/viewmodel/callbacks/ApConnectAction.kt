@@ -26,7 +26,7 @@ class ApConnectAction(
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         wifiSetup.connectToDevice(
             5,
-            CallbackHub.responseTupleTwo,
+            CallbackHub.aylaApSsidFilter,
             ApDeviceScanCallback(viewModel, emitter as ObservableEmitter<String>)
         )
     }

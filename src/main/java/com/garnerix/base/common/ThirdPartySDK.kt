@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.QbSdk
 object ThirdPartySDK {
 
     fun init(app: AApplication) {
-        JVerificationInterface.init(app, CallbackHub.responsePair)
+        JVerificationInterface.init(app, CallbackHub.verificationInitListener)
         JPushInterface.init(app)
         if (!QbSdk.getIsInitX5Environment()) {
             QbSdk.initX5Environment(app, object : QbSdk.PreInitCallback {

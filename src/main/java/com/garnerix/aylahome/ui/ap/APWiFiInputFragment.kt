@@ -180,7 +180,7 @@ class APWiFiInputFragment : BaseFragment() {
         // 申请定位权限
         val permissions = arrayOf("LOCATION")
         val permissionUtils = PermissionUtils.permission(*permissions)
-        permissionUtils.rationale(CallbackHub.permissionResTuple)
+        permissionUtils.rationale(CallbackHub.permissionRationale)
         permissionUtils.callback(LocationPermissionCallback(this))
         permissionUtils.request()
     }

@@ -115,7 +115,7 @@ class NetConfigActivity : BaseActivity() {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        permissionUtils.rationale(CallbackHub.permissionResTuple)
+        permissionUtils.rationale(CallbackHub.permissionRationale)
         permissionUtils.callback(object : PermissionUtils.FullCallback {
             override fun onGranted(permissionsGranted: List<String>) {
                 // 检查 GPS 是否开启

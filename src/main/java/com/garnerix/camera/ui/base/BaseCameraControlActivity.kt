@@ -77,7 +77,7 @@ abstract class BaseCameraControlActivity : BaseCameraActivity() {
      */
     protected fun requestPermission(permission: String, function: () -> Unit) {
         val permissions = PermissionUtils.permission(permission)
-        permissions.rationale(CallbackHub.permissionResTuple)
+        permissions.rationale(CallbackHub.permissionRationale)
         permissions.callback(object : PermissionUtils.FullCallback {
             override fun onGranted(permissionsGranted: List<String>) {
                 function()

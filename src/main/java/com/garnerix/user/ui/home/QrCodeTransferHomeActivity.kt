@@ -53,7 +53,7 @@ class QrCodeTransferHomeActivity : BaseActivity() {
     }
 
     private fun checkPermission(savedInstanceState: Bundle?) {
-        PermissionUtils.permission("CAMERA").rationale(CallbackHub.permissionResTuple).callback(ScanPermissionCallback(this, savedInstanceState)).request()
+        PermissionUtils.permission("CAMERA").rationale(CallbackHub.permissionRationale).callback(ScanPermissionCallback(this, savedInstanceState)).request()
     }
 
     // Two payload formats: "sw@" followed by AES hex of "a#b#c", or Base64 JSON wrapping AES hex of a JSON bean
