@@ -389,7 +389,7 @@ class MultiListener(
         when (kind) {
             12 -> {
                 val activity = target as ScanActivity
-                val createScanActivity = arg as Bundle
+                val savedInstanceState = arg as Bundle
                 if (granted) {
                     // The box is a square of side viewfinderSize, centred on half of the app screen width
                     // horizontally and half of its height vertically. For example, 1080, 2000 and a size
@@ -411,7 +411,7 @@ class MultiListener(
                     activity.remoteView?.setOnResultCallback(CallbackDispatcher(activity, 0xf))
                     // The view gets onCreate with the activity's bundle before it is attached to
                     // previewView, and onResume only after attaching.
-                    activity.remoteView?.onCreate(createScanActivity)
+                    activity.remoteView?.onCreate(savedInstanceState)
                     activity.findViewById<FrameLayout>(R.id.previewView)
                         .addView(
                             activity.remoteView,
@@ -441,7 +441,7 @@ class MultiListener(
                 // activity type, the previewView id, the result callback kind and the dialog
                 // listeners.
                 val activity = target as ScanQRCodeActivity
-                val createScanActivity = arg as Bundle
+                val savedInstanceState = arg as Bundle
                 if (granted) {
                     val screenW = ScreenUtils.getAppScreenWidth()
                     val screenH = ScreenUtils.getAppScreenHeight()
@@ -457,7 +457,7 @@ class MultiListener(
                         .setFormat(0)
                         .build()
                     activity.remoteView?.setOnResultCallback(CallbackDispatcher(activity, 0x14))
-                    activity.remoteView?.onCreate(createScanActivity)
+                    activity.remoteView?.onCreate(savedInstanceState)
                     activity.findViewById<FrameLayout>(CameraR.id.previewView)
                         .addView(
                             activity.remoteView,
@@ -482,9 +482,9 @@ class MultiListener(
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val adapterData = target as RoomAdapter
+        val roomAdapter = target as RoomAdapter
         val familyAdapter = arg as FamilyAdapter
-        val roomId = (adapterData.data[position] as LightingManagement).roomId
+        val roomId = (roomAdapter.data[position] as LightingManagement).roomId
         when (view.id) {
             // ctv_all passes 0 and ctv_light passes 1 with the same roomId. Clicks on any other
             // child view are ignored.

@@ -190,9 +190,9 @@ class MultiClickListener private constructor(
             6 -> {
                 val dialog = item as CommonDialog
                 val activityGroupCreate = adapter as GroupDeviceManagerActivity
-                val editText = holder as String
+                val groupName = holder as String
 
-                activityGroupCreate.onCreateGroupConfirmClick(dialog, editText, view)
+                activityGroupCreate.onCreateGroupConfirmClick(dialog, groupName, view)
             }
 
             7 -> {

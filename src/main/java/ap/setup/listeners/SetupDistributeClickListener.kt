@@ -69,29 +69,29 @@ class SetupDistributeClickListener(
                         return
                     }
 
-                    val create = ProgressLoading.create(activity)
-                    create.showIfNotShowing()
+                    val loading = ProgressLoading.create(activity)
+                    loading.showIfNotShowing()
                     // A new 8-character home password is generated on every attempt, before the
                     // flow is built.
                     apViewModel.setupToken = AppUtil.randomString(8)
 
                     // Gateway address of the current Wi-Fi connection
                     val wifiManager = Utils.getApp().getSystemService("wifi") as WifiManager?
-                    val APIpAddress = if (wifiManager == null) {
+                    val apIpAddress = if (wifiManager == null) {
                         ""
                     } else {
                         Formatter.formatIpAddress(wifiManager.dhcpInfo.gateway)
                     }
                     // Points the setup's channel and device IP at that address via reflection
                     synchronized(setup) {
-                        setup.deviceIp = APIpAddress
+                        setup.deviceIp = apIpAddress
                         // setupChannel must be assigned before the field copy below, which reads
                         // it back from setup.
                         AylaClearTextWifiSetupChannel::class.java.getDeclaredConstructor(
                             String::class.java
                         ).apply {
                             isAccessible = true
-                        }.newInstance(APIpAddress).let {
+                        }.newInstance(apIpAddress).let {
                             setup.setupChannel = it
                         }
                         // Keeps the private channel inside aylaSetup the same object as
@@ -102,7 +102,7 @@ class SetupDistributeClickListener(
                         setup.aylaSetup.javaClass.getDeclaredMethod("setSetupDeviceIp", String::class.java)
                             .apply {
                                 isAccessible = true
-                            }.invoke(setup.aylaSetup, APIpAddress)
+                            }.invoke(setup.aylaSetup, apIpAddress)
                     }
 
                     val observable = Observable.just(Unit)
@@ -114,8 +114,8 @@ class SetupDistributeClickListener(
                     // so it runs on success and on error alike.
                     val disposable = ObservableDoFinally(observable, ManualApConnect(setup))
                         .subscribe(
-                            LoadingResultConsumer(create, apViewModel, 0),
-                            LoadingResultConsumer(create, apViewModel, 1)
+                            LoadingResultConsumer(loading, apViewModel, 0),
+                            LoadingResultConsumer(loading, apViewModel, 1)
                         )
                     // Kept on the view model so the flow can be disposed from elsewhere; each
                     // click replaces the previous reference.

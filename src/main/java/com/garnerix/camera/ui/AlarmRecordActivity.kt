@@ -32,7 +32,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
     AlarmRecordListFragment.OnRefreshListener {
 
     var isManager: Boolean = false
-    var isEditMode: Boolean = false
+    var isAllSelected: Boolean = false
     var deviceId: String? = null
     var isAllTabSelected: Boolean = true
 
@@ -193,7 +193,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
                             }
                         }
                     }
-                    if (isEditMode) {
+                    if (isAllSelected) {
                         allFragment.adapter.selectAll = false
                     }
                     allFragment.adapter.notifyDataSetChanged()
@@ -250,9 +250,8 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.tvSelectAll) {
-            // Here isEditMode tracks whether everything is selected, so each tap toggles between
-            // select all and clear.
-            val isSelectAll = !isEditMode
+            // Each tap toggles between select all and clear.
+            val isSelectAll = !isAllSelected
             if (allFragment.adapter.data.isEmpty()) return
             tvSelectAll.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 if (isSelectAll) R.drawable.ic_select_all else R.drawable.ic_unselect_all,
@@ -270,7 +269,7 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
             tvDelete.setTextColor(Color.parseColor(if (isSelectAll) "#EC2D30" else "#4DEC2D30"))
             tvDelete.isEnabled = isSelectAll
             tvRead.isEnabled = isSelectAll
-            isEditMode = isSelectAll
+            isAllSelected = isSelectAll
         }
     }
 
@@ -282,11 +281,11 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
         favoritesFragment.refreshListener = null
     }
 
-    override fun onSelectStatusChanged(isEditMode: Boolean, selected: Boolean) {
+    override fun onSelectStatusChanged(allSelectStatus: Boolean, selected: Boolean) {
         // true means all items are selected, so both actions are enabled. Otherwise they follow
         // whether anything is selected.
-        this.isEditMode = isEditMode
-        if (isEditMode) {
+        this.isAllSelected = allSelectStatus
+        if (allSelectStatus) {
             tvSelectAll.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.ic_select_all,
                 0,
@@ -323,6 +322,6 @@ class AlarmRecordActivity : BaseCameraActivity(), View.OnClickListener,
         tvDelete.setTextColor(Color.parseColor("#4DEC2D30"))
         tvDelete.isEnabled = false
         tvRead.isEnabled = false
-        isEditMode = false
+        isAllSelected = false
     }
 }
