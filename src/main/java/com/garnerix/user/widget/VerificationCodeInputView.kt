@@ -44,6 +44,9 @@ class VerificationCodeInputView(context: Context, attrs: AttributeSet?) : ViewGr
     private var normalBackground: Drawable? = null
     //输入完成的监听器
     private var listener: Listener? = null
+    // Counts submitted codes, so a call whose own edits re-ran the watcher and submitted does not
+    // submit again.
+    private var submitCount = 0
 
     companion object {
         private const val FIRST_INDEX = 0
@@ -74,6 +77,7 @@ class VerificationCodeInputView(context: Context, attrs: AttributeSet?) : ViewGr
             // removed, so pasting "1234" into one box keeps "1", carries "2" and drops "34".
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
+                    val submitsBefore = submitCount
                     var cache: String? = null
                     //在中间插入了字符
                     if (s.length > 1) {
@@ -127,7 +131,8 @@ class VerificationCodeInputView(context: Context, attrs: AttributeSet?) : ViewGr
                     Log.d("VerificationCode", "checkAndCommit:" + builder.toString())
                     // The listener must be an ActivityEventHandler whose activity is a
                     // SendSmsCodeActivity; any other listener fails the cast below.
-                    if (complete && listener != null) {
+                    if (complete && listener != null && submitCount == submitsBefore) {
+                        submitCount++
                         count = childCount
                         for (index in 0 until count) {
                             val childView = getChildAt(index)

@@ -113,8 +113,16 @@ class LoginJobTest {
         app.tap("验证码登录").enterPhone("13800000001", "获取验证码")
         app.until("SMS screen") { top is SendSmsCodeActivity }
         val code = app.server.sms["13800000001"]!!
-        app.enterCode(if (code == "000000") "111111" else "000000")
+        val wrong = if (code == "000000") "111111" else "000000"
+        // Two characters landing in the last box at once submit the code only once.
+        val login = app.server.handler("POST", "/api/v1/miya/user/login")!!
+        val logins = java.util.concurrent.atomic.AtomicInteger()
+        app.server.on("POST", "/api/v1/miya/user/login") { logins.incrementAndGet(); login.handle(it) }
         val boxes = app.top.findViewById<VerificationCodeInputView>(R.id.verificationCodeEditText)
+        app.enterCode(wrong.dropLast(1))
+        (boxes.getChildAt(wrong.length - 1) as EditText).setText(wrong.last() + "9")
+        app.settle()
+        assertEquals(1, logins.get())
         assertTrue(app.top is SendSmsCodeActivity)
         assertEquals("", (boxes.getChildAt(0) as EditText).text.toString())
         assertEquals("", prefs.getString("token"))
