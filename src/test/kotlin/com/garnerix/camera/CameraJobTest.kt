@@ -84,7 +84,8 @@ class CameraJobTest {
 
     /** The camera's QR label held up to the scanner. */
     private fun scan(app: AppDriver, code: String) {
-        app.until("scanner") { top is ScanQRCodeActivity && (top as ScanQRCodeActivity).remoteView != null }
+        // The scanner's preview shows on the screen.
+        app.until("scanner") { top is ScanQRCodeActivity && (top as ScanQRCodeActivity).remoteView?.let { it.isShown && it.height > 0 } == true }
         val scanner = app.top as ScanQRCodeActivity
         val field = scanner.remoteView!!.javaClass.getDeclaredField("onResultCallback").apply { isAccessible = true }
         (field.get(scanner.remoteView) as OnResultCallback).onResult(arrayOf(HmsScan(code)))
@@ -95,7 +96,8 @@ class CameraJobTest {
     private fun cameraReads(app: AppDriver, uid: String) {
         val qr = ProduceQRCodeActivity::class.java.getDeclaredField("qrContent").apply { isAccessible = true }
             .get(app.top) as String
-        val (ssid, _, token) = qr.split(",").map { String(Base64.decode(it, Base64.NO_WRAP)) }
+        val (ssid, password, token) = qr.split(",").map { String(Base64.decode(it, Base64.NO_WRAP)) }
+        assertEquals("home,12345", password)
         post(app, "standin/camera/$uid/setup", JsonObject().apply { addProperty("ssid", ssid); addProperty("token", token) })
     }
 
@@ -129,7 +131,7 @@ class CameraJobTest {
         app.until("reset guide") { texts().any { it.contains("复位键") } }
         click(app, R.id.btn_next)
         app.until("Wi-Fi step") { top.findViewById<View>(R.id.iv_pwd) != null }
-        app.top.findViewById<InputView>(R.id.iv_pwd).setText("home12345")
+        app.top.findViewById<InputView>(R.id.iv_pwd).setText("home,12345")
         click(app, R.id.btn_next)
         app.until("QR code for the camera") { top is ProduceQRCodeActivity }
         cameraReads(app, "QRKEY0000000001")
@@ -423,6 +425,17 @@ class CameraJobTest {
         assertEquals(android.graphics.Color.parseColor("#ADB2C0"), title(0))
         assertEquals(android.graphics.Color.parseColor("#4E565F"), title(1))
         return page
+    }
+
+    @Test
+    fun cloudPanelIsRebuiltWithTheScreen() {
+        val app = cameraPage()
+        click(app, R.id.ivCloud)
+        // The system saves the page and builds it again from that state, as after a process restore.
+        val state = android.os.Bundle()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(app.top, state)
+        val rebuilt = Robolectric.buildActivity(CameraControlActivity::class.java, app.top.intent).setup(state).get()
+        assertTrue(rebuilt.supportFragmentManager.fragments.any { it is com.garnerix.camera.ui.fragment.CloudControlFragment })
     }
 
     /** The first position of the favourites' grid. */

@@ -63,12 +63,12 @@ class ProduceQRCodeActivity : BaseActivity(), CoroutineScope {
             .joinToString("")
             .lowercase()
 
-        // QR payload: the first two comma-separated parts of netdata and the token, each Base64-encoded
+        // QR payload: the SSID and password from netdata and the token, each Base64-encoded
         qrContent = netdata?.let {
             buildString {
-                // netdata must contain at least one comma, or parts[1] throws; anything after the
-                // second part is dropped.
-                val parts = it.split(",")
+                // netdata must contain at least one comma, or parts[1] throws. It is split at the
+                // first comma only, so a password that holds commas stays whole.
+                val parts = it.split(",", limit = 2)
 
                 val enc = Base64.encodeToString(parts[0].toByteArray(), Base64.NO_WRAP)
                 val secondPart = parts[1]

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
+import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -138,6 +139,7 @@ class ScanQRCodeActivity : BaseCameraActivity() {
                     // The view exists only after camera permission is granted, which is why every
                     // lifecycle override null-checks it.
                     remoteView!!.onCreate(savedInstanceState)
+                    findViewById<FrameLayout>(R.id.previewView).addView(remoteView)
                     // 扫描监听:扫描结果通过onResult监听返回
                     remoteView!!.setOnResultCallback { result ->
                         if (result.isNotEmpty() && result[0] != null && result[0].originalValue.isNotEmpty()) {

@@ -15,7 +15,8 @@ import com.garnerix.camera.ui.CameraControlDelegate
 import com.blankj.utilcode.util.ScreenUtils
 import kotlinx.android.synthetic.main.fragment_cloud_control.*
 
-class CloudControlFragment(private val showFavorite: Boolean, private val listener: OnCloudListener?) : BaseFragment() {
+// Defaults give the no-argument constructor that the system uses to rebuild the fragment.
+class CloudControlFragment(private val showFavorite: Boolean = true, private val listener: OnCloudListener? = null) : BaseFragment() {
 
     private var controlDelegate: CameraControlDelegate? = null
 

@@ -39,11 +39,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+// Defaults give the no-argument constructor that the system uses to rebuild the fragment.
 class FavoriteFragment(
-    private var addEnabled: Boolean,
-    private val cuId: Int?,
-    private val deviceId: String?,
-    internal val cloudListener: OnCloudListener?
+    private var addEnabled: Boolean = false,
+    private val cuId: Int? = null,
+    private val deviceId: String? = null,
+    internal val cloudListener: OnCloudListener? = null
 ) : BaseFragment() {
 
     internal var cameraControlDelegate: CameraControlDelegate? = null
