@@ -60,7 +60,7 @@ class MediaFetchRepository(
         get() =  mMediaFetch != null && mode == Mode.PLAY
 
     fun connectCamera() {
-        CameraTask(this).executeOnExecutor(
+        CameraTask(this).also { taskManager.addTask(it) }.executeOnExecutor(
             AsyncTask.THREAD_POOL_EXECUTOR
         )
     }

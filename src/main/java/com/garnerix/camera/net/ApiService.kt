@@ -40,6 +40,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * Retrofit declarations. Call methods run only when executed or enqueued, Observable methods when
@@ -77,7 +78,7 @@ interface ApiService {
 
     @GET
     @Streaming
-    fun download(): Call<ResponseBody>
+    fun download(@Url url: String): Call<ResponseBody>
 
     @POST("/api/v1/miya/room")
     fun createRoom(@Body requestBody: RequestBody): Call<BaseResp<String>>
