@@ -394,6 +394,8 @@ class DistributionNetworkPresenter :
                 .observeOn(Schedulers.newThread())
         ) as Observable<Any>)
             .onErrorResumeNext(ErrorConvert())
+            // Also released when the request ends without a result or is disposed at ON_DESTROY.
+            .doFinally { lock.countDown() }
             .to(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(lifecycleProvider, Lifecycle.Event.ON_DESTROY)
@@ -406,8 +408,8 @@ class DistributionNetworkPresenter :
                 {
                     lock.countDown()
                 })
-        // Blocks the calling thread until the removal request finishes. Both the success and error
-        // callbacks count down, so this returns true whatever the outcome.
+        // Blocks the calling thread until the removal request finishes or is disposed. This
+        // returns true whatever the outcome.
         lock.await()
         return true
     }

@@ -83,7 +83,8 @@ class HongyanDistributionNetworkPresenter @Inject constructor() : BasePresenter<
         var isSuccess = false
         val latch = CountDownLatch(1)
          excuteThread(
-            categoryService.removeALlDeviceReleation(productKey,deviceName),
+            // Unsubscribing (after a result, an empty completion or disposal) also releases the latch.
+            categoryService.removeALlDeviceReleation(productKey,deviceName).doOnUnsubscribe { latch.countDown() },
             object : BaseThreadSubscriber<String>() {
                 override fun onNext(t: String) {
                     isSuccess = true
@@ -97,7 +98,7 @@ class HongyanDistributionNetworkPresenter @Inject constructor() : BasePresenter<
                     latch.countDown()
                 }
             }, lifecycleProvider)
-        // There is no timeout, so this returns only after onNext or onError has run.
+        // There is no timeout, so this returns only once the request has ended or been disposed.
         latch.await()
         return isSuccess
     }
