@@ -187,11 +187,12 @@ public class HttpHelper {
             // This uses the same channel-code key as the request body and the response.
             CryptoUtil cipher = new CryptoUtil(CzlyInit.getInstance().getChannelCode());
             authStr = cipher.encrypt(authStr);
+            // Only the encrypted text is sent; if encryption throws, no Authorization header is.
+            headers.put("Authorization", authStr);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        headers.put("Authorization", authStr);
         return headers;
     }
 

@@ -47,7 +47,6 @@ public final class ShellUtils2 {
             os.writeBytes("exit" + LINE_SEPARATOR);
             os.flush();
 
-            result = process.waitFor();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -71,6 +70,8 @@ public final class ShellUtils2 {
                     }
                 }
             }
+            // Waited for after the output is read, so a full pipe cannot keep the command from ending.
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
