@@ -10,8 +10,8 @@ class DeviceStatusClickListener(private val activity: DeviceStatusManagerActivit
     }
 
     /**
-     * type 0 leaves without confirming. Any other type posts confirmEvent for the view model's
-     * observers.
+     * type 0 leaves without confirming. Any other type (confirm) posts clearFlow, on which the shown
+     * value fragment sends the chosen status.
      */
     override fun onClick(v: View?) {
         when (type) {

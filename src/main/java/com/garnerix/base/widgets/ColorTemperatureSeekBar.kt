@@ -97,10 +97,10 @@ class ColorTemperatureSeekBar @JvmOverloads constructor(
         if (bitmapDirty) {
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888)
             bitmap?.let {
-                // Cleared before draw(), because draw() re-enters onDraw and would otherwise
-                // snapshot again.
                 bitmapDirty = false
-                this.draw(Canvas(bitmap!!))
+                // Only the gradient goes into the snapshot, so samples never pick up the thumb or
+                // the centre line.
+                Canvas(bitmap!!).drawPath(bgPath, bgPaint)
             }
             // Gives the thumb its initial colour from the snapshot at its starting position.
             sampleColorAt(thumbX.toInt())

@@ -66,15 +66,15 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attrs: 
         rightImv.setOnClickListener {
             controlListener?.onAdd()
         }
-        // While the switch is on, reduce and add are disabled. Turning it off enables them again.
+        // While the switch is on, reduce and add are enabled. Turning it off disables them again.
         // The listener is told only after both buttons are updated.
         checkBox.setOnCheckedChangeListener { _, isOpen ->
             if (isOpen) {
-                leftImv.isEnabled = false
-                rightImv.isEnabled = false
-            } else {
                 leftImv.isEnabled = true
                 rightImv.isEnabled = true
+            } else {
+                leftImv.isEnabled = false
+                rightImv.isEnabled = false
             }
             controlListener?.onOpenSwitch(isOpen)
         }

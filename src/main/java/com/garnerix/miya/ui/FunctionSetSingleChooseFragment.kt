@@ -96,9 +96,8 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
 
                 startActivity<SceneSettingActivity>()
             } else if (AppData.sceneType == 1) {
-                // sceneType changes before the duplicate check, so it stays 2 even when the click
-                // is rejected. The next pick in this fragment then goes through the action branch.
-                AppData.sceneType = 2
+                // sceneType changes to 2 only after the duplicate check passes, so a rejected
+                // click leaves the next pick in this fragment a trigger condition.
                 condition.sourceDeviceId = condition1!!.deviceId
                 condition.sourceDeviceType = condition1.deviceType //触发源
                 condition.rightValue = condition1.rightValue
@@ -129,6 +128,7 @@ class FunctionSetSingleChooseFragment : BaseMvpFragment<FunctionSingleChoosePres
                         }
                     }
                 }
+                AppData.sceneType = 2
                 // After a trigger condition is chosen, the flow continues with device selection
                 // instead of the scene settings screen.
                 startActivity<ChooseDeviceActivity>() //属性变化时跳转
