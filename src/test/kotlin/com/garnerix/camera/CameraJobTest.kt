@@ -285,10 +285,17 @@ class CameraJobTest {
         assertEquals("0", camera(app, "DSN-IPC-0002").getAsJsonObject("params").get("device_dormancy_status").asString)
     }
 
+    /** Opens the day's recordings; the card's first one of the day ends at 00:06, which a run just after midnight waits for. */
+    private fun watchRecordings(app: AppDriver) {
+        val wait = java.time.Duration.between(java.time.LocalTime.now(), java.time.LocalTime.of(0, 6, 5))
+        if (!wait.isNegative && wait.toMinutes() < 10) Thread.sleep(wait.toMillis())
+        click(app, R.id.tvWatchVideo)
+    }
+
     @Test
     fun daysRecordingsListAndOnePlaysThenOffline() {
         val app = cameraPage()
-        click(app, R.id.tvWatchVideo)
+        watchRecordings(app)
         app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
         app.tap("00:01:00 ~ 00:06:00")
         app.until("playing") {
@@ -309,7 +316,7 @@ class CameraJobTest {
     @Test
     fun recordingOpenedFiveTimesStillPlays() {
         val app = cameraPage()
-        click(app, R.id.tvWatchVideo)
+        watchRecordings(app)
         app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
         repeat(5) {
             app.tap("00:01:00 ~ 00:06:00").until("playing") { top is VideoPlaybackActivity && top.findViewById<View>(R.id.iv_Play).isSelected }
@@ -488,7 +495,7 @@ class CameraJobTest {
     @Test
     fun linkCountIsCheckedOnOpening() {
         val app = cameraPage()
-        click(app, R.id.tvWatchVideo)
+        watchRecordings(app)
         app.until("recordings of today") { top is StorageVideoActivity && texts().contains("00:01:00 ~ 00:06:00") }
         // Five phones watch the camera: a recording does not start.
         post(app, "standin/camera/DSN-IPC-0002/state", JsonObject().apply { addProperty("p2pNum", 5) })
