@@ -25,11 +25,11 @@ class ColorLightCheckListener(private val fragment: ColorLightFragment, private 
                 fragment.view!!.findViewById<ProgressSeekBar>(R.id.seekBar_light).alpha = if (isChecked) 1.0F else 0.3F
                 // Reports false only when both this switch and sb_color_value are off. For
                 // example, turning this off while sb_color_value is on still reports true.
-                fragment.checkListener.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_color_value).isChecked else isChecked)
+                fragment.checkListener?.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_color_value).isChecked else isChecked)
             }
             else -> {
                 fragment.view!!.findViewById<ColorPickView>(R.id.colorPick).alpha = if (isChecked) 1.0F else 0.3F
-                fragment.checkListener.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_light).isChecked else isChecked)
+                fragment.checkListener?.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_light).isChecked else isChecked)
             }
         }
     }

@@ -22,11 +22,11 @@ class WhiteLightCheckListener(private val fragment: WhiteLightFragment, private 
                 fragment.view!!.findViewById<ProgressSeekBar>(R.id.seekBar_light).alpha = if (isChecked) 1.0F else 0.3F
                 // Reports false only when both this switch and sb_color_temp are off. Turning one
                 // off while the other stays on still reports true.
-                fragment.checkListener.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_color_temp).isChecked else isChecked)
+                fragment.checkListener?.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_color_temp).isChecked else isChecked)
             }
             else -> {
                 fragment.view!!.findViewById<ColorTemperatureSeekBar>(R.id.seekBar_color_temp).alpha = if (isChecked) 1.0F else 0.3F
-                fragment.checkListener.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_light).isChecked else isChecked)
+                fragment.checkListener?.onCheckChanged(if (!isChecked) fragment.view!!.findViewById<SwitchButton>(R.id.sb_light).isChecked else isChecked)
             }
         }
     }

@@ -241,6 +241,20 @@ class CameraJobTest {
         app.until("changed") { top is PictureSettingsActivity }.until("shown") { texts().contains("每天（22:00-06:00）") }
     }
 
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun sleepPlanSwitchedOnFirstIsSavedOnBack() {
+        val app = cameraPage().setting("画面与声音").until("plan row") { texts().contains("未设置") }.tap("休眠计划")
+        // Switched on before its days are set, the plan stays open to be set up.
+        app.tapId("switch_button")
+        assertTrue(app.top is SleepPlanActivity)
+        app.pickTime("开始时间", "22", "00").tap("结束时间").scroll(R.id.wheelHourView, "07").scroll(R.id.wheelMinuteView, "00").tap("完成")
+        app.tap("重复周期").tap("每天").tap("确定").tapId("iv_left")
+        app.until("saved") { top is PictureSettingsActivity }.until("shown") { texts().contains("每天（22:00-07:00）") }
+        val plan = camera(app, "DSN-IPC-0002").getAsJsonObject("params").getAsJsonObject("scheduled_dormancy_plan").getAsJsonArray("value_list")[0].asJsonObject
+        assertEquals(1, plan.get("status").asInt)
+    }
+
     /** Opens the bedroom camera's page from the device list and waits for its picture. */
     private fun cameraPage(app: AppDriver = start()): AppDriver {
         app.until("device list") { texts().contains("客厅摄像机") }

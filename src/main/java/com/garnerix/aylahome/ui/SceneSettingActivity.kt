@@ -260,7 +260,8 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                             restoreActionMap[index] = action
                         } else {
                             // One stored action expands into one action per musicList entry, each
-                            // at its own music.index. A repeated index keeps the later entry.
+                            // at its own music.index. A repeated index keeps the later entry; an
+                            // other action already placed there moves to the next free key.
                             for (music in GsonUtils.fromJson(action.rightValue, MusicPayload::class.java).music) {
                                 val mergedAction = BaseSceneBean.Action()
                                 mergedAction.leftValue = action.leftValue
@@ -270,6 +271,9 @@ class SceneSettingActivity : BasicMvpActivity<SceneSettingView, SceneSettingPres
                                 mergedAction.linkDeviceType = action.linkDeviceType
                                 mergedAction.rightValue = music.musicId
                                 mergedAction.valueName = music.musicName
+                                restoreActionMap[music.localIndex]?.takeIf { it.leftValue != "media_name" }?.let {
+                                    restoreActionMap[findUnusedActionIndex(music.localIndex + 1, restoreActionMap.keys.toList())] = it
+                                }
                                 restoreActionMap[music.localIndex] = mergedAction
                             }
                         }

@@ -124,7 +124,9 @@ class SleepPlanActivity : BaseCameraActivity() {
         findViewById<SwitchItemView>(R.id.siv_plan).setOnCheckedChangeListener(object : SwitchItemView.OnCheckedChangeListener{
             override fun onCheckedChanged(view: SwitchItemView, checked: Boolean) {
                 // Every toggle sends the plan right away with the new status, and on success the
-                // activity closes.
+                // activity closes. A plan switched on before its repeat days are set is sent by the
+                // back button once they are.
+                if (checked && repeatDesc.isNullOrEmpty()) return
                 deviceId?.let { setSleepPlan(serviceKey,it,if (checked) 1 else 0) }
             }
         })

@@ -92,6 +92,18 @@ class SceneJobTest {
     }
 
     @Test
+    fun editorKeepsTheActionThatAnOldMusicActionsSongTakesThePlaceOf() {
+        val app = AppDriver()
+        // An older app stored a music action as its songs, each at its own place among the actions.
+        val song = "{\"music\":[{\"musicId\":\"60054701923\",\"musicName\":\"晴天\",\"length\":1,\"playStatus\":1,\"localIndex\":0}],\"version\":\"1.0\",\"timestamp\":0}"
+        app.scene(702).getAsJsonObject("action").getAsJsonArray("items").add(JsonObject().apply {
+            addProperty("targetDeviceId", "DSN-A6-0001"); addProperty("leftValue", "media_name"); addProperty("rightValue", song)
+        })
+        scenesTab(app).click("设备联动").waitFor("automations shown") { seek("有人经过开灯") }.click("有人经过开灯")
+        assertEquals(listOf("media_name", "power"), (app.top as SceneSettingActivity).actionAdapter.data.map { it.leftValue })
+    }
+
+    @Test
     fun oneKeySceneOfTwoLampsAndADelayRuns() {
         val app = scenesTab()
         app.clickId(R.id.iv_intelligence_add).click("一键执行")

@@ -27,7 +27,8 @@ import kotlinx.coroutines.launch
  * values to string values, covering only the parts whose switches are on, and passes it to
  * emitGroupAction.
  */
-class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener) : BaseFragment(),
+// The default gives the no-argument constructor that the system uses to rebuild the fragment.
+class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener? = null) : BaseFragment(),
     ColorPickView.OnColorPickListener {
     private var whiteValue: Int? = DEFAULT_INDEX //白色亮度
     private var saturation: Int? = DEFAULT_INDEX //饱和度
@@ -65,7 +66,7 @@ class ColorLightFragment(val checkListener: WhiteLightFragment.OnCheckListener) 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ProgressSeekBar>(R.id.seekBar_light).setIcon(R.drawable.ic_adjust_brig)
         requireView().findViewById<ColorPickView>(R.id.colorPick).setColorListener(this)
-        checkListener.onCheckChanged(false)
+        checkListener?.onCheckChanged(false)
         requireView().findViewById<SwitchButton>(R.id.sb_light)
             .setOnCheckedChangeListener(ColorLightCheckListener(this, 0))
         requireView().findViewById<SwitchButton>(R.id.sb_color_value)

@@ -28,7 +28,8 @@ import kotlin.math.roundToInt
  * Edits brightness and colour temperature for the view model's group ability, and on each
  * clearFlow emission sends the values whose switches are on.
  */
-class WhiteLightFragment(internal val checkListener: OnCheckListener) : BaseFragment() {
+// The default gives the no-argument constructor that the system uses to rebuild the fragment.
+class WhiteLightFragment(internal val checkListener: OnCheckListener? = null) : BaseFragment() {
     interface OnCheckListener {
         fun onCheckChanged(isChecked: Boolean)
     }
