@@ -613,7 +613,7 @@ class CallbackDispatcher(
                         if (tvEdit.text == "完成" || item.index == -1)
                             it.showAddDialog(item)
                         else
-                            it.cloudListener?.onPointDeleted(item.index)
+                            it.cloudListener?.onPointSelected(item.index)
                     }
 
                     com.garnerix.camera.R.id.ivDelete -> {

@@ -240,8 +240,13 @@ public class IdentifierManager {
                         TextUtils.isEmpty("WEBDID_DEBUG");
                     } finally {
                         // Runs on every exit from the binding block, including the early returns
-                        // above.
-                        helper.context.unbindService(helper.serviceConnection);
+                        // above. Unbinding a service that was never bound throws; that must not
+                        // skip the callback below.
+                        try {
+                            helper.context.unbindService(helper.serviceConnection);
+                        } catch (Throwable th) {
+                            TextUtils.isEmpty("WEBDID_DEBUG");
+                        }
                     }
                 } catch (Throwable th) {
                     TextUtils.isEmpty("WEBDID_DEBUG");

@@ -293,7 +293,7 @@ public class AuthRequester<T> {
                     }
                 }
             }
-            notifySuccess(1, "超时", 101005, null, AppState.getInstance().requestId);
+            notifyFailed(1, 101005, "超时");
         }
     }
 

@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.activity_device_setting.*
 class DeviceSettingActivity : BaseActivity() {
     /** 添加或更新配网设备 */
     lateinit var deviceSubBean: SubNode
-    private val roomAdapter = SelectRoomAdapter(1)
-    private val commonApi = NetWork.instance.createService(CommonApi::class.java)
+    val roomAdapter = SelectRoomAdapter(1)
+    val commonApi = NetWork.instance.createService(CommonApi::class.java)
     // Stays "" when no "id" extra is given. DeviceSettingSubmitSuccess reads it to fetch the
     // device detail.
     var deviceId: String = ""

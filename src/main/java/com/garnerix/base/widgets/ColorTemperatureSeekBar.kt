@@ -173,8 +173,9 @@ class ColorTemperatureSeekBar @JvmOverloads constructor(
                 // The colour is sampled at the finger position, not at thumbX.
                 sampleColorAt(pickedX.toInt())
                 seekBarListener.onProgressChanged(this, progress, true)
+                // ACTION_UP is handled like a move, then ends the touch as ACTION_CANCEL does.
+                if (event.action == MotionEvent.ACTION_UP) seekBarListener.onStopTrackingTouch(this)
             }
-            // onStopTrackingTouch fires only on ACTION_CANCEL. ACTION_UP is handled like a move.
             MotionEvent.ACTION_CANCEL -> {
                 seekBarListener.onStopTrackingTouch(this)
             }
@@ -192,14 +193,18 @@ class ColorTemperatureSeekBar @JvmOverloads constructor(
 
     fun setColors(colors: IntArray) {
         this.colors = colors
+        bitmapDirty = true
+        invalidate()
     }
 
     private var progress = 0
     /**
-     * This only stores the value. thumbX is recomputed from it in onSizeChanged.
+     * Stores the value and moves the thumb to it; onSizeChanged recomputes thumbX from it as well.
      */
     override fun setProgress(progress: Int) {
         this.progress = progress
+        thumbX = (progress * trackLength / max + thumbRadius)
+        invalidate()
     }
 
     override fun getProgress(): Int {

@@ -410,7 +410,7 @@ class CameraControlActivity : BaseCameraActivity(), IPCameraCallback,
     /**
      * 点击已有收藏位置：转到该预置点
      */
-    override fun onPointDeleted(index: Int) {
+    override fun onPointSelected(index: Int) {
         cameraDelegate?.preGo(index)
     }
 

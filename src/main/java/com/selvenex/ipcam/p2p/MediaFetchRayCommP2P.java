@@ -1131,9 +1131,12 @@ public class MediaFetchRayCommP2P extends MediaFetch {
                 return -7;
             }
         } else {
+            // Keyed fast open has no path: with both servers known it returns -2, and without them
+            // no fast open can run, which fails as opencamera() does then (-6).
             if (mVideoInfo.getTurn() != null && mVideoInfo.getStun() != null) {
                 return -2;
             }
+            return -6;
         }
         return 1;
     }

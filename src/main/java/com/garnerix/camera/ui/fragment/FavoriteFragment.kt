@@ -404,7 +404,7 @@ class FavoriteFragment(
     interface OnCloudListener {
         fun onAddPoint(point: IpcPoint)
 
-        fun onPointDeleted(index: Int)
+        fun onPointSelected(index: Int)
 
         fun onDismiss()
     }

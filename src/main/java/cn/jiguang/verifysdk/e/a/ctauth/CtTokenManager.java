@@ -205,14 +205,16 @@ public class CtTokenManager {
     }
 
     /**
-     * Failures, non-200 replies and non-zero results are only logged or dropped, and the listener
-     * is not called for them. On success the pool is shut down: tasks already queued still run,
-     * but no new ones are accepted.
+     * Failures, non-200 replies and non-zero results go to onFail, as in requestPreAuth. On
+     * success the pool is shut down: tasks already queued still run, but no new ones are accepted.
      */
     private NetworkRequestCallback redirectCallback = new NetworkRequestCallback() {
         @Override
         public void onFailure(int code, String msg, ConnectivityManager.NetworkCallback mCallback) {
             Logger.error("CtAuthor", "redirectCallback error:" + msg);
+            if (listener != null) {
+                listener.onFail(code, "redirect error:" + msg);
+            }
             if (mCallback != null) {
                 ConnectivityManager mCon = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -240,7 +242,11 @@ public class CtTokenManager {
                     if (!executor.isShutdown()) {
                         executor.shutdown();
                     }
+                } else if (listener != null) {
+                    listener.onFail(ctResponse.getResultCode(), ctResponse.getMessage());
                 }
+            } else if (listener != null) {
+                listener.onFail(code, content);
             }
             if (mCallback != null) {
                 ConnectivityManager mCon = (ConnectivityManager) context
